@@ -1,0 +1,18 @@
+package unnamed
+
+import kotlinx.coroutines.flow.FlowCollector
+
+class AbortOnPredicateFlow(
+    val predicate: suspend (Any?) -> Boolean,
+    val sink: ErrorHolder
+) : FlowCollector<Any?> {
+
+    override suspend fun emit(value: Any?) {
+        if (!predicate(value)) {
+            return
+        }
+        // The matching value is stored before the throw so the catcher can read it.
+        sink.value = value
+        throw AbortException(this)
+    }
+}

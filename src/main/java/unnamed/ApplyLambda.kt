@@ -1,0 +1,52 @@
+package unnamed
+
+/**
+ * Sends the stored Sink to sink once. create and invoke ignore endpoint and copy both fields into
+ * a new instance.
+ */
+class ApplyLambda : sld, Function2<cy1?, tv1?, Any?> {
+    @JvmField
+    var label: Int = 0
+
+    @JvmField
+    val sink: Sink2
+
+    @JvmField
+    val source: Sink
+
+    constructor(sink: Sink2, source: Sink, completion: tv1?) : super(2, completion) {
+        this.sink = sink
+        this.source = source
+    }
+
+    public override fun invokeSuspend(result: Any?): Any? {
+        val coroutine_suspended = ey1.COROUTINE_SUSPENDED
+        when (this.label) {
+            0 -> {
+                jhb.a(result)
+                val sink = this.sink
+                val source = this.source
+                // The label is set before the call, so a suspended send resumes into branch 1 and
+                // does not send a second time.
+                this.label = 1
+                val callResult = sink.send(source, this)
+                if (callResult === coroutine_suspended) {
+                    return coroutine_suspended
+                }
+            }
+            1 -> {
+                jhb.a(result)
+            }
+            else -> throw IllegalStateException("call to 'resume' before 'invoke' with coroutine")
+        }
+        return jke.a
+    }
+
+    override fun create(endpoint: Any?, completion: tv1?): tv1 {
+        return ApplyLambda(this.sink, this.source, completion)
+    }
+
+    override fun invoke(endpoint: cy1?, completion: tv1?): Any? {
+        return ApplyLambda(this.sink, this.source, completion).invokeSuspend(jke.a)
+    }
+}

@@ -1,0 +1,9 @@
+package unnamed
+
+class ArrayToListCollector<T> {
+
+    suspend fun collectTo(collector: FlowCollector2<List<T>>, elements: Array<T>) {
+        // asList wraps the array without copying, so later array writes show through.
+        collector.emit(elements.asList())
+    }
+}

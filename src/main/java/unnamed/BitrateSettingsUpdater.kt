@@ -1,0 +1,37 @@
+package unnamed
+
+class BitrateSettingsUpdater(
+    private val repository: Repository,
+    private val settings: SettingsHolder,
+    private val stateHolder: StateHolder
+) {
+    suspend fun update(scope: TaskScope) {
+        val option = (settings as BitrateSelection).option
+        // A missing option is tracked as "default".
+        val s = if (option == null) "default" else option.value.toString()
+        Logger.instance.track("settings", "changed_bitrate", s)
+
+        val value = stateHolder.getValue()
+        val result = (value as Wrapper).result
+        // Any result other than Success or Failure throws UnexpectedState.
+        if (result is Success) {
+            val content = result.value
+            // Empty is republished as is; Some updates its consumer with the selection and is
+            // rewrapped.
+            val updated = when (content) {
+                is Empty -> content
+                is Some -> {
+                    val consumer = content.value as BitrateConsumer
+                    val selected = (settings as BitrateSelection).option
+                    consumer.update(selected)
+                    Some(content.value)
+                }
+                else -> throw UnexpectedState()
+            }
+            ResultBox.publish(Success(updated))
+        } else if (result is Failure) {
+            // Failures are republished unchanged, without touching the consumer.
+            ResultBox.publish(result)
+        } else throw UnexpectedState()
+    }
+}

@@ -1,0 +1,12 @@
+package unnamed
+
+class BooleanMapper(
+    private val delegate: ValueCollector,
+) : ValueCollector {
+    override suspend fun emit(value: Any?) {
+        // Downstream receives only whether each Outcome succeeded, not the outcome itself.
+        val b = OutcomeChecker.isSuccess(value as Outcome)
+        delegate.emit(b)
+        return
+    }
+}

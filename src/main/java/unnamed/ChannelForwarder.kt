@@ -1,0 +1,11 @@
+package unnamed
+
+internal class ChannelForwarder(private val source: ChannelSource) {
+    /**
+     * Drains the source into the collector through a receiver sharing one CloseGuard.
+     */
+    suspend fun forward(collector: FlowCollector2) {
+        val guard = CloseGuard()
+        ChannelConsumer.consume(source, ForwardingReceiver(guard, collector))
+    }
+}

@@ -1,0 +1,14 @@
+package unnamed
+
+import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.flow.emitAll
+
+internal suspend fun FlowCollector<Any?>.collectWithFallback(host: Host, value: Selection?) {
+
+    // A null selection falls back to NoSelection instead of following stateFlow.
+    val flow = when {
+        value == null -> SingleValueFlow(NoSelection)
+        else -> ValueFlow(host.stateFlow, value)
+    }
+    emitAll(flow)
+}

@@ -1,0 +1,101 @@
+package unnamed
+
+/**
+ * Starts the session with content wrapped in a render group, and calls runner once the start
+ * finishes, whether it succeeds or throws.
+ */
+class ComposeWrapperLambda : sld, Function2<Application?, tv1?, Any?> {
+    @JvmField
+    var label: Int = 0
+
+    @JvmField
+    var app: Any? = null
+
+    @JvmField
+    val session: Session
+
+    @JvmField
+    val runner: Function0<Any?>
+
+    @JvmField
+    val content: Function3<Any?, Any?, Any?, Any?>
+
+    constructor(session: Session, runner: Function0<Any?>, content: Function3<Any?, Any?, Any?, Any?>, completion: tv1?) : super(2, completion) {
+        this.session = session
+        this.runner = runner
+        this.content = content
+    }
+
+    public override fun invokeSuspend(result: Any?): Any? {
+        val app = this.app as Application?
+        val coroutine_suspended = ey1.COROUTINE_SUSPENDED
+        when (this.label) {
+            0 -> {
+                jhb.a(result)
+                val runResult: Any?
+                try {
+                    val sessionRef = this.session
+                    val stableUid = 979300217
+                    val compileFlag = true
+                    val renderGroupRef = this.content
+                    val function: Function3<ContentScope?, uf1, Int, jke> = { scope, composer, changed ->
+                        renderGroup(renderGroupRef, scope, composer, changed)
+                    }
+                    val itemEmitter = l81(stableUid, compileFlag, function)
+                    // app is cleared before the call so the field does not hold it while
+                    // suspended. The local copy is what gets passed.
+                    this.app = null
+                    this.label = 1
+                    runResult = SessionRunner.start(app, sessionRef, itemEmitter, this)
+                } catch (e: Throwable) {
+                    runner.invoke()
+                    throw e
+                }
+                if (runResult === coroutine_suspended) {
+                    return coroutine_suspended
+                }
+            }
+            1 -> {
+                try {
+                    jhb.a(result)
+                } catch (e: Throwable) {
+                    runner.invoke()
+                    throw e
+                }
+            }
+            else -> throw IllegalStateException("call to 'resume' before 'invoke' with coroutine")
+        }
+        runner.invoke()
+        return jke.a
+    }
+
+    override fun create(app: Any?, completion: tv1?): tv1 {
+        val lambda = ComposeWrapperLambda(this.session, this.runner, this.content, completion)
+        lambda.app = app
+        return lambda
+    }
+
+    override fun invoke(app: Application?, completion: tv1?): Any? {
+        return (this.create(app, completion) as ComposeWrapperLambda).invokeSuspend(jke.a)
+    }
+
+    companion object {
+        @JvmStatic
+        fun renderGroup(function: Function3<Any?, Any?, Any?, Any?>, tw: ContentScope?, uf: uf1, i: Int): jke {
+            var bitKey: Int = i
+            if ((bitKey and 6) == 0) {
+                val cond = if (uf.d(tw)) 4 else 2
+                bitKey = bitKey or cond
+            }
+            val shiftCount = (bitKey and 0x13) != 18
+            val predicate: Int = bitKey and 1
+            if (uf.a(predicate, shiftCount)) {
+                function.invoke(tw, uf, bitKey and 0xe)
+            } else {
+                // Runs only when uf.a returns false, in place of calling function.
+                uf.h()
+            }
+            return jke.a
+        }
+    }
+}

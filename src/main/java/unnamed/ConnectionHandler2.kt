@@ -1,0 +1,17 @@
+package unnamed
+
+class ConnectionHandler2(private val bridge: ConnectionBridge) {
+
+    suspend fun collect(key: ConnectionKey, message: ConnectionMessage) {
+        val connections = bridge.registry.connections
+        // When the lookup yields null, the message is dropped without an error.
+        val connection = c84.a(
+            MatchingConnectionFlow(
+                connections,
+                key
+            )
+        ) as Connection? ?: return
+
+        connection.send(message)
+    }
+}

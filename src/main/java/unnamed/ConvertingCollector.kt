@@ -1,0 +1,10 @@
+package unnamed
+
+private class ConvertingCollector(private val delegate: FlowCollector2): FlowCollector2 {
+    override suspend fun emit(value: Any?) {
+        // Each value must be a StatusEntry; anything else, including null, makes the cast throw.
+        delegate.emit(
+            Status(statusValueOf(value as StatusEntry))
+        )
+    }
+}

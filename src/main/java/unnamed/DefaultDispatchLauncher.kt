@@ -1,0 +1,14 @@
+package unnamed
+
+/**
+ * Runs the launch body on the wrapped scheduler with the default mode.
+ */
+internal class DefaultDispatchLauncher(
+    private val scheduler: Scheduler,
+) {
+
+    suspend fun launch() {
+        // Each launch builds a new body and always uses the default input mode.
+        scheduler.execute(InputMode.Default, LaunchBody(null))
+    }
+}

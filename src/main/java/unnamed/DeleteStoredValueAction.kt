@@ -1,0 +1,12 @@
+package unnamed
+
+import com.azefsw.audioconnect.storage.JniStorage
+
+internal suspend inline fun DeleteStoredValueAction(key: String, storage: ErrorRaiser) {
+    StorageGate.await()
+    // A null JNI result means no error, so nothing is raised.
+    val errors = JniStorage.deleteValue("com.azefsw.audioconnect", key, "app")
+        ?.let { StorageErrors.fromJni(it) } ?: return
+
+    storage.raise(errors)
+}

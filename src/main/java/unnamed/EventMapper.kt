@@ -1,0 +1,22 @@
+package unnamed
+
+internal class EventMapper(private val delegate: FlowCollector<Any?>) : FlowCollector<Any?> {
+    override suspend fun emit(value: Any?) {
+        delegate.emit(
+            run {
+                // Null maps to an empty event, Success fills body and label, and Failure fills
+                // only the error.
+                if (value != null) {
+                    if (value is Success) {
+                        val payload = value.value as Payload
+                        return@run Event(payload.body, payload.label, null)
+                    }
+                    if (value !is Failure) throw NoWhenBranchMatchedException()
+                    val error = value.value as ErrorInfo
+                    return@run Event(null, null, error)
+                }
+                Event(null, null, null)
+            }
+        )
+    }
+}

@@ -1,0 +1,14 @@
+package unnamed
+
+class FilteringCollector4(val downstream: FlowCollector2, val includeAll: Boolean) : FlowCollector2 {
+    override suspend fun emit(value: Any?) {
+        val filtered = ArrayList<Any?>()
+        for (element in value as List<*>) {
+            val port = (element as FilterItem).enabled
+            // With includeAll every element passes. Otherwise only enabled ones do, in order.
+            if (!includeAll && !port) continue
+            filtered.add(element)
+        }
+        downstream.emit(filtered)
+    }
+}

@@ -1,0 +1,22 @@
+package unnamed;
+
+public final class HandlerContinuation extends Continuation2 {
+   public Object result;
+   public int label;
+   public final OwnerHandler owner;
+   public PendingCall pending;
+
+   @Override
+   public final Object invokeSuspend(Object result) {
+      this.result = result;
+      // The sign bit of label marks a resumption, so resume reads its state from this object
+      // instead of from its arguments.
+      this.label |= Integer.MIN_VALUE;
+      return this.owner.resume(null, null, 0, this);
+   }
+
+   public HandlerContinuation(OwnerHandler owner, Continuation2 completion) {
+      super(completion);
+      this.owner = owner;
+   }
+}

@@ -1,0 +1,33 @@
+package unnamed
+
+import kotlinx.coroutines.delay
+
+class IdleTimeoutChecker(private val timer: IdleTimer) {
+    suspend fun invoke() {
+        // Any failure, cancellation included, ends the check silently.
+        try {
+            while (true) {
+                // Until started, the activity time keeps resetting, so the remaining time stays at
+                // the full timeout.
+                if (!timer.isStarted) {
+                    timer.lastActivityTime = timer.clock()
+                }
+                val timeSinceLastActivity = timer.clock() - timer.lastActivityTime
+                val remainingTime = timer.timeout - timeSinceLastActivity
+
+                // Example: timeout 5000, idle 6000 gives -1000; once started, wait on IdleWait,
+                // then leave the loop.
+                if (remainingTime <= 0 && timer.isStarted) {
+                    IdleWait.await()
+                    break
+                } else {
+                    // Otherwise sleep just long enough to reach the deadline, then check again.
+                    delay(remainingTime)
+                }
+            }
+
+            timer.onTimeout()
+        } catch (e: Throwable) {
+        }
+    }
+}

@@ -1,0 +1,9 @@
+package unnamed
+
+private suspend fun Host.initializeSession() {
+
+    prepare()
+    // stateFlow is the collector, so each mapped authenticator state is written into it after
+    // prepare.
+    MappedFlow(this.authenticator.state, StateMapper(this)).collect(this.stateFlow)
+}

@@ -1,0 +1,28 @@
+package unnamed
+
+/**
+ * Maps incoming payloads down to a serialized JSON frame and
+ * forwards the encoded result to the caller's underlying collector.
+ */
+internal class JsonEncodingCollector(
+    private val delegate: FlowCollector2<ByteStream>,
+    private val json: JsonCodec,
+) : FlowCollector2<SerializedPayload> {
+
+    override suspend fun emit(value: SerializedPayload) {
+        val stream = ByteStream()
+        val encoded: ByteStream
+        // Encoding and the snapshot both finish before emitting, so an encoding failure never
+        // reaches the delegate.
+        try {
+            ByteStreams.writeString(stream, json.encode(SerializedPayload.serializer(), value))
+            encoded = stream.snapshot()
+        } catch (e: Throwable) {
+            // The stream is only closed when encoding fails.
+            stream.close()
+            throw e
+        }
+        // This call is outside the try, so a delegate failure leaves the stream open.
+        delegate.emit(encoded)
+    }
+}

@@ -1,0 +1,16 @@
+package unnamed
+
+class ListCollectCoroutine(
+    private val rootScope: RequestHolder,
+    private val rootOwner: ItemOwner,
+) {
+    suspend fun run(items: List<Any?>) {
+        // Works through the items in list order, collecting each item's flow before creating the
+        // next.
+        for (item in items) {
+            val factory = (item as ItemFlowFactory)
+            val flow = factory.create(rootScope)
+            FlowUtils.collect(flow, ItemCollector(rootOwner))
+        }
+    }
+}

@@ -1,0 +1,9 @@
+package unnamed
+
+internal class ListCollectCoroutine2(private val collector: FlowCollector<Any?>, private val items: Array<Any?>) {
+    suspend fun execute() {
+        // The whole array is emitted once, as a single list value.
+        val list = ListUtils.toList(items)
+        collector.emit(list)
+    }
+}

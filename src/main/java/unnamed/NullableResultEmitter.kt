@@ -1,0 +1,23 @@
+package unnamed
+
+class NullableResultEmitter(private val delegate: FlowCollector) : FlowCollector {
+    override suspend fun emit(value: Any?) {
+        var state =
+            OutcomeMapper.toState(
+                value as Outcome
+            )
+
+        val loading = LoadingState.instance
+        if (state == loading) {
+            state = loading
+        } else if (state is ValueEmitter) {
+            val previousValue = (state as ValueEmitter).value
+            val fallback = FallbackValue.instance
+            state = ValueEmitter(fallback)
+        } else if (state !is ListSource) {
+            throw UnexpectedState()
+        }
+
+        delegate.emit(state)
+    }
+}

@@ -1,0 +1,14 @@
+package unnamed
+
+class PredicatedCollector<T>(
+    val predicate: suspend (T) -> Boolean,
+    val downstream: ValueSink<T>
+) : ValueSink<T> {
+    override suspend fun emit(value: T) {
+        // The first rejected value aborts collection and is not emitted.
+        if (!predicate(value)) {
+            throw CollectionAborted(this)
+        }
+        downstream.emit(value)
+    }
+}

@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * Delegates to owner using preference.key; the receiver itself stores nothing.
+ */
+internal suspend fun ownerFlags.savePreferences() = owner.savePreferences(preference.key)

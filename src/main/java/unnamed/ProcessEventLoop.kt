@@ -1,0 +1,26 @@
+package unnamed
+
+import java.io.IOException
+import java.nio.channels.ClosedChannelException
+
+/**
+ * Forwards events read from [owner] to the scope until the channel is closed or reading fails.
+ */
+class ProcessEventLoop(
+	private val owner: CancellationCheck
+) {
+	suspend operator fun invoke(scope: EventScope) {
+		try {
+			// Ends only by exception: a closed channel or I/O error returns normally, anything
+			// else propagates.
+			while (true) {
+				val event = CancellationCheck.readNext(owner)
+				scope.send(event)
+			}
+		} catch (e: ClosedChannelException) {
+			// channel closed: stop forwarding
+		} catch (e: IOException) {
+			// reading failed: stop forwarding
+		}
+	}
+}

@@ -1,0 +1,10 @@
+package unnamed
+
+class RequestInterceptor(val delegate: FlowCollector2) : FlowCollector2 {
+
+    override suspend fun intercept(value: Any?) {
+        // Any value that is not a RequestWrapper throws ClassCastException here.
+        val pp = (value as RequestWrapper).message()
+        delegate.intercept(pp)
+    }
+}

@@ -1,0 +1,29 @@
+package unnamed
+
+import arrow.core.raise.fold
+import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.flow.emitAll
+
+class ResultMappingCoroutine(
+    val controller: PageController,
+    val transform: TransformSpec
+) : suspend (FlowCollector<Any?>, Any?) -> Unit {
+
+    override suspend fun invoke(collector: FlowCollector<Any?>, value: Any?) {
+        // A thrown exception propagates unchanged; a raised EmptyResult is kept, any other raised
+        // value becomes ValueEmitter.
+        val outcome = fold(
+            { PageController.buildFlow(controller, transform, BoxWrapper(this).bind(value) as TransformInput) },
+            { throw it },
+            { raised -> if (raised === EmptyResult) EmptyResult else ValueEmitter(raised) },
+            { ResultSource(it) }
+        )
+        val flow = when (outcome) {
+            // EmptyResult is emitted as a single value instead of failing the flow.
+            EmptyResult -> SingleValueFlow(EmptyResult)
+            is ValueEmitter -> throw IllegalStateException("Impossible failure state")
+            is ResultSource -> outcome.value
+        }
+        collector.emitAll(flow)
+    }
+}

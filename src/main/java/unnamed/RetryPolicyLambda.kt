@@ -1,0 +1,93 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
+package unnamed
+
+import kotlin.coroutines.Continuation
+import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
+import kotlin.coroutines.jvm.internal.SuspendLambda
+
+// Retry decision: checks the error, then waits a backoff that starts at the default
+// delay and doubles up to a cap while retries follow each other faster than the
+// minimum delay; the time of the retry is recorded afterwards.
+class RetryPolicyLambda(
+    val retryOnError: Boolean,
+    val predicate: (Throwable?) -> Boolean,
+    val timer: ErrorHolder,
+    val counter: ResultHolder,
+    val defaultDelay: Long,
+    val minDelay: Long,
+    val onRetry: Long,
+    val onRetryFn: Function3<Any?, Any?, Any?, Any?>,
+    completion: Continuation<Any?>?,
+) : SuspendLambda(4, completion), Function4<Any?, Any?, Any?, Any?, Any?> {
+    var label = 0
+    var scope: FlowCollector2? = null
+    var error: Throwable? = null
+
+    public override fun invokeSuspend(result: Result<Any?>): Any? {
+        val collector = this.scope
+        val cause = this.error
+        when (this.label) {
+            0 -> {
+                result.throwOnFailure()
+                // With retryOnError set, only an Exception cause can be retried. Other Throwables,
+                // and null, return false at once.
+                if (retryOnError && cause !is Exception) {
+                    return false
+                }
+                if (!predicate.invoke(cause)) {
+                    return false
+                }
+                // The timer holds the mark of the previous retry. With no mark yet, the default
+                // delay is used.
+                val mark = timer.value as TimeMarker?
+                val elapsed: DurationBox? = if (mark != null) {
+                    DurationBox(ValueMark.elapsedSince((mark as ValueMark).reading))
+                } else {
+                    null
+                }
+                val next: Long = when {
+                    elapsed == null -> defaultDelay
+                    // A gap of at least minDelay since the last retry resets the delay to the
+                    // default.
+                    DurationBox.compare(elapsed.raw, minDelay) >= 0 -> defaultDelay
+                    else -> {
+                        // Otherwise the last delay is doubled and capped at onRetry. Example: last
+                        // delay 4, cap 5 gives doubled 8, so 5 is chosen.
+                        val doubled = DurationBox.times(2, counter.value)
+                        var chosen = DurationBox(doubled)
+                        val cap = DurationBox(onRetry)
+                        if (DurationBox.compare(doubled, onRetry) > 0) {
+                            chosen = cap
+                        }
+                        chosen.raw
+                    }
+                }
+                counter.value = next
+                // The callback gets the delay that is about to be waited, before the wait starts.
+                onRetryFn.invoke(collector, cause, DurationBox(counter.value))
+                val wait = counter.value
+                this.scope = null
+                // The fields are cleared before suspending, since neither the collector nor the
+                // cause is needed after the wait.
+                this.error = null
+                this.label = 1
+                if (Delays.delayDuration(wait, this as Continuation<Any?>) === COROUTINE_SUSPENDED) return COROUTINE_SUSPENDED
+            }
+            1 -> result.throwOnFailure()
+            else -> throw IllegalStateException("call to 'resume' before 'invoke' with coroutine")
+        }
+        MonotonicClock.marker
+        // The mark is taken after the wait ends, so the next gap is measured from the end of this
+        // delay.
+        timer.value = ValueMark(System.nanoTime() - MonotonicClock.zero)
+        return true
+    }
+
+    override fun invoke(p1: Any?, p2: Any?, p3: Any?, p4: Any?): Any? {
+        val lambda = RetryPolicyLambda(retryOnError, predicate, timer, counter, defaultDelay, minDelay, onRetry, onRetryFn, p4 as Continuation<Any?>)
+        lambda.scope = p1 as FlowCollector2?
+        lambda.error = p2 as Throwable?
+        return lambda.invokeSuspend(Result.success(Unit))
+    }
+}

@@ -1,0 +1,24 @@
+package unnamed;
+
+public final class SSECapabilityHolder implements ClientCapability {
+    public static final SSECapabilityHolder INSTANCE = new SSECapabilityHolder();
+
+    @Override // java.lang.Object
+    public final String toString() {
+        return "SSECapability";
+    }
+
+    /**
+     * The fixed hash goes with equals treating every instance alike, so any instance behaves as
+     * INSTANCE.
+     */
+    @Override // java.lang.Object
+    public final int hashCode() {
+        return -177755299;
+    }
+
+    @Override // java.lang.Object
+    public final boolean equals(Object obj) {
+        return this == obj || obj instanceof SSECapabilityHolder;
+    }
+}

@@ -1,0 +1,16 @@
+package unnamed
+
+/**
+ * Calls [function] with a fresh [FlowCollector2] and the value and snapshot of the given [ScopeState].
+ */
+class ScopeLambda(
+	private val function: suspend (FlowCollector2, Any?, Any?) -> Unit
+) {
+	/**
+	 * mode is unused; the collector is new on every call.
+	 */
+	suspend operator fun invoke(state: ScopeState, mode: Any?) {
+		val collector = FlowCollector2()
+		function(collector, state.value, state.snapshot())
+	}
+}

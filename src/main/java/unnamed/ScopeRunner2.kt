@@ -1,0 +1,41 @@
+package unnamed
+
+import java.util.concurrent.CancellationException
+import kotlinx.coroutines.CoroutineScope
+
+class ScopeRunner2(
+    private val processHolder: CoroutineScopeHolder,
+    private val session: ExportSession,
+    private val stateSaver: suspend (Any?, Any?) -> Unit,
+    private val onWarning: (Any?) -> Unit,
+    private val onCancel: () -> Unit,
+    private val onDone: () -> Unit,
+    private val notifyFailure: suspend (Any?) -> Unit,
+) {
+    suspend operator fun invoke(scope: CoroutineScope) {
+        try {
+            val stateSync = session.stateSync
+            val coroutineRunner = ResultHolder()
+
+            ScopeBuilder.build(
+                coroutineHolder = processHolder,
+                block = ProcessRunner(
+                    onDone = onDone,
+                    coroutineRunner = coroutineRunner,
+                    stateCallback = stateSync,
+                    start = stateSaver,
+                    notifyFailure = notifyFailure,
+                    notifyDone = onCancel,
+                    onStart = onWarning,
+                ),
+            )
+        } catch (e: CancellationException) {
+            // The session's cancel handler, if set, always gets the default reason, even when
+            // cancellation is swallowed.
+            session.cancelHandler?.proc(CancelReason.Default)
+            // Cancellation is swallowed only when CancelCheck passes for the scope. Otherwise it
+            // is rethrown so it still reaches the caller.
+            if (!CancelCheck.check(scope)) throw e
+        }
+    }
+}

@@ -1,0 +1,24 @@
+package unnamed
+
+class ServerErrorHandler(private val logger: LoggerHandle, private val debug: Boolean) {
+
+    suspend fun handle(context: CallContext) {
+        try {
+            context.proceed()
+        } catch (eh: Throwable) {
+            val call = context.call
+            // Once the response is completed, the error is dropped without logging.
+            if (call.response().isCompleted()) {
+                return
+            }
+            logger.error("Unhandled server error: \"${eh.message}\"", eh)
+            // The response itself is used when it is an ErrorFeature; otherwise the call
+            // attributes are checked.
+            val feature = call.response() as? ErrorFeature
+                ?: call.attributes.get(ErrorFeature.key)
+            // Exception details reach the failure only in debug mode.
+            val failure = if (debug) CallFailure(call, eh) else NoFailure()
+            feature.handle(failure)
+        }
+    }
+}

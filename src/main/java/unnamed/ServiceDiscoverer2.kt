@@ -1,0 +1,15 @@
+package unnamed
+
+internal class ServiceDiscoverer2(
+    private val target: DiscoveryTarget,
+    private val discoverer: ServiceDiscoverer,
+    private val options: DiscoveryOptions,
+) {
+
+    suspend fun run() {
+        // Logged before discovery, so it appears even if discover fails.
+        Log.info("Discovering services on $target…")
+
+        discoverer.discover(options, target)
+    }
+}

@@ -1,0 +1,17 @@
+package unnamed
+
+public class SessionStarter<T>(
+    private val session: RequestBody?,
+    private val store: MainScreen,
+) {
+    public suspend fun run() {
+        // With no request body nothing is started.
+        if (session != null) {
+            val request = ConnectRequest(
+                Endpoint(session.host),
+                session.port,
+            )
+            store.session.start(request, true)
+        }
+    }
+}

@@ -1,0 +1,21 @@
+package unnamed
+
+import kotlinx.coroutines.flow.FlowCollector
+
+internal suspend inline fun FlowCollector<Any?>.SessionStateCollector2(
+    owner: ReceiverStateSource,
+    sessionKey: SessionKey,
+) {
+    val id = sessionKey.id.value
+    val deviceStates = (owner.connection as ConnectionService).deviceStates
+    // Suspends until the first holder for this device id arrives. Only that holder's states are
+    // forwarded.
+    val holder = FlowUtils.awaitFirst(
+        StateHolderFlow(FilteredStateFlow(DeviceStateFlow(deviceStates, id), DeviceIdFilter(id, null)))
+    ) as StateHolder
+    val state = holder.states()
+
+    // Stops here if cancelled before the collect begins.
+    FlowUtils.ensureActive(this)
+    state.collect(OuterForwardingCollector(ForwardingCollector(ReceiverStateCollector(this))))
+}

@@ -1,0 +1,18 @@
+package unnamed
+
+public class StreamPipeline(
+    private val engine: StreamEngine,
+) {
+    public suspend fun run(
+        args: SessionArgs,
+        config: StreamConfig,
+        startHandler: StepHandler,
+        stopHandler: StepHandler,
+    ) {
+        val svc = engine.connection.endpoint
+        // Only the first value is used; anything not a SessionOwner ends the run silently.
+        val built = FlowBuilder.firstValue(SessionFlow(svc, config))
+        if (built !is SessionOwner) return
+        RemoteSession.runSession(built as RemoteSession, args, startHandler, stopHandler)
+    }
+}

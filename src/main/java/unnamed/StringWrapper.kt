@@ -1,0 +1,9 @@
+package unnamed
+
+internal class StringWrapper(private val delegate: FlowCollector<Any?>) : FlowCollector<Any?> {
+
+    override suspend fun emit(value: Any?) {
+        // Every value must be a Message; anything else throws ClassCastException.
+        delegate.emit(StringMessage((value as Message).text));
+    }
+}

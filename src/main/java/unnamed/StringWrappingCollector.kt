@@ -1,0 +1,16 @@
+package unnamed
+
+class StringWrappingCollector(
+    private val upstream: ValueCollector,
+) : ValueCollector {
+
+    /**
+     * Throws unless the value is a StringWrapper. The text is rewrapped inside a ListSource.
+     */
+    override suspend fun emit(value: Any?) {
+        val text = (value as StringWrapper).text
+        val source = ListSource(StringWrapper(text))
+        upstream.emit(source)
+    }
+
+}

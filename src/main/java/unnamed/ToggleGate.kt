@@ -1,0 +1,13 @@
+package unnamed
+
+class ToggleGate(
+    val store: ToggleStore,
+    val target: ToggleTarget
+) {
+    suspend fun toggle(enabled: Boolean) {
+        if (enabled) {
+            // Only enabling runs the action; passing false does nothing.
+            ScopeChecker.run(ToggleAction(store, target, null))
+        }
+    }
+}

@@ -1,0 +1,24 @@
+package unnamed
+
+public class TypeCheckCollector(
+  private val collector: ValueCollector,
+): ValueCollector {
+  override suspend fun emit(value: Any?) {
+    // Success values are rebuilt as Empty or Value, Failure passes through unchanged, and any
+    // other outcome throws UnexpectedState.
+    val result = when (val r = (value as ResultBox<*>).outcome) {
+      is Success -> {
+        val outcome = r.value
+        val newOutcome = when (outcome) {
+          is Empty -> outcome
+          is Value -> Value(outcome.value)
+          else -> throw UnexpectedState()
+        }
+        Success(newOutcome)
+      }
+      is Failure -> r
+      else -> throw UnexpectedState()
+    }
+    collector.emit(ResultBoxes.wrap(result))
+  }
+}

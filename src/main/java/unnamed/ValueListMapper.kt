@@ -1,0 +1,17 @@
+package unnamed
+
+/**
+ * Projects a list of [TaggedItem]s down to their [TaggedItem.value]s, wraps them
+ * in a [ZipFlow] and emits it to the wrapped downstream [delegate].
+ */
+internal class ValueListMapper(
+    private val delegate: FlowCollector2<ZipFlow>,
+) : FlowCollector2<List<TaggedItem>> {
+
+    override suspend fun emit(value: List<TaggedItem>) {
+        // Values keep input order, and an empty list still emits a ZipFlow over an empty list.
+        val values = ArrayList<Any?>(value.size)
+        value.forEach { values.add(it.value) }
+        delegate.emit(ZipFlow(ListSource(values), ValueEmitter(Unit)))
+    }
+}
