@@ -34,7 +34,7 @@ internal class AcceptLoop(
                 }
                 handler(server.config.factory.create(ctx, socket))
             }.onFailure {
-                Logger.default.warn("Accepting client connection from ${client.display} failed", it)
+                Logger.warn("Accepting client connection from ${client.display} failed", it)
                 IOX.close(server.closer, socket)
             }
         }

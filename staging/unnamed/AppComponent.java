@@ -553,7 +553,7 @@ public final class AppComponent implements HasSingletons {
     public static final Reporter createCompositeReporter(AppComponent mf) {
         Function0 console = () -> createConsoleReporter(mf);
         Function0 file = () -> createFileReporter(mf);
-        boolean debug = DebugFlag.ENABLED;
+        boolean debug = DebugFlag.enabled;
 
         return new CompositeReporter(Arrays.asList(new Reporter[]{
                 (Reporter) console.invoke(),

@@ -58,7 +58,7 @@ public abstract class AudioDeviceManager(o: DeviceFactory) {
         // Only the first emission is checked; if it is empty, a new collection waits for a list
         // matching NonEmptySelections.
         val selection = selections.firstOrNull() ?: run {
-            AppLog.info("Found no audio device selection config, waiting until one is available…", null)
+            Logger.info("Found no audio device selection config, waiting until one is available…", null)
             deviceSource.flow(localAudioType)
                 .onEach(DeviceListObserver())
                 .first(NonEmptySelections())

@@ -12,7 +12,7 @@ class AudioOutputTypeUpdater(
         val type = changeData.output.typeName
 
         // Logged before the write, so it is logged even if the write fails.
-        Logger.log("settings", "change_audio_output_type", type)
+        Logger.track("settings", "change_audio_output_type", type)
         sink.write(changeData.output)
     }
 

@@ -9,7 +9,7 @@ class BitrateSettingsUpdater(
         val option = (settings as BitrateSelection).option
         // A missing option is tracked as "default".
         val s = if (option == null) "default" else option.value.toString()
-        Logger.instance.track("settings", "changed_bitrate", s)
+        Logger.track("settings", "changed_bitrate", s)
 
         val value = stateHolder.getValue()
         val result = (value as Wrapper).result

@@ -21,7 +21,7 @@ class CertificateLoader(private val provider: CertificateProvider) {
                     if (!it.isCancellation) {
                         throw it
                     }
-                    Logger.log(12, "Failed to read the existing certificate", it)
+                    Logger.log("Failed to read the existing certificate", it)
                 }
                 .getOrNull() ?: provider.generate(pair)
         } else {

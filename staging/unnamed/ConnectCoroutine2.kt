@@ -9,7 +9,7 @@ internal class ConnectCoroutine2(private val client: Client, private val target:
             // Only failures accepted by isCancellation are logged here; every other failure is
             // rethrown.
             if (!CancellationCheck.isCancellation(t)) throw t
-            Logger.default.error("Connection to ${target.name()} failed", t)
+            Logger.error("Connection to ${target.name()} failed", t)
         }
     }
 }

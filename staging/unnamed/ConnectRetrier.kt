@@ -36,14 +36,14 @@ internal class ConnectRetrier(
                     is DiscoveryTarget -> ConnectTarget(target.address, port)
                 }
                 val primaryRequest = PrimaryRequest(connectTarget, null, true, settingsRequest.options)
-                Logger.Default.log("Attempting to connect via ${connectTarget.describe()}", null)
+                Logger.log("Attempting to connect via ${connectTarget.describe()}", null)
                 try {
                     primaryConnector.connect(primaryRequest)
                 } catch (e: Exception) {
                     // Rethrows if this coroutine was cancelled, so a cancellation never falls
                     // through to the legacy connection.
                     coroutineContext.ensureActive()
-                    Logger.Default.log("First attempt failed", e)
+                    Logger.log("First attempt failed", e)
                     // Any other exception from the primary attempt leads to a retry through the
                     // legacy connector with the same target and options.
                     legacyFallback(primaryRequest, job.legacyPort)
@@ -53,7 +53,7 @@ internal class ConnectRetrier(
     }
 
     private suspend fun legacyFallback(primary: PrimaryRequest, legacyPort: Int): ConnectResult {
-        Logger.Default.log("Attempting a legacy connection via ${primary.target.describe()}", null)
+        Logger.log("Attempting a legacy connection via ${primary.target.describe()}", null)
         val target = primary.target
         val legacyRequest = LegacyRequest(target, primary.options)
         return legacyConnector.connect(legacyRequest)

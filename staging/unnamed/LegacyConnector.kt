@@ -8,7 +8,7 @@ class LegacyConnector(
 ) {
     suspend fun connectLegacy(config: ConnectionConfig) {
         val message = "Trying to start a new legacy connection from " + config.origin
-        AppLog.instance.log(message)
+        Logger.log(message)
         try {
             connector.connect(config.connection)
         } catch (e: CancellationException) {

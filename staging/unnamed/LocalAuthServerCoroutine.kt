@@ -6,7 +6,7 @@ import kotlinx.coroutines.CoroutineScope
 class LocalAuthServerCoroutine(
     val port: Int,
     val authConfig: PortRange,
-    val onResult: (Success<Int>) -> Unit,
+    val onResult: (Success) -> Unit,
     val onError: (Throwable) -> Unit,
     val onCancel: () -> Unit,
 ) {

@@ -24,7 +24,7 @@ class LocalServerInfoProvider(
 
     init {
         val interval = 5.toDuration(DurationUnit.MINUTES)
-        ticker = ThrottleGate(interval, DefaultClock.instance)
+        ticker = ThrottleGate(interval, ClockProvider.instance)
     }
 
     override suspend fun run() {

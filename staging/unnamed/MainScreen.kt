@@ -280,7 +280,7 @@ class MainScreen(
             mainScreen: MainScreen,
             uriOpener: UriHandler,
             kannadaRoot: Connection?,
-            usd: State<Loadable>,
+            usd: State<Outcome>,
             isVideoSelected: MutableState<AccountStatus?>,
             isSelfMuted: MutableState<Boolean>,
             event: MainEvent

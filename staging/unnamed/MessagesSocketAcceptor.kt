@@ -12,7 +12,7 @@ public class MessagesSocketAcceptor(
    */
   public suspend fun accept(): Socket {
     val socket = serverSocket.accept()
-    Log.instance.log("Messages socket created", null)
+    Logger.log("Messages socket created", null)
     // The socket is closed once the session has finished.
     socket.use { s ->
       CancelCheck.run(MessagesSession(handler, s))

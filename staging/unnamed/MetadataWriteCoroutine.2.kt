@@ -8,7 +8,7 @@ class MetadataWriteCoroutine(
 ) : suspend (Emitter) -> Unit {
     override suspend fun invoke(scope: Emitter) {
         val scopeSnapshot = scope
-        val debugEnabled = DebugFlags.enabled
+        val debugEnabled = DebugFlag.enabled
         // Suspends until the connection is available before anything is built.
         val encoder = runner.connection.awaitConnection()
         val factory = runner.format

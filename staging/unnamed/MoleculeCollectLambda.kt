@@ -39,7 +39,7 @@ class MoleculeCollectLambda : sld, Function2<q0a?, tv1?, Any?> {
                     this.scope = producer
                     this.label = 1
                     val startupMessage = "Tried to use molecule before compose UI was started. Waiting\u2026"
-                    AppLog.shared.log(startupMessage, null as Throwable?)
+                    Logger.log(startupMessage, null as Throwable?)
                     // When this suspends, the resume arrives at label 1, which falls through to
                     // the same wiring step as the already-started path.
                     var readyFlow: Any? = c84.b(molecule.started, ReadyPredicate(null), this)

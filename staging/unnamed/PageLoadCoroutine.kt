@@ -12,7 +12,7 @@ class PageLoadCoroutine(private val source: PageSource) {
         val pageRequest = toPageRequest(pageEnvelope.requestData)
         val pageData = FlowBuilder.first(source.incomingFlow).content.data
         // The timestamp is taken after all three reads.
-        val pageTimestamp = ClockProvider.instance.clock().now()
+        val pageTimestamp = ClockProvider.instance.now()
         val page = PageResult(pageKey, pageId, pageRequest, pageData, pageTimestamp)
         cacheEntry.put(page)
     }

@@ -210,7 +210,7 @@ abstract class RemoteSession(
                     context.connectionService.send(reason)
                 }
             } catch (exception: TimeoutCancellationException) {
-                AppLogger.shared.warn("Failed to disconnect gracefully after $timeout", null)
+                Logger.warn("Failed to disconnect gracefully after $timeout", null)
             }
         } finally {
             peer.cancel(reason.message)
@@ -290,7 +290,7 @@ abstract class RemoteSession(
                 authService.authorize(this@RemoteSession)
             }
         } catch (exception: TimeoutCancellationException) {
-            AppLogger.shared.warn("Authorization request expired, disconnecting\u2026", null)
+            Logger.warn("Authorization request expired, disconnecting\u2026", null)
             closeGracefully(DisconnectCause.AUTHORIZATION_EXPIRED, 5.seconds)
         }
     }

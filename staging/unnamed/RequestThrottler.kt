@@ -20,7 +20,7 @@ class RequestThrottler(
         // Milliseconds come from the monotonic nanoTime clock. For example, a repeat call for the
         // same key 400 ms later falls under 1000 ms, so it is gated and then waits a full 1000 ms.
         if (lastClickTime != null && (System.nanoTime() / 1000000 - lastClickTime) < MIN_CLICK_INTERVAL_MS) {
-            throttleGate.enforce(::onClientThrottled)
+            throttleGate.schedule(::onClientThrottled)
             delay(MIN_CLICK_INTERVAL_MS)
         }
 
@@ -32,7 +32,7 @@ class RequestThrottler(
         private const val MIN_CLICK_INTERVAL_MS = 1000L
 
         fun onClientThrottled() {
-            Log.events.track("client_throttled", null)
+            Logger.track("client_throttled", null)
         }
     }
 }

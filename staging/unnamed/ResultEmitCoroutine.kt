@@ -7,7 +7,7 @@ class ResultEmitCoroutine(
     suspend fun run() {
         val sourceValue = source.value as ResultBox
         val resultEnvelope = sourceValue.outcome
-        val outcome: Outcome<*> = when (resultEnvelope) {
+        val outcome: Outcome = when (resultEnvelope) {
             is Success -> {
                 val resultValue = resultEnvelope.value
                 val payload: Payload = when (resultValue) {

@@ -9,7 +9,7 @@ class ResultMappingCollector(private val delegate: FlowCollector<Any>) : FlowCol
 
         val cause = when (result) {
             is Success -> null
-            is Failure -> result.cause
+            is Failure -> result.error
             else -> throw NoWhenBranchMatchedException()
         }
 

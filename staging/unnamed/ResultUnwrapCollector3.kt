@@ -9,11 +9,11 @@ class ResultUnwrapCollector3(
         // Empty becomes Success(null), Some becomes Success of its value, and Failure passes
         // through.
         val outcome =
-            when (val payload = (value as ResultBox).result) {
+            when (val payload = (value as ResultBox).outcome) {
                 is Success -> {
                     when (val item = payload.value) {
                         is Empty -> Success(null)
-                        is Some<*> -> Success(item.value)
+                        is Some -> Success(item.value)
                     }
                 }
                 is Failure -> {
@@ -25,7 +25,7 @@ class ResultUnwrapCollector3(
         val result =
             when (outcome) {
                 is Failure -> null
-                is Success<*> -> outcome.value
+                is Success -> outcome.value
             }
 
         upstream.emit(result)

@@ -6,7 +6,7 @@ suspend fun runScheduler(scheduler: Scheduler) {
     } catch (t: Throwable) {
         // A cancellation during prepare is only logged, so dispatch still runs; any other error
         // propagates.
-        if (CancellationCheck.isCancellation(t)) Logger.log(14, null, t) else throw t
+        if (CancellationCheck.isCancellation(t)) Logger.log(null, t) else throw t
     }
     scheduler.dispatcher.dispatch()
 }

@@ -19,5 +19,5 @@ val scanNetworkInterfaces: suspend SequenceScope<NetworkInterface>.() -> Unit = 
 }
 
 private fun logInterfaceError(e: SocketException) {
-    Logger.shared.log("Failed to check network interface", e)
+    Logger.log("Failed to check network interface", e)
 }

@@ -2,7 +2,7 @@ package unnamed
 
 class ServerStartCoroutine(
     private val portSource: PortRange,
-    private val onResult: (Outcome<Any?>) -> Unit,
+    private val onResult: (Outcome) -> Unit,
     private val onAttempt: (Any?) -> Unit,
     private val onAllFailed: () -> Unit
 ) {
@@ -21,10 +21,10 @@ class ServerStartCoroutine(
                 if (!CancellationCheck.isRecoverable(e)) throw e
                 // Only the most recent error is kept.
                 errorHolder.lastError = e as Exception
-                Log.diagnostics.warn("Failed to start a server on port $currentPort", null)
+                Logger.warn("Failed to start a server on port $currentPort", null)
             }
         }
-        Log.diagnostics.error("Failed to start a server, tried all the default ports", null)
+        Logger.error("Failed to start a server, tried all the default ports", null)
         // Throws IllegalArgumentException when no attempt threw, for example when the port list is
         // empty.
         onResult(Failure(ErrorResult(requireNotNull(errorHolder.lastError))))

@@ -8,7 +8,7 @@ internal class ServiceDiscoverer2(
 
     suspend fun run() {
         // Logged before discovery, so it appears even if discover fails.
-        Log.info("Discovering services on $target…")
+        Logger.info("Discovering services on $target…")
 
         discoverer.discover(options, target)
     }

@@ -40,7 +40,7 @@ class SessionHandler(
     /**
      * Seeded with the time at construction.
      */
-    val statusFlow: MutableStateFlow<Any?> = MutableStateFlow(ClockProvider.now())
+    val statusFlow: MutableStateFlow<Any?> = MutableStateFlow(ClockProvider.instance.now())
 
     override val coroutineContext: CoroutineContext
         get() = transport.context
@@ -228,7 +228,7 @@ class SessionHandler(
                     }
                 }
                 logError(e)
-                Logger.default.error("Stopping the session due to an error", e)
+                Logger.error("Stopping the session due to an error", e)
 
                 // A recoverable error is logged and sent through the transport, and runSession
                 // then returns normally. Other errors are rethrown.

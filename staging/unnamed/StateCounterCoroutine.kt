@@ -7,7 +7,7 @@ class StateCounterCoroutine(
     suspend fun invokeSuspend() {
         val outcome = (stateFlow.value as xu8).a
         val reported = when (outcome) {
-            is Success<*> -> {
+            is Success -> {
                 // An s6d success first calls loader.a(null), then is rewrapped around that same
                 // loader.
                 val resolved = when (val value = outcome.value as ct8) {
@@ -20,7 +20,7 @@ class StateCounterCoroutine(
                 }
                 Success(resolved)
             }
-            is Failure<*> -> outcome
+            is Failure -> outcome
         }
         bh7.a(reported)
         // The counter rises by one on every run, whether the outcome failed or succeeded.

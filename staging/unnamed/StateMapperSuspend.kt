@@ -8,7 +8,7 @@ import kotlinx.coroutines.flow.flowOf
 class StateMapperSuspend(private val parent: Wrapper) : suspend (FlowCollector<Any?>, Any?) -> Unit {
     override suspend fun invoke(collector: FlowCollector<Any?>, inputValue: Any?) {
         val result: Flow<Any?>
-        if (inputValue is Success<*>) {
+        if (inputValue is Success) {
             val payload = inputValue.value as Payload
 
             val component1 = (payload.holder as Holder).value
@@ -26,9 +26,9 @@ class StateMapperSuspend(private val parent: Wrapper) : suspend (FlowCollector<A
                 }
                 else -> throw NoWhenBranchMatchedException()
             }
-        } else if (inputValue is Failure<*>) {
+        } else if (inputValue is Failure) {
             // Re-emit the failure with the same error
-            result = flowOf(Failure(inputValue.throwable))
+            result = flowOf(Failure(inputValue.error))
         } else {
             // Any input other than Success or Failure is rejected.
             throw NoWhenBranchMatchedException()

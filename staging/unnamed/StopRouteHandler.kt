@@ -37,7 +37,7 @@ class StopRouteHandler(
         json.decode(Heartbeat.serializer(), bytes)
         val remote = session.slot.owner as RemoteSession
         val peer = remote.peer
-        val enabled = DebugFlag.value
+        val enabled = DebugFlag.enabled
         // Falls back to "No reason" when the event log holds no current value.
         val reason = remote.eventLog.current.value?.toString()
             ?: "No reason"

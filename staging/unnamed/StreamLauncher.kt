@@ -39,7 +39,7 @@ class StreamLauncher(
 		// Completed is an error.
 		if (outcome != Sentinel.EMPTY) {
 			if (outcome is Raised) {
-				AppLog.instance.error("Failed to start a new stream", null)
+				Logger.error("Failed to start a new stream", null)
 			} else if (outcome !is Completed) {
 				throw UnexpectedState()
 			}

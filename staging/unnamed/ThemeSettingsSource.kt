@@ -12,7 +12,7 @@ class ThemeSettingsSource(
             val theme = cs.option
             // The event and the user property use the same lowercase names, so keep both mappings
             // in step when modes change.
-            Logger.logEvent("settings", "changed_theme", when(theme.mode) {
+            Logger.track("settings", "changed_theme", when(theme.mode) {
                 ThemeMode.DARK -> "dark"
                 ThemeMode.LIGHT -> "light"
                 ThemeMode.SYSTEM -> "system"

@@ -6,7 +6,7 @@ public class TypeCheckCollector(
   override suspend fun emit(value: Any?) {
     // Success values are rebuilt as Empty or Value, Failure passes through unchanged, and any
     // other outcome throws UnexpectedState.
-    val result = when (val r = (value as ResultBox<*>).outcome) {
+    val result = when (val r = (value as ResultBox).outcome) {
       is Success -> {
         val outcome = r.value
         val newOutcome = when (outcome) {

@@ -15,15 +15,15 @@ class UdpBroadcastTask(private val service: UdpService) {
      */
     suspend fun broadcast() {
         if (!enabled) return
-        Logger.shared.info("Starting to broadcast over UDP…", null)
+        Logger.info("Starting to broadcast over UDP…", null)
 
         // Failures are logged through two gates, one per hour for diagnostics and one per minute
         // for the log line, so repeated errors do not flood either.
         val hourly: Duration = 60.toDuration(DurationUnit.MINUTES)
-        val clock1 = ClockProvider.current.clock
+        val clock1 = ClockProvider.instance
         val hourlyGate = ThrottleGate(hourly, clock1)
         val everyMinute: Duration = 1.toDuration(DurationUnit.MINUTES)
-        val clock2 = ClockProvider.current.clock
+        val clock2 = ClockProvider.instance
         val minuteGate = ThrottleGate(everyMinute, clock2)
 
         while (true) {
@@ -63,7 +63,7 @@ class UdpBroadcastTask(private val service: UdpService) {
         }
 
         private fun logSocketFailure(e: Throwable) {
-            Logger.shared.error(
+            Logger.error(
                 "Failed to create an UDP broadcasting socket: ${e.message}",
                 null
             )

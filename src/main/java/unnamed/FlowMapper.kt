@@ -18,19 +18,19 @@ public class FlowMapper(
                 val content = when (payload) {
                     is Empty -> null
                     is Some -> payload.value
-                    else -> throw UnexpectedState()
+                    else -> throw NoWhenBranchMatchedException()
                 }
                 Success(content)
             }
             is Failure -> outcome
-            else -> throw UnexpectedState()
+            else -> throw NoWhenBranchMatchedException()
         }
         // Failure collapses to null here, so downstream cannot tell a failure from an Empty
         // payload.
         val result = when (mapped) {
             is Failure -> null
             is Success -> mapped.value
-            else -> throw UnexpectedState()
+            else -> throw NoWhenBranchMatchedException()
         }
         next.emit(result)
     }

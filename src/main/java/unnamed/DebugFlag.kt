@@ -1,0 +1,7 @@
+package unnamed
+
+/** Whether the program runs in debug mode (`-Ddebug=true`). */
+object DebugFlag {
+    @JvmField
+    val enabled: Boolean = java.lang.Boolean.getBoolean("debug")
+}

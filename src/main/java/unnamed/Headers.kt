@@ -1,0 +1,4 @@
+package unnamed
+
+/** The direction of an audio device or stream. */
+enum class Headers { Input, Output }

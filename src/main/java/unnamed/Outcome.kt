@@ -1,0 +1,41 @@
+package unnamed
+
+/** The result of a load or a request: a value, a failure, or still loading. */
+sealed class Outcome
+
+data class Success(val value: Any?) : Outcome()
+
+data class Failure(val error: Any?) : Outcome()
+
+data object Loading : Outcome()
+
+/** Carries the outcome that a result flow publishes. */
+class ResultBox(val outcome: Outcome)
+
+/** An optional payload of a successful outcome. */
+sealed class Payload
+
+data class Some(val value: Any?) : Payload()
+
+data object Empty : Payload()
+
+/** A value that may be missing. */
+sealed class Maybe
+
+data class Present(val value: Any?) : Maybe()
+
+data object Absent : Maybe()
+
+/** Whether a value has loaded yet. */
+sealed class LoadResult
+
+data class Loaded(val value: Any?) : LoadResult()
+
+data object NotLoaded : LoadResult()
+
+/** A found selection ([ListSource]) or a missing one ([EmptySource]). */
+sealed class SelectionResult
+
+data class ListSource(val value: Any?) : SelectionResult()
+
+data class EmptySource(val value: Any?) : SelectionResult()
