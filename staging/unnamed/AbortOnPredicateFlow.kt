@@ -1,10 +1,11 @@
 package unnamed
 
 import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.flow.MutableStateFlow
 
 class AbortOnPredicateFlow(
     val predicate: suspend (Any?) -> Boolean,
-    val sink: ErrorHolder
+    val sink: MutableStateFlow<Any?>
 ) : FlowCollector<Any?> {
 
     override suspend fun emit(value: Any?) {

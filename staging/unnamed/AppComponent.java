@@ -5,6 +5,8 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Set;
 
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.SetsKt;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
@@ -279,14 +281,14 @@ public final class AppComponent implements HasSingletons {
         ConnectionCoordinator coordinator = createConnectionHandler();
         SelectionPlugin selectionPlugin = new SelectionPlugin(createSelectionStore(), createSettingsDataStore());
         ServerPlugin serverPlugin = singletons.getOrCreate("qoc", () -> createServerPlugin(this));
-        Set plugins = Sets.setOf(new Plugin[]{hookPlugin, shortcutPlugin, presenterPlugin, platformPlugin, settingsPlugin, messagingPlugin, embedPlugin, coordinator, selectionPlugin, serverPlugin});
+        Set plugins = SetsKt.setOf(new Plugin[]{hookPlugin, shortcutPlugin, presenterPlugin, platformPlugin, settingsPlugin, messagingPlugin, embedPlugin, coordinator, selectionPlugin, serverPlugin});
         DefaultPlugin queueDefault = new DefaultPlugin();
         QueuePlugin queuePlugin = new QueuePlugin(createSharedEventQueue(), new Tracker());
-        Set queuePlugins = Sets.setOf(new Plugin[]{queueDefault, queuePlugin});
+        Set queuePlugins = SetsKt.setOf(new Plugin[]{queueDefault, queuePlugin});
         Set defaultPlugins = Collections.singleton(new DefaultPlugin());
         DefaultPlugin platformDefault = new DefaultPlugin();
         PlatformInfoPlugin platformInfoPlugin = new PlatformInfoPlugin(createAppScope(), new PlatformInfoReader(createPlatformInfo()));
-        Set platformPlugins = Sets.setOf(new Plugin[]{platformDefault, platformInfoPlugin});
+        Set platformPlugins = SetsKt.setOf(new Plugin[]{platformDefault, platformInfoPlugin});
         DefaultPlugin lateDefault = new DefaultPlugin();
         TimerPlugin timerPlugin = new TimerPlugin(createTimerSource(), createStatusReporterImpl(), new Dispatcher(createSettingsDataStore()));
         PermissionPlugin permissionPlugin = new PermissionPlugin(
@@ -300,7 +302,7 @@ public final class AppComponent implements HasSingletons {
         DevicePlugin devicePlugin = new DevicePlugin(createDeviceStore(), createStatusReporterImpl(), createTimerSource());
         DiagnosticsPlugin diagnosticsPlugin = new DiagnosticsPlugin(new Dispatcher(createSettingsDataStore()), createTimerSource(), createPermissionChecker(), createStatusReporterImpl(), singletons.getOrCreate("jd3", AppComponent::createDiagnosticsState));
         return new AppModules(scope, plugins, queuePlugins, defaultPlugins, platformPlugins,
-                Sets.setOf(new Plugin[]{lateDefault, timerPlugin, permissionPlugin, queuePermissionPlugin, devicePlugin, diagnosticsPlugin}));
+                SetsKt.setOf(new Plugin[]{lateDefault, timerPlugin, permissionPlugin, queuePermissionPlugin, devicePlugin, diagnosticsPlugin}));
     }
 
     /**
@@ -314,7 +316,7 @@ public final class AppComponent implements HasSingletons {
         PermissionHook permissionHook = new PermissionHook(createPermissionChecker(), createPlatformInfo());
         TimerHook timerHook = new TimerHook();
         DefaultHook defaultHook = new DefaultHook();
-        return new HookRegistry(platformHooks, firstDefaults, secondDefaults, Sets.setOf(new Hook[]{permissionHook, timerHook, defaultHook}));
+        return new HookRegistry(platformHooks, firstDefaults, secondDefaults, SetsKt.setOf(new Hook[]{permissionHook, timerHook, defaultHook}));
     }
 
     public final ConnectRetrier createConnectRetrier() {
@@ -705,7 +707,7 @@ public final class AppComponent implements HasSingletons {
         DeviceSelectionModule deviceSelectionModule = new DeviceSelectionModule();
         ConnectionModule connectionModule = new ConnectionModule();
         StreamOptionsModule streamOptionsModule = new StreamOptionsModule();
-        Set modules = Sets.setOf(new ScreenModule[]{
+        Set modules = SetsKt.setOf(new ScreenModule[]{
                 streamDetailsModule, syncModule, diagnosticsModule, selectionModule, serverModule, windowModule,
                 preferencesModule, windowHostModule, devicesModule, reportModule, connectionStatusModule, homeModule,
                 deviceDetailsModule, playbackModule, streamSetupModule, aboutModule, captureModule, logsModule,
@@ -739,7 +741,7 @@ public final class AppComponent implements HasSingletons {
         ReportScreenFactory reportFactory = new ReportScreenFactory((Function1<ScreenContext, ReportScreen>) context -> createReportScreen(mf, context));
         StreamOptionsScreenFactory streamOptionsFactory = new StreamOptionsScreenFactory((Function2<StreamOptionsScreenArgs, ScreenContext, StreamOptionsScreen>) (args, context) -> createStreamOptionsScreen(mf, args, context));
         ConnectionStatusScreenFactory connectionStatusFactory = new ConnectionStatusScreenFactory((Function1<ScreenContext, ConnectionStatusScreen>) context -> createConnectionStatusScreen(mf, context));
-        Set factories = Sets.setOf(new ScreenFactory[]{
+        Set factories = SetsKt.setOf(new ScreenFactory[]{
                 devicesFactory, homeFactory, settingsFactory, captureFactory, playbackFactory, aboutFactory,
                 syncFactory, windowFactory, deviceSelectionFactory, streamDetailsFactory, connectionFactory,
                 logsFactory, streamSetupFactory, deviceDetailsFactory, diagnosticsFactory, selectionFactory,
@@ -751,8 +753,8 @@ public final class AppComponent implements HasSingletons {
         AppGraphBuilder builder = new AppGraphBuilder();
         // Modules, factories and the fallback are all placed on the builder before AppGraph is
         // constructed from it.
-        CollectionHelpers.addAll(builder.modules, modules);
-        CollectionHelpers.addAll(builder.factories, factories);
+        CollectionsKt.addAll(builder.modules, modules);
+        CollectionsKt.addAll(builder.factories, factories);
         builder.fallback = fallback;
         return new AppGraph(builder);
     }
@@ -1042,7 +1044,7 @@ public final class AppComponent implements HasSingletons {
         Function0 receivers = () -> createMessageReceiverSet(mf);
         ReceiverBusHandler receiverBusHandler = new ReceiverBusHandler(receiverBus, new LazyHolder(receivers));
         PlatformEventHandler platformEventHandler = new PlatformEventHandler(mf.createSharedEventQueue(), mf.createSettingsFeature(), mf.createDeviceSource(), new EventFormatter(new ReportFormatter()));
-        return Sets.setOf(new MessageHandler[]{handshakeHandler, encoderHandler, notificationHandler, audioStreamHandler, sessionHandler, receiverBusHandler, platformEventHandler});
+        return SetsKt.setOf(new MessageHandler[]{handshakeHandler, encoderHandler, notificationHandler, audioStreamHandler, sessionHandler, receiverBusHandler, platformEventHandler});
     }
 
     public static final StreamRegistry createStreamRegistry(AppComponent mf) {
@@ -1064,7 +1066,7 @@ public final class AppComponent implements HasSingletons {
         BufferReceiver bufferReceiver = new BufferReceiver();
         VersionReceiver versionReceiver = new VersionReceiver();
         NotificationReceiver notificationReceiver = new NotificationReceiver(mf.singletons.getOrCreate("nkc", AppComponent::createNotificationState));
-        return Sets.setOf(new MessageReceiver[]{pingReceiver, timerReceiver, codecReceiver, bufferReceiver, versionReceiver, notificationReceiver});
+        return SetsKt.setOf(new MessageReceiver[]{pingReceiver, timerReceiver, codecReceiver, bufferReceiver, versionReceiver, notificationReceiver});
     }
 
     public static final NotificationState createNotificationState() {

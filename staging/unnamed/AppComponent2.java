@@ -3,6 +3,7 @@ package unnamed;
 import java.util.Collections;
 import java.util.List;
 import java.util.Set;
+import kotlin.collections.SetsKt;
 
 /**
  * Dependency wiring across three cache levels: `cache` is per component, the parent's
@@ -469,10 +470,10 @@ public final class AppComponent2 extends ChildComponent implements ScopedCompone
         KeepAliveHandler keepAliveHandler = new KeepAliveHandler((KeepAliveConfig) appComponent2.parent.app.singletons.getOrCreate("zk8", () -> createKeepAliveConfig(appComponent2)));
         // The same DeviceSelection instance serves both as a session handler here and as a plugin
         // in set3.
-        HandlerGroup handlerGroup = new HandlerGroup(sessionController, ListUtils.setOf(new SessionHandler[]{stateReporter, deviceSelection, notificationUpdater, defaultHandler, settingsHandler, keepAliveHandler}), appComponent2.getDispatcherProvider());
+        HandlerGroup handlerGroup = new HandlerGroup(sessionController, SetsKt.setOf(new SessionHandler[]{stateReporter, deviceSelection, notificationUpdater, defaultHandler, settingsHandler, keepAliveHandler}), appComponent2.getDispatcherProvider());
         StateBridge stateBridge = new StateBridge(appComponent2.getSessionController(), appComponent2.getStateHolder());
         DeviceSelection deviceSelection2 = appComponent2.getDeviceSelection();
-        Set set3 = ListUtils.setOf(new ComponentPlugin[]{sessionLifecycle, settingsSync, handlerGroup, stateBridge, deviceSelection2});
+        Set set3 = SetsKt.setOf(new ComponentPlugin[]{sessionLifecycle, settingsSync, handlerGroup, stateBridge, deviceSelection2});
         AppComponent2 appComponent2_cache = appComponent2;
         AppComponent appComponent5 = appComponent2_cache.parent.app;
         BufferAllocator bufferAllocator = new BufferAllocator();

@@ -1,8 +1,10 @@
 package unnamed
 
+import kotlinx.coroutines.flow.FlowCollector
+
 class ArrayToListCollector<T> {
 
-    suspend fun collectTo(collector: FlowCollector2<List<T>>, elements: Array<T>) {
+    suspend fun collectTo(collector: FlowCollector<List<T>>, elements: Array<T>) {
         // asList wraps the array without copying, so later array writes show through.
         collector.emit(elements.asList())
     }

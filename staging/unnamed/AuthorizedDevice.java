@@ -1,5 +1,7 @@
 package unnamed;
 
+import java.util.Objects;
+
 /**
  * id, name, os and authorizationTimestamp must be non-null, because hashCode dereferences them.
  * lastAddress and lastConnectionTimestamp may be null.
@@ -28,7 +30,7 @@ public final class AuthorizedDevice {
     public int hashCode() {
         // Throws NullPointerException if id, os or authorizationTimestamp is null, even though
         // equals tolerates null.
-        int result = HashCodes.mix(this.id.hashCode() * 31, 31, this.name);
+        int result = (this.name.hashCode() + this.id.hashCode() * 31) * 31;
         result = (this.os.hashCode() + result) * 31;
         result = (this.authorizationTimestamp.hashCode() + result) * 31;
         // The two optional fields hash as 0 when absent, matching the null-tolerant comparison in
@@ -42,18 +44,18 @@ public final class AuthorizedDevice {
             return true;
         } else if (!(other instanceof AuthorizedDevice)) {
             return false;
-        } else if (!ObjectComparator.equal(this.id, ((AuthorizedDevice)other).id)) {
+        } else if (!Objects.equals(this.id, ((AuthorizedDevice)other).id)) {
             return false;
-        } else if (!ObjectComparator.equal(this.name, ((AuthorizedDevice)other).name)) {
+        } else if (!Objects.equals(this.name, ((AuthorizedDevice)other).name)) {
             return false;
-        } else if (!ObjectComparator.equal(this.os, ((AuthorizedDevice)other).os)) {
+        } else if (!Objects.equals(this.os, ((AuthorizedDevice)other).os)) {
             return false;
-        } else if (!ObjectComparator.equal(this.authorizationTimestamp, ((AuthorizedDevice)other).authorizationTimestamp)) {
+        } else if (!Objects.equals(this.authorizationTimestamp, ((AuthorizedDevice)other).authorizationTimestamp)) {
             return false;
-        } else if (!ObjectComparator.equal(this.lastAddress, ((AuthorizedDevice)other).lastAddress)) {
+        } else if (!Objects.equals(this.lastAddress, ((AuthorizedDevice)other).lastAddress)) {
             return false;
         } else {
-            return ObjectComparator.equal(this.lastConnectionTimestamp, ((AuthorizedDevice)other).lastConnectionTimestamp);
+            return Objects.equals(this.lastConnectionTimestamp, ((AuthorizedDevice)other).lastConnectionTimestamp);
         }
     }
 }

@@ -1,6 +1,7 @@
 package unnamed
 
 import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.collect
 
 public class BackgroundRefresher<T, K>(
     private val owner: RefreshOwner<T, K>,
@@ -9,6 +10,6 @@ public class BackgroundRefresher<T, K>(
         // Unchecked cast: owner.dispatcher must already be a Flow of K.
         val flow = owner.dispatcher as Flow<K>
         val collector = PageLoadCoroutine2(owner, null)
-        FlowBuilder.collectEach(flow, collector)
+        flow.collect(collector)
     }
 }

@@ -1,8 +1,10 @@
 package unnamed
 
+import kotlinx.coroutines.flow.FlowCollector
+
 class BooleanMapper(
-    private val delegate: ValueCollector,
-) : ValueCollector {
+    private val delegate: FlowCollector<Any?>,
+) : FlowCollector<Any?> {
     override suspend fun emit(value: Any?) {
         // Downstream receives only whether each Outcome succeeded, not the outcome itself.
         val b = OutcomeChecker.isSuccess(value as Outcome)

@@ -1,6 +1,7 @@
 package unnamed
 
 import java.util.HashMap
+import kotlinx.coroutines.flow.transformLatest
 
 class CachedResolver(
     private val engine: ResolverEngine,
@@ -49,7 +50,7 @@ class CachedResolver(
         val sourceFlow = ScopedFlowAdapter(
             ResolverSource(engine.config, SourceState(key.source, key.parameters, key.extras?.hints), null))
         val resolveTask = ResolveTask(key, engine, mutableState, stateRef, null)
-        val resolveResultState = MergedFlow(sourceFlow, ResolveBlock(resolveTask, null))
+        val resolveResultState = sourceFlow.transformLatest(ResolveBlock(resolveTask, null))
 
         val mergedFlow = ResolvedEntry(mutableState,
             EntryWrapper(GuardedFlow(stateRef, resolveResultState, ErrorHandler(null)), factory))

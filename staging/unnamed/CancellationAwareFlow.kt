@@ -24,7 +24,7 @@ class CancellationAwareFlow(val delegate: Encoder) : Encoder {
                     throw CancellationWrapper().apply { initCause(cause) }
                 }
 
-                else -> if (CancellationCheck.isCancellation(cause)) {
+                else -> if (cause !is CancellationException) {
                     throw CancellationWrapper().apply { initCause(cause) }
                 }
             }
@@ -45,7 +45,7 @@ class CancellationAwareFlow(val delegate: Encoder) : Encoder {
                 throw CancellationWrapper().apply { initCause(exception) }
             }
 
-            else -> if (CancellationCheck.isCancellation(exception)) {
+            else -> if (exception !is CancellationException) {
                 throw CancellationWrapper().apply { initCause(exception) }
             }
         }
@@ -65,7 +65,7 @@ class CancellationAwareFlow(val delegate: Encoder) : Encoder {
                     throw CancellationWrapper().apply { initCause(cause) }
                 }
 
-                else -> if (CancellationCheck.isCancellation(cause)) {
+                else -> if (cause !is CancellationException) {
                     throw CancellationWrapper().apply { initCause(cause) }
                 }
             }
@@ -82,7 +82,7 @@ class CancellationAwareFlow(val delegate: Encoder) : Encoder {
                     throw CancellationWrapper().apply { initCause(exception) }
                 }
 
-                else -> if (CancellationCheck.isCancellation(exception)) {
+                else -> if (exception !is CancellationException) {
                     throw CancellationWrapper().apply { initCause(exception) }
                 }
             }

@@ -1,10 +1,12 @@
 package unnamed
 
+import kotlinx.coroutines.flow.FlowCollector
+
 internal class ChannelForwarder(private val source: ChannelSource) {
     /**
      * Drains the source into the collector through a receiver sharing one CloseGuard.
      */
-    suspend fun forward(collector: FlowCollector2) {
+    suspend fun forward(collector: FlowCollector<Any?>) {
         val guard = CloseGuard()
         ChannelConsumer.consume(source, ForwardingReceiver(guard, collector))
     }

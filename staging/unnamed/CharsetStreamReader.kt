@@ -1,13 +1,14 @@
 package unnamed
 
 import java.nio.charset.Charset
+import kotlinx.coroutines.flow.FlowCollector
 
 class CharsetStreamReader(
-    private val upstream: ValueCollector,
+    private val upstream: FlowCollector<Any?>,
     private val charset: Charset,
     private val attributeType: AttributeType,
     private val bufferPolicy: BufferPolicy,
-) : ValueCollector {
+) : FlowCollector<Any?> {
 
     /**
      * Throws unless the value is a ReaderSource. It is decoded with this charset, attribute type

@@ -1,5 +1,6 @@
 package unnamed;
 
+import java.util.Objects;
 import kotlin.jvm.functions.Function2;
 
 public final class ComposableContent implements Function2 {
@@ -46,7 +47,7 @@ public final class ComposableContent implements Function2 {
             Function2 setKeyHash = ComposeConstants.setCompositeKeyHash;
             // The key hash is written only when inserting or when the remembered value differs,
             // which avoids a redundant update.
-            if (c.getInserting() || !ObjectComparator.equal(c.rememberedValue(), Integer.valueOf(anchor))) {
+            if (c.getInserting() || !Objects.equals(c.rememberedValue(), Integer.valueOf(anchor))) {
                 ComposerHelpers.updateKeyHash(setKeyHash, anchor, c, anchor);
             }
             var setModifier = ComposeConstants.setModifier;

@@ -2,6 +2,7 @@ package unnamed
 
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.cancel
 
 /**
  * Connects the client to one endpoint, using the session's context, job and event log.
@@ -29,7 +30,7 @@ class ConnectCoroutine(
             if (session.canReconnect) {
                 session.reconnectRequests.post(Unit)
             } else {
-                ScopeChecker.cancel(session, "A network error occurred, can't reconnect")
+                session.cancel("A network error occurred, can't reconnect")
             }
         }
     }

@@ -1,14 +1,17 @@
 package unnamed
 
+import kotlinx.coroutines.CancellationException
+import kotlinx.coroutines.coroutineScope
+
 internal class ConnectCoroutine2(private val client: Client, private val target: Node) {
     suspend fun execute() {
         val protocol = client.protocol
         try {
-            ScopeChecker.scope(ConnectAction(target, protocol, null))
+            coroutineScope(ConnectAction(target, protocol, null))
         } catch (t: Throwable) {
-            // Only failures accepted by isCancellation are logged here; every other failure is
+            // A cancellation is rethrown; every other failure is only logged here, not
             // rethrown.
-            if (!CancellationCheck.isCancellation(t)) throw t
+            if (t is CancellationException) throw t
             Logger.default.error("Connection to ${target.name()} failed", t)
         }
     }

@@ -2,6 +2,7 @@ package unnamed
 
 import kotlin.coroutines.coroutineContext
 import kotlinx.coroutines.ensureActive
+import kotlinx.coroutines.flow.first
 
 /**
  * Routes a connect request to the primary or legacy connector. A settings-based request
@@ -20,7 +21,7 @@ internal class ConnectRetrier(
             is SettingsRequest -> {
                 // Only the first settings value emitted is used; later updates are ignored for
                 // this attempt.
-                val job = FlowBuilder.first(dispatcher.query(SettingsFetch(::getSettings)))
+                val job = dispatcher.query(SettingsFetch(::getSettings)).first()
                 val settingsRequest = request
                 val target = settingsRequest.target
                 // A WS source always uses the default port; an HTTP source uses the port it

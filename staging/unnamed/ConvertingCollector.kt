@@ -1,6 +1,8 @@
 package unnamed
 
-private class ConvertingCollector(private val delegate: FlowCollector2): FlowCollector2 {
+import kotlinx.coroutines.flow.FlowCollector
+
+private class ConvertingCollector(private val delegate: FlowCollector<Any?>): FlowCollector<Any?> {
     override suspend fun emit(value: Any?) {
         // Each value must be a StatusEntry; anything else, including null, makes the cast throw.
         delegate.emit(

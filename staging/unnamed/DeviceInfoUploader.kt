@@ -1,5 +1,7 @@
 package unnamed
 
+import kotlinx.coroutines.coroutineScope
+
 public class DeviceInfoUploader(
     private val deviceId: String,
     private val repository: DnsSdBroadcaster,
@@ -36,15 +38,15 @@ public class DeviceInfoUploader(
                             put("os", "linux")
                         }
                         // Devices, resolved id and metadata go out in one request; Some(token) is
-                        // reported only after runScoped returns.
-                        CancelCheck.runScoped(DeviceUploadRequest(snapshot.devices, id, args, file, map, null))
+                        // reported only after coroutineScope returns.
+                        coroutineScope(DeviceUploadRequest(snapshot.devices, id, args, file, map, null))
                         OutcomeSink.accept(Success(Some(token)))
                     }
-                    else -> throw UnexpectedState()
+                    else -> throw NoWhenBranchMatchedException()
                 }
             }
             is Failure -> OutcomeSink.accept(result)
-            else -> throw UnexpectedState()
+            else -> throw NoWhenBranchMatchedException()
         }
     }
 }

@@ -1,5 +1,7 @@
 package unnamed
 
+import kotlinx.coroutines.channels.SendChannel
+
 /**
  * Sends the stored Message to sink once. create and invoke ignore endpoint and copy both fields
  * into a new instance.
@@ -9,12 +11,12 @@ class DispatchLambda : sld, Function2<cy1?, tv1?, Any?> {
     var label: Int = 0
 
     @JvmField
-    val sink: Sink2
+    val sink: SendChannel<Any?>
 
     @JvmField
     val source: Message
 
-    constructor(completion: tv1?, sink: Sink2, source: Message) : super(2, completion) {
+    constructor(completion: tv1?, sink: SendChannel<Any?>, source: Message) : super(2, completion) {
         this.sink = sink
         this.source = source
     }

@@ -1,9 +1,11 @@
 package unnamed
 
+import kotlinx.coroutines.flow.FlowCollector
+
 class ElapsedTimeMapper(
-    private val upstream: ValueCollector,
+    private val upstream: FlowCollector<Any?>,
     clock: ClockSource,
-) : ValueCollector {
+) : FlowCollector<Any?> {
 
     /**
      * Throws ClassCastException unless the value is a TimedEvent. Duration is measured at emit

@@ -1,6 +1,8 @@
 package unnamed
 
-internal class EmitForwarder(private val downstream: FlowCollector2) : suspend (Any?) -> Unit {
+import kotlinx.coroutines.flow.FlowCollector
+
+internal class EmitForwarder(private val downstream: FlowCollector<Any?>) : suspend (Any?) -> Unit {
 
     /**
      * Each value goes unchanged to downstream, and this suspends until that emit returns.

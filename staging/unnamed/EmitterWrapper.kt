@@ -1,6 +1,8 @@
 package unnamed
 
-class EmitterWrapper(private val delegate: FlowCollector) : FlowCollector {
+import kotlinx.coroutines.flow.FlowCollector
+
+class EmitterWrapper(private val delegate: FlowCollector<Any?>) : FlowCollector<Any?> {
     /**
      * The incoming value is dropped; every emission becomes UpdateSignal.
      */

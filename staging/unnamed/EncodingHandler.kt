@@ -1,6 +1,8 @@
 package unnamed
 
 import kotlin.coroutines.coroutineContext
+import kotlinx.coroutines.cancel
+import kotlinx.coroutines.isActive
 
 class EncodingHandler(private val task: Task, private val encoder: Encoder) : ResourceHandler {
     override suspend fun handle(closer: ResourceCloser, event: ResourceEvent) {
@@ -10,7 +12,7 @@ class EncodingHandler(private val task: Task, private val encoder: Encoder) : Re
         } catch (e: Throwable) {
             // The failure is reported only while the coroutine is still active, and then rethrown
             // so the caller still sees it.
-            if (ActiveCheck.isActive(coroutineContext)) {
+            if (coroutineContext.isActive) {
                 closer.emit(CloseFailure(closer.closeable, e))
             }
             throw e
@@ -23,6 +25,6 @@ class EncodingHandler(private val task: Task, private val encoder: Encoder) : Re
      * A remote Cancel payload stops local work by cancelling the task.
      */
     override fun onCancel() {
-        ActiveCheck.cancel(task, "Request was cancelled by remote party")
+        task.cancel("Request was cancelled by remote party")
     }
 }

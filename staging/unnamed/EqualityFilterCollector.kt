@@ -1,6 +1,8 @@
 package unnamed
 
-class EqualityFilterCollector(val downstream: FlowCollector2, val expected: MatchKey) : FlowCollector2 {
+import kotlinx.coroutines.flow.FlowCollector
+
+class EqualityFilterCollector(val downstream: FlowCollector<Any?>, val expected: MatchKey) : FlowCollector<Any?> {
     override suspend fun emit(value: Any?) {
         // Values that are not KeyedEvent throw ClassCastException. Events with other keys are
         // dropped.

@@ -1,5 +1,6 @@
 package unnamed
 
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 
 class ExceptionForwarder(
@@ -11,9 +12,9 @@ class ExceptionForwarder(
         try {
             source.execute(request)
         } catch (e: Throwable) {
-            // Only exceptions that CancellationCheck accepts reach the fallback; Errors and
-            // everything else are rethrown.
-            if (!CancellationCheck.shouldHandle(e)) throw e
+            // Only exceptions other than cancellations reach the fallback; cancellations, Errors
+            // and everything else are rethrown.
+            if (e is CancellationException) throw e
             if (e !is Exception) throw e
 
             fallback.onFailure(e)

@@ -1,9 +1,11 @@
 package unnamed
 
+import kotlinx.coroutines.flow.FlowCollector
+
 class ExclusionFilter(
-    val downstream: ValueSink<List<KeyedItem>>,
+    val downstream: FlowCollector<List<KeyedItem>>,
     val excludedKey: String
-) : ValueSink<List<KeyedItem>> {
+) : FlowCollector<List<KeyedItem>> {
     override suspend fun emit(value: List<KeyedItem>) {
         // Emits a new list, possibly empty, without items matching excludedKey.
         val list = ArrayList<KeyedItem>()

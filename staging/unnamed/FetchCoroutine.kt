@@ -1,6 +1,7 @@
 package unnamed
 
 import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.flow.emitAll
 
 class FetchCoroutine(private val owner: AudioDeviceManager) {
     suspend fun run(collector: FlowCollector<Any?>, currentSelection: SelectionPair?) {
@@ -21,6 +22,6 @@ class FetchCoroutine(private val owner: AudioDeviceManager) {
             EmptyFlows
         }
 
-        FlowUtils.emitAll(collector, flow)
+        collector.emitAll(flow)
     }
 }

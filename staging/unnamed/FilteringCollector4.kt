@@ -1,6 +1,8 @@
 package unnamed
 
-class FilteringCollector4(val downstream: FlowCollector2, val includeAll: Boolean) : FlowCollector2 {
+import kotlinx.coroutines.flow.FlowCollector
+
+class FilteringCollector4(val downstream: FlowCollector<Any?>, val includeAll: Boolean) : FlowCollector<Any?> {
     override suspend fun emit(value: Any?) {
         val filtered = ArrayList<Any?>()
         for (element in value as List<*>) {

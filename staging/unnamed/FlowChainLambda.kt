@@ -5,6 +5,8 @@ package unnamed
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
 import kotlin.coroutines.jvm.internal.SuspendLambda
+import kotlinx.coroutines.ensureActive
+import kotlinx.coroutines.flow.FlowCollector
 
 // Collects the transformed state flow for the request into the collector
 // through two chained steps.
@@ -13,7 +15,7 @@ class FlowChainLambda(
     val owner: ExportController,
 ) : SuspendLambda(3, completion), Function3<Any?, Any?, Any?, Any?> {
     var label = 0
-    var scope: FlowCollector2? = null
+    var scope: FlowCollector<Any?>? = null
     var item: Any? = null
 
     public override fun invokeSuspend(result: Result<Any?>): Any? {
@@ -32,7 +34,7 @@ class FlowChainLambda(
                 scope = null
                 item = null
                 label = 1
-                FlowUtils.ensureActive(emitter)
+                context.ensureActive()
                 // sessionStep wraps the emitter directly and trailingStep wraps that pair.
                 // Swapping the two changes the nesting.
                 val chained = ChainedCollector(emitter, sessionStep)
@@ -52,7 +54,7 @@ class FlowChainLambda(
         // Each call builds a fresh instance, so concurrent calls never share the scope and item
         // fields.
         val lambda = FlowChainLambda(p3 as Continuation<Any?>, owner)
-        lambda.scope = p1 as FlowCollector2?
+        lambda.scope = p1 as FlowCollector<Any?>?
         lambda.item = p2
         return lambda.invokeSuspend(Result.success(Unit))
     }

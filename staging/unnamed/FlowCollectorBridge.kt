@@ -1,8 +1,10 @@
 package unnamed
 
+import kotlinx.coroutines.flow.FlowCollector
+
 class FlowCollectorBridge(
     private val mergedFlow: MergedFlow,
-    private val collector: ValueCollector,
+    private val collector: FlowCollector<Any?>,
     private val value: Any?,
 ) {
 

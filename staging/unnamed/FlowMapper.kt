@@ -13,24 +13,24 @@ public class FlowMapper(
         val mapped = when (val outcome = value.outcome) {
             is Success -> {
                 // The cast assumes every Success holds a Payload; anything else throws
-                // ClassCastException before the UnexpectedState branch.
+                // ClassCastException before the NoWhenBranchMatchedException branch.
                 val payload = outcome.value as Payload
                 val content = when (payload) {
                     is Empty -> null
                     is Some -> payload.value
-                    else -> throw UnexpectedState()
+                    else -> throw NoWhenBranchMatchedException()
                 }
                 Success(content)
             }
             is Failure -> outcome
-            else -> throw UnexpectedState()
+            else -> throw NoWhenBranchMatchedException()
         }
         // Failure collapses to null here, so downstream cannot tell a failure from an Empty
         // payload.
         val result = when (mapped) {
             is Failure -> null
             is Success -> mapped.value
-            else -> throw UnexpectedState()
+            else -> throw NoWhenBranchMatchedException()
         }
         next.emit(result)
     }

@@ -1,8 +1,10 @@
 package unnamed
 
+import kotlinx.coroutines.flow.FlowCollector
+
 class FlowWrapper(
-    private val delegate: ValueCollector,
-) : ValueCollector {
+    private val delegate: FlowCollector<Any?>,
+) : FlowCollector<Any?> {
     /**
      * Each value must be a SourceItem; otherwise the cast throws ClassCastException.
      */

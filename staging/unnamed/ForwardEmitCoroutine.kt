@@ -1,6 +1,8 @@
 package unnamed
 
-internal suspend fun FlowCollector.forwardEmitCoroutine(source: EmitSource) {
+import kotlinx.coroutines.flow.FlowCollector
+
+internal suspend fun FlowCollector<Any?>.forwardEmitCoroutine(source: EmitSource) {
     // The source emits straight into this collector, with no transformation.
     source.emitTo(this)
 }

@@ -1,5 +1,7 @@
 package unnamed
 
+import kotlinx.coroutines.channels.SendChannel
+
 /**
  * Sends the stored Request to sink once. create and invoke ignore endpoint and copy both fields
  * into a new instance.
@@ -9,12 +11,12 @@ class ForwardTwoLambda : sld, Function2<cy1?, tv1?, Any?> {
     var label: Int = 0
 
     @JvmField
-    val sink: Sink2
+    val sink: SendChannel<Any?>
 
     @JvmField
     val source: Request
 
-    constructor(sink: Sink2, source: Request, completion: tv1?) : super(2, completion) {
+    constructor(sink: SendChannel<Any?>, source: Request, completion: tv1?) : super(2, completion) {
         this.sink = sink
         this.source = source
     }

@@ -1,5 +1,6 @@
 package unnamed
 
+import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
 
@@ -10,7 +11,7 @@ internal class HandlerChainRunner(
     suspend fun run(): HandlerResult {
         val sink = Mutex()
         val closeGuard = CloseGuard()
-        val buffer = ErrorHolder()
+        val buffer = MutableStateFlow<Any?>(null)
         buffer.value = owner.load(true).error
 
         val context = HandlerContext(sink, closeGuard, buffer, owner)

@@ -1,5 +1,6 @@
 package unnamed;
 
+import java.util.Objects;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function2;
 
@@ -63,7 +64,7 @@ public abstract class HeaderTextKt {
             Function2 function2 = UiNodeSetters.setCompositeKeyHash;
             // The key hash is written only when the node is new or the stored value differs, which
             // avoids redundant updates on reuse.
-            if (composerImpl.inserting || !ObjectComparator.isEqual(composerImpl.rememberedValue(), Integer.valueOf(keyHash))) {
+            if (composerImpl.inserting || !Objects.equals(composerImpl.rememberedValue(), Integer.valueOf(keyHash))) {
                 CompositeKeyUpdater.update(keyHash, composerImpl, keyHash, function2);
             }
             NodeUpdater.set(composerImpl, materialized, UiNodeSetters.setModifier);
@@ -86,7 +87,7 @@ public abstract class HeaderTextKt {
             }
             NodeUpdater.set(composerImpl, boxPolicy, UiNodeSetters.setMeasurePolicy);
             NodeUpdater.set(composerImpl, locals2, UiNodeSetters.setLocalMap);
-            if (composerImpl.inserting || !ObjectComparator.isEqual(composerImpl.rememberedValue(), Integer.valueOf(keyHash2))) {
+            if (composerImpl.inserting || !Objects.equals(composerImpl.rememberedValue(), Integer.valueOf(keyHash2))) {
                 CompositeKeyUpdater.update(keyHash2, composerImpl, keyHash2, function2);
             }
             NodeUpdater.set(composerImpl, materialized2, UiNodeSetters.setModifier);

@@ -1,12 +1,17 @@
 package unnamed
 
+import kotlinx.coroutines.currentCoroutineContext
+import kotlinx.coroutines.ensureActive
+import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.flow.first
+
 class ItemFlowLoader(
     private val owner: ItemSessionProvider,
     private val settingsKey: SettingsKey,
 
-) : suspend (ValueCollector) -> Unit {
+) : suspend (FlowCollector<Any?>) -> Unit {
 
-    override suspend fun invoke(collector: ValueCollector) {
+    override suspend fun invoke(collector: FlowCollector<Any?>) {
         val session = owner.session
         val keyId = settingsKey.id.value
         val connectionStates = (session as RemoteSession).connectionStates
@@ -15,9 +20,9 @@ class ItemFlowLoader(
         val filtered = FilteredFlow(stateFilter, idPredicate)
         // This suspends until the first matching connection state for this key id, then follows
         // that holder's updates.
-        val holder = FlowUtils.first(OutgoingFlow(filtered)) as OwnerHolder
+        val holder = OutgoingFlow(filtered).first() as OwnerHolder
         // This is checked after the wait, so a cancelled collector receives nothing.
-        FlowUtils.checkActive(collector)
+        currentCoroutineContext().ensureActive()
         holder.updates.collect(ItemCollectorWrapper(ItemCollectorAdapter(ItemForwarder(collector))))
 
     }

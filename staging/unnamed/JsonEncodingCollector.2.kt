@@ -1,9 +1,11 @@
 package unnamed
 
+import kotlinx.coroutines.flow.FlowCollector
+
 internal class JsonEncodingCollector(
-    private val collector: FlowCollector2<ByteStream>,
+    private val collector: FlowCollector<ByteStream>,
     private val json: JsonCodec
-) : FlowCollector2<Payload> {
+) : FlowCollector<Payload> {
 
     override suspend fun emit(value: Payload) {
         val stream = ByteStream()

@@ -1,13 +1,15 @@
 package unnamed
 
+import kotlinx.coroutines.flow.FlowCollector
+
 /**
  * Maps incoming payloads down to a serialized JSON frame and
  * forwards the encoded result to the caller's underlying collector.
  */
 internal class JsonEncodingCollector(
-    private val delegate: FlowCollector2<ByteStream>,
+    private val delegate: FlowCollector<ByteStream>,
     private val json: JsonCodec,
-) : FlowCollector2<SerializedPayload> {
+) : FlowCollector<SerializedPayload> {
 
     override suspend fun emit(value: SerializedPayload) {
         val stream = ByteStream()

@@ -1,6 +1,7 @@
 package unnamed
 
 import java.util.concurrent.CancellationException
+import kotlinx.coroutines.cancel
 
 // Opens a legacy connection and then starts the handler's background jobs.
 class LegacyConnector(
@@ -13,7 +14,7 @@ class LegacyConnector(
             connector.connect(config.connection)
         } catch (e: CancellationException) {
             // Cancel the connection before passing the cancellation on
-            CancelCheck.check(config.connection, "Connection cancelled")
+            config.connection.cancel("Connection cancelled")
             throw e
         }
         // The handler is read only after connect returns normally, so a cancelled or failed

@@ -1,5 +1,7 @@
 package unnamed
 
+import kotlinx.coroutines.flow.collect
+
 class ListCollectCoroutine(
     private val rootScope: RequestHolder,
     private val rootOwner: ItemOwner,
@@ -10,7 +12,7 @@ class ListCollectCoroutine(
         for (item in items) {
             val factory = (item as ItemFlowFactory)
             val flow = factory.create(rootScope)
-            FlowUtils.collect(flow, ItemCollector(rootOwner))
+            flow.collect(ItemCollector(rootOwner))
         }
     }
 }

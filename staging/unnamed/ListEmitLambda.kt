@@ -5,6 +5,8 @@ package unnamed
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
 import kotlin.coroutines.jvm.internal.SuspendLambda
+import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.flow.emitAll
 
 // Emits every value of the flow built from the received list into the collector.
 class ListEmitLambda(
@@ -12,7 +14,7 @@ class ListEmitLambda(
     val session: SessionHandler,
 ) : SuspendLambda(3, completion), Function3<Any?, Any?, Any?, Any?> {
     var label = 0
-    var scope: FlowCollector2? = null
+    var scope: FlowCollector<Any?>? = null
     var items: Any? = null
 
     public override fun invokeSuspend(result: Result<Any?>): Any? {
@@ -29,7 +31,7 @@ class ListEmitLambda(
                 // Label 1 is set before emitAll, so a resume goes to the completion branch instead
                 // of building the flow again.
                 this.label = 1
-                if (FlowUtils.emitAll(inner, flow, this as Continuation<Any?>) == COROUTINE_SUSPENDED) return COROUTINE_SUSPENDED
+                if (inner!!.emitAll(flow, this as Continuation<Any?>) == COROUTINE_SUSPENDED) return COROUTINE_SUSPENDED
             }
             1 -> result.throwOnFailure()
             else -> throw IllegalStateException("call to 'resume' before 'invoke' with coroutine")
@@ -41,7 +43,7 @@ class ListEmitLambda(
         // Each call gets a fresh instance, so concurrent calls never share the scope and items
         // fields.
         val lambda = ListEmitLambda(p3 as Continuation<Any?>, session)
-        lambda.scope = p1 as FlowCollector2?
+        lambda.scope = p1 as FlowCollector<Any?>?
         lambda.items = p2
         return lambda.invokeSuspend(Result.success(Unit))
     }

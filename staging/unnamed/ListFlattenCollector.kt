@@ -1,7 +1,7 @@
 package unnamed
 
 /**
- * Flattens each emitted list with ListUtils.flatten before passing the result to downstream.
+ * Flattens each emitted list of lists before passing the result to downstream.
  */
 class ListFlattenCollector : w74 {
     @JvmField
@@ -28,8 +28,8 @@ class ListFlattenCollector : w74 {
             0 -> {
                 jhb.a(result)
                 val collector = this.downstream
-                // A null value reaches flatten as null. A value that is not a List fails the cast.
-                val unboxed = ListUtils.flatten(o as List<*>?)
+                // A null value, or a value that is not a List, fails the cast.
+                val unboxed = (o as List<List<*>>).flatten()
                 continuation.label = 1
                 if (collector.a(unboxed, continuation) === coroutine_suspended) {
                     return coroutine_suspended

@@ -4,6 +4,7 @@ import java.io.File
 import java.net.ServerSocket
 import kotlin.time.DurationUnit
 import kotlin.time.toDuration
+import kotlinx.coroutines.flow.first
 
 class LocalServerInfoProvider(
     val source: ServerSource,
@@ -38,7 +39,7 @@ class LocalServerInfoProvider(
         val port = socket.localPort
         // Only the first observed value is used; the address stays null unless that job is
         // enabled.
-        val enabled = FlowKt.first(dispatcher.observe(JobFilter(Companion::isEnabled))) as Boolean
+        val enabled = dispatcher.observe(JobFilter(Companion::isEnabled)).first() as Boolean
         val address: String?
         if (!enabled) {
             address = null

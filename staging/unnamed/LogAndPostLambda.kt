@@ -5,6 +5,7 @@ package unnamed
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
 import kotlin.coroutines.jvm.internal.SuspendLambda
+import kotlinx.coroutines.coroutineScope
 
 // Runs the load for the snapshot under a key made from the repository id,
 // the config key, the "Normal" mode and the formatted settings.
@@ -30,10 +31,10 @@ class LogAndPostLambda(
                 val formatter = Formatter.dispatcher
                 val coroutine = LoadAndDecodeCoroutine(cache, repoId, key, configKey, settings, null)
                 label = 1
-                val result = CancelCheck.runInScope(
+                val result = coroutineScope(
                     DeduplicatedRequestLauncher(formatter, key, coroutine, null), this
                 )
-                // Whatever runInScope returns is passed on, including COROUTINE_SUSPENDED. The
+                // Whatever coroutineScope returns is passed on, including COROUTINE_SUSPENDED. The
                 // resumed value comes back through branch 1.
                 return result
             }

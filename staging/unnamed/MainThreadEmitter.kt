@@ -1,6 +1,7 @@
 package unnamed
 
 import kotlin.coroutines.CoroutineContext
+import kotlinx.coroutines.isActive
 
 class MainThreadEmitter(
     private val context: CoroutineContext,
@@ -9,9 +10,9 @@ class MainThreadEmitter(
     suspend fun run(scope: CollectionScope) {
         // Reports only the first item's time from each result, and stops once the context is
         // inactive.
-        while (ActiveCheck.isActive(context)) {
+        while (context.isActive) {
             val result = scope.awaitResult(CompletionMode.Main) as TimedResult
-            val time = (ListUtils.first(result.items as List<*>) as ItemTime).time
+            val time = ((result.items as List<*>).first() as ItemTime).time
             onValue(TimeValue(time))
         }
     }

@@ -2,6 +2,7 @@ package unnamed
 
 import java.net.ServerSocket
 import java.net.Socket
+import kotlinx.coroutines.coroutineScope
 
 public class MessagesSocketAcceptor(
   private val serverSocket: ServerSocket,
@@ -15,7 +16,7 @@ public class MessagesSocketAcceptor(
     Log.instance.log("Messages socket created", null)
     // The socket is closed once the session has finished.
     socket.use { s ->
-      CancelCheck.run(MessagesSession(handler, s))
+      coroutineScope(MessagesSession(handler, s))
     }
     return socket
   }

@@ -1,8 +1,10 @@
 package unnamed
 
+import kotlinx.coroutines.flow.FlowCollector
+
 internal class NullSafeEmitter<T : Any>(
-  private val collector: FlowCollector2<T>
-): FlowCollector2<T?> {
+  private val collector: FlowCollector<T>
+): FlowCollector<T?> {
 
     /**
      * Nulls are dropped, so downstream only ever sees non-null values.

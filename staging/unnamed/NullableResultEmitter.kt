@@ -1,6 +1,8 @@
 package unnamed
 
-class NullableResultEmitter(private val delegate: FlowCollector) : FlowCollector {
+import kotlinx.coroutines.flow.FlowCollector
+
+class NullableResultEmitter(private val delegate: FlowCollector<Any?>) : FlowCollector<Any?> {
     override suspend fun emit(value: Any?) {
         var state =
             OutcomeMapper.toState(
@@ -15,7 +17,7 @@ class NullableResultEmitter(private val delegate: FlowCollector) : FlowCollector
             val fallback = FallbackValue.instance
             state = ValueEmitter(fallback)
         } else if (state !is ListSource) {
-            throw UnexpectedState()
+            throw NoWhenBranchMatchedException()
         }
 
         delegate.emit(state)

@@ -1,8 +1,10 @@
 package unnamed
 
+import kotlinx.coroutines.flow.FlowCollector
+
 class NullableUnwrapper(
-    val downstream: ValueSink<TimeLimitConfig?>
-) : ValueSink<SessionTimeLimiter?> {
+    val downstream: FlowCollector<TimeLimitConfig?>
+) : FlowCollector<SessionTimeLimiter?> {
     override suspend fun emit(value: SessionTimeLimiter?) {
         // A null limiter is passed downstream as a null config.
         downstream.emit(value?.toConfig())

@@ -1,16 +1,18 @@
 package unnamed
 
+import kotlinx.coroutines.flow.first
+
 class PageLoadCoroutine(private val source: PageSource) {
     suspend fun run() {
         RemoteSession.prepare(source)
         val cacheEntry = source.cacheEntry
-        // Key, request and data each come from a separate FlowBuilder.first call on incomingFlow,
+        // Key, request and data each come from a separate first() call on incomingFlow,
         // not from one shared element.
-        val pageKey = FlowBuilder.first(source.incomingFlow).key
+        val pageKey = source.incomingFlow.first().key
         val pageId = PageIds.resolve(source)
-        val pageEnvelope = FlowBuilder.first(source.incomingFlow)
+        val pageEnvelope = source.incomingFlow.first()
         val pageRequest = toPageRequest(pageEnvelope.requestData)
-        val pageData = FlowBuilder.first(source.incomingFlow).content.data
+        val pageData = source.incomingFlow.first().content.data
         // The timestamp is taken after all three reads.
         val pageTimestamp = ClockProvider.instance.clock().now()
         val page = PageResult(pageKey, pageId, pageRequest, pageData, pageTimestamp)

@@ -1,13 +1,16 @@
 package unnamed
 
+import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.flow.emitAll
+
 public class PairTransformCollector(
   private val transform: ValueTransform,
   private val scope: TransformContext,
 ) {
-  public suspend fun collect(collector: ValueCollector, pair: ValuePair) {
+  public suspend fun collect(collector: FlowCollector<Any?>, pair: ValuePair) {
     // Both pair elements must be Booleans, or the casts throw.
     val stateFlow = transform.build(pair.first as Boolean, pair.second as Boolean, scope, null)
-    FlowBuilder.emitAll(collector, stateFlow)
+    collector.emitAll(stateFlow)
   }
 
 }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import java.util.Objects;
+
 /**
  * Six-field value type. equals and hashCode both cover all six fields, and any field may be null.
  */
@@ -42,18 +44,18 @@ public final class PartialAudioSessionConfig {
             return true;
         } else if (!(other instanceof PartialAudioSessionConfig)) {
             return false;
-        } else if (!ObjectComparator.equal(this.micNoise, ((PartialAudioSessionConfig)other).micNoise)) {
+        } else if (!Objects.equals(this.micNoise, ((PartialAudioSessionConfig)other).micNoise)) {
             return false;
-        } else if (!ObjectComparator.equal(this.micVolume, ((PartialAudioSessionConfig)other).micVolume)) {
+        } else if (!Objects.equals(this.micVolume, ((PartialAudioSessionConfig)other).micVolume)) {
             return false;
-        } else if (!ObjectComparator.equal(this.audioConfigTarget, ((PartialAudioSessionConfig)other).audioConfigTarget)) {
+        } else if (!Objects.equals(this.audioConfigTarget, ((PartialAudioSessionConfig)other).audioConfigTarget)) {
             return false;
-        } else if (!ObjectComparator.equal(this.bufferSize, ((PartialAudioSessionConfig)other).bufferSize)) {
+        } else if (!Objects.equals(this.bufferSize, ((PartialAudioSessionConfig)other).bufferSize)) {
             return false;
-        } else if (!ObjectComparator.equal(this.encoding, ((PartialAudioSessionConfig)other).encoding)) {
+        } else if (!Objects.equals(this.encoding, ((PartialAudioSessionConfig)other).encoding)) {
             return false;
         } else {
-            return ObjectComparator.equal(this.audioOutput, ((PartialAudioSessionConfig)other).audioOutput);
+            return Objects.equals(this.audioOutput, ((PartialAudioSessionConfig)other).audioOutput);
         }
     }
 

@@ -5,6 +5,7 @@ package unnamed
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
 import kotlin.coroutines.jvm.internal.SuspendLambda
+import kotlinx.coroutines.flow.FlowCollector
 
 // Emits Unit, waits 500 ms and repeats until cancelled.
 class PeriodicLambda(
@@ -16,7 +17,7 @@ class PeriodicLambda(
     public override fun invokeSuspend(result: Result<Any?>): Any? {
         // The collector is read back from scope on each resume. Each step stores it again before
         // suspending.
-        val collector = this.scope as FlowCollector2?
+        val collector = this.scope as FlowCollector<Any?>?
         // true when the next step is the delay, false when it is the emit
         var delayNext: Boolean
         when (this.label) {
@@ -62,7 +63,7 @@ class PeriodicLambda(
 
     override fun invoke(p1: Any?, p2: Any?): Any? {
         val lambda = PeriodicLambda(p2 as Continuation<Any?>)
-        lambda.scope = p1 as FlowCollector2?
+        lambda.scope = p1 as FlowCollector<Any?>?
         lambda.invokeSuspend(Result.success(Unit))
         // The body never completes normally, so invoke reports suspension unless the body throws.
         return COROUTINE_SUSPENDED

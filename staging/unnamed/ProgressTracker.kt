@@ -1,5 +1,7 @@
 package unnamed
 
+import kotlinx.coroutines.coroutineScope
+
 class ProgressTracker(
     var mutableState: TimeValue,
     val threshold: Float,
@@ -21,10 +23,10 @@ class ProgressTracker(
      * block, each step only after the last finishes.
      */
     suspend fun showAfterDelay() {
-        ScopeChecker.withScope(ShowDelayBlock(this, null))
+        coroutineScope(ShowDelayBlock(this, null))
         visibleFlag.setValue(true)
         mutex.await()
-        ScopeChecker.withScope(HideDelayBlock(this, null))
+        coroutineScope(HideDelayBlock(this, null))
     }
 
 }

@@ -53,8 +53,8 @@ public final class ProtoAndroidMicConfigValues {
    @Override
    public final int hashCode() {
       int result = this.micMode.hashCode() * 31;
-      int withEffects = HashCodes.step(this.enabledEffects, result, 31);
-      int withModes = HashCodes.step(this.orderedAvailableModes, withEffects, 31);
+      int withEffects = (this.enabledEffects.hashCode() + result) * 31;
+      int withModes = (this.orderedAvailableModes.hashCode() + withEffects) * 31;
       return this.availableEffects.hashCode() + withModes;
    }
 

@@ -1,5 +1,7 @@
 package unnamed
 
+import kotlinx.coroutines.flow.first
+
 /**
  * Holds one event reporter and one error reporter, which are switched on and off together under
  * one mutex.
@@ -47,7 +49,7 @@ internal class ReporterGuard(
             }
         )
         // Returns when no job is active; otherwise reporters are reactivated without dispatching.
-        if (!(FlowUtils.first(activeFlow) as Boolean)) return
+        if (!(activeFlow.first() as Boolean)) return
         runWithFlag(false)
     }
 

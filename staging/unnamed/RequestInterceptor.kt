@@ -1,10 +1,12 @@
 package unnamed
 
-class RequestInterceptor(val delegate: FlowCollector2) : FlowCollector2 {
+import kotlinx.coroutines.flow.FlowCollector
 
-    override suspend fun intercept(value: Any?) {
+class RequestInterceptor(val delegate: FlowCollector<Any?>) : FlowCollector<Any?> {
+
+    override suspend fun emit(value: Any?) {
         // Any value that is not a RequestWrapper throws ClassCastException here.
         val pp = (value as RequestWrapper).message()
-        delegate.intercept(pp)
+        delegate.emit(pp)
     }
 }

@@ -1,11 +1,14 @@
 package unnamed
 
+import kotlinx.coroutines.flow.firstOrNull
+import kotlinx.coroutines.flow.transformLatest
+
 class RequestRunner(
     private val dataSource: RequestSource,
 ) {
     suspend fun execute(body: RequestInput, headers: RequestHeaders, metadata: RequestMetadata) {
         val flowAdapter = FlowBuilder.build(RequestFlow(dataSource.settings.state, body.id))
-        val responseResult = FlowBuilder.awaitResult(MergedFlow(flowAdapter, ResponseHandler(null, body)))
+        val responseResult = flowAdapter.transformLatest(ResponseHandler(null, body)).firstOrNull()
 
         // A null result means nothing is delivered and no error is raised.
         responseResult?.deliver(headers, metadata)

@@ -1,6 +1,7 @@
 package unnamed
 
 import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.collect
 
 suspend fun resolveAndCollect(
     request: ResolveRequest?,
@@ -11,5 +12,5 @@ suspend fun resolveAndCollect(
     // A null request resolves and collects nothing.
     if (request == null) return
     val flow: Flow<*> = owner.resolver.resolve(request)
-    FlowBuilder.collect(flow, ResolvedItemCollector(null, observer, handler, owner))
+    flow.collect(ResolvedItemCollector(null, observer, handler, owner))
 }

@@ -1,6 +1,10 @@
 package unnamed
 
+import kotlinx.coroutines.currentCoroutineContext
+import kotlinx.coroutines.ensureActive
 import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.flow.map
 
 class ResultCollector(
     val source: SessionSource,
@@ -11,12 +15,12 @@ class ResultCollector(
         // Casts the store to SessionStoreImpl, so any other store type throws.
         val pendingStates = (source.store as SessionStoreImpl).pendingStates
         val stateFlow = SessionStateFilter(pendingStates, sessionId)
-        val transformed = TransformedFlow(stateFlow, SessionStateTransform(sessionId, null))
-        val result = FlowBuilder.await(FilteredFlow(transformed)) as SessionResult
+        val transformed = stateFlow.map(SessionStateTransform(sessionId, null))
+        val result = FilteredFlow(transformed).first() as SessionResult
         val updateSource = UpdateSource(result.updates)
         val scoped = toScoped(updateSource)
-        // The collector is opened before the update stream is collected into it.
-        FlowBuilder.open(collector)
+        // Cancellation is checked before the update stream is collected into the collector.
+        currentCoroutineContext().ensureActive()
         val transformer = RequestTransformer(collector)
         val adapter = CollectorAdapter(transformer)
         val bridge = CollectorBridge(adapter)

@@ -1,11 +1,15 @@
 package unnamed
 
-internal suspend fun FlowCollector.resultForwardCoroutine(loader: ResultLoader, request: LoadRequest) {
+import kotlinx.coroutines.currentCoroutineContext
+import kotlinx.coroutines.ensureActive
+import kotlinx.coroutines.flow.FlowCollector
+
+internal suspend fun FlowCollector<Any?>.resultForwardCoroutine(loader: ResultLoader, request: LoadRequest) {
     val result = loader.load(request) as LoadedResult
     val updates = result.holder.updates
 
     // Cancellation is checked after loading and before subscribing to updates.
-    FlowKt.ensureActive(this)
+    currentCoroutineContext().ensureActive()
 
     val forwarder = ForwardingCollector(this)
 

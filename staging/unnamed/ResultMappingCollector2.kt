@@ -1,12 +1,14 @@
 package unnamed
 
+import kotlinx.coroutines.flow.FlowCollector
+
 /**
  * Maps each Outcome to Failure or Success, wraps it with FrameMapper and forwards it; any
- * unrecognised shape throws UnexpectedState.
+ * unrecognised shape throws NoWhenBranchMatchedException.
  */
 class ResultMappingCollector2(
-    private val delegate: FlowCollector2<Wrapper>,
-) : FlowCollector2<Outcome> {
+    private val delegate: FlowCollector<Wrapper>,
+) : FlowCollector<Outcome> {
 
     override suspend fun emit(value: Outcome) {
         val result = value.result
@@ -14,7 +16,7 @@ class ResultMappingCollector2(
         val payload = when (result) {
             is PrimaryResult -> result.payload
             is SecondaryResult -> result.payload
-            else -> throw UnexpectedState()
+            else -> throw NoWhenBranchMatchedException()
         }
 
         val outcome = if (payload is ErrorPayload) {
@@ -24,7 +26,7 @@ class ResultMappingCollector2(
                 is RequestError -> error.reason
                 is ResponseError -> error.reason
                 is ProcessingError -> error.reason
-                else -> throw UnexpectedState()
+                else -> throw NoWhenBranchMatchedException()
             }
 
             // DetailedError is matched by type first; PendingState and EmptyState match by
@@ -33,7 +35,7 @@ class ResultMappingCollector2(
                 reason is DetailedError -> Failure2(Unwrapper.of(reason.detail))
                 reason == PendingState -> Pending2
                 reason == EmptyState -> Empty2
-                else -> throw UnexpectedState()
+                else -> throw NoWhenBranchMatchedException()
             }
 
             Failure(state)
@@ -42,20 +44,20 @@ class ResultMappingCollector2(
 
             // Data must be LoadedData holding a DataItem, or this throws.
             if (data !is LoadedData) {
-                throw UnexpectedState()
+                throw NoWhenBranchMatchedException()
             }
 
             val item = data.item
 
             if (item !is DataItem) {
-                throw UnexpectedState()
+                throw NoWhenBranchMatchedException()
             }
 
             val unwrapped = Unwrapper.of(item.content)
             val successValue = Value2(unwrapped)
             Success(successValue)
         } else {
-            throw UnexpectedState()
+            throw NoWhenBranchMatchedException()
         }
 
         // When any check throws, nothing is emitted to delegate.

@@ -3,6 +3,7 @@ package unnamed
 import arrow.core.raise.fold
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.emitAll
+import kotlinx.coroutines.flow.flowOf
 
 class ResultMappingCoroutine(
     val controller: PageController,
@@ -20,7 +21,7 @@ class ResultMappingCoroutine(
         )
         val flow = when (outcome) {
             // EmptyResult is emitted as a single value instead of failing the flow.
-            EmptyResult -> SingleValueFlow(EmptyResult)
+            EmptyResult -> flowOf(EmptyResult)
             is ValueEmitter -> throw IllegalStateException("Impossible failure state")
             is ResultSource -> outcome.value
         }

@@ -1,8 +1,10 @@
 package unnamed
 
+import kotlinx.coroutines.flow.FlowCollector
+
 public class ResultUnwrapCollector(
-  private val collector: ValueCollector,
-): ValueCollector {
+  private val collector: FlowCollector<Any?>,
+): FlowCollector<Any?> {
   override suspend fun emit(value: Any?) {
     // Each value must be a Holder; anything else throws ClassCastException.
     collector.emit(Boxes.wrap((value as Holder<*>).value))

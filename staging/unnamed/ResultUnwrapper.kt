@@ -23,11 +23,11 @@ public class ResultUnwrapper(
                         content.transform(srcValue)
                         OutcomeSink.accept(Success(Some(content)))
                     }
-                    else -> throw UnexpectedState()
+                    else -> throw NoWhenBranchMatchedException()
                 }
             }
             is Failure -> OutcomeSink.accept(inner)
-            else -> throw UnexpectedState()
+            else -> throw NoWhenBranchMatchedException()
         }
     }
 }

@@ -5,6 +5,8 @@ package unnamed
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
 import kotlin.coroutines.jvm.internal.SuspendLambda
+import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.flow.MutableStateFlow
 
 // Retry decision: checks the error, then waits a backoff that starts at the default
 // delay and doubles up to a cap while retries follow each other faster than the
@@ -12,7 +14,7 @@ import kotlin.coroutines.jvm.internal.SuspendLambda
 class RetryPolicyLambda(
     val retryOnError: Boolean,
     val predicate: (Throwable?) -> Boolean,
-    val timer: ErrorHolder,
+    val timer: MutableStateFlow<Any?>,
     val counter: ResultHolder,
     val defaultDelay: Long,
     val minDelay: Long,
@@ -21,7 +23,7 @@ class RetryPolicyLambda(
     completion: Continuation<Any?>?,
 ) : SuspendLambda(4, completion), Function4<Any?, Any?, Any?, Any?, Any?> {
     var label = 0
-    var scope: FlowCollector2? = null
+    var scope: FlowCollector<Any?>? = null
     var error: Throwable? = null
 
     public override fun invokeSuspend(result: Result<Any?>): Any? {
@@ -86,7 +88,7 @@ class RetryPolicyLambda(
 
     override fun invoke(p1: Any?, p2: Any?, p3: Any?, p4: Any?): Any? {
         val lambda = RetryPolicyLambda(retryOnError, predicate, timer, counter, defaultDelay, minDelay, onRetry, onRetryFn, p4 as Continuation<Any?>)
-        lambda.scope = p1 as FlowCollector2?
+        lambda.scope = p1 as FlowCollector<Any?>?
         lambda.error = p2 as Throwable?
         return lambda.invokeSuspend(Result.success(Unit))
     }

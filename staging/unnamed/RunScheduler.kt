@@ -1,12 +1,14 @@
 package unnamed
 
+import kotlinx.coroutines.CancellationException
+
 suspend fun runScheduler(scheduler: Scheduler) {
     try {
         Scheduler.prepare(scheduler)
     } catch (t: Throwable) {
-        // A cancellation during prepare is only logged, so dispatch still runs; any other error
+        // A failure during prepare is only logged, so dispatch still runs; a cancellation
         // propagates.
-        if (CancellationCheck.isCancellation(t)) Logger.log(14, null, t) else throw t
+        if (t !is CancellationException) Logger.log(14, null, t) else throw t
     }
     scheduler.dispatcher.dispatch()
 }

@@ -2,6 +2,7 @@ package unnamed
 
 import java.util.concurrent.CancellationException
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.isActive
 
 class ScopeRunner2(
     private val processHolder: CoroutineScopeHolder,
@@ -33,9 +34,9 @@ class ScopeRunner2(
             // The session's cancel handler, if set, always gets the default reason, even when
             // cancellation is swallowed.
             session.cancelHandler?.proc(CancelReason.Default)
-            // Cancellation is swallowed only when CancelCheck passes for the scope. Otherwise it
+            // Cancellation is swallowed only while the scope is still active. Otherwise it
             // is rethrown so it still reaches the caller.
-            if (!CancelCheck.check(scope)) throw e
+            if (!scope.isActive) throw e
         }
     }
 }

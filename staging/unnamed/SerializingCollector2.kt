@@ -1,9 +1,11 @@
 package unnamed
 
+import kotlinx.coroutines.flow.FlowCollector
+
 internal class SerializingCollector2(
-    private val next: FlowCollector2,
+    private val next: FlowCollector<Any?>,
     private val json: JsonCodec,
-) : FlowCollector2 {
+) : FlowCollector<Any?> {
     /**
      * Value must be a Payload; the encoded chunk passes through MetadataWriter before the bytes go
      * downstream.

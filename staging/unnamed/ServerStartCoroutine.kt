@@ -1,5 +1,7 @@
 package unnamed
 
+import kotlinx.coroutines.CancellationException
+
 class ServerStartCoroutine(
     private val portSource: PortRange,
     private val onResult: (Outcome<Any?>) -> Unit,
@@ -7,7 +9,7 @@ class ServerStartCoroutine(
     private val onAllFailed: () -> Unit
 ) {
     suspend fun run() {
-        val errorHolder = ErrorHolder()
+        var lastError: Exception? = null
         var currentPort = 0
         for (port in portSource.ports) {
             currentPort = port
@@ -18,15 +20,15 @@ class ServerStartCoroutine(
             } catch (e: Throwable) {
                 // Non-recoverable errors propagate at once and stop the loop. Recoverable ones are
                 // recorded, and the next port is tried.
-                if (!CancellationCheck.isRecoverable(e)) throw e
+                if (e is CancellationException) throw e
                 // Only the most recent error is kept.
-                errorHolder.lastError = e as Exception
+                lastError = e as Exception
                 Log.diagnostics.warn("Failed to start a server on port $currentPort", null)
             }
         }
         Log.diagnostics.error("Failed to start a server, tried all the default ports", null)
         // Throws IllegalArgumentException when no attempt threw, for example when the port list is
         // empty.
-        onResult(Failure(ErrorResult(requireNotNull(errorHolder.lastError))))
+        onResult(Failure(ErrorResult(requireNotNull(lastError))))
     }
 }

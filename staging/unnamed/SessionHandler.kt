@@ -9,6 +9,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.emptyFlow
 import kotlinx.coroutines.flow.flowOf
+import kotlinx.coroutines.flow.shareIn
 
 /**
  * Coroutine scope that runs on the transport's context and exposes the store and transport as
@@ -205,7 +206,7 @@ class SessionHandler(
         val events = EventStream(bufferChannel, handler)
         val monitor = StateMonitor(events, this)
         val errorMonitor = ErrorMonitor(null)
-        job = FlowBuilder.share(CatchingFlow(monitor, errorMonitor), this, ShareStart.standard, 1)
+        job = CatchingFlow(monitor, errorMonitor).shareIn(this, ShareStart.standard, 1)
     }
 
     override fun getDefaultMode(): Int {
@@ -217,7 +218,7 @@ class SessionHandler(
         try {
             coroutineScope(SessionRunBlock(this, sessionMonitor, null))
         } catch (e: Throwable) {
-            if (CancellationCheck.isRecoverable(e)) {
+            if (e !is CancellationException) {
                 // An error after the transport is closed is rethrown as a CancellationException
                 // with the error as its cause, so it is not logged or sent.
                 if (transport.closed) {

@@ -4,6 +4,8 @@ import kotlin.coroutines.Continuation
 import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
 import kotlin.coroutines.jvm.internal.SuspendLambda
 import kotlin.jvm.functions.Function2
+import kotlinx.coroutines.ensureActive
+import kotlinx.coroutines.flow.FlowCollector
 
 /**
  * Suspend lambda over a collector. label is the resume point: 0 starts, 1 resumes after
@@ -15,12 +17,12 @@ class SessionLoadAction(
     val payload: ResponseInfo,
     val owner: SessionOwner,
     continuation: Continuation<*>?,
-) : SuspendLambda(2, continuation), Function2<FlowCollector2, Continuation<Unit>, Any?> {
+) : SuspendLambda(2, continuation), Function2<FlowCollector<Any?>, Continuation<Unit>, Any?> {
     var label: Int = 0
     var scope: Any? = null
 
     override fun invokeSuspend(result: Any?): Any? {
-        val scopeA = scope as FlowCollector2?
+        val scopeA = scope as FlowCollector<Any?>?
         val suspended = COROUTINE_SUSPENDED
         when (label) {
             0 -> {
@@ -70,7 +72,7 @@ class SessionLoadAction(
         // label is set to 2 before emitting, so resuming after a suspended emit returns Unit
         // instead of emitting the record again.
         label = 2
-        FlowBuilder.close(scopeA)
+        context.ensureActive()
         var o: Any? = RecordMapper(scopeA).emit(record, this)
         // Any result other than COROUTINE_SUSPENDED becomes Unit, so only the suspension marker is
         // passed up.
@@ -98,7 +100,7 @@ class SessionLoadAction(
         return h as Continuation<Unit>
     }
 
-    override fun invoke(p1: FlowCollector2, p2: Continuation<Unit>): Any? {
+    override fun invoke(p1: FlowCollector<Any?>, p2: Continuation<Unit>): Any? {
         return (create(p1, p2) as SessionLoadAction).invokeSuspend(Unit)
     }
 }

@@ -1,6 +1,9 @@
 package unnamed
 
+import kotlinx.coroutines.currentCoroutineContext
+import kotlinx.coroutines.ensureActive
 import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.flow.first
 
 internal suspend inline fun FlowCollector<Any?>.SessionStateCollector2(
     owner: ReceiverStateSource,
@@ -10,12 +13,12 @@ internal suspend inline fun FlowCollector<Any?>.SessionStateCollector2(
     val deviceStates = (owner.connection as ConnectionService).deviceStates
     // Suspends until the first holder for this device id arrives. Only that holder's states are
     // forwarded.
-    val holder = FlowUtils.awaitFirst(
+    val holder = (
         StateHolderFlow(FilteredStateFlow(DeviceStateFlow(deviceStates, id), DeviceIdFilter(id, null)))
-    ) as StateHolder
+    ).first() as StateHolder
     val state = holder.states()
 
     // Stops here if cancelled before the collect begins.
-    FlowUtils.ensureActive(this)
+    currentCoroutineContext().ensureActive()
     state.collect(OuterForwardingCollector(ForwardingCollector(ReceiverStateCollector(this))))
 }

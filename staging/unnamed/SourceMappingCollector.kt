@@ -1,22 +1,25 @@
 package unnamed
 
-internal class SourceMappingCollector : suspend (FlowCollector2, Any?) -> Unit {
+import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.flow.emitAll
 
-    override suspend fun invoke(collector: FlowCollector2, input: Any?) {
+internal class SourceMappingCollector : suspend (FlowCollector<Any?>, Any?) -> Unit {
+
+    override suspend fun invoke(collector: FlowCollector<Any?>, input: Any?) {
         val flow: ValueFlow
         val outcome = input as Outcome
         // Success becomes its source's mapped flow, and Failure becomes a single failure event.
-        // Any other outcome throws UnexpectedState.
+        // Any other outcome throws NoWhenBranchMatchedException.
         if (outcome is Success) {
             val value = (outcome.value as FlowSource).asFlow()
             flow = MappedFlow(value)
         } else {
             if (outcome !is Failure) {
-                throw UnexpectedState()
+                throw NoWhenBranchMatchedException()
             }
             flow = SingleEventFlow(FailureEvent(outcome.value as ErrorInfo))
         }
 
-        emitAll(collector, flow)
+        collector.emitAll(flow)
     }
 }

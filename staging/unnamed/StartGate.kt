@@ -1,9 +1,11 @@
 package unnamed
 
+import kotlinx.coroutines.flow.FlowCollector
+
 class StartGate(
     val guard: CloseGuard,
-    val collector: ValueSink<Any?>
-) : ValueSink<Any?> {
+    val collector: FlowCollector<Any?>
+) : FlowCollector<Any?> {
 
     override suspend fun emit(value: Any?) {
         // Values must be Numbers; fractions are truncated by toInt.

@@ -1,13 +1,14 @@
 package unnamed
 
 import kotlinx.coroutines.awaitCancellation
+import kotlinx.coroutines.flow.FlowCollector
 
 internal class StateCollectorSuspend(
     private val source: SourceHolder,
 ) {
 
     // Emits one snapshot, then stays suspended until cancelled.
-    suspend fun collectTo(collector: FlowCollector2<SourceSnapshot>) {
+    suspend fun collectTo(collector: FlowCollector<SourceSnapshot>) {
         // source.value is read once, so later changes are never emitted here.
         collector.emit(SourceSnapshot(source.value))
         awaitCancellation()

@@ -1,15 +1,17 @@
 package unnamed
 
-internal class StateUpdateCoroutine(private val state: MutableState, private val timestamp: Long, private val handler: Sink2?) {
+import kotlinx.coroutines.channels.SendChannel
+
+internal class StateUpdateCoroutine(private val state: MutableState, private val timestamp: Long, private val handler: SendChannel<Any?>?) {
     suspend fun execute() {
         val lastSnapshot = state.value as Value?
         if (lastSnapshot != null) {
-            handler?.emit(MessageWrapper(lastSnapshot))
+            handler?.send(MessageWrapper(lastSnapshot))
             state.value = null
         }
 
         val newSnapshot = Value(timestamp)
-        handler?.emit(newSnapshot)
+        handler?.send(newSnapshot)
         state.value = newSnapshot
     }
 }

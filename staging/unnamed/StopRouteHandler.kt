@@ -1,5 +1,7 @@
 package unnamed
 
+import kotlinx.coroutines.cancel
+
 class StopRouteHandler(
     private val publisher: Publisher,
     private val json: JsonCodec,
@@ -41,6 +43,6 @@ class StopRouteHandler(
         // Falls back to "No reason" when the event log holds no current value.
         val reason = remote.eventLog.current.value?.toString()
             ?: "No reason"
-        CancelCheck.check(peer, reason)
+        peer.cancel(reason)
     }
 }

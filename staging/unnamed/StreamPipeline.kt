@@ -1,5 +1,7 @@
 package unnamed
 
+import kotlinx.coroutines.flow.first
+
 public class StreamPipeline(
     private val engine: StreamEngine,
 ) {
@@ -11,7 +13,7 @@ public class StreamPipeline(
     ) {
         val svc = engine.connection.endpoint
         // Only the first value is used; anything not a SessionOwner ends the run silently.
-        val built = FlowBuilder.firstValue(SessionFlow(svc, config))
+        val built = SessionFlow(svc, config).first()
         if (built !is SessionOwner) return
         RemoteSession.runSession(built as RemoteSession, args, startHandler, stopHandler)
     }

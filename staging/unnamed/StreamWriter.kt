@@ -1,5 +1,8 @@
 package unnamed
 
+import kotlinx.coroutines.ensureActive
+import kotlinx.coroutines.job
+
 class StreamWriter(
     private val transport: Transport,
     private val connection: StreamConnection,
@@ -9,7 +12,7 @@ class StreamWriter(
     suspend fun write(scope: TaskScope) {
         try {
             // Stops before reading a header if the scope is already cancelled.
-            ActiveCheck.ensureActive(scope.context())
+            scope.context().ensureActive()
             val header = Transport.receiveHeader(transport, connection)
             val streamId = header.streamId
             val type = header.type
@@ -17,7 +20,7 @@ class StreamWriter(
             val payloads = header.payloads
             val complete = header.complete
             try {
-                val job = ActiveCheck.jobOf(scope.context())
+                val job = scope.context().job
                 // the frame type's ordinal selects the stream handler
                 val handler = when (type.ordinal) {
                     5 -> ByteSink(job, options.params)

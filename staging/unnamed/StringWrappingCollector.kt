@@ -1,8 +1,10 @@
 package unnamed
 
+import kotlinx.coroutines.flow.FlowCollector
+
 class StringWrappingCollector(
-    private val upstream: ValueCollector,
-) : ValueCollector {
+    private val upstream: FlowCollector<Any?>,
+) : FlowCollector<Any?> {
 
     /**
      * Throws unless the value is a StringWrapper. The text is rewrapped inside a ListSource.

@@ -2,6 +2,7 @@ package unnamed;
 
 import java.util.List;
 import java.util.concurrent.CancellationException;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Parses SubjectPublicKeyInfo structures into EC or RSA public keys, and registers the PEM labels
@@ -42,7 +43,7 @@ public final class SubjectPublicKeyParser extends PemCodec {
             if (algorithm.children.size() != 2) {
                 throw new Asn1StructuralException("Superfluous data in  SPKI!");
             }
-            ObjectIdentifier oid = ObjectIdentifierDecoder.decode((Asn1Element) ListUtils.first(algorithm.children));
+            ObjectIdentifier oid = ObjectIdentifierDecoder.decode((Asn1Element) CollectionsKt.first(algorithm.children));
             if (oid.equals(EcPublicKey.OID)) {
                 ObjectIdentifier namedOid = ObjectIdentifierDecoder.decode((Asn1Element) algorithm.children.get(1));
 
@@ -74,8 +75,8 @@ public final class SubjectPublicKeyParser extends PemCodec {
                 int keyLen = Integer.divideUnsigned(bits, 8) + (Integer.remainderUnsigned(bits, 8) != 0 ? 1 : 0);
                 // After the 0x04 prefix, x is the first keyLen bytes and y is the next keyLen
                 // bytes.
-                byte[] x = ListUtils.toByteArray(ListUtils.take(keyLen, xy));
-                byte[] y = ListUtils.toByteArray(ListUtils.take(keyLen, ListUtils.drop(keyLen, xy)));
+                byte[] x = CollectionsKt.toByteArray(CollectionsKt.take(xy, keyLen));
+                byte[] y = CollectionsKt.toByteArray(CollectionsKt.take(CollectionsKt.drop(xy, keyLen), keyLen));
                 EcPointCandidate point = EcPointFactory.create(namedDomain, x, y);
                 result = new EcPublicKey(point.get(), false);
             } else if (!oid.equals(RsaPublicKey.OID)) {

@@ -1,5 +1,7 @@
 package unnamed
 
+import kotlinx.coroutines.currentCoroutineContext
+import kotlinx.coroutines.ensureActive
 import kotlinx.coroutines.flow.FlowCollector
 
 public class SyncLoop(private val viewModel: AudioDeviceManager) {
@@ -11,7 +13,7 @@ public class SyncLoop(private val viewModel: AudioDeviceManager) {
         val combined = SelectionTransform(null, viewModel)
         val retryDelegate: Int = FlowDefaults.capacity
         val hub = CombinedFlow(flow, combined)
-        FlowBuilder.ensureActive(sink as FlowCollector<*>)
+        currentCoroutineContext().ensureActive()
         // Each combined value is written into deviceState; this suspends until the combined flow
         // completes.
         hub.collect(StateCollector(sink))

@@ -1,11 +1,12 @@
 package unnamed;
 
 import kotlin.jvm.functions.Function1;
+import kotlinx.coroutines.flow.FlowCollector;
 
 /**
  * Reacts to emitted packed values by running the store's actions when the time part changes.
  */
-public final class TimeStateHandler implements FlowCollector2 {
+public final class TimeStateHandler implements FlowCollector<Object> {
     public final StateStore store;
 
     public TimeStateHandler(StateStore store) {

@@ -2,6 +2,9 @@ package unnamed
 
 import kotlin.time.DurationUnit
 import kotlin.time.toDuration
+import kotlinx.coroutines.flow.collect
+import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.flow.merge
 
 class TimedMergeLauncher(
     val owner: StatusTracker,
@@ -15,12 +18,12 @@ class TimedMergeLauncher(
         // The three sources feed one combiner in a fixed order: tracked state, settings, then
         // events.
         val merged = CombinedFlow(arrayOf(trackedState, settingsFlow, eventFlow), StatusCombiner(null))
-        val flows = FlowBuilder.merge(merged)
+        val flows = merge(merged)
         // One second, handed to the timed buffer between the merged flow and the transform.
         val timeoutDuration = 1.toDuration(DurationUnit.SECONDS)
         val buffered = TimedBufferCoroutine(timeoutDuration, null, flows)
         val scopedFlow = ScopedFlowAdapter(buffered)
-        val transformed = TransformedFlow(scopedFlow, StatusTransform(null))
-        FlowBuilder.collectWith(transformed, StatusHandler(owner, input, null))
+        val transformed = scopedFlow.map(StatusTransform(null))
+        transformed.collect(StatusHandler(owner, input, null))
     }
 }

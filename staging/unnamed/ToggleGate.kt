@@ -1,5 +1,7 @@
 package unnamed
 
+import kotlinx.coroutines.coroutineScope
+
 class ToggleGate(
     val store: ToggleStore,
     val target: ToggleTarget
@@ -7,7 +9,7 @@ class ToggleGate(
     suspend fun toggle(enabled: Boolean) {
         if (enabled) {
             // Only enabling runs the action; passing false does nothing.
-            ScopeChecker.run(ToggleAction(store, target, null))
+            coroutineScope(ToggleAction(store, target, null))
         }
     }
 }

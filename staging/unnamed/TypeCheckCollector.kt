@@ -1,23 +1,25 @@
 package unnamed
 
+import kotlinx.coroutines.flow.FlowCollector
+
 public class TypeCheckCollector(
-  private val collector: ValueCollector,
-): ValueCollector {
+  private val collector: FlowCollector<Any?>,
+): FlowCollector<Any?> {
   override suspend fun emit(value: Any?) {
     // Success values are rebuilt as Empty or Value, Failure passes through unchanged, and any
-    // other outcome throws UnexpectedState.
+    // other outcome throws NoWhenBranchMatchedException.
     val result = when (val r = (value as ResultBox<*>).outcome) {
       is Success -> {
         val outcome = r.value
         val newOutcome = when (outcome) {
           is Empty -> outcome
           is Value -> Value(outcome.value)
-          else -> throw UnexpectedState()
+          else -> throw NoWhenBranchMatchedException()
         }
         Success(newOutcome)
       }
       is Failure -> r
-      else -> throw UnexpectedState()
+      else -> throw NoWhenBranchMatchedException()
     }
     collector.emit(ResultBoxes.wrap(result))
   }

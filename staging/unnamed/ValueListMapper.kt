@@ -1,12 +1,14 @@
 package unnamed
 
+import kotlinx.coroutines.flow.FlowCollector
+
 /**
  * Projects a list of [TaggedItem]s down to their [TaggedItem.value]s, wraps them
  * in a [ZipFlow] and emits it to the wrapped downstream [delegate].
  */
 internal class ValueListMapper(
-    private val delegate: FlowCollector2<ZipFlow>,
-) : FlowCollector2<List<TaggedItem>> {
+    private val delegate: FlowCollector<ZipFlow>,
+) : FlowCollector<List<TaggedItem>> {
 
     override suspend fun emit(value: List<TaggedItem>) {
         // Values keep input order, and an empty list still emits a ZipFlow over an empty list.

@@ -1,7 +1,9 @@
 package unnamed
 
+import kotlinx.coroutines.flow.FlowCollector
+
 class VarargsCollector(
-    private val collector: ValueCollector,
+    private val collector: FlowCollector<Any?>,
     private val args: Array<out Any?>,
 ) {
 
@@ -9,7 +11,7 @@ class VarargsCollector(
      * Emits all args once as a single list, not one emission per element.
      */
     suspend fun collect() {
-        val list = ArrayHelpers.asList(args)
+        val list = args.asList()
         collector.emit(list)
     }
 }

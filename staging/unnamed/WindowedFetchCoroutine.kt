@@ -1,6 +1,8 @@
 package unnamed
 
-internal suspend fun FlowCollector.windowedFetchCoroutine(window: PageWindow, source: WindowSource, spec: WindowSpec) {
+import kotlinx.coroutines.flow.FlowCollector
+
+internal suspend fun FlowCollector<Any?>.windowedFetchCoroutine(window: PageWindow, source: WindowSource, spec: WindowSpec) {
     val requested = window.size
     val maxSize = spec.maxSize
     var size = requested
