@@ -13,7 +13,7 @@ public class FlowMapper(
         val mapped = when (val outcome = value.outcome) {
             is Success -> {
                 // The cast assumes every Success holds a Payload; anything else throws
-                // ClassCastException before the UnexpectedState branch.
+                // ClassCastException before the NoWhenBranchMatchedException branch.
                 val payload = outcome.value as Payload
                 val content = when (payload) {
                     is Empty -> null
