@@ -1,10 +1,15 @@
+@file:Suppress("INVISIBLE_REFERENCE", "INVISIBLE_MEMBER", "EXPOSED_SUPER_CLASS")
 package unnamed
+
+import kotlin.coroutines.Continuation
+import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
+import kotlin.coroutines.jvm.internal.SuspendLambda
 
 /**
  * Starts the session with content wrapped in a render group, and calls runner once the start
  * finishes, whether it succeeds or throws.
  */
-class ComposeWrapperLambda : sld, Function2<Application?, tv1?, Any?> {
+class ComposeWrapperLambda : SuspendLambda, Function2<Application?, Continuation<Any?>?, Any?> {
     @JvmField
     var label: Int = 0
 
@@ -20,25 +25,25 @@ class ComposeWrapperLambda : sld, Function2<Application?, tv1?, Any?> {
     @JvmField
     val content: Function3<Any?, Any?, Any?, Any?>
 
-    constructor(session: Session, runner: Function0<Any?>, content: Function3<Any?, Any?, Any?, Any?>, completion: tv1?) : super(2, completion) {
+    constructor(session: Session, runner: Function0<Any?>, content: Function3<Any?, Any?, Any?, Any?>, completion: Continuation<Any?>?) : super(2, completion) {
         this.session = session
         this.runner = runner
         this.content = content
     }
 
-    public override fun invokeSuspend(result: Any?): Any? {
+    public override fun invokeSuspend(result: Result<Any?>): Any? {
         val app = this.app as Application?
-        val coroutine_suspended = ey1.COROUTINE_SUSPENDED
+        val coroutine_suspended = COROUTINE_SUSPENDED
         when (this.label) {
             0 -> {
-                jhb.a(result)
+                result.throwOnFailure()
                 val runResult: Any?
                 try {
                     val sessionRef = this.session
                     val stableUid = 979300217
                     val compileFlag = true
                     val renderGroupRef = this.content
-                    val function: Function3<ContentScope?, uf1, Int, jke> = { scope, composer, changed ->
+                    val function: Function3<ContentScope?, uf1, Int, Unit> = { scope, composer, changed ->
                         renderGroup(renderGroupRef, scope, composer, changed)
                     }
                     val itemEmitter = l81(stableUid, compileFlag, function)
@@ -57,7 +62,7 @@ class ComposeWrapperLambda : sld, Function2<Application?, tv1?, Any?> {
             }
             1 -> {
                 try {
-                    jhb.a(result)
+                    result.throwOnFailure()
                 } catch (e: Throwable) {
                     runner.invoke()
                     throw e
@@ -66,22 +71,22 @@ class ComposeWrapperLambda : sld, Function2<Application?, tv1?, Any?> {
             else -> throw IllegalStateException("call to 'resume' before 'invoke' with coroutine")
         }
         runner.invoke()
-        return jke.a
+        return Unit
     }
 
-    override fun create(app: Any?, completion: tv1?): tv1 {
-        val lambda = ComposeWrapperLambda(this.session, this.runner, this.content, completion)
+    override fun create(app: Any?, completion: Continuation<*>): Continuation<Unit> {
+        val lambda = ComposeWrapperLambda(this.session, this.runner, this.content, completion as Continuation<Any?>)
         lambda.app = app
         return lambda
     }
 
-    override fun invoke(app: Application?, completion: tv1?): Any? {
-        return (this.create(app, completion) as ComposeWrapperLambda).invokeSuspend(jke.a)
+    override fun invoke(app: Application?, completion: Continuation<Any?>?): Any? {
+        return (this.create(app, completion!!) as ComposeWrapperLambda).invokeSuspend(Result.success(Unit))
     }
 
     companion object {
         @JvmStatic
-        fun renderGroup(function: Function3<Any?, Any?, Any?, Any?>, tw: ContentScope?, uf: uf1, i: Int): jke {
+        fun renderGroup(function: Function3<Any?, Any?, Any?, Any?>, tw: ContentScope?, uf: uf1, i: Int): Unit {
             var bitKey: Int = i
             if ((bitKey and 6) == 0) {
                 val cond = if (uf.d(tw)) 4 else 2
@@ -95,7 +100,7 @@ class ComposeWrapperLambda : sld, Function2<Application?, tv1?, Any?> {
                 // Runs only when uf.a returns false, in place of calling function.
                 uf.h()
             }
-            return jke.a
+            return Unit
         }
     }
 }

@@ -1,16 +1,18 @@
 package unnamed
 
+import kotlinx.coroutines.flow.firstOrNull
+
 class ConnectionHandler2(private val bridge: ConnectionBridge) {
 
     suspend fun collect(key: ConnectionKey, message: ConnectionMessage) {
         val connections = bridge.registry.connections
         // When the lookup yields null, the message is dropped without an error.
-        val connection = c84.a(
+        val connection = (
             MatchingConnectionFlow(
                 connections,
                 key
             )
-        ) as Connection? ?: return
+        ).firstOrNull() as Connection? ?: return
 
         connection.send(message)
     }

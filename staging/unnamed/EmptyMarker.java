@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public final class EmptyMarker {
     public static final EmptyMarker INSTANCE;
 
@@ -24,7 +26,7 @@ public final class EmptyMarker {
             if (!(other instanceof EmptyMarker)) {
                 return false;
             }
-            boolean nullsEqual = wm5.a((Object) null, (Object) null);
+            boolean nullsEqual = Intrinsics.areEqual((Object) null, (Object) null);
             if (!nullsEqual) {
                 return false;
             }

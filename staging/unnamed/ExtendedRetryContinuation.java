@@ -1,6 +1,9 @@
 package unnamed;
 
-public final class ExtendedRetryContinuation extends uv1 {
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
+public final class ExtendedRetryContinuation extends ContinuationImpl {
     public final ExtendedRetryPolicy owner;
     public Object result;
     public Object savedKey;
@@ -8,7 +11,7 @@ public final class ExtendedRetryContinuation extends uv1 {
     public int count;
     public int label;
 
-    public ExtendedRetryContinuation(ExtendedRetryPolicy policy, tv1 completion) {
+    public ExtendedRetryContinuation(ExtendedRetryPolicy policy, Continuation completion) {
         super(completion);
         this.owner = policy;
     }

@@ -2,13 +2,15 @@ package unnamed
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.collectLatest
 
 class FlowCollectCoroutine2(
     val source: add,
     val owner: OwnerHolder,
 ) {
     suspend fun invokeSuspend(scope: CoroutineScope) {
-        // Collection of source is delegated to c84.a with a CollectWithFallback bound to owner.
-        c84.a(source as Flow<*>, CollectWithFallback(owner, null))
+        // Collection of source is delegated to collectLatest with a CollectWithFallback bound to
+        // owner.
+        (source as Flow<*>).collectLatest(CollectWithFallback(owner, null))
     }
 }

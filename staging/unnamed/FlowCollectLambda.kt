@@ -1,15 +1,22 @@
+@file:Suppress("INVISIBLE_REFERENCE", "INVISIBLE_MEMBER", "EXPOSED_SUPER_CLASS")
 package unnamed
+
+import kotlin.coroutines.Continuation
+import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
+import kotlin.coroutines.jvm.internal.SuspendLambda
+import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.flow.ensureActive
 
 /**
  * Maps each upstream value to a FlagUpdate for source and emits it to the collector. Every invoke
  * call builds a fresh instance, so label always starts at 0.
  */
-class FlowCollectLambda : sld, Function3<w74?, Any?, tv1?, Any?> {
+class FlowCollectLambda : SuspendLambda, Function3<FlowCollector<Any?>?, Any?, Continuation<Any?>?, Any?> {
     @JvmField
     var label: Int = 0
 
     @JvmField
-    var collector: w74? = null
+    var collector: FlowCollector<Any?>? = null
 
     @JvmField
     var value: Any? = null
@@ -17,15 +24,15 @@ class FlowCollectLambda : sld, Function3<w74?, Any?, tv1?, Any?> {
     @JvmField
     val source: UpdateSource
 
-    constructor(completion: tv1?, source: UpdateSource) : super(3, completion) {
+    constructor(completion: Continuation<Any?>?, source: UpdateSource) : super(3, completion) {
         this.source = source
     }
 
-    public override fun invokeSuspend(result: Any?): Any? {
-        val coroutine_suspended = ey1.COROUTINE_SUSPENDED
+    public override fun invokeSuspend(result: Result<Any?>): Any? {
+        val coroutine_suspended = COROUTINE_SUSPENDED
         when (this.label) {
             0 -> {
-                jhb.a(result)
+                result.throwOnFailure()
                 val thisCollector = this.collector
                 val value = this.value as Selection?
                 val switchResult: Boolean
@@ -41,26 +48,26 @@ class FlowCollectLambda : sld, Function3<w74?, Any?, tv1?, Any?> {
                 this.collector = null
                 this.value = null
                 this.label = 1
-                c84.a(thisCollector)
-                var emitResult: Any? = thisCollector!!.a(transformedValue, this)
-                if (emitResult !== coroutine_suspended) emitResult = jke.a
-                if (emitResult !== coroutine_suspended) emitResult = jke.a
+                thisCollector?.ensureActive()
+                var emitResult: Any? = (thisCollector!!::emit as Function2<Any?, Continuation<Unit>, Any?>).invoke(transformedValue, this)
+                if (emitResult !== coroutine_suspended) emitResult = Unit
+                if (emitResult !== coroutine_suspended) emitResult = Unit
                 if (emitResult === coroutine_suspended) {
                     return coroutine_suspended
                 }
             }
             1 -> {
-                jhb.a(result)
+                result.throwOnFailure()
             }
             else -> throw IllegalStateException("call to 'resume' before 'invoke' with coroutine")
         }
-        return jke.a
+        return Unit
     }
 
-    override fun invoke(p1: w74?, p2: Any?, p3: tv1?): Any? {
+    override fun invoke(p1: FlowCollector<Any?>?, p2: Any?, p3: Continuation<Any?>?): Any? {
         val lambda = FlowCollectLambda(p3, source)
         lambda.collector = p1
         lambda.value = p2
-        return lambda.invokeSuspend(jke.a)
+        return lambda.invokeSuspend(Result.success(Unit))
     }
 }

@@ -1,10 +1,16 @@
+@file:Suppress("INVISIBLE_REFERENCE", "INVISIBLE_MEMBER", "EXPOSED_SUPER_CLASS")
 package unnamed
+
+import kotlin.coroutines.Continuation
+import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
+import kotlin.coroutines.jvm.internal.SuspendLambda
+import kotlinx.coroutines.CoroutineScope
 
 /**
  * Sends the stored Request to sink once. create and invoke ignore endpoint and copy both fields
  * into a new instance.
  */
-class ForwardTwoLambda : sld, Function2<cy1?, tv1?, Any?> {
+class ForwardTwoLambda : SuspendLambda, Function2<CoroutineScope?, Continuation<Any?>?, Any?> {
     @JvmField
     var label: Int = 0
 
@@ -14,16 +20,16 @@ class ForwardTwoLambda : sld, Function2<cy1?, tv1?, Any?> {
     @JvmField
     val source: Request
 
-    constructor(sink: Sink2, source: Request, completion: tv1?) : super(2, completion) {
+    constructor(sink: Sink2, source: Request, completion: Continuation<Any?>?) : super(2, completion) {
         this.sink = sink
         this.source = source
     }
 
-    public override fun invokeSuspend(result: Any?): Any? {
-        val coroutine_suspended = ey1.COROUTINE_SUSPENDED
+    public override fun invokeSuspend(result: Result<Any?>): Any? {
+        val coroutine_suspended = COROUTINE_SUSPENDED
         when (this.label) {
             0 -> {
-                jhb.a(result)
+                result.throwOnFailure()
                 val sink = this.sink
                 val source = this.source
                 // The label is set before sending, so a resumed call lands in branch 1 and the
@@ -35,18 +41,18 @@ class ForwardTwoLambda : sld, Function2<cy1?, tv1?, Any?> {
                 }
             }
             1 -> {
-                jhb.a(result)
+                result.throwOnFailure()
             }
             else -> throw IllegalStateException("call to 'resume' before 'invoke' with coroutine")
         }
-        return jke.a
+        return Unit
     }
 
-    override fun create(endpoint: Any?, completion: tv1?): tv1 {
-        return ForwardTwoLambda(this.sink, this.source, completion)
+    override fun create(endpoint: Any?, completion: Continuation<*>): Continuation<Unit> {
+        return ForwardTwoLambda(this.sink, this.source, completion as Continuation<Any?>)
     }
 
-    override fun invoke(endpoint: cy1?, completion: tv1?): Any? {
-        return ForwardTwoLambda(this.sink, this.source, completion).invokeSuspend(jke.a)
+    override fun invoke(endpoint: CoroutineScope?, completion: Continuation<Any?>?): Any? {
+        return ForwardTwoLambda(this.sink, this.source, completion).invokeSuspend(Result.success(Unit))
     }
 }

@@ -1,17 +1,25 @@
+@file:Suppress("INVISIBLE_REFERENCE", "INVISIBLE_MEMBER")
 package unnamed
+
+import kotlin.coroutines.Continuation
+import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
+import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
+import kotlinx.coroutines.flow.FlowCollector
 
 /**
  * Flattens each emitted list with ListUtils.flatten before passing the result to downstream.
  */
-class ListFlattenCollector : w74 {
+class ListFlattenCollector : FlowCollector<Any?> {
     @JvmField
-    val downstream: w74
+    val downstream: FlowCollector<Any?>
 
-    constructor(downstream: w74) {
+    constructor(downstream: FlowCollector<Any?>) {
         this.downstream = downstream
     }
 
-    override fun a(o: Any?, tv: tv1?): Any? {
+    override suspend fun emit(value: Any?): Unit = suspendCoroutineUninterceptedOrReturn { a(value, it) }
+
+    fun a(o: Any?, tv: Continuation<*>?): Any? {
         val continuation: FlattenContinuation
         // Reuses the caller's continuation when it is a resumed call of this method.
         if (tv is FlattenContinuation && (tv.label and Int.MIN_VALUE) != 0) {
@@ -23,23 +31,23 @@ class ListFlattenCollector : w74 {
             continuation = FlattenContinuation(this, tv)
         }
         val result = continuation.result
-        val coroutine_suspended = ey1.COROUTINE_SUSPENDED
+        val coroutine_suspended = COROUTINE_SUSPENDED
         when (continuation.label) {
             0 -> {
-                jhb.a(result)
+                Result<Any?>(result).throwOnFailure()
                 val collector = this.downstream
                 // A null value reaches flatten as null. A value that is not a List fails the cast.
                 val unboxed = ListUtils.flatten(o as List<*>?)
                 continuation.label = 1
-                if (collector.a(unboxed, continuation) === coroutine_suspended) {
+                if ((collector::emit as Function2<Any?, Continuation<Unit>, Any?>).invoke(unboxed, continuation) === coroutine_suspended) {
                     return coroutine_suspended
                 }
             }
             1 -> {
-                jhb.a(result)
+                Result<Any?>(result).throwOnFailure()
             }
             else -> throw IllegalStateException("call to 'resume' before 'invoke' with coroutine")
         }
-        return jke.a
+        return Unit
     }
 }

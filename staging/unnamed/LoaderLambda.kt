@@ -1,10 +1,16 @@
+@file:Suppress("INVISIBLE_REFERENCE", "INVISIBLE_MEMBER", "EXPOSED_SUPER_CLASS")
 package unnamed
+
+import kotlin.coroutines.Continuation
+import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
+import kotlin.coroutines.jvm.internal.SuspendLambda
+import kotlinx.coroutines.CoroutineScope
 
 /**
  * Runs the plugin's block with the worker and class loader, passing this instance as the
  * continuation. The block's result is discarded.
  */
-class LoaderLambda : sld, Function2<cy1?, tv1?, Any?> {
+class LoaderLambda : SuspendLambda, Function2<CoroutineScope?, Continuation<Any?>?, Any?> {
     @JvmField
     var label: Int = 0
 
@@ -17,17 +23,17 @@ class LoaderLambda : sld, Function2<cy1?, tv1?, Any?> {
     @JvmField
     val loader: ClassLoader
 
-    constructor(plugin: PluginEntry, worker: ScopedWorker, loader: ClassLoader, completion: tv1?) : super(2, completion) {
+    constructor(plugin: PluginEntry, worker: ScopedWorker, loader: ClassLoader, completion: Continuation<Any?>?) : super(2, completion) {
         this.plugin = plugin
         this.worker = worker
         this.loader = loader
     }
 
-    public override fun invokeSuspend(result: Any?): Any? {
-        val coroutine_suspended = ey1.COROUTINE_SUSPENDED
+    public override fun invokeSuspend(result: Result<Any?>): Any? {
+        val coroutine_suspended = COROUTINE_SUSPENDED
         when (this.label) {
             0 -> {
-                jhb.a(result)
+                result.throwOnFailure()
                 val pluginRef = this.plugin
                 val workerRef = this.worker
                 val loaderRef = this.loader
@@ -40,19 +46,19 @@ class LoaderLambda : sld, Function2<cy1?, tv1?, Any?> {
                 }
             }
             1 -> {
-                jhb.a(result)
+                result.throwOnFailure()
             }
             else -> throw IllegalStateException("call to 'resume' before 'invoke' with coroutine")
         }
-        return jke.a
+        return Unit
     }
 
-    override fun create(endpoint: Any?, completion: tv1?): tv1 {
-        return LoaderLambda(this.plugin, this.worker, this.loader, completion)
+    override fun create(endpoint: Any?, completion: Continuation<*>): Continuation<Unit> {
+        return LoaderLambda(this.plugin, this.worker, this.loader, completion as Continuation<Any?>)
     }
 
-    override fun invoke(endpoint: cy1?, completion: tv1?): Any? {
+    override fun invoke(endpoint: CoroutineScope?, completion: Continuation<Any?>?): Any? {
         // create ignores endpoint, so the coroutine scope is never handed to the plugin block.
-        return (this.create(endpoint, completion) as LoaderLambda).invokeSuspend(jke.a)
+        return (this.create(endpoint, completion!!) as LoaderLambda).invokeSuspend(Result.success(Unit))
     }
 }

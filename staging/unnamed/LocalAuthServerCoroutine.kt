@@ -2,6 +2,9 @@ package unnamed
 
 import kotlin.coroutines.coroutineContext
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.job
+import kotlinx.coroutines.withContext
 
 class LocalAuthServerCoroutine(
     val port: Int,
@@ -13,14 +16,14 @@ class LocalAuthServerCoroutine(
     suspend fun invokeSuspend(source: CoroutineScope) {
         val server = dl3.a(source, port, AuthResponseHandler(onError, onCancel, null))
         // Stop the server once the surrounding job completes
-        iz5.b(coroutineContext).c {
+        coroutineContext.job.invokeOnCompletion {
             cl3.b(server)
         }
         xk7.b.a("Starting a server to get the auth response on port $port…", null)
         // The result is read from the server's connector list only after this start call returns.
-        hb0.a(xg2.c, StartServerTask(server, null))
+        withContext(Dispatchers.IO, StartServerTask(server, null))
         val connectors = server.m.d.e() as List<*>
         // onResult runs only if every earlier step returned without throwing.
-        onResult(Success((b41.d(connectors) as jo3).a()))
+        onResult(Success((connectors.first() as jo3).a()))
     }
 }

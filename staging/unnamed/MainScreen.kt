@@ -1,5 +1,12 @@
+@file:Suppress("INVISIBLE_REFERENCE", "INVISIBLE_MEMBER")
 package unnamed
 
+import arrow.core.Either
+import arrow.core.None
+import arrow.core.Some
+import arrow.core.nonFatalOrThrow
+import arrow.core.raise.DefaultRaise
+import arrow.core.raise.RaiseCancellationException
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
@@ -10,6 +17,9 @@ import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.ui.platform.LocalUriHandler
 import androidx.compose.ui.platform.UriHandler
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.flow.distinctUntilChanged
+import kotlinx.coroutines.flow.firstOrNull
+import kotlinx.coroutines.flow.mapLatest
 import kotlinx.coroutines.launch
 
 class MainScreen(
@@ -41,9 +51,8 @@ class MainScreen(
             val serverStore = repository.store
             val changes = serverStore.database.queries.changes
             val lookup = ServerLookup(null, serverStore)
-            x94.a
-            val selections = c84.a(er0(changes, lookup))
-            ServerStateFlow(c84.a(TargetFilterFlow(selections, target)))
+            val selections = changes.mapLatest(lookup).distinctUntilChanged()
+            ServerStateFlow(TargetFilterFlow(selections, target).distinctUntilChanged())
         }.collectAsState(Loading)
 
         // Keyed on the server state value, so the settings flow is rebuilt and re-collected each
@@ -55,91 +64,90 @@ class MainScreen(
             val serverStore = servers.store
             val changes = serverStore.database.queries.changes
             val lookup = ServerLookup(null, serverStore)
-            x94.a
-            val selections = c84.a(er0(changes, lookup))
-            val filtered = c84.a(TargetFilterFlow(selections, target))
+            val selections = changes.mapLatest(lookup).distinctUntilChanged()
+            val filtered = TargetFilterFlow(selections, target).distinctUntilChanged()
             val settingsLookup = SettingsLookup(null, preferences, streamConfig)
-            SettingsStateFlow(er0(filtered, settingsLookup))
+            SettingsStateFlow(filtered.mapLatest(settingsLookup))
         }.collectAsState(Loading)
 
         // Name of the selected server
         val nameOption = when (val option = optLanguage.value.content) {
-            is mj3 -> mj3(
-                when (val either = option.a) {
-                    is rj8 -> either
-                    is s6d -> s6d(DeviceName(either.a.server.name()))
+            is Either.Right -> Either.Right(
+                when (val either = option.value) {
+                    is None -> either
+                    is Some -> Some(DeviceName(either.value.server.name()))
                 }
             )
-            is lj3 -> option
+            is Either.Left -> option
         }
-        // An rj8 result collapses to null here, so a missing server name is shown as no name
+        // A None result collapses to null here, so a missing server name is shown as no name
         // rather than an error.
         val serverNameOption = when (val option = Loadables.of(nameOption).content) {
-            is mj3 -> mj3(
-                when (val either = option.a) {
-                    is rj8 -> null
-                    is s6d -> either.a
+            is Either.Right -> Either.Right(
+                when (val either = option.value) {
+                    is None -> null
+                    is Some -> either.value
                 }
             )
-            is lj3 -> option
+            is Either.Left -> option
         }
-        // Anything but mj3 also becomes null.
+        // Anything but Either.Right also becomes null.
         val serverName = when (serverNameOption) {
-            is lj3 -> null
-            is mj3 -> serverNameOption.a
+            is Either.Left -> null
+            is Either.Right -> serverNameOption.value
         }
         var nameValue = serverName?.value
 
         // Address of the selected server
         val endpointOption = when (val option = optLanguage.value.content) {
-            is mj3 -> mj3(
-                when (val either = option.a) {
-                    is rj8 -> either
-                    is s6d -> s6d(ServerEndpoint(either.a.server.address()))
+            is Either.Right -> Either.Right(
+                when (val either = option.value) {
+                    is None -> either
+                    is Some -> Some(ServerEndpoint(either.value.server.address()))
                 }
             )
-            is lj3 -> option
+            is Either.Left -> option
         }
         val serverEndpointOption = when (val option = Loadables.of(endpointOption).content) {
-            is mj3 -> mj3(
-                when (val either = option.a) {
-                    is rj8 -> null
-                    is s6d -> either.a
+            is Either.Right -> Either.Right(
+                when (val either = option.value) {
+                    is None -> null
+                    is Some -> either.value
                 }
             )
-            is lj3 -> option
+            is Either.Left -> option
         }
         val endpoint = when (serverEndpointOption) {
-            is lj3 -> null
-            is mj3 -> serverEndpointOption.a
+            is Either.Left -> null
+            is Either.Right -> serverEndpointOption.value
         }
         val address = endpoint?.address
 
         // Port from the stream settings
         val portOption = when (val option = aqDownloads.value.content) {
-            is mj3 -> mj3(
-                when (val either = option.a) {
-                    is rj8 -> either
-                    is s6d -> s6d(Port(either.a.port))
+            is Either.Right -> Either.Right(
+                when (val either = option.value) {
+                    is None -> either
+                    is Some -> Some(Port(either.value.port))
                 }
             )
-            is lj3 -> option
+            is Either.Left -> option
         }
         val settingsPortOption = when (val option = Loadables.of(portOption).content) {
-            is mj3 -> mj3(
-                when (val either = option.a) {
-                    is rj8 -> null
-                    is s6d -> either.a
+            is Either.Right -> Either.Right(
+                when (val either = option.value) {
+                    is None -> null
+                    is Some -> either.value
                 }
             )
-            is lj3 -> option
+            is Either.Left -> option
         }
         val port = when (settingsPortOption) {
-            is lj3 -> null
-            is mj3 -> settingsPortOption.a
+            is Either.Left -> null
+            is Either.Right -> settingsPortOption.value
         }
 
-        // Both parts must have loaded. If either is Loading or yields rj8, the connection is null.
+        // Both parts must have loaded. If either is Loading or yields None, the connection is null.
         val connection = if (address != null && port != null) {
             Connection(address, port.value)
         } else {
@@ -152,7 +160,7 @@ class MainScreen(
         val streamConfig = Defaults.streamConfig
 
         // The settings decide whether the stored device name or the server name is shown first
-        val raise = bi2()
+        val raise = DefaultRaise(false)
         // Binding the settings leaves early while they are not ready. A raised Loading stays
         // Loading, and any other raised value becomes Failure. The counter in raise is reset on
         // every exit path, both normal and exceptional.
@@ -166,36 +174,36 @@ class MainScreen(
                 else -> throw NoWhenBranchMatchedException()
             }
             val deviceName = if (name != null) DeviceName(name) else null
-            raise.a.a.getAndSet(0)
+            raise.complete()
             Success(deviceName)
-        } catch (e: bi8) {
-            raise.a.a.getAndSet(0)
-            // A bi8 raised for a different bi2 is not ours to handle, so it propagates to its own
-            // scope.
-            if (e.d !== raise) throw e
-            val raised = e.c
+        } catch (e: RaiseCancellationException) {
+            raise.complete()
+            // A cancellation raised for another DefaultRaise is not ours to handle, so it propagates
+            // to its own scope.
+            if (e.raise !== raise) throw e
+            val raised = e.raised
             if (raised !== Loading) Failure(raised) else Loading
         } catch (e: Throwable) {
-            raise.a.a.getAndSet(0)
-            if (hj8.a(e)) throw e
+            raise.complete()
+            e.nonFatalOrThrow()
             throw e
         }
         val displayedOption = when (val option = displayedNameState.content) {
-            is mj3 -> mj3(
-                when (val either = option.a) {
-                    is rj8 -> null
-                    is s6d -> either.a
+            is Either.Right -> Either.Right(
+                when (val either = option.value) {
+                    is None -> null
+                    is Some -> either.value
                 }
             )
-            is lj3 -> option
+            is Either.Left -> option
         }
         val displayedDeviceName = when (displayedOption) {
-            is lj3 -> null
-            is mj3 -> displayedOption.a
+            is Either.Left -> null
+            is Either.Right -> displayedOption.value
         }
         val displayedName = displayedDeviceName?.value
 
-        val secondRaise = bi2()
+        val secondRaise = DefaultRaise(false)
         // This block must stay after the one above: for source 1 it overwrites nameValue with the
         // stored device name, which the first block has already read as the server name.
         val secondaryNameState = try {
@@ -207,45 +215,45 @@ class MainScreen(
                 nameValue = usd.value?.value
             }
             val deviceName = if (nameValue != null) DeviceName(nameValue) else null
-            secondRaise.a.a.getAndSet(0)
+            secondRaise.complete()
             Success(deviceName)
-        } catch (e: bi8) {
-            secondRaise.a.a.getAndSet(0)
-            if (e.d !== secondRaise) throw e
-            val raised = e.c
+        } catch (e: RaiseCancellationException) {
+            secondRaise.complete()
+            if (e.raise !== secondRaise) throw e
+            val raised = e.raised
             if (raised !== Loading) Failure(raised) else Loading
         } catch (e: Throwable) {
-            secondRaise.a.a.getAndSet(0)
-            if (hj8.a(e)) throw e
+            secondRaise.complete()
+            e.nonFatalOrThrow()
             throw e
         }
         val secondaryOption = when (val option = secondaryNameState.content) {
-            is mj3 -> mj3(
-                when (val either = option.a) {
-                    is rj8 -> null
-                    is s6d -> either.a
+            is Either.Right -> Either.Right(
+                when (val either = option.value) {
+                    is None -> null
+                    is Some -> either.value
                 }
             )
-            is lj3 -> option
+            is Either.Left -> option
         }
         val secondaryDeviceName = when (secondaryOption) {
-            is lj3 -> null
-            is mj3 -> secondaryOption.a
+            is Either.Left -> null
+            is Either.Right -> secondaryOption.value
         }
         val secondaryName = secondaryDeviceName?.value
 
         val settingsOption = when (val option = aqDownloads.value.content) {
-            is mj3 -> mj3(
-                when (val either = option.a) {
-                    is rj8 -> null
-                    is s6d -> either.a
+            is Either.Right -> Either.Right(
+                when (val either = option.value) {
+                    is None -> null
+                    is Some -> either.value
                 }
             )
-            is lj3 -> option
+            is Either.Left -> option
         }
         val settings = when (settingsOption) {
-            is lj3 -> null
-            is mj3 -> settingsOption.a
+            is Either.Left -> null
+            is Either.Right -> settingsOption.value
         }
 
         val status = isVideoSelected.value
@@ -334,13 +342,13 @@ class MainScreen(
 }
 
 /**
- * Returns null when c84.a yields no account.
+ * Returns null when firstOrNull yields no account.
  */
 suspend fun MainScreen.fetchResult(mode: StatusMode): AccountStatus? {
 
     val accounts = accountSource.accounts()
 
-    val account = c84.a(AccountFlow(accounts)) ?: return null
+    val account = AccountFlow(accounts).firstOrNull() ?: return null
 
     // Only ordinals 0 and 1 are mapped, and any other StatusMode throws.
     return when (mode.ordinal) {

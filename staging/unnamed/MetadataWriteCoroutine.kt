@@ -1,6 +1,8 @@
+@file:Suppress("INVISIBLE_REFERENCE", "INVISIBLE_MEMBER")
 package unnamed
 
 import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.flow.ensureActive
 
 class MetadataWriteCoroutine(
     val tagProvider: TagProvider,
@@ -46,7 +48,7 @@ class MetadataWriteCoroutine(
         // Sending starts only after the stream was finished.
         val flow = sender.send(request)
         // Make sure the collector is still active before collecting into it.
-        c84.a(collector)
+        collector.ensureActive()
         flow.collect(MetadataWriteCoroutine2(collector, sessionConfig))
     }
 }

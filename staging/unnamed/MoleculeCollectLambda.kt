@@ -1,10 +1,19 @@
+@file:Suppress("INVISIBLE_REFERENCE", "INVISIBLE_MEMBER", "EXPOSED_SUPER_CLASS")
 package unnamed
+
+import kotlin.coroutines.Continuation
+import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
+import kotlin.coroutines.jvm.internal.SuspendLambda
+import kotlinx.coroutines.channels.ProducerScope
+import kotlinx.coroutines.channels.awaitClose
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.first
 
 /**
  * Waits until molecule.started is true, then wires options and transform into the producer. It
- * then suspends in i0a.a until that call returns.
+ * then suspends in awaitClose until that call returns.
  */
-class MoleculeCollectLambda : sld, Function2<q0a?, tv1?, Any?> {
+class MoleculeCollectLambda : SuspendLambda, Function2<ProducerScope<Any?>?, Continuation<Any?>?, Any?> {
     @JvmField
     var label: Int = 0
 
@@ -17,17 +26,17 @@ class MoleculeCollectLambda : sld, Function2<q0a?, tv1?, Any?> {
     @JvmField
     val transform: Function2<Any?, Any?, Any?>
 
-    constructor(molecule: MoleculeHost, transform: Function2<Any?, Any?, Any?>, completion: tv1?) : super(2, completion) {
+    constructor(molecule: MoleculeHost, transform: Function2<Any?, Any?, Any?>, completion: Continuation<Any?>?) : super(2, completion) {
         this.molecule = molecule
         this.transform = transform
     }
 
-    public override fun invokeSuspend(result: Any?): Any? {
-        val producer = this.scope as q0a?
-        val coroutine_suspended = ey1.COROUTINE_SUSPENDED
+    public override fun invokeSuspend(result: Result<Any?>): Any? {
+        val producer = this.scope as ProducerScope<Any?>?
+        val coroutine_suspended = COROUTINE_SUSPENDED
         when (this.label) {
             0 -> {
-                jhb.a(result)
+                result.throwOnFailure()
                 val mainThreadGuard = Flags.enabled
                 val readyState = this.molecule.started.value
                 // If the molecule has already started, control falls straight through to the
@@ -42,19 +51,20 @@ class MoleculeCollectLambda : sld, Function2<q0a?, tv1?, Any?> {
                     AppLog.shared.log(startupMessage, null as Throwable?)
                     // When this suspends, the resume arrives at label 1, which falls through to
                     // the same wiring step as the already-started path.
-                    var readyFlow: Any? = c84.b(molecule.started, ReadyPredicate(null), this)
-                    if (readyFlow !== coroutine_suspended) readyFlow = jke.a
+                    val firstRef: suspend (Flow<Any?>, suspend (Any?) -> Boolean) -> Any? = Flow<Any?>::first
+                    var readyFlow: Any? = (firstRef as Function3<Any?, Any?, Any?, Any?>).invoke(molecule.started, ReadyPredicate(null), this)
+                    if (readyFlow !== coroutine_suspended) readyFlow = Unit
                     if (readyFlow === coroutine_suspended) {
                         return coroutine_suspended
                     }
                 }
             }
             1 -> {
-                jhb.a(result)
+                result.throwOnFailure()
             }
             2 -> {
-                jhb.a(result)
-                return jke.a
+                result.throwOnFailure()
+                return Unit
             }
             else -> throw IllegalStateException("call to 'resume' before 'invoke' with coroutine")
         }
@@ -67,28 +77,28 @@ class MoleculeCollectLambda : sld, Function2<q0a?, tv1?, Any?> {
         // producer.
         this.scope = null
         this.label = 2
-        if (i0a.a(producer, this) === coroutine_suspended) {
+        if ((producer!!::awaitClose as Function2<Any?, Continuation<Unit>, Any?>).invoke({}, this) === coroutine_suspended) {
             return coroutine_suspended
         }
-        return jke.a
+        return Unit
     }
 
-    override fun create(scope: Any?, completion: tv1?): tv1 {
-        val lambda = MoleculeCollectLambda(this.molecule, this.transform, completion)
+    override fun create(scope: Any?, completion: Continuation<*>): Continuation<Unit> {
+        val lambda = MoleculeCollectLambda(this.molecule, this.transform, completion as Continuation<Any?>)
         lambda.scope = scope
         return lambda
     }
 
-    override fun invoke(scope: q0a?, completion: tv1?): Any? {
-        return (this.create(scope, completion) as MoleculeCollectLambda).invokeSuspend(jke.a)
+    override fun invoke(scope: ProducerScope<Any?>?, completion: Continuation<Any?>?): Any? {
+        return (this.create(scope, completion!!) as MoleculeCollectLambda).invokeSuspend(Result.success(Unit))
     }
 
     companion object {
         @JvmStatic
-        fun logValue(producer: q0a?, value: Any?): jke {
-            // The producer must be an rq0, or this cast fails.
-            nr0.b((producer as rq0).x.b(value))
-            return jke.a
+        fun logValue(producer: ProducerScope<Any?>?, value: Any?): Unit {
+            // The producer must not be null, or this cast fails.
+            (producer as ProducerScope<Any?>).trySend(value).getOrThrow()
+            return Unit
         }
     }
 }

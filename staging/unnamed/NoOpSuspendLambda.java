@@ -1,24 +1,28 @@
 package unnamed;
 
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 
-public final class NoOpSuspendLambda extends sld implements Function2 {
+public final class NoOpSuspendLambda extends SuspendLambda implements Function2<Object, Object, Object> {
     public Object scope;
 
-    public NoOpSuspendLambda(tv1 completion) {
+    public NoOpSuspendLambda(Continuation completion) {
         super(2, completion);
     }
 
     @Override
     public final Object invokeSuspend(Object result) {
         ScopeHolder holder = (ScopeHolder) this.scope;
-        jhb.a(result);
+        ResultKt.throwOnFailure(result);
         boolean debug = DebugFlag.enabled;
-        return jke.a;
+        return Unit.INSTANCE;
     }
 
     @Override
-    public final tv1 create(Object object, tv1 completion) {
+    public final Continuation create(Object object, Continuation completion) {
         // A new instance per call keeps each scope separate.
         NoOpSuspendLambda lambda = new NoOpSuspendLambda(completion);
         lambda.scope = object;
@@ -27,7 +31,8 @@ public final class NoOpSuspendLambda extends sld implements Function2 {
 
     @Override
     public final Object invoke(Object object, Object object2) {
-        // Runs to completion at once, with jke.a as the resume value, and returns jke.a.
-        return ((NoOpSuspendLambda) create((ScopeHolder) object, (tv1) object2)).invokeSuspend(jke.a);
+        // Runs to completion at once, with Unit.INSTANCE as the resume value, and returns
+        // Unit.INSTANCE.
+        return ((NoOpSuspendLambda) create((ScopeHolder) object, (Continuation) object2)).invokeSuspend(Unit.INSTANCE);
     }
 }

@@ -1,6 +1,8 @@
 package unnamed
 
 import kotlinx.coroutines.flow.collectLatest
+import kotlinx.coroutines.flow.distinctUntilChanged
+import kotlinx.coroutines.flow.drop
 
 class PageLoadCoroutine2(
     val coordinator: PageCoordinator
@@ -12,7 +14,7 @@ class PageLoadCoroutine2(
         }
         // collectLatest cancels an unfinished PageLoadHandler call as soon as a newer value
         // arrives.
-        c84.b(c84.a(SessionStarter(controller.labelFlow)), 1)
+        SessionStarter(controller.labelFlow).distinctUntilChanged().drop(1)
             .collectLatest(PageLoadHandler(coordinator))
     }
 }

@@ -1,18 +1,25 @@
 package unnamed
 
 import java.util.ArrayList
+import kotlin.coroutines.Continuation
+import kotlin.coroutines.CoroutineContext
+import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
 
 object ParallelLauncher : PluginLoader {
-    override fun load(k: ScopedWorker, mutex: ClassLoader?, p: ArrayList<*>?, scope: tv1?): Any? {
+    override fun load(k: ScopedWorker, mutex: ClassLoader?, p: ArrayList<*>?, scope: Continuation<Any?>?): Any? {
         val events = ArrayList<Any?>()
         val context = k.context.plus(ErrorCollector(k, events))
-        // p73.a is limited to a parallelism of 1, so the loading work never runs two tasks at
-        // once.
-        val context2 = context.plus(ox1.`limitedParallelism$default`(p73.a, 1, null, 2, null))
-        val result = hb0.a(context2, LoadPluginsLambda(p, k, events, mutex, null), scope)
-        if (result === ey1.COROUTINE_SUSPENDED) {
+        // Dispatchers.Default is limited to a parallelism of 1, so the loading work never runs two
+        // tasks at once.
+        val context2 = context.plus(Dispatchers.Default.limitedParallelism(1))
+        val withContextRef: suspend (CoroutineContext, suspend CoroutineScope.() -> Any?) -> Any? = ::withContext
+        val result = (withContextRef as Function3<Any?, Any?, Any?, Any?>).invoke(context2, LoadPluginsLambda(p, k, events, mutex, null), scope)
+        if (result === COROUTINE_SUSPENDED) {
             return result
         }
-        return jke.a
+        return Unit
     }
 }

@@ -1,27 +1,32 @@
+@file:Suppress("INVISIBLE_REFERENCE", "INVISIBLE_MEMBER", "EXPOSED_SUPER_CLASS")
 package unnamed
+
+import kotlin.coroutines.Continuation
+import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
+import kotlin.coroutines.jvm.internal.SuspendLambda
 
 /**
  * Reads through store.source and wraps the text in a TextResult.
  */
-class ReadStringLambda : sld, Function1<tv1?, Any?> {
+class ReadStringLambda : SuspendLambda, Function1<Continuation<Any?>?, Any?> {
     @JvmField
     var label: Int = 0
 
     @JvmField
     val store: Store
 
-    constructor(store: Store, completion: tv1?) : super(1, completion) {
+    constructor(store: Store, completion: Continuation<Any?>?) : super(1, completion) {
         this.store = store
     }
 
-    public override fun invokeSuspend(result: Any?): Any? {
-        val coroutine_suspended = ey1.COROUTINE_SUSPENDED
+    public override fun invokeSuspend(result: Result<Any?>): Any? {
+        val coroutine_suspended = COROUTINE_SUSPENDED
         // Starts as the resume value, so that when branch 1 runs, what the suspended read
         // delivered is the text used below.
-        var readResult: Any? = result
+        var readResult: Any? = result.getOrNull()
         when (this.label) {
             0 -> {
-                jhb.a(result)
+                result.throwOnFailure()
                 val source = this.store.source
                 this.label = 1
                 readResult = source.read(true, this)
@@ -30,7 +35,7 @@ class ReadStringLambda : sld, Function1<tv1?, Any?> {
                 }
             }
             1 -> {
-                jhb.a(result)
+                result.throwOnFailure()
             }
             else -> throw IllegalStateException("call to 'resume' before 'invoke' with coroutine")
         }
@@ -43,11 +48,11 @@ class ReadStringLambda : sld, Function1<tv1?, Any?> {
         return TextResult(text)
     }
 
-    override fun create(completion: tv1?): tv1 {
-        return ReadStringLambda(this.store, completion)
+    override fun create(completion: Continuation<*>): Continuation<Unit> {
+        return ReadStringLambda(this.store, completion as Continuation<Any?>)
     }
 
-    override fun invoke(completion: tv1?): Any? {
-        return ReadStringLambda(this.store, completion).invokeSuspend(jke.a)
+    override fun invoke(completion: Continuation<Any?>?): Any? {
+        return ReadStringLambda(this.store, completion).invokeSuspend(Result.success(Unit))
     }
 }

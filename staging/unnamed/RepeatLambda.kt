@@ -1,28 +1,33 @@
+@file:Suppress("INVISIBLE_REFERENCE", "INVISIBLE_MEMBER", "EXPOSED_SUPER_CLASS")
 package unnamed
 
-class RepeatLambda : sld, Function1<tv1?, Any?> {
+import kotlin.coroutines.Continuation
+import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
+import kotlin.coroutines.jvm.internal.SuspendLambda
+
+class RepeatLambda : SuspendLambda, Function1<Continuation<Any?>?, Any?> {
     @JvmField
     var label: Int = 0
 
     @JvmField
     val worker: Refresher
 
-    constructor(worker: Refresher, completion: tv1?) : super(1, completion) {
+    constructor(worker: Refresher, completion: Continuation<Any?>?) : super(1, completion) {
         this.worker = worker
     }
 
-    public override fun invokeSuspend(result: Any?): Any? {
-        val coroutine_suspended = ey1.COROUTINE_SUSPENDED
+    public override fun invokeSuspend(result: Result<Any?>): Any? {
+        val coroutine_suspended = COROUTINE_SUSPENDED
         // false means the next step is to wait on the trigger. true means a trigger has fired and
         // a refresh is due. A resume at label 1 counts as a fired trigger.
         var shouldContinue: Boolean
         when (this.label) {
             0 -> {
-                jhb.a(result)
+                result.throwOnFailure()
                 shouldContinue = false
             }
             1 -> {
-                jhb.a(result)
+                result.throwOnFailure()
                 shouldContinue = true
             }
             else -> throw IllegalStateException("call to 'resume' before 'invoke' with coroutine")
@@ -43,14 +48,14 @@ class RepeatLambda : sld, Function1<tv1?, Any?> {
         }
     }
 
-    override fun create(completion: tv1?): tv1 {
-        return RepeatLambda(this.worker, completion)
+    override fun create(completion: Continuation<*>): Continuation<Unit> {
+        return RepeatLambda(this.worker, completion as Continuation<Any?>)
     }
 
-    override fun invoke(completion: tv1?): Any? {
+    override fun invoke(completion: Continuation<Any?>?): Any? {
         // The loop never returns normally, so invoke always reports suspension. An exception from
         // refresh or await still propagates.
-        RepeatLambda(this.worker, completion).invokeSuspend(jke.a)
-        return ey1.COROUTINE_SUSPENDED
+        RepeatLambda(this.worker, completion).invokeSuspend(Result.success(Unit))
+        return COROUTINE_SUSPENDED
     }
 }

@@ -1,6 +1,7 @@
 package unnamed
 
 import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.collectLatest
 
 class RestoreInputCoroutine(
     private val controller: InputController,
@@ -14,7 +15,7 @@ class RestoreInputCoroutine(
             // Runs even on failure or cancellation. PreventInputAction is passed on only while
             // target is visible.
             if (target.isVisible()) {
-                c84.a(controller as Flow<*>, PreventInputAction(target, null))
+                (controller as Flow<*>).collectLatest(PreventInputAction(target, null))
             }
         }
     }

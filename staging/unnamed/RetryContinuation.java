@@ -1,11 +1,14 @@
 package unnamed;
 
-public final class RetryContinuation extends uv1 {
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
+public final class RetryContinuation extends ContinuationImpl {
     public final RetryPolicy owner;
     public Object result;
     public int label;
 
-    public RetryContinuation(RetryPolicy policy, tv1 completion) {
+    public RetryContinuation(RetryPolicy policy, Continuation completion) {
         super(completion);
         this.owner = policy;
     }

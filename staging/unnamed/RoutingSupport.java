@@ -1,17 +1,21 @@
 package unnamed;
 
+import kotlin.jvm.internal.Reflection;
+import kotlin.reflect.KClass;
+import kotlin.reflect.KType;
+
 public abstract class RoutingSupport {
     public static final oCD failureStatusCodeKey;
     public static final LoggerHandle logger;
     public static final oCD routingHandlerKey;
 
     static {
-        yb6 keyType = o9b.a.a(RoutingFailureStatusCode.class);
-        gh6 reflectedType;
+        KClass keyType = Reflection.getOrCreateKotlinClass(RoutingFailureStatusCode.class);
+        KType reflectedType;
         // Catching Throwable leaves the type null instead of failing class initialization, which
         // would break every later use of this class.
         try {
-            reflectedType = o9b.a(RoutingFailureStatusCode.class);
+            reflectedType = Reflection.typeOf(RoutingFailureStatusCode.class);
         } catch (Throwable e) {
             reflectedType = null;
         }
@@ -20,10 +24,10 @@ public abstract class RoutingSupport {
         failureStatusCodeKey = new oCD("RoutingFailureStatusCode", attrType);
         logger = fo3.a("hnb");
 
-        yb6 type2 = o9b.a.a(RoutingHandler.class);
-        gh6 reflectedType2;
+        KClass type2 = Reflection.getOrCreateKotlinClass(RoutingHandler.class);
+        KType reflectedType2;
         try {
-            reflectedType2 = o9b.a(RoutingHandler.class);
+            reflectedType2 = Reflection.typeOf(RoutingHandler.class);
         } catch (Throwable e) {
             reflectedType2 = null;
         }

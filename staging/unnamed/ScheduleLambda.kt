@@ -1,10 +1,16 @@
+@file:Suppress("INVISIBLE_REFERENCE", "INVISIBLE_MEMBER", "EXPOSED_SUPER_CLASS")
 package unnamed
+
+import kotlin.coroutines.Continuation
+import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
+import kotlin.coroutines.jvm.internal.SuspendLambda
+import kotlinx.coroutines.CoroutineScope
 
 /**
  * Collects owner.pipe.updates into a StateCollector for target. Branch 1 runs only if that
  * collection resumes this continuation.
  */
-class ScheduleLambda : sld, Function2<cy1?, tv1?, Any?> {
+class ScheduleLambda : SuspendLambda, Function2<CoroutineScope?, Continuation<Any?>?, Any?> {
     @JvmField
     var label: Int = 0
 
@@ -14,38 +20,38 @@ class ScheduleLambda : sld, Function2<cy1?, tv1?, Any?> {
     @JvmField
     val target: f98
 
-    constructor(owner: Controller, target: f98, completion: tv1?) : super(2, completion) {
+    constructor(owner: Controller, target: f98, completion: Continuation<Any?>?) : super(2, completion) {
         this.owner = owner
         this.target = target
     }
 
-    public override fun invokeSuspend(result: Any?): Any? {
-        val coroutine_suspended = ey1.COROUTINE_SUSPENDED
+    public override fun invokeSuspend(result: Result<Any?>): Any? {
+        val coroutine_suspended = COROUTINE_SUSPENDED
         when (this.label) {
             0 -> {
-                jhb.a(result)
+                result.throwOnFailure()
                 val channel = this.owner.pipe.updates
                 val payload = StateCollector(this.target)
                 this.label = 1
                 // The collection never completes normally, so this always reports suspension.
-                usc.a(channel, payload, this)
-                // Suspension is reported even if usc.a returned without suspending, so the caller
+                (channel::collect as Function2<Any?, Continuation<Unit>, Any?>).invoke(payload, this)
+                // Suspension is reported even if collect returned without suspending, so the caller
                 // always treats this step as pending.
                 return coroutine_suspended
             }
             1 -> {
-                jhb.a(result)
-                return jke.a
+                result.throwOnFailure()
+                return Unit
             }
             else -> throw IllegalStateException("call to 'resume' before 'invoke' with coroutine")
         }
     }
 
-    override fun create(endpoint: Any?, completion: tv1?): tv1 {
-        return ScheduleLambda(this.owner, this.target, completion)
+    override fun create(endpoint: Any?, completion: Continuation<*>): Continuation<Unit> {
+        return ScheduleLambda(this.owner, this.target, completion as Continuation<Any?>)
     }
 
-    override fun invoke(endpoint: cy1?, completion: tv1?): Any? {
-        return ScheduleLambda(this.owner, this.target, completion).invokeSuspend(jke.a)
+    override fun invoke(endpoint: CoroutineScope?, completion: Continuation<Any?>?): Any? {
+        return ScheduleLambda(this.owner, this.target, completion).invokeSuspend(Result.success(Unit))
     }
 }

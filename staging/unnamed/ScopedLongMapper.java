@@ -1,23 +1,27 @@
 package unnamed;
 
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 
-public final class ScopedLongMapper extends sld implements Function2 {
+public final class ScopedLongMapper extends SuspendLambda implements Function2<Object, Object, Object> {
     public Object scope;
 
-    public ScopedLongMapper(tv1 completion) {
+    public ScopedLongMapper(Continuation completion) {
         super(2, completion);
     }
 
     @Override
     public final Object invokeSuspend(Object result) {
         kpc job = (kpc) this.scope;
-        jhb.a(result);
+        ResultKt.throwOnFailure(result);
         return new DurationConstants(job.h);
     }
 
     @Override
-    public final tv1 create(Object object, tv1 completion) {
+    public final Continuation create(Object object, Continuation completion) {
         ScopedLongMapper mapper = new ScopedLongMapper(completion);
         mapper.scope = object;
         return mapper;
@@ -25,7 +29,7 @@ public final class ScopedLongMapper extends sld implements Function2 {
 
     @Override
     public final Object invoke(Object object, Object object2) {
-        // Runs the body at once, with jke.a as the resume value.
-        return ((ScopedLongMapper) create((kpc) object, (tv1) object2)).invokeSuspend(jke.a);
+        // Runs the body at once, with Unit.INSTANCE as the resume value.
+        return ((ScopedLongMapper) create((kpc) object, (Continuation) object2)).invokeSuspend(Unit.INSTANCE);
     }
 }

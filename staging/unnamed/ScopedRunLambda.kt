@@ -1,12 +1,19 @@
+@file:Suppress("INVISIBLE_REFERENCE", "INVISIBLE_MEMBER", "EXPOSED_SUPER_CLASS")
 package unnamed
+
+import kotlin.coroutines.Continuation
+import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
+import kotlin.coroutines.jvm.internal.SuspendLambda
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.sync.Mutex
 
 /**
  * closeable, not a label field, holds the resume state. It is 0 before locking, 1 after the lock
  * call suspended, and 2 after Pipe.process suspended.
  */
-class ScopedRunLambda : sld, Function2<cy1?, tv1?, Any?> {
+class ScopedRunLambda : SuspendLambda, Function2<CoroutineScope?, Continuation<Any?>?, Any?> {
     @JvmField
-    var mutex: ea8? = null
+    var mutex: Mutex? = null
 
     @JvmField
     var block: Pipe? = null
@@ -20,21 +27,21 @@ class ScopedRunLambda : sld, Function2<cy1?, tv1?, Any?> {
     @JvmField
     val owner: Pipe
 
-    constructor(owner: Pipe, completion: tv1?) : super(2, completion) {
+    constructor(owner: Pipe, completion: Continuation<Any?>?) : super(2, completion) {
         this.owner = owner
     }
 
     // Runs the pipe while holding its lock and releases the lock on every exit path.
-    public override fun invokeSuspend(result: Any?): Any? {
+    public override fun invokeSuspend(result: Result<Any?>): Any? {
         // Every unlock below passes this null owner.
         val lockOwner: Any? = null
-        val coroutine_suspended = ey1.COROUTINE_SUSPENDED
-        val mutex: ea8?
+        val coroutine_suspended = COROUTINE_SUSPENDED
+        val mutex: Mutex?
         val block: Pipe?
         val index: Int
         when (this.closeable) {
             0 -> {
-                jhb.a(result)
+                result.throwOnFailure()
                 val session = this.owner
                 val lock = session.lock
                 // The lock and pipe go into fields before locking, so branch 1 can recover them
@@ -43,7 +50,7 @@ class ScopedRunLambda : sld, Function2<cy1?, tv1?, Any?> {
                 this.block = session
                 this.index = 0
                 this.closeable = 1
-                val lockResult = lock.a(this)
+                val lockResult = (lock::lock as Function2<Any?, Continuation<Unit>, Any?>).invoke(null, this)
                 if (lockResult === coroutine_suspended) {
                     return coroutine_suspended
                 }
@@ -55,20 +62,20 @@ class ScopedRunLambda : sld, Function2<cy1?, tv1?, Any?> {
                 index = this.index
                 block = this.block
                 mutex = this.mutex
-                jhb.a(result)
+                result.throwOnFailure()
             }
             // This is a resume after Pipe.process suspended. The lock is released whether the
             // resume carries a result or a failure.
             2 -> {
                 val held = this.mutex
                 try {
-                    jhb.a(result)
+                    result.throwOnFailure()
                 } catch (e: Throwable) {
-                    (held as ga8).a(lockOwner)
+                    (held as Mutex).unlock(lockOwner)
                     throw e
                 }
-                (held as ga8).a(lockOwner)
-                return jke.a
+                (held as Mutex).unlock(lockOwner)
+                return Unit
             }
             else -> throw IllegalStateException("call to 'resume' before 'invoke' with coroutine")
         }
@@ -85,22 +92,22 @@ class ScopedRunLambda : sld, Function2<cy1?, tv1?, Any?> {
             this.closeable = 2
             chainResult = Pipe.process(block, this)
         } catch (e: Throwable) {
-            (mutex as ga8).a(lockOwner)
+            (mutex as Mutex).unlock(lockOwner)
             throw e
         }
         if (chainResult === coroutine_suspended) {
             return coroutine_suspended
         }
 
-        (mutex as ga8).a(lockOwner)
-        return jke.a
+        (mutex as Mutex).unlock(lockOwner)
+        return Unit
     }
 
-    override fun create(endpoint: Any?, completion: tv1?): tv1 {
-        return ScopedRunLambda(this.owner, completion)
+    override fun create(endpoint: Any?, completion: Continuation<*>): Continuation<Unit> {
+        return ScopedRunLambda(this.owner, completion as Continuation<Any?>)
     }
 
-    override fun invoke(endpoint: cy1?, completion: tv1?): Any? {
-        return ScopedRunLambda(this.owner, completion).invokeSuspend(jke.a)
+    override fun invoke(endpoint: CoroutineScope?, completion: Continuation<Any?>?): Any? {
+        return ScopedRunLambda(this.owner, completion).invokeSuspend(Result.success(Unit))
     }
 }

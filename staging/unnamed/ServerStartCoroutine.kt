@@ -1,5 +1,7 @@
 package unnamed
 
+import kotlinx.coroutines.coroutineScope
+
 class ServerStartCoroutine(
     private val portSource: PortRange,
     private val onResult: (Outcome<Any?>) -> Unit,
@@ -12,7 +14,7 @@ class ServerStartCoroutine(
         for (port in portSource.ports) {
             currentPort = port
             try {
-                dy1.a(
+                coroutineScope(
                     LocalAuthServerCoroutine(port, portSource, onResult, onAttempt, onAllFailed, null)
                 )
             } catch (e: Throwable) {

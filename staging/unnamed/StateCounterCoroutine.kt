@@ -1,5 +1,9 @@
 package unnamed
 
+import arrow.core.None
+import arrow.core.Option
+import arrow.core.Some
+
 class StateCounterCoroutine(
     val stateFlow: vcd,
     val counter: s78,
@@ -8,14 +12,14 @@ class StateCounterCoroutine(
         val outcome = (stateFlow.value as xu8).a
         val reported = when (outcome) {
             is Success<*> -> {
-                // An s6d success first calls loader.a(null), then is rewrapped around that same
+                // A Some success first calls loader.a(null), then is rewrapped around that same
                 // loader.
-                val resolved = when (val value = outcome.value as ct8) {
-                    is rj8 -> value
-                    is s6d -> {
-                        val loader = value.a
+                val resolved = when (val value = outcome.value as Option<*>) {
+                    is None -> value
+                    is Some -> {
+                        val loader = value.value
                         (loader as a69).a(null as a80?)
-                        s6d(loader)
+                        Some(loader)
                     }
                 }
                 Success(resolved)

@@ -1,6 +1,8 @@
 package unnamed;
 
-public final class StateMachineContinuation extends uv1 {
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
+public final class StateMachineContinuation extends ContinuationImpl {
     public StateMachine machine;
     public Object request;
     public MachineContext context;
@@ -9,7 +11,7 @@ public final class StateMachineContinuation extends uv1 {
     public final StateMachine owner;
     public int label;
 
-    public StateMachineContinuation(StateMachine machine, uv1 completion) {
+    public StateMachineContinuation(StateMachine machine, ContinuationImpl completion) {
         super(completion);
         this.owner = machine;
     }
@@ -20,6 +22,6 @@ public final class StateMachineContinuation extends uv1 {
         // OR with Integer.MIN_VALUE sets only the sign bit and keeps the low bits of label.
         // process then gets a null input.
         this.label |= -2147483648;
-        return this.owner.process((StateInput) null, (uv1) this);
+        return this.owner.process((StateInput) null, (ContinuationImpl) this);
     }
 }

@@ -2,6 +2,7 @@ package unnamed
 
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.emitAll
 import kotlinx.coroutines.flow.flowOf
 
@@ -18,7 +19,7 @@ class StateMapperSuspend(private val parent: Wrapper) : suspend (FlowCollector<A
             when ((payload.event as Mode).ordinal) {
                 0 -> {
                     val channelFlow = parent.audioSettings.source.backend
-                    result = MappedSourceFlow(c84.a(AudioFlowSource(channelFlow, component1)))
+                    result = MappedSourceFlow(AudioFlowSource(channelFlow, component1).distinctUntilChanged())
                 }
                 // Ordinals 1 and 2 emit a single ModeFailure without touching the audio source.
                 1, 2 -> {

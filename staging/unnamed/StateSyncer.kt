@@ -1,5 +1,7 @@
 package unnamed
 
+import kotlinx.coroutines.flow.collectLatest
+
 class StateSyncer(
     private val owner: SyncOwner,
     private val config: SyncConfig,
@@ -7,7 +9,7 @@ class StateSyncer(
     suspend fun sync() {
         // The database query flow is wrapped first by source, then by owner; both actions get the
         // same config.
-        c84.a(
+        (
             ra4(
                 OwnerStateFlow(
                     SourceMappedFlow(
@@ -20,7 +22,8 @@ class StateSyncer(
                     owner,
                 ),
                 SyncStartAction(config, null),
-            ),
+            )
+        ).collectLatest(
             SyncCollectAction(config, null),
         )
     }

@@ -2,7 +2,10 @@ package unnamed
 
 import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.CoroutineStart
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.job
+import kotlinx.coroutines.launch
 
 class StreamPump(
     enabled: Boolean,
@@ -72,7 +75,7 @@ class StreamPump(
                                 else -> throw IllegalStateException("should happen")
                             }
 
-                            hb0.b(3, deferred, scope, RequestLaunch(fact, r, this, null))
+                            scope.launch(deferred, CoroutineStart.ATOMIC, RequestLaunch(fact, r, this, null))
                             deferred.complete(Unit)
                             r
                         }
@@ -108,5 +111,5 @@ class StreamPump(
     override fun openStream(
         f: ResourceEvent,
         payload: StreamPayload,
-    ): a9d = hb0.a(scope, null, 3, StreamOpen(payload, f, this, null), 1)
+    ): Job = scope.launch(start = CoroutineStart.ATOMIC, block = StreamOpen(payload, f, this, null))
 }

@@ -2,6 +2,7 @@ package unnamed
 
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.flow.conflate
 
 class TimedBufferCoroutine(
     private val flow: Flow<Any?>,
@@ -9,8 +10,8 @@ class TimedBufferCoroutine(
 ) {
     suspend fun run(collector: FlowCollector<Any?>) {
         // Each value is handed to collector through DelayedFlowCollector using delayMillis.
-        c84
-            .a(flow, -1)
+        flow
+            .conflate()
             .collect(DelayedFlowCollector(collector, delayMillis))
     }
 }
