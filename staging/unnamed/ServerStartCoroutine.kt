@@ -1,6 +1,7 @@
 package unnamed
 
 import kotlinx.coroutines.CancellationException
+import kotlinx.coroutines.coroutineScope
 
 class ServerStartCoroutine(
     private val portSource: PortRange,
@@ -14,7 +15,7 @@ class ServerStartCoroutine(
         for (port in portSource.ports) {
             currentPort = port
             try {
-                dy1.a(
+                coroutineScope(
                     LocalAuthServerCoroutine(port, portSource, onResult, onAttempt, onAllFailed, null)
                 )
             } catch (e: Throwable) {
