@@ -1,12 +1,14 @@
 package unnamed;
 
+import org.bouncycastle.crypto.CipherParameters;
+
 /**
  * The reported block size fixes how many bytes each processBlock call covers.
  */
 public interface BlockCipher {
-   void init(CipherParams params);
+   void init(CipherParameters params);
 
    int getBlockSize();
 
-   void processBlock(CipherParams params, byte[] data, int offset);
+   void processBlock(CipherParameters params, byte[] data, int offset);
 }
