@@ -3,7 +3,9 @@ package unnamed;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
+import java.util.Objects;
 import java.util.concurrent.CancellationException;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Decodes a DecodedRecord from an ASN.1 SEQUENCE. Every failure except fatal VM errors,
@@ -25,7 +27,7 @@ public final class Asn1StructureCodec implements Asn1Decoder {
                 DecodedValue second = (DecodedValue) Asn1Decoder.decodeWith(decoder, (AsnPrimitive) iterator.next());
                 info = new ElementPair(first, second);
                 if (iterator.hasNext()) {
-                    throw new AsnStructureException("Trailing data found in ASN.1 structure");
+                    throw new Asn1StructuralException("Trailing data found in ASN.1 structure");
                 }
             } catch (Throwable th) {
                 // Fatal and cancellation-type throwables are rethrown as they are rather than
@@ -62,10 +64,10 @@ public final class Asn1StructureCodec implements Asn1Decoder {
                 if (peeked instanceof AsnTagged) {
                     AsnTagged tagged = (AsnTagged) peeked;
                     AsnTag numberTag = RecordTags.NUMBER_TAG;
-                    if (!Equality.areEqual(tagged.tag, numberTag)) {
+                    if (!Objects.equals(tagged.tag, numberTag)) {
                         throw new TagMismatchException(numberTag, tagged.tag, null);
                     }
-                    num = AsnCodec.decodeInteger(((AsnElement) Lists.first(tagged.children)).asPrimitive());
+                    num = AsnCodec.decodeInteger(((AsnElement) CollectionsKt.first(tagged.children)).asPrimitive());
                     iterator.next();
                 }
                 // This mandatory field must be a primitive tagged PRIMITIVE_VALUE. Its raw content
@@ -113,9 +115,9 @@ public final class Asn1StructureCodec implements Asn1Decoder {
                 // An optional identifier is consumed only when the next child carries its tag;
                 // otherwise it stays null and the iterator does not move. The first is checked
                 // before the second, so they must appear in that order.
-                OptionalIdentifier firstId = (!(firstCandidate != null && Equality.areEqual(firstCandidate.tag, RecordTags.FIRST_OPTIONAL_TAG)) ? null : (OptionalIdentifier) OptionalIdentifier.decoder.decodeTagged(iterator.next().asPrimitive(), RecordTags.FIRST_OPTIONAL_TAG));
+                BitString firstId = (!(firstCandidate != null && Objects.equals(firstCandidate.tag, RecordTags.FIRST_OPTIONAL_TAG)) ? null : BitString.Companion.decode(iterator.next().asPrimitive(), RecordTags.FIRST_OPTIONAL_TAG));
                 AsnElement secondCandidate = iterator.hasNext() ? (AsnElement) iterator.structure.children.get(iterator.index + 1) : null;
-                OptionalIdentifier secondId = (!(secondCandidate != null && Equality.areEqual(secondCandidate.tag, RecordTags.SECOND_OPTIONAL_TAG)) ? null : (OptionalIdentifier) OptionalIdentifier.decoder.decodeTagged(iterator.next().asPrimitive(), RecordTags.SECOND_OPTIONAL_TAG));
+                BitString secondId = (!(secondCandidate != null && Objects.equals(secondCandidate.tag, RecordTags.SECOND_OPTIONAL_TAG)) ? null : BitString.Companion.decode(iterator.next().asPrimitive(), RecordTags.SECOND_OPTIONAL_TAG));
                 ArrayList listEntries = null;
                 // Whatever remains must be the LIST_TAG wrapper. When it is absent, listEntries
                 // stays null, not empty.
@@ -125,10 +127,10 @@ public final class Asn1StructureCodec implements Asn1Decoder {
                     // The expected tag is rebuilt as context-specific and constructed from
                     // LIST_TAG's number. A primitive encoding with the same number is rejected.
                     AsnTag expectedTag = new AsnTag(number, TagEncoding.encode(TagClass.CONTEXT_SPECIFIC, true, number));
-                    if (!Equality.areEqual(taggedList.tag, expectedTag)) {
+                    if (!Objects.equals(taggedList.tag, expectedTag)) {
                         throw new TagMismatchException(expectedTag, taggedList.tag, null);
                     }
-                    List list3 = ((AsnElement) Lists.first(taggedList.children)).asSequence().children;
+                    List list3 = ((AsnElement) CollectionsKt.first(taggedList.children)).asSequence().children;
                     listEntries = new ArrayList(list3 instanceof Collection ? list3.size() : 10);
                     for (AsnElement item : (List<AsnElement>) list3) {
                         listEntries.add((ListEntry) Asn1Decoder.decodeWith(ListEntry.decoder, item.asSequence()));
@@ -139,7 +141,7 @@ public final class Asn1StructureCodec implements Asn1Decoder {
                 // The record is built first, but any child left after the list still fails the
                 // whole decode.
                 if (iterator.hasNext()) {
-                    throw new AsnStructureException("Trailing data found in ASN.1 structure");
+                    throw new Asn1StructuralException("Trailing data found in ASN.1 structure");
                 }
             } catch (Throwable th) {
                 if ((th instanceof VirtualMachineError) || (th instanceof ThreadDeath) || (th instanceof InterruptedException) || (th instanceof LinkageError) || (th instanceof CancellationException)) {

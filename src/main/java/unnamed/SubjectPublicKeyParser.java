@@ -1,7 +1,9 @@
 package unnamed;
 
+import java.util.Iterator;
 import java.util.List;
 import java.util.concurrent.CancellationException;
+import kotlin.collections.ArraysKt;
 import kotlin.collections.CollectionsKt;
 
 /**
@@ -26,30 +28,30 @@ public final class SubjectPublicKeyParser extends PemCodec {
 
     /**
      * Expects exactly an algorithm sequence followed by a key bit string. Any non-fatal error
-     * comes out as an Asn1Exception.
+     * comes out as an AsnDecodingException.
      */
-    public static CryptoPublicKey parsePublicKey(Asn1Sequence input) {
+    public static CryptoPublicKey parsePublicKey(AsnSequence input) {
         Object result;
         try {
-            SequenceIterator seq = new SequenceIterator(input);
+            AsnChildIterator seq = new AsnChildIterator(input);
             // The outer sequence must hold exactly two children: the algorithm identifier and the
             // key bits.
             if (input.children.size() != 2) {
                 throw new Asn1StructuralException("Invalid SPKI Structure!");
             }
-            Asn1Sequence algorithm = (Asn1Sequence) seq.next();
+            AsnSequence algorithm = (AsnSequence) seq.next();
             // The algorithm identifier must hold exactly two children: the key type OID and its
             // parameter. The parameter is a curve OID for EC and NULL for RSA.
             if (algorithm.children.size() != 2) {
                 throw new Asn1StructuralException("Superfluous data in  SPKI!");
             }
-            ObjectIdentifier oid = ObjectIdentifierDecoder.decode((Asn1Element) CollectionsKt.first(algorithm.children));
+            ObjectIdentifier oid = ObjectIdentifier.decode((AsnElement) CollectionsKt.first(algorithm.children));
             if (oid.equals(EcPublicKey.OID)) {
-                ObjectIdentifier namedOid = ObjectIdentifierDecoder.decode((Asn1Element) algorithm.children.get(1));
+                ObjectIdentifier namedOid = ObjectIdentifier.decode((AsnElement) algorithm.children.get(1));
 
                 EcCurve namedDomain = null;
                 // Linear search over the supported curves. An unknown curve OID fails below.
-                EntryIterator curves = new EntryIterator(EcCurve.ENTRIES);
+                Iterator curves = EcCurve.getEntries().iterator();
                 while (curves.hasNext()) {
                     EcCurve candidate = (EcCurve) curves.next();
                     if (candidate.oid.equals(namedOid)) {
@@ -59,15 +61,15 @@ public final class SubjectPublicKeyParser extends PemCodec {
                 }
 
                 if (namedDomain == null) {
-                    throw new Asn1Exception("Curve not supported: " + namedOid);
+                    throw new AsnDecodingException("Curve not supported: " + namedOid);
                 }
-                Asn1Element keyElement = (Asn1Element) seq.next();
-                BitString keyBits = (BitString) BitString.Companion.decode(keyElement, TagConstants.BIT_STRING);
+                AsnElement keyElement = (AsnElement) seq.next();
+                BitString keyBits = (BitString) BitString.Companion.decode(keyElement, AsnTag.BIT_STRING);
                 // only uncompressed points are accepted
-                if (ByteArrays.firstByte(keyBits.rawBytes) != 4) {
-                    throw new Asn1Exception("EC key not prefixed with 0x04");
+                if (ArraysKt.first(keyBits.rawBytes) != 4) {
+                    throw new AsnDecodingException("EC key not prefixed with 0x04");
                 }
-                List xy = ByteArrays.tail(keyBits.rawBytes);
+                List xy = ArraysKt.drop(keyBits.rawBytes, 1);
                 BitLength bitLength = (BitLength) namedDomain.lazyBitLength.getValue();
                 int bits = BitLength.Companion.toBits(bitLength.raw);
                 // Ceiling division of the curve size into bytes, e.g. 256 bits gives 32 bytes and
@@ -77,23 +79,23 @@ public final class SubjectPublicKeyParser extends PemCodec {
                 // bytes.
                 byte[] x = CollectionsKt.toByteArray(CollectionsKt.take(xy, keyLen));
                 byte[] y = CollectionsKt.toByteArray(CollectionsKt.take(CollectionsKt.drop(xy, keyLen), keyLen));
-                EcPointCandidate point = EcPointFactory.create(namedDomain, x, y);
+                EcPointCandidate point = new EcPointCandidate(namedDomain, x, y);
                 result = new EcPublicKey(point.get(), false);
             } else if (!oid.equals(RsaPublicKey.OID)) {
-                throw new Asn1Exception("Unsupported Key Type: " + oid);
+                throw new AsnDecodingException("Unsupported Key Type: " + oid);
             } else {
                 // RSA keys require an ASN.1 NULL parameter.
-                Asn1Decoding.readNull((Asn1Element) algorithm.children.get(1));
+                AsnCodec.readNull((AsnElement) algorithm.children.get(1));
 
-                Asn1Element keyElement = (Asn1Element) seq.next();
+                AsnElement keyElement = (AsnElement) seq.next();
                 // The bit string content is itself DER: a sequence holding two integers.
-                Asn1Sequence rsaKey = Asn1Decoding.parse(((BitString) BitString.Companion.decode(keyElement, TagConstants.BIT_STRING)).rawBytes).asSequence();
+                AsnSequence rsaKey = AsnCodec.parse(((BitString) BitString.Companion.decode(keyElement, AsnTag.BIT_STRING)).rawBytes).asSequence();
 
                 Object rsaResult;
                 try {
-                    SequenceIterator rsaSeq = new SequenceIterator(rsaKey);
-                    rsaResult = new RsaPublicKey((Asn1Integer) Asn1Decoding.readInteger((Asn1Element) rsaSeq.next()),
-                            (Asn1Integer) Asn1Decoding.readInteger((Asn1Element) rsaSeq.next()));
+                    AsnChildIterator rsaSeq = new AsnChildIterator(rsaKey);
+                    rsaResult = new RsaPublicKey((Asn1Integer) AsnCodec.readInteger((AsnElement) rsaSeq.next()),
+                            (Asn1Integer) AsnCodec.readInteger((AsnElement) rsaSeq.next()));
                     if (rsaSeq.hasNext()) {
                         throw new Asn1StructuralException("Trailing data found in ASN.1 structure");
                     }
@@ -118,24 +120,24 @@ public final class SubjectPublicKeyParser extends PemCodec {
                 || e instanceof LinkageError || e instanceof CancellationException) {
             throw SubjectPublicKeyParser.<RuntimeException>sneakyThrow(e);
         }
-        return new ResultFailure(e);
+        return new FailureResult(e);
     }
 
-    // Failures are rethrown as Asn1Exception.
+    // Failures are rethrown as AsnDecodingException.
     private static CryptoPublicKey unwrap(Object result) {
-        // An Asn1Exception passes through as it is. Any other cause is wrapped, keeping its
+        // An AsnDecodingException passes through as it is. Any other cause is wrapped, keeping its
         // message and the original as cause.
-        Throwable error = ResultExceptions.exceptionOrNull(result);
-        if (error != null && !(error instanceof Asn1Exception)) {
-            result = new ResultFailure(new Asn1Exception(error.getMessage(), error));
+        Throwable error = ResultHelper.exceptionOrNull(result);
+        if (error != null && !(error instanceof AsnDecodingException)) {
+            result = new FailureResult(new AsnDecodingException(error.getMessage(), error));
         }
-        ResultKt.throwOnFailure(result);
+        ResultChecks.throwOnFailure(result);
         return (CryptoPublicKey) result;
     }
 
     @Override
-    public final DecodedValue decode(Asn1Structure input) {
-        return parsePublicKey((Asn1Sequence) input);
+    public final CryptoPublicKey decode(AsnElement input) {
+        return parsePublicKey((AsnSequence) input);
     }
 
     @SuppressWarnings("unchecked")

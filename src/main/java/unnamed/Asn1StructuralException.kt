@@ -1,0 +1,3 @@
+package unnamed
+
+class Asn1StructuralException(message: String) : AsnDecodingException(message)

@@ -1,0 +1,3 @@
+package unnamed
+
+class AsnPrimitive(tag: AsnTag, @JvmField val content: ByteArray) : AsnElement(tag)

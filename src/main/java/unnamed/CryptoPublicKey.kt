@@ -1,0 +1,4 @@
+package unnamed
+
+/** A public key decoded from a SubjectPublicKeyInfo. */
+interface CryptoPublicKey : AsnObject

@@ -1,0 +1,3 @@
+package unnamed
+
+class ElementPair(@JvmField val first: Any?, @JvmField val second: Any?)

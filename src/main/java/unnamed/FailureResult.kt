@@ -1,0 +1,4 @@
+package unnamed
+
+/** A failed result held where a decoded value would otherwise be. */
+class FailureResult(@JvmField val exception: Throwable)

@@ -1,0 +1,8 @@
+package unnamed
+
+object ResultChecks {
+    @JvmStatic
+    fun throwOnFailure(result: Any?) {
+        if (result is FailureResult) throw result.exception
+    }
+}
