@@ -1,13 +1,16 @@
 package unnamed
 
+import kotlin.coroutines.cancellation.CancellationException
 import okio.Buffer
+import okio.Path
+import okio.Path.Companion.toPath
 
 class CertificateLoader(private val provider: CertificateProvider) {
 
-    suspend fun load(): LoadedCertificate {
+    suspend fun load(): Credentials {
         val paths = AppPaths
-        val privateKey = paths.storageRoot().resolve(StorageKey.of("private-key.pem", false), false)
-        val certificate = paths.storageRoot().resolve(StorageKey.of("certificate.pem", false), false)
+        val privateKey = paths.storageRoot().resolve("private-key.pem".toPath(false), false)
+        val certificate = paths.storageRoot().resolve("certificate.pem".toPath(false), false)
         val pair = CertificatePair(privateKey, certificate)
         // Both files must exist to reuse them; otherwise a new pair is generated.
         return if (provider.storage.exists(privateKey) && provider.storage.exists(certificate)) {
@@ -15,10 +18,10 @@ class CertificateLoader(private val provider: CertificateProvider) {
             runCatching {
                 val privateKeyPem = readFile(privateKey)
                 val certificatePem = readFile(pair.certificate)
-                provider.parser.parse(privateKeyPem, certificatePem)
+                provider.parser.connect(privateKeyPem, certificatePem)
             }
                 .onFailure {
-                    if (!it.isCancellation) {
+                    if (it is CancellationException) {
                         throw it
                     }
                     Logger.log("Failed to read the existing certificate", it)
@@ -32,8 +35,8 @@ class CertificateLoader(private val provider: CertificateProvider) {
     /**
      * use closes the source even when reading fails.
      */
-    private fun readFile(key: StorageKey): String =
-        provider.storage.open(key).use { source ->
+    private fun readFile(key: Path): String =
+        provider.storage.source(key).use { source ->
             val buffer = Buffer()
             // Reads chunks until -1 marks end of file; an empty file gives an empty string.
             while (source.read(buffer, DEFAULT_BUFFER_SIZE.toLong()) != -1L) {
