@@ -133,7 +133,7 @@ public final class Asn1StructureCodec implements Asn1Decoder {
                     List list3 = ((AsnElement) CollectionsKt.first(taggedList.children)).asSequence().children;
                     listEntries = new ArrayList(list3 instanceof Collection ? list3.size() : 10);
                     for (AsnElement item : (List<AsnElement>) list3) {
-                        listEntries.add((ListEntry) Asn1Decoder.decodeWith(ListEntry.decoder, item.asSequence()));
+                        listEntries.add((ExtensionEntry) Asn1Decoder.decodeWith(ExtensionEntry.decoder, item.asSequence()));
                     }
                 }
                 DecodedRecord record = new DecodedRecord(num, bytes, descriptor, arrayList, (DecodedValue) pair.first, (DecodedValue) pair.second, arrayList2, nestedSequence, firstId, secondId, listEntries);

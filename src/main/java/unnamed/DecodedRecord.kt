@@ -12,5 +12,5 @@ class DecodedRecord(
     val publicKey: AsnSequence,
     val issuerUniqueId: BitString?,
     val subjectUniqueId: BitString?,
-    val extensions: List<ListEntry>?,
+    val extensions: List<ExtensionEntry>?,
 ) : AsnObject

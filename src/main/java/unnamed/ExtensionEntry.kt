@@ -1,7 +1,7 @@
 package unnamed
 
 /** An X.509 Extension: its OID, whether it is critical (default false) and its value's bytes. */
-class ListEntry(val id: ObjectIdentifier, val critical: Boolean, val value: ByteArray) : AsnObject {
+class ExtensionEntry(val id: ObjectIdentifier, val critical: Boolean, val value: ByteArray) : AsnObject {
     companion object {
         @JvmField
         val decoder: Asn1Decoder = object : Asn1Decoder {
@@ -17,7 +17,7 @@ class ListEntry(val id: ObjectIdentifier, val critical: Boolean, val value: Byte
                 }
                 if (next.tag != AsnTag.OCTET_STRING) throw TagMismatchException(AsnTag.OCTET_STRING, next.tag, null)
                 if (children.hasNext()) throw Asn1StructuralException("Trailing data found in ASN.1 structure")
-                return ListEntry(id, critical, next.content)
+                return ExtensionEntry(id, critical, next.content)
             }
         }
     }
