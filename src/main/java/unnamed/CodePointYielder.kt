@@ -7,7 +7,7 @@ fun yieldCodePoints(sequence: CharSequence): Sequence<Int> = kotlin.sequences.se
     var index = 0
 
     while (index < sequence.length) {
-        val codePoint = CodePoints.codePointAt(sequence, index)
+        val codePoint = Character.codePointAt(sequence, index)
         yield(codePoint)
         // Code points from 65536 up span two chars, so skip both.
         index += if (codePoint >= 65536) 2 else 1

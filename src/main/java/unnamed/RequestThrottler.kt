@@ -1,12 +1,13 @@
 package unnamed
 
+import java.util.concurrent.ConcurrentHashMap
 import kotlin.time.Duration.Companion.minutes
 import kotlinx.coroutines.delay
 
 class RequestThrottler(
     private val timeSource: ClockProvider
 ) {
-    private val lastRequestTimes = TimestampMap()
+    private val lastRequestTimes = ConcurrentHashMap<String, Long>()
 
     private val throttleGate =
         ThrottleGate(

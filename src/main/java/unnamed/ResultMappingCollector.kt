@@ -13,9 +13,9 @@ class ResultMappingCollector(private val delegate: FlowCollector<Any>) : FlowCol
             else -> throw NoWhenBranchMatchedException()
         }
 
-        // Success emits a wrapper with null; only a Failure cause goes through ErrorMapper.
-        val mappedCause = ErrorMapper.map(cause ?: return delegate.emit(ResultWrapper(null)))
+        // Success emits a success with null; only a Failure cause becomes a failed Result.
+        val mappedCause = (cause ?: return delegate.emit(Result.success(null))) as Throwable
 
-        delegate.emit(ResultWrapper(mappedCause))
+        delegate.emit(Result.failure<Any?>(mappedCause))
     }
 }

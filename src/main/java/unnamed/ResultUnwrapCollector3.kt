@@ -14,11 +14,13 @@ class ResultUnwrapCollector3(
                     when (val item = payload.value) {
                         is Empty -> Success(null)
                         is Some -> Success(item.value)
+                        else -> throw NoWhenBranchMatchedException()
                     }
                 }
                 is Failure -> {
                     payload
                 }
+                else -> throw NoWhenBranchMatchedException()
             }
 
         // A failure is emitted as null, so downstream cannot tell it apart from Empty.
@@ -26,6 +28,7 @@ class ResultUnwrapCollector3(
             when (outcome) {
                 is Failure -> null
                 is Success -> outcome.value
+                else -> throw NoWhenBranchMatchedException()
             }
 
         upstream.emit(result)

@@ -7,6 +7,6 @@ public class ResultUnwrapCollector(
 ): FlowCollector<Any?> {
   override suspend fun emit(value: Any?) {
     // Each value must be a Holder; anything else throws ClassCastException.
-    collector.emit(Boxes.wrap((value as Holder<*>).value))
+    collector.emit(ResultBox((value as Holder<*>).value as Outcome))
   }
 }

@@ -9,19 +9,19 @@ class ResultEmitCoroutine(
         val resultEnvelope = sourceValue.outcome
         val outcome: Outcome = when (resultEnvelope) {
             is Success -> {
-                val resultValue = resultEnvelope.value
+                val resultValue = resultEnvelope.value as Payload
                 val payload: Payload = when (resultValue) {
-                    is EmptyPayload -> {
+                    is Empty -> {
                         resultValue
                     }
-                    is ValuePayload -> {
+                    is Some -> {
                         val rawValue = resultValue.value
                         // Throws ClassCastException unless request is a BooleanRequest.
                         val updatedValue = (request as BooleanRequest).value
                         (rawValue as Updatable).update(updatedValue)
-                        // The new ValuePayload wraps the same rawValue that update was just called
+                        // The new Some wraps the same rawValue that update was just called
                         // on.
-                        val resultValueWithNewValue = ValuePayload(rawValue)
+                        val resultValueWithNewValue = Some(rawValue)
                         resultValueWithNewValue
                     }
 
@@ -31,11 +31,12 @@ class ResultEmitCoroutine(
             is Failure -> {
                 // A Failure is reported unchanged and the method returns, so the final report is
                 // skipped.
-                ResultReporter.report(resultEnvelope)
+                OutcomeSink.accept(resultEnvelope)
                 return
             }
+            else -> throw NoWhenBranchMatchedException()
 
         }
-        ResultReporter.report(outcome)
+        OutcomeSink.accept(outcome)
     }
 }

@@ -1,0 +1,4 @@
+package unnamed
+
+/** What went wrong, as a [Failure] carries it. */
+interface ErrorInfo

@@ -1,0 +1,4 @@
+package unnamed
+
+/** Holds one value. */
+class Holder<T>(val value: T)

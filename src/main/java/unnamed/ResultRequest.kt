@@ -1,0 +1,4 @@
+package unnamed
+
+/** A request whose result a result handler applies. */
+interface ResultRequest

@@ -1,0 +1,6 @@
+package unnamed
+
+/** A source of the value a result handler works on. */
+interface ResultSource {
+    val value: Any?
+}

@@ -1,0 +1,4 @@
+package unnamed
+
+/** A [ResultSource] over a fixed value. */
+class SourceImpl(override val value: Any?) : ResultSource
