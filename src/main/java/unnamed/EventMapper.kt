@@ -10,11 +10,11 @@ internal class EventMapper(private val delegate: FlowCollector<Any?>) : FlowColl
                 // only the error.
                 if (value != null) {
                     if (value is Success) {
-                        val payload = value.value as Payload
+                        val payload = value.value as EventPayload
                         return@run Event(payload.body, payload.label, null)
                     }
                     if (value !is Failure) throw NoWhenBranchMatchedException()
-                    val error = value.value as ErrorInfo
+                    val error = value.error as ErrorInfo
                     return@run Event(null, null, error)
                 }
                 Event(null, null, null)

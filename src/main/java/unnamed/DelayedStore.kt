@@ -9,7 +9,7 @@ import kotlinx.coroutines.delay
 class DelayedStore(
     private val saver: StateSaver,
     private val currentValue: StoredValue,
-    private val holder: ValueHolder
+    private val holder: LastStoredHolder
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         delay(0L)

@@ -1,5 +1,6 @@
 package unnamed;
 
+import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
 public final class NamedRegistrar implements Function1 {
@@ -17,10 +18,10 @@ public final class NamedRegistrar implements Function1 {
     public final Object invoke(Object obj) {
         String str = this.key;
         EntrySink sink = (EntrySink) obj;
-        EntryKind mainKind = EntryKinds.MAIN;
+        EntryKind mainKind = EntryKind.MAIN;
         sink.addPrimary(str, new EntryKind[]{mainKind});
         sink.addPrimary(str, new EntryKind[]{mainKind});
-        sink.addSecondary(str, new EntryKind[]{EntryKinds.ALTERNATE});
-        return UnitValue.INSTANCE;
+        sink.addSecondary(str, new EntryKind[]{EntryKind.ALTERNATE});
+        return Unit.INSTANCE;
     }
 }

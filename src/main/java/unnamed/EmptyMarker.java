@@ -1,6 +1,7 @@
 package unnamed;
 
 import kotlin.jvm.internal.Intrinsics;
+import kotlinx.serialization.internal.SerializationConstructorMarker;
 
 public final class EmptyMarker {
     public static final EmptyMarker INSTANCE;
@@ -16,7 +17,7 @@ public final class EmptyMarker {
     /**
      * The argument is ignored, so this builds the same marker as the no-arg constructor.
      */
-    public EmptyMarker(awd marker) {
+    public EmptyMarker(SerializationConstructorMarker marker) {
     }
 
     @Override

@@ -7,7 +7,7 @@ class MatchingFilter(
 
     suspend fun run() {
         val entity = item.payload as Entity
-        val tag = Lookup.primary(entity.attributes()) as EntityTag
+        val tag = entity.attributes().first() as EntityTag
 
         // Entities whose primary tag id differs from the target are skipped.
         if (tag.id == filter.targetId) {

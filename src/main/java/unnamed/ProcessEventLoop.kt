@@ -1,20 +1,21 @@
 package unnamed
 
 import java.io.IOException
+import kotlinx.coroutines.channels.ProducerScope
 import java.nio.channels.ClosedChannelException
 
 /**
  * Forwards events read from [owner] to the scope until the channel is closed or reading fails.
  */
 class ProcessEventLoop(
-	private val owner: CancellationCheck
+	private val owner: EventReader
 ) {
-	suspend operator fun invoke(scope: EventScope) {
+	suspend operator fun invoke(scope: ProducerScope<Any?>) {
 		try {
 			// Ends only by exception: a closed channel or I/O error returns normally, anything
 			// else propagates.
 			while (true) {
-				val event = CancellationCheck.readNext(owner)
+				val event = owner.readNext()
 				scope.send(event)
 			}
 		} catch (e: ClosedChannelException) {

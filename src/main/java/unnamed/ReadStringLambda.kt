@@ -3,6 +3,7 @@ package unnamed
 
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
+import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
 import kotlin.coroutines.jvm.internal.SuspendLambda
 
 /**
@@ -29,7 +30,7 @@ class ReadStringLambda : SuspendLambda, Function1<Continuation<Any?>?, Any?> {
                 result.throwOnFailure()
                 val source = this.store.source
                 this.label = 1
-                readResult = source.read(true, this)
+                readResult = suspend { source.read(true) }.startCoroutineUninterceptedOrReturn(this)
                 if (readResult === coroutine_suspended) {
                     return coroutine_suspended
                 }

@@ -1,0 +1,4 @@
+package unnamed
+
+/** Base of the placeholder types. */
+abstract class BasePlaceholder

@@ -1,0 +1,4 @@
+package unnamed
+
+/** The shared companion instance of [DefaultsHolder]. */
+class DefaultsHolderCompanion

@@ -1,0 +1,4 @@
+package unnamed
+
+/** A tag attached to an entity. */
+class EntityTag(val id: String)

@@ -1,0 +1,7 @@
+package unnamed
+
+/** The kinds an entry is registered under. */
+enum class EntryKind {
+    MAIN,
+    ALTERNATE,
+}

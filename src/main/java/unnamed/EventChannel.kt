@@ -1,0 +1,8 @@
+package unnamed
+
+import kotlinx.coroutines.flow.MutableSharedFlow
+
+/** Carries dispatched events to their subscribers. */
+class EventChannel {
+    val events = MutableSharedFlow<DispatchEvent>()
+}

@@ -1,0 +1,4 @@
+package unnamed
+
+/** Dispatches events through its [channel]. */
+class EventDispatcher(val channel: EventChannel)

@@ -1,0 +1,4 @@
+package unnamed
+
+/** The content of a successful event result: its text and label. */
+data class EventPayload(val body: String?, val label: String?)

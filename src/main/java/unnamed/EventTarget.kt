@@ -1,0 +1,4 @@
+package unnamed
+
+/** Where an event is dispatched to. */
+interface EventTarget

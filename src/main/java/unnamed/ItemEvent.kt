@@ -1,0 +1,4 @@
+package unnamed
+
+/** An event carrying an item. */
+class ItemEvent(val payload: Any?)

@@ -1,0 +1,4 @@
+package unnamed
+
+/** Base of the source types. */
+abstract class SourceBase

@@ -1,0 +1,4 @@
+package unnamed
+
+/** The value a source provides. */
+interface SourceValue

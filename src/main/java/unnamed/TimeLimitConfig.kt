@@ -1,0 +1,4 @@
+package unnamed
+
+/** The settings of a session time limit. */
+class TimeLimitConfig
