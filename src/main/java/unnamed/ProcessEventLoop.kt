@@ -1,8 +1,8 @@
 package unnamed
 
 import java.io.IOException
-import kotlinx.coroutines.channels.ProducerScope
 import java.nio.channels.ClosedChannelException
+import kotlinx.coroutines.channels.ProducerScope
 
 /**
  * Forwards events read from [owner] to the scope until the channel is closed or reading fails.
