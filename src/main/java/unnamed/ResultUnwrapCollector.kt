@@ -1,0 +1,12 @@
+package unnamed
+
+import kotlinx.coroutines.flow.FlowCollector
+
+public class ResultUnwrapCollector(
+  private val collector: FlowCollector<Any?>,
+): FlowCollector<Any?> {
+  override suspend fun emit(value: Any?) {
+    // Each value must be a Holder; anything else throws ClassCastException.
+    collector.emit(ResultBox((value as Holder<*>).value as Outcome))
+  }
+}
