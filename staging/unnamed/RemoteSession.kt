@@ -255,9 +255,9 @@ abstract class RemoteSession(
                 id.value,
                 name.value,
                 inputDevice,
-                FormatSpec(inputFormat.sampleRate, inputFormat.channelCount),
+                FormatSpec(inputFormat.sampleRate, inputFormat.channels),
                 outputDevice,
-                FormatSpec(outputFormat.sampleRate, outputFormat.channelCount),
+                FormatSpec(outputFormat.sampleRate, outputFormat.channels),
                 true,
             ),
         )

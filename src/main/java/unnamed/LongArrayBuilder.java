@@ -31,6 +31,6 @@ public final class LongArrayBuilder extends ArrayBuilder {
     public Object build() {
         // Only the first size elements are copied, so later writes do not affect a built value.
         var copy = Arrays.copyOf(this.array, this.size);
-        return (new LongArrayValue(copy));
+        return copy;
     }
 }

@@ -1,5 +1,12 @@
 package unnamed;
 
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.LazyThreadSafetyMode;
+import kotlin.jvm.internal.Intrinsics;
+import kotlinx.serialization.internal.ArrayListSerializer;
+import kotlinx.serialization.internal.PluginExceptionsKt;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -8,19 +15,19 @@ import java.util.List;
  */
 public final class ProtoAndroidMicConfigValues {
    public static final MicConfigValuesCompanion Companion = new MicConfigValuesCompanion();
-   public static final KSerializer[] serializers;
+   public static final Lazy[] serializers;
    public final MicMode micMode;
    public final List enabledEffects;
    public final List orderedAvailableModes;
    public final List availableEffects;
 
    static {
-      KSerializer modeSerializer = LazyFactory.lazy(2, () -> MicMode.Companion.serializer());
-      KSerializer enabledSerializer = LazyFactory.lazy(2, () -> new ListSerializer(MicEffect.Companion.serializer()));
-      KSerializer modesSerializer = LazyFactory.lazy(2, () -> new ListSerializer(MicMode.Companion.serializer()));
-      KSerializer availableSerializer = LazyFactory.lazy(2, () -> new ListSerializer(MicEffect.Companion.serializer()));
+      Lazy modeSerializer = LazyKt.lazy(LazyThreadSafetyMode.PUBLICATION, () -> MicMode.Companion.serializer());
+      Lazy enabledSerializer = LazyKt.lazy(LazyThreadSafetyMode.PUBLICATION, () -> new ArrayListSerializer(MicEffect.Companion.serializer()));
+      Lazy modesSerializer = LazyKt.lazy(LazyThreadSafetyMode.PUBLICATION, () -> new ArrayListSerializer(MicMode.Companion.serializer()));
+      Lazy availableSerializer = LazyKt.lazy(LazyThreadSafetyMode.PUBLICATION, () -> new ArrayListSerializer(MicEffect.Companion.serializer()));
       // Serializer slots follow the field order of the constructor.
-      serializers = new KSerializer[]{modeSerializer, enabledSerializer, modesSerializer, availableSerializer};
+      serializers = new Lazy[]{modeSerializer, enabledSerializer, modesSerializer, availableSerializer};
    }
 
    public ProtoAndroidMicConfigValues(MicMode micMode, ArrayList enabledEffects, ArrayList orderedAvailableModes, ArrayList availableEffects) {
@@ -41,7 +48,7 @@ public final class ProtoAndroidMicConfigValues {
          this.availableEffects = availableEffects;
          return;
       }
-      MissingFields.throwMissingFieldException(presentFields, 15, MicConfigValuesSerializer.INSTANCE.getDescriptor());
+      PluginExceptionsKt.throwMissingFieldException(presentFields, 15, MicConfigValuesSerializer.INSTANCE.getDescriptor());
       throw null;
    }
 

@@ -1,6 +1,17 @@
 package unnamed;
 
-public final class AudioFormatSerializer implements KSerializerBase {
+import kotlinx.serialization.KSerializer;
+import kotlinx.serialization.UnknownFieldException;
+import kotlinx.serialization.descriptors.SerialDescriptor;
+import kotlinx.serialization.encoding.CompositeDecoder;
+import kotlinx.serialization.encoding.CompositeEncoder;
+import kotlinx.serialization.encoding.Decoder;
+import kotlinx.serialization.encoding.Encoder;
+import kotlinx.serialization.internal.GeneratedSerializer;
+import kotlinx.serialization.internal.IntSerializer;
+import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor;
+
+public final class AudioFormatSerializer implements GeneratedSerializer {
     private static final SerialDescriptor descriptor;
 
     public static final AudioFormatSerializer INSTANCE;
@@ -15,14 +26,14 @@ public final class AudioFormatSerializer implements KSerializerBase {
         INSTANCE = serializer;
         // The order of addElement sets the element indices: sampleRate is 0, bits is 1 and
         // channels is 2. serialize, deserialize and childSerializers all rely on this order. Each
-        // addAnnotation attaches to the element added just before it.
-        SerialDescriptorBuilderImpl builder = new SerialDescriptorBuilderImpl("e2a", serializer, 3);
+        // pushAnnotation attaches to the element added just before it.
+        PluginGeneratedSerialDescriptor builder = new PluginGeneratedSerialDescriptor("e2a", serializer, 3);
         builder.addElement("sampleRate", false);
-        builder.addAnnotation(new FieldAnnotation(1));
+        builder.pushAnnotation(FieldAnnotation.of(1));
         builder.addElement("bits", false);
-        builder.addAnnotation(new FieldAnnotation(2));
+        builder.pushAnnotation(FieldAnnotation.of(2));
         builder.addElement("channels", false);
-        builder.addAnnotation(new FieldAnnotation(3));
+        builder.pushAnnotation(FieldAnnotation.of(3));
         descriptor = builder;
     }
 
@@ -38,23 +49,23 @@ public final class AudioFormatSerializer implements KSerializerBase {
     }
 
     @Override
-    public void serialize(EncoderHandle encoder, Object value) {
+    public void serialize(Encoder encoder, Object value) {
         AudioFormat self = (AudioFormat) value;
         SerialDescriptor desc = descriptor;
-        EncodingStream output = encoder.beginStructure(desc);
-        output.encodeIntElement(0, self.sampleRate, desc);
-        output.encodeIntElement(1, self.bits, desc);
-        output.encodeIntElement(2, self.channels, desc);
+        CompositeEncoder output = encoder.beginStructure(desc);
+        output.encodeIntElement(desc, 0, self.sampleRate);
+        output.encodeIntElement(desc, 1, self.bits);
+        output.encodeIntElement(desc, 2, self.channels);
         output.endStructure(desc);
     }
 
     @Override
-    public Object deserialize(DecoderHandle decoder) {
+    public Object deserialize(Decoder decoder) {
         int sampleRate = 0;
         int bits = 0;
         int channels = 0;
         SerialDescriptor desc = descriptor;
-        DecodingStream input = decoder.beginStructure(desc);
+        CompositeDecoder input = decoder.beginStructure(desc);
         boolean done = false;
         // bit mask of the elements that were read
         int flag = 0;

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlinx.serialization.internal.PluginExceptionsKt;
+
 import java.util.Objects;
 
 /**
@@ -72,7 +74,7 @@ public final class PartialAudioSessionConfig {
         } else {
             // On this path the mask, the required bits and the descriptor go to the check, and
             // construction never completes.
-            SerializationChecks.check(seen0, 63, PartialAudioSessionConfigSerializer.instance.getDescriptor());
+            PluginExceptionsKt.throwMissingFieldException(seen0, 63, PartialAudioSessionConfigSerializer.INSTANCE.getDescriptor());
             throw null;
         }
     }

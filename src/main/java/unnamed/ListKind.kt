@@ -1,0 +1,4 @@
+package unnamed
+
+/** How a [KindedList] was built. */
+enum class ListKind { PLAIN }
