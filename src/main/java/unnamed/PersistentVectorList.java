@@ -1,6 +1,9 @@
 package unnamed;
 
 import java.util.ListIterator;
+import java.util.Objects;
+
+import kotlinx.collections.immutable.implementations.immutableList.PersistentVectorIterator;
 
 public final class PersistentVectorList extends BaseList {
     public final Object[] root;
@@ -15,14 +18,14 @@ public final class PersistentVectorList extends BaseList {
 
     @Override
     public final ListIterator listIterator(int index) {
-        Indexes.checkPositionIndex(index, this.size);
+        Objects.checkFromToIndex(0, index, this.size);
         // The trie height is shift / 5 + 1, e.g. shift 5 gives 2 levels.
         return new PersistentVectorIterator(this.root, this.tail, index, this.size, this.shift / 5 + 1);
     }
 
     @Override
     public final Object get(int index) {
-        Indexes.checkElementIndex(index, this.getSize());
+        Objects.checkIndex(index, this.getSize());
         Object[] buffer;
         // (size - 1) & -32 is the first index held in the tail. For size 70 that is 64, so indices
         // 64 to 69 are read from the tail.
@@ -58,7 +61,7 @@ public final class PersistentVectorList extends BaseList {
                 maxTailLength = 32;
             }
 
-            Preconditions.check(tailOffset <= maxTailLength);
+            assert tailOffset <= maxTailLength;
         }
     }
 }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import java.net.InetAddress;
+import java.time.Instant;
 import java.util.Objects;
 
 /**
@@ -10,11 +12,11 @@ public final class AuthorizedDevice {
     public final String id;
     public final String name;
     public final DesktopMode os;
-    public final Timestamp authorizationTimestamp;
-    public final NetworkAddress lastAddress;
-    public final Timestamp lastConnectionTimestamp;
+    public final Instant authorizationTimestamp;
+    public final InetAddress lastAddress;
+    public final Instant lastConnectionTimestamp;
 
-    public AuthorizedDevice(String id, String name, DesktopMode os, Timestamp authorizationTimestamp, NetworkAddress lastAddress, Timestamp lastConnectionTimestamp) {
+    public AuthorizedDevice(String id, String name, DesktopMode os, Instant authorizationTimestamp, InetAddress lastAddress, Instant lastConnectionTimestamp) {
         this.id = id;
         this.name = name;
         this.os = os;

@@ -6,8 +6,11 @@ import java.util.Collections;
 import java.util.List;
 import java.util.RandomAccess;
 
+import com.google.protobuf.ByteString;
+import com.google.protobuf.Internal;
+
 /**
- * Elements are stored as String, ByteChunk or byte[]. Reads decode to String and cache the result
+ * Elements are stored as String, ByteString or byte[]. Reads decode to String and cache the result
  * only when the bytes are valid UTF-8.
  */
 public final class LazyStringArrayList extends ProtoListBase implements LazyStringListView, RandomAccess {
@@ -40,9 +43,9 @@ public final class LazyStringArrayList extends ProtoListBase implements LazyStri
       Object element = this.list.get(index);
       if (element instanceof String) {
          return (String) element;
-      } else if (element instanceof ByteChunk) {
-         ByteChunk chunk = (ByteChunk) element;
-         String text = chunk.asString();
+      } else if (element instanceof ByteString) {
+         ByteString chunk = (ByteString) element;
+         String text = chunk.toStringUtf8();
          // cache the decoded form once it is known to be valid
          if (chunk.isValidUtf8()) {
             this.list.set(index, text);
@@ -51,9 +54,9 @@ public final class LazyStringArrayList extends ProtoListBase implements LazyStri
          return text;
       } else {
          byte[] bytes = (byte[]) element;
-         String text = Utf8Strings.decode(bytes);
-         // A result of 0 is taken as a complete, valid UTF-8 sequence.
-         if (Utf8Validator.INSTANCE.partialValidate(0, bytes.length, bytes) == 0) {
+         String text = Internal.toStringUtf8(bytes);
+         // Only a complete, valid UTF-8 sequence is cached.
+         if (Internal.isValidUtf8(bytes)) {
             this.list.set(index, text);
          }
 
@@ -62,7 +65,7 @@ public final class LazyStringArrayList extends ProtoListBase implements LazyStri
    }
 
    @Override
-   public final ProtoList getUnmodifiableView(int capacity) {
+   public final Internal.ProtobufList mutableCopyWithCapacity(int capacity) {
       // The capacity must be at least the current size. The copy shares the element objects.
       if (capacity < this.list.size()) {
          throw new IllegalArgumentException();
@@ -74,16 +77,16 @@ public final class LazyStringArrayList extends ProtoListBase implements LazyStri
    }
 
    @Override
-   public final Object remove(int index) {
+   public final Object removeAt(int index) {
       this.ensureMutable();
       Object removed = this.list.remove(index);
       modCount++;
       if (removed instanceof String) {
          return (String) removed;
-      } else if (removed instanceof ByteChunk) {
-         return ((ByteChunk) removed).asString();
+      } else if (removed instanceof ByteString) {
+         return ((ByteString) removed).toStringUtf8();
       } else {
-         return Utf8Strings.decode((byte[]) removed);
+         return Internal.toStringUtf8((byte[]) removed);
       }
    }
 
@@ -95,12 +98,12 @@ public final class LazyStringArrayList extends ProtoListBase implements LazyStri
       if (previous instanceof String) {
          return (String) previous;
       } else {
-         return previous instanceof ByteChunk ? ((ByteChunk) previous).asString() : Utf8Strings.decode((byte[]) previous);
+         return previous instanceof ByteString ? ((ByteString) previous).toStringUtf8() : Internal.toStringUtf8((byte[]) previous);
       }
    }
 
    @Override
-   public final int size() {
+   public final int getSize() {
       return this.list.size();
    }
 
@@ -124,7 +127,7 @@ public final class LazyStringArrayList extends ProtoListBase implements LazyStri
       modCount++;
    }
 
-   public final void add(ByteChunk chunk) {
+   public final void add(ByteString chunk) {
       this.ensureMutable();
       this.list.add(chunk);
       modCount++;
@@ -138,7 +141,7 @@ public final class LazyStringArrayList extends ProtoListBase implements LazyStri
    @Override
    public final boolean addAll(int index, Collection values) {
       this.ensureMutable();
-      // Raw ByteChunk and byte[] elements are added undecoded. The modCount bumps even when
+      // Raw ByteString and byte[] elements are added undecoded. The modCount bumps even when
       // nothing was added.
       if (values instanceof LazyStringListView) {
          values = Collections.unmodifiableList(((LazyStringArrayList) (LazyStringListView) values).list);
