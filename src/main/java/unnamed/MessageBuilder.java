@@ -2,11 +2,19 @@ package unnamed;
 
 import java.io.IOException;
 
+import com.google.protobuf.CodedInputStream;
+import com.google.protobuf.Descriptors.Descriptor;
+import com.google.protobuf.ExtensionRegistryLite;
+import com.google.protobuf.GeneratedMessage;
+import com.google.protobuf.InvalidProtocolBufferException;
+import com.google.protobuf.MessageLite;
+import com.google.protobuf.SingleFieldBuilder;
+
 /**
  * Builder for Message with seventeen message-typed fields. Each field lives either in its plain
- * field or, once a nested FieldBuilder exists, in that builder with the plain field set to null.
+ * field or, once a nested SingleFieldBuilder exists, in that builder with the plain field set to null.
  */
-public final class MessageBuilder extends AbstractBuilder
+public final class MessageBuilder extends GeneratedMessage.Builder<MessageBuilder>
 {
 	/**
 	 * Presence bits, one per field in declaration order: 0x00000001 is fieldOne, 0x00000800 is
@@ -16,71 +24,71 @@ public final class MessageBuilder extends AbstractBuilder
 
 	public FieldOne fieldOne;
 
-	public FieldBuilder fieldOneBuilder;
+	public SingleFieldBuilder fieldOneBuilder;
 
 	public FieldTwo fieldTwo;
 
-	public FieldBuilder fieldTwoBuilder;
+	public SingleFieldBuilder fieldTwoBuilder;
 
 	public FieldThree fieldThree;
 
-	public FieldBuilder fieldThreeBuilder;
+	public SingleFieldBuilder fieldThreeBuilder;
 
 	public FieldFour fieldFour;
 
-	public FieldBuilder fieldFourBuilder;
+	public SingleFieldBuilder fieldFourBuilder;
 
 	public FieldFive fieldFive;
 
-	public FieldBuilder fieldFiveBuilder;
+	public SingleFieldBuilder fieldFiveBuilder;
 
 	public FieldSix fieldSix;
 
-	public FieldBuilder fieldSixBuilder;
+	public SingleFieldBuilder fieldSixBuilder;
 
 	public FieldSeven fieldSeven;
 
-	public FieldBuilder fieldSevenBuilder;
+	public SingleFieldBuilder fieldSevenBuilder;
 
 	public FieldEight fieldEight;
 
-	public FieldBuilder fieldEightBuilder;
+	public SingleFieldBuilder fieldEightBuilder;
 
 	public FieldNine fieldNine;
 
-	public FieldBuilder fieldNineBuilder;
+	public SingleFieldBuilder fieldNineBuilder;
 
 	public FieldTen fieldTen;
 
-	public FieldBuilder fieldTenBuilder;
+	public SingleFieldBuilder fieldTenBuilder;
 
 	public FieldEleven fieldEleven;
 
-	public FieldBuilder fieldElevenBuilder;
+	public SingleFieldBuilder fieldElevenBuilder;
 
 	public FieldTwelve fieldTwelve;
 
-	public FieldBuilder fieldTwelveBuilder;
+	public SingleFieldBuilder fieldTwelveBuilder;
 
 	public FieldThirteen fieldThirteen;
 
-	public FieldBuilder fieldThirteenBuilder;
+	public SingleFieldBuilder fieldThirteenBuilder;
 
 	public FieldFourteen fieldFourteen;
 
-	public FieldBuilder fieldFourteenBuilder;
+	public SingleFieldBuilder fieldFourteenBuilder;
 
 	public FieldFifteen fieldFifteen;
 
-	public FieldBuilder fieldFifteenBuilder;
+	public SingleFieldBuilder fieldFifteenBuilder;
 
 	public FieldSixteen fieldSixteen;
 
-	public FieldBuilder fieldSixteenBuilder;
+	public SingleFieldBuilder fieldSixteenBuilder;
 
 	public FieldSeventeen fieldSeventeen;
 
-	public FieldBuilder fieldSeventeenBuilder;
+	public SingleFieldBuilder fieldSeventeenBuilder;
 
 	public MessageBuilder()
 	{
@@ -89,7 +97,7 @@ public final class MessageBuilder extends AbstractBuilder
 		Message defaultInstance = Message.DEFAULT_INSTANCE;
 	}
 
-	public MessageBuilder(FieldBuilder parent)
+	public MessageBuilder(SingleFieldBuilder parent)
 	{
 		super(parent);
 		// Same static read as the no-argument constructor, after the parent is handed to the
@@ -98,26 +106,25 @@ public final class MessageBuilder extends AbstractBuilder
 	}
 
 	/**
-	 * Binds Message and MessageBuilder to the shared accessor table. ensureInitialized is called
+	 * Binds Message and MessageBuilder to the shared accessor table. ensureFieldAccessorsInitialized is called
 	 * on every access.
 	 */
 	@Override
-	public final FieldInfo getFieldAccessorTable()
+	protected final GeneratedMessage.FieldAccessorTable internalGetFieldAccessorTable()
 	{
-		return Descriptors.accessorTable.ensureInitialized(Message.class, MessageBuilder.class);
+		return MessageProto.accessorTable.ensureFieldAccessorsInitialized(Message.class, MessageBuilder.class);
 	}
 
 	@Override
 	public final Descriptor getDescriptorForType()
 	{
-		return Descriptors.descriptor;
+		return MessageProto.descriptor;
 	}
 
 	/**
-	 * Builds without checks, then throws the exception from uninitializedMessageException when the
+	 * Builds without checks, then throws the exception from newUninitializedMessageException when the
 	 * result reports itself uninitialized.
 	 */
-	@Override
 	public final Message buildMessage()
 	{
 		Message result = this.buildPartial();
@@ -125,7 +132,7 @@ public final class MessageBuilder extends AbstractBuilder
 		{
 			return result;
 		}
-		throw Builder.uninitializedMessageException(result);
+		throw newUninitializedMessageException(result);
 	}
 
 	@Override
@@ -133,7 +140,7 @@ public final class MessageBuilder extends AbstractBuilder
 	{
 		// buildPartial never checks initialization; only buildMessage does.
 		Message result = new Message(this);
-		FieldBuilder fb;
+		SingleFieldBuilder fb;
 		// With no bit set, no field is copied and the result keeps only what its constructor gave
 		// it.
 		int from_bitField = bitField;
@@ -147,7 +154,7 @@ public final class MessageBuilder extends AbstractBuilder
 				fb = fieldOneBuilder;
 				if (fb != null)
 				{
-					fb.clean = true;
+					fb.build();
 				}
 				result.fieldOne = (fb == null) ? fieldOne : (FieldOne) fb.getMessage();
 				to_bitField |= 0x00000001;
@@ -157,7 +164,7 @@ public final class MessageBuilder extends AbstractBuilder
 				fb = fieldTwoBuilder;
 				if (fb != null)
 				{
-					fb.clean = true;
+					fb.build();
 				}
 				result.fieldTwo = (fb == null) ? fieldTwo : (FieldTwo) fb.getMessage();
 				to_bitField |= 0x00000002;
@@ -167,7 +174,7 @@ public final class MessageBuilder extends AbstractBuilder
 				fb = fieldThreeBuilder;
 				if (fb != null)
 				{
-					fb.clean = true;
+					fb.build();
 				}
 				result.fieldThree = (fb == null) ? fieldThree : (FieldThree) fb.getMessage();
 				to_bitField |= 0x00000004;
@@ -177,7 +184,7 @@ public final class MessageBuilder extends AbstractBuilder
 				fb = fieldFourBuilder;
 				if (fb != null)
 				{
-					fb.clean = true;
+					fb.build();
 				}
 				result.fieldFour = (fb == null) ? fieldFour : (FieldFour) fb.getMessage();
 				to_bitField |= 0x00000008;
@@ -187,7 +194,7 @@ public final class MessageBuilder extends AbstractBuilder
 				fb = fieldFiveBuilder;
 				if (fb != null)
 				{
-					fb.clean = true;
+					fb.build();
 				}
 				result.fieldFive = (fb == null) ? fieldFive : (FieldFive) fb.getMessage();
 				to_bitField |= 0x00000010;
@@ -197,7 +204,7 @@ public final class MessageBuilder extends AbstractBuilder
 				fb = fieldSixBuilder;
 				if (fb != null)
 				{
-					fb.clean = true;
+					fb.build();
 				}
 				result.fieldSix = (fb == null) ? fieldSix : (FieldSix) fb.getMessage();
 				to_bitField |= 0x00000020;
@@ -207,7 +214,7 @@ public final class MessageBuilder extends AbstractBuilder
 				fb = fieldSevenBuilder;
 				if (fb != null)
 				{
-					fb.clean = true;
+					fb.build();
 				}
 				result.fieldSeven = (fb == null) ? fieldSeven : (FieldSeven) fb.getMessage();
 				to_bitField |= 0x00000040;
@@ -217,7 +224,7 @@ public final class MessageBuilder extends AbstractBuilder
 				fb = fieldEightBuilder;
 				if (fb != null)
 				{
-					fb.clean = true;
+					fb.build();
 				}
 				result.fieldEight = (fb == null) ? fieldEight : (FieldEight) fb.getMessage();
 				to_bitField |= 0x00000080;
@@ -227,7 +234,7 @@ public final class MessageBuilder extends AbstractBuilder
 				fb = fieldNineBuilder;
 				if (fb != null)
 				{
-					fb.clean = true;
+					fb.build();
 				}
 				result.fieldNine = (fb == null) ? fieldNine : (FieldNine) fb.getMessage();
 				to_bitField |= 0x00000100;
@@ -237,7 +244,7 @@ public final class MessageBuilder extends AbstractBuilder
 				fb = fieldTenBuilder;
 				if (fb != null)
 				{
-					fb.clean = true;
+					fb.build();
 				}
 				result.fieldTen = (fb == null) ? fieldTen : (FieldTen) fb.getMessage();
 				to_bitField |= 0x00000200;
@@ -247,7 +254,7 @@ public final class MessageBuilder extends AbstractBuilder
 				fb = fieldElevenBuilder;
 				if (fb != null)
 				{
-					fb.clean = true;
+					fb.build();
 				}
 				result.fieldEleven = (fb == null) ? fieldEleven : (FieldEleven) fb.getMessage();
 				to_bitField |= 0x00000400;
@@ -257,7 +264,7 @@ public final class MessageBuilder extends AbstractBuilder
 				fb = fieldTwelveBuilder;
 				if (fb != null)
 				{
-					fb.clean = true;
+					fb.build();
 				}
 				result.fieldTwelve = (fb == null) ? fieldTwelve : (FieldTwelve) fb.getMessage();
 				to_bitField |= 0x00000800;
@@ -267,7 +274,7 @@ public final class MessageBuilder extends AbstractBuilder
 				fb = fieldThirteenBuilder;
 				if (fb != null)
 				{
-					fb.clean = true;
+					fb.build();
 				}
 				result.fieldThirteen = (fb == null) ? fieldThirteen : (FieldThirteen) fb.getMessage();
 				to_bitField |= 0x00001000;
@@ -277,7 +284,7 @@ public final class MessageBuilder extends AbstractBuilder
 				fb = fieldFourteenBuilder;
 				if (fb != null)
 				{
-					fb.clean = true;
+					fb.build();
 				}
 				result.fieldFourteen = (fb == null) ? fieldFourteen : (FieldFourteen) fb.getMessage();
 				to_bitField |= 0x00002000;
@@ -287,7 +294,7 @@ public final class MessageBuilder extends AbstractBuilder
 				fb = fieldFifteenBuilder;
 				if (fb != null)
 				{
-					fb.clean = true;
+					fb.build();
 				}
 				result.fieldFifteen = (fb == null) ? fieldFifteen : (FieldFifteen) fb.getMessage();
 				to_bitField |= 0x00004000;
@@ -297,7 +304,7 @@ public final class MessageBuilder extends AbstractBuilder
 				fb = fieldSixteenBuilder;
 				if (fb != null)
 				{
-					fb.clean = true;
+					fb.build();
 				}
 				result.fieldSixteen = (fb == null) ? fieldSixteen : (FieldSixteen) fb.getMessage();
 				to_bitField |= 0x00008000;
@@ -307,7 +314,7 @@ public final class MessageBuilder extends AbstractBuilder
 				fb = fieldSeventeenBuilder;
 				if (fb != null)
 				{
-					fb.clean = true;
+					fb.build();
 				}
 				result.fieldSeventeen = (fb == null) ? fieldSeventeen : (FieldSeventeen) fb.getMessage();
 				to_bitField |= 0x00010000;
@@ -329,7 +336,7 @@ public final class MessageBuilder extends AbstractBuilder
 		{
 			return this;
 		}
-		FieldBuilder fb;
+		SingleFieldBuilder fb;
 		// Fields two, three, six and fifteen test other.bitField directly, with the same mask
 		// buildPartial uses for that field.
 		if (other.hasFieldOne())
@@ -348,9 +355,9 @@ public final class MessageBuilder extends AbstractBuilder
 					bitField |= 0x00000001;
 					onChanged();
 					current = (fb == null) ? fieldOne : (FieldOne) fb.getMessage();
-					// The current value is wrapped in a FieldBuilder and the plain field nulled,
+					// The current value is wrapped in a SingleFieldBuilder and the plain field nulled,
 					// so the merge goes into the builder and buildPartial reads it from there.
-					fieldOneBuilder = new FieldBuilder(current, getParentForChildren(), unknownFields);
+					fieldOneBuilder = new SingleFieldBuilder(current, getParentForChildren(), isClean());
 					fieldOne = null;
 					fb = fieldOneBuilder;
 					((FieldOneBuilder)fb.getBuilder()).mergeFrom(value);
@@ -362,9 +369,9 @@ public final class MessageBuilder extends AbstractBuilder
 			}
 			else
 			{
-				// With a builder already present, the value goes through setMessage and the plain
-				// field is left as it is.
-				fb.setMessage(value);
+				// With a builder already present, the value is merged into it and the plain field is
+				// left as it is.
+				fb.mergeFrom(value);
 			}
 			// The presence bit here depends on the plain field. In the builder path above, the
 			// plain field is null and the bit was set before the builder was made.
@@ -386,7 +393,7 @@ public final class MessageBuilder extends AbstractBuilder
 					bitField |= 0x00000002;
 					onChanged();
 					current = (fb == null) ? fieldTwo : (FieldTwo) fb.getMessage();
-					fieldTwoBuilder = new FieldBuilder(current, getParentForChildren(), unknownFields);
+					fieldTwoBuilder = new SingleFieldBuilder(current, getParentForChildren(), isClean());
 					fieldTwo = null;
 					fb = fieldTwoBuilder;
 					((FieldTwoBuilder)fb.getBuilder()).mergeFrom(value);
@@ -398,7 +405,7 @@ public final class MessageBuilder extends AbstractBuilder
 			}
 			else
 			{
-				fb.setMessage(value);
+				fb.mergeFrom(value);
 			}
 			if (fieldTwo != null)
 			{
@@ -418,7 +425,7 @@ public final class MessageBuilder extends AbstractBuilder
 					bitField |= 0x00000004;
 					onChanged();
 					current = (fb == null) ? fieldThree : (FieldThree) fb.getMessage();
-					fieldThreeBuilder = new FieldBuilder(current, getParentForChildren(), unknownFields);
+					fieldThreeBuilder = new SingleFieldBuilder(current, getParentForChildren(), isClean());
 					fieldThree = null;
 					fb = fieldThreeBuilder;
 					((FieldThreeBuilder)fb.getBuilder()).mergeFrom(value);
@@ -430,7 +437,7 @@ public final class MessageBuilder extends AbstractBuilder
 			}
 			else
 			{
-				fb.setMessage(value);
+				fb.mergeFrom(value);
 			}
 			if (fieldThree != null)
 			{
@@ -450,7 +457,7 @@ public final class MessageBuilder extends AbstractBuilder
 					bitField |= 0x00000008;
 					onChanged();
 					current = (fb == null) ? fieldFour : (FieldFour) fb.getMessage();
-					fieldFourBuilder = new FieldBuilder(current, getParentForChildren(), unknownFields);
+					fieldFourBuilder = new SingleFieldBuilder(current, getParentForChildren(), isClean());
 					fieldFour = null;
 					fb = fieldFourBuilder;
 					((FieldFourBuilder)fb.getBuilder()).mergeFrom(value);
@@ -462,7 +469,7 @@ public final class MessageBuilder extends AbstractBuilder
 			}
 			else
 			{
-				fb.setMessage(value);
+				fb.mergeFrom(value);
 			}
 			if (fieldFour != null)
 			{
@@ -482,7 +489,7 @@ public final class MessageBuilder extends AbstractBuilder
 					bitField |= 0x00000010;
 					onChanged();
 					current = (fb == null) ? fieldFive : (FieldFive) fb.getMessage();
-					fieldFiveBuilder = new FieldBuilder(current, getParentForChildren(), unknownFields);
+					fieldFiveBuilder = new SingleFieldBuilder(current, getParentForChildren(), isClean());
 					fieldFive = null;
 					fb = fieldFiveBuilder;
 					((FieldFiveBuilder)fb.getBuilder()).mergeFrom(value);
@@ -494,7 +501,7 @@ public final class MessageBuilder extends AbstractBuilder
 			}
 			else
 			{
-				fb.setMessage(value);
+				fb.mergeFrom(value);
 			}
 			if (fieldFive != null)
 			{
@@ -514,7 +521,7 @@ public final class MessageBuilder extends AbstractBuilder
 					bitField |= 0x00000020;
 					onChanged();
 					current = (fb == null) ? fieldSix : (FieldSix) fb.getMessage();
-					fieldSixBuilder = new FieldBuilder(current, getParentForChildren(), unknownFields);
+					fieldSixBuilder = new SingleFieldBuilder(current, getParentForChildren(), isClean());
 					fieldSix = null;
 					fb = fieldSixBuilder;
 					FieldSixBuilder sixBuilder = (FieldSixBuilder) fb.getBuilder();
@@ -528,10 +535,10 @@ public final class MessageBuilder extends AbstractBuilder
 						{
 							sixBuilder.intValue = intValue;
 							sixBuilder.bitField |= 0x00000001;
-							sixBuilder.onChanged();
+							sixBuilder.changed();
 						}
-						sixBuilder.mergeUnknownFields(value.unknownFields);
-						sixBuilder.onChanged();
+						sixBuilder.mergeUnknownFields(value.getUnknownFields());
+						sixBuilder.changed();
 					}
 				}
 				else
@@ -541,7 +548,7 @@ public final class MessageBuilder extends AbstractBuilder
 			}
 			else
 			{
-				fb.setMessage(value);
+				fb.mergeFrom(value);
 			}
 			if (fieldSix != null)
 			{
@@ -561,7 +568,7 @@ public final class MessageBuilder extends AbstractBuilder
 					bitField |= 0x00000040;
 					onChanged();
 					current = (fb == null) ? fieldSeven : (FieldSeven) fb.getMessage();
-					fieldSevenBuilder = new FieldBuilder(current, getParentForChildren(), unknownFields);
+					fieldSevenBuilder = new SingleFieldBuilder(current, getParentForChildren(), isClean());
 					fieldSeven = null;
 					fb = fieldSevenBuilder;
 					((FieldSevenBuilder)fb.getBuilder()).mergeFrom(value);
@@ -573,7 +580,7 @@ public final class MessageBuilder extends AbstractBuilder
 			}
 			else
 			{
-				fb.setMessage(value);
+				fb.mergeFrom(value);
 			}
 			if (fieldSeven != null)
 			{
@@ -593,7 +600,7 @@ public final class MessageBuilder extends AbstractBuilder
 					bitField |= 0x00000080;
 					onChanged();
 					current = (fb == null) ? fieldEight : (FieldEight) fb.getMessage();
-					fieldEightBuilder = new FieldBuilder(current, getParentForChildren(), unknownFields);
+					fieldEightBuilder = new SingleFieldBuilder(current, getParentForChildren(), isClean());
 					fieldEight = null;
 					fb = fieldEightBuilder;
 					((FieldEightBuilder)fb.getBuilder()).mergeFrom(value);
@@ -605,7 +612,7 @@ public final class MessageBuilder extends AbstractBuilder
 			}
 			else
 			{
-				fb.setMessage(value);
+				fb.mergeFrom(value);
 			}
 			if (fieldEight != null)
 			{
@@ -625,7 +632,7 @@ public final class MessageBuilder extends AbstractBuilder
 					bitField |= 0x00000100;
 					onChanged();
 					current = (fb == null) ? fieldNine : (FieldNine) fb.getMessage();
-					fieldNineBuilder = new FieldBuilder(current, getParentForChildren(), unknownFields);
+					fieldNineBuilder = new SingleFieldBuilder(current, getParentForChildren(), isClean());
 					fieldNine = null;
 					fb = fieldNineBuilder;
 					FieldNineBuilder nineBuilder = (FieldNineBuilder) fb.getBuilder();
@@ -638,10 +645,10 @@ public final class MessageBuilder extends AbstractBuilder
 						{
 							nineBuilder.longValue = longValue;
 							nineBuilder.bitField |= 0x00000001;
-							nineBuilder.onChanged();
+							nineBuilder.changed();
 						}
-						nineBuilder.mergeUnknownFields(value.unknownFields);
-						nineBuilder.onChanged();
+						nineBuilder.mergeUnknownFields(value.getUnknownFields());
+						nineBuilder.changed();
 					}
 				}
 				else
@@ -651,7 +658,7 @@ public final class MessageBuilder extends AbstractBuilder
 			}
 			else
 			{
-				fb.setMessage(value);
+				fb.mergeFrom(value);
 			}
 			if (fieldNine != null)
 			{
@@ -671,7 +678,7 @@ public final class MessageBuilder extends AbstractBuilder
 					bitField |= 0x00000200;
 					onChanged();
 					current = (fb == null) ? fieldTen : (FieldTen) fb.getMessage();
-					fieldTenBuilder = new FieldBuilder(current, getParentForChildren(), unknownFields);
+					fieldTenBuilder = new SingleFieldBuilder(current, getParentForChildren(), isClean());
 					fieldTen = null;
 					fb = fieldTenBuilder;
 					((FieldTenBuilder)fb.getBuilder()).mergeFrom(value);
@@ -683,7 +690,7 @@ public final class MessageBuilder extends AbstractBuilder
 			}
 			else
 			{
-				fb.setMessage(value);
+				fb.mergeFrom(value);
 			}
 			if (fieldTen != null)
 			{
@@ -703,7 +710,7 @@ public final class MessageBuilder extends AbstractBuilder
 					bitField |= 0x00000400;
 					onChanged();
 					current = (fb == null) ? fieldEleven : (FieldEleven) fb.getMessage();
-					fieldElevenBuilder = new FieldBuilder(current, getParentForChildren(), unknownFields);
+					fieldElevenBuilder = new SingleFieldBuilder(current, getParentForChildren(), isClean());
 					fieldEleven = null;
 					fb = fieldElevenBuilder;
 					FieldElevenBuilder elevenBuilder = (FieldElevenBuilder) fb.getBuilder();
@@ -716,10 +723,10 @@ public final class MessageBuilder extends AbstractBuilder
 						{
 							elevenBuilder.longValue = longValue;
 							elevenBuilder.bitField |= 0x00000001;
-							elevenBuilder.onChanged();
+							elevenBuilder.changed();
 						}
-						elevenBuilder.mergeUnknownFields(value.unknownFields);
-						elevenBuilder.onChanged();
+						elevenBuilder.mergeUnknownFields(value.getUnknownFields());
+						elevenBuilder.changed();
 					}
 				}
 				else
@@ -729,7 +736,7 @@ public final class MessageBuilder extends AbstractBuilder
 			}
 			else
 			{
-				fb.setMessage(value);
+				fb.mergeFrom(value);
 			}
 			if (fieldEleven != null)
 			{
@@ -749,7 +756,7 @@ public final class MessageBuilder extends AbstractBuilder
 					bitField |= 0x00000800;
 					onChanged();
 					current = (fb == null) ? fieldTwelve : (FieldTwelve) fb.getMessage();
-					fieldTwelveBuilder = new FieldBuilder(current, getParentForChildren(), unknownFields);
+					fieldTwelveBuilder = new SingleFieldBuilder(current, getParentForChildren(), isClean());
 					fieldTwelve = null;
 					fb = fieldTwelveBuilder;
 					((FieldTwelveBuilder)fb.getBuilder()).mergeFrom(value);
@@ -761,7 +768,7 @@ public final class MessageBuilder extends AbstractBuilder
 			}
 			else
 			{
-				fb.setMessage(value);
+				fb.mergeFrom(value);
 			}
 			if (fieldTwelve != null)
 			{
@@ -781,7 +788,7 @@ public final class MessageBuilder extends AbstractBuilder
 					bitField |= 0x00001000;
 					onChanged();
 					current = (fb == null) ? fieldThirteen : (FieldThirteen) fb.getMessage();
-					fieldThirteenBuilder = new FieldBuilder(current, getParentForChildren(), unknownFields);
+					fieldThirteenBuilder = new SingleFieldBuilder(current, getParentForChildren(), isClean());
 					fieldThirteen = null;
 					fb = fieldThirteenBuilder;
 					FieldThirteenBuilder thirteenBuilder = (FieldThirteenBuilder) fb.getBuilder();
@@ -794,10 +801,10 @@ public final class MessageBuilder extends AbstractBuilder
 						{
 							thirteenBuilder.longValue = longValue;
 							thirteenBuilder.bitField |= 0x00000001;
-							thirteenBuilder.onChanged();
+							thirteenBuilder.changed();
 						}
-						thirteenBuilder.mergeUnknownFields(value.unknownFields);
-						thirteenBuilder.onChanged();
+						thirteenBuilder.mergeUnknownFields(value.getUnknownFields());
+						thirteenBuilder.changed();
 					}
 				}
 				else
@@ -807,7 +814,7 @@ public final class MessageBuilder extends AbstractBuilder
 			}
 			else
 			{
-				fb.setMessage(value);
+				fb.mergeFrom(value);
 			}
 			if (fieldThirteen != null)
 			{
@@ -827,7 +834,7 @@ public final class MessageBuilder extends AbstractBuilder
 					bitField |= 0x00002000;
 					onChanged();
 					current = (fb == null) ? fieldFourteen : (FieldFourteen) fb.getMessage();
-					fieldFourteenBuilder = new FieldBuilder(current, getParentForChildren(), unknownFields);
+					fieldFourteenBuilder = new SingleFieldBuilder(current, getParentForChildren(), isClean());
 					fieldFourteen = null;
 					fb = fieldFourteenBuilder;
 					FieldFourteenBuilder fourteenBuilder = (FieldFourteenBuilder) fb.getBuilder();
@@ -840,10 +847,10 @@ public final class MessageBuilder extends AbstractBuilder
 						{
 							fourteenBuilder.longValue = longValue;
 							fourteenBuilder.bitField |= 0x00000001;
-							fourteenBuilder.onChanged();
+							fourteenBuilder.changed();
 						}
-						fourteenBuilder.mergeUnknownFields(value.unknownFields);
-						fourteenBuilder.onChanged();
+						fourteenBuilder.mergeUnknownFields(value.getUnknownFields());
+						fourteenBuilder.changed();
 					}
 				}
 				else
@@ -853,7 +860,7 @@ public final class MessageBuilder extends AbstractBuilder
 			}
 			else
 			{
-				fb.setMessage(value);
+				fb.mergeFrom(value);
 			}
 			if (fieldFourteen != null)
 			{
@@ -873,16 +880,16 @@ public final class MessageBuilder extends AbstractBuilder
 					bitField |= 0x00004000;
 					onChanged();
 					current = (fb == null) ? fieldFifteen : (FieldFifteen) fb.getMessage();
-					fieldFifteenBuilder = new FieldBuilder(current, getParentForChildren(), unknownFields);
+					fieldFifteenBuilder = new SingleFieldBuilder(current, getParentForChildren(), isClean());
 					fieldFifteen = null;
 					fb = fieldFifteenBuilder;
-					AbstractBuilder fifteenBuilder = (FieldFifteenBuilder) fb.getBuilder();
+					FieldFifteenBuilder fifteenBuilder = (FieldFifteenBuilder) fb.getBuilder();
 					// Field fifteen has no scalar to copy here. Only its unknown fields are
 					// merged, and only when the value is not the default instance.
 					if (value != FieldFifteen.DEFAULT_INSTANCE)
 					{
-						fifteenBuilder.mergeUnknownFields(value.unknownFields);
-						fifteenBuilder.onChanged();
+						fifteenBuilder.mergeUnknownFields(value.getUnknownFields());
+						fifteenBuilder.changed();
 					}
 				}
 				else
@@ -892,7 +899,7 @@ public final class MessageBuilder extends AbstractBuilder
 			}
 			else
 			{
-				fb.setMessage(value);
+				fb.mergeFrom(value);
 			}
 			if (fieldFifteen != null)
 			{
@@ -912,7 +919,7 @@ public final class MessageBuilder extends AbstractBuilder
 					bitField |= 0x00008000;
 					onChanged();
 					current = (fb == null) ? fieldSixteen : (FieldSixteen) fb.getMessage();
-					fieldSixteenBuilder = new FieldBuilder(current, getParentForChildren(), unknownFields);
+					fieldSixteenBuilder = new SingleFieldBuilder(current, getParentForChildren(), isClean());
 					fieldSixteen = null;
 					fb = fieldSixteenBuilder;
 					((FieldSixteenBuilder)fb.getBuilder()).mergeFrom(value);
@@ -924,7 +931,7 @@ public final class MessageBuilder extends AbstractBuilder
 			}
 			else
 			{
-				fb.setMessage(value);
+				fb.mergeFrom(value);
 			}
 			if (fieldSixteen != null)
 			{
@@ -944,7 +951,7 @@ public final class MessageBuilder extends AbstractBuilder
 					bitField |= 0x00010000;
 					onChanged();
 					current = (fb == null) ? fieldSeventeen : (FieldSeventeen) fb.getMessage();
-					fieldSeventeenBuilder = new FieldBuilder(current, getParentForChildren(), unknownFields);
+					fieldSeventeenBuilder = new SingleFieldBuilder(current, getParentForChildren(), isClean());
 					fieldSeventeen = null;
 					fb = fieldSeventeenBuilder;
 					((FieldSeventeenBuilder)fb.getBuilder()).mergeFrom(value);
@@ -956,7 +963,7 @@ public final class MessageBuilder extends AbstractBuilder
 			}
 			else
 			{
-				fb.setMessage(value);
+				fb.mergeFrom(value);
 			}
 			if (fieldSeventeen != null)
 			{
@@ -965,7 +972,7 @@ public final class MessageBuilder extends AbstractBuilder
 			}
 		}
 		// Unknown fields of other are added after all known fields are merged.
-		this.mergeUnknownFields(other.unknownFields);
+		this.mergeUnknownFields(other.getUnknownFields());
 		this.onChanged();
 		return this;
 	}
@@ -981,7 +988,7 @@ public final class MessageBuilder extends AbstractBuilder
 	}
 
 	@Override
-	public final MessageBuilder mergeFrom(Input i_, ResponseContext el) throws IOException
+	public final MessageBuilder mergeFrom(CodedInputStream i_, ExtensionRegistryLite el) throws IOException
 	{
 		// A null context is refused before any tag is read.
 		if (el == null)
@@ -991,7 +998,7 @@ public final class MessageBuilder extends AbstractBuilder
 		boolean eof = false;
 		int field_tag = 0;
 		boolean u;
-		FieldBuilder fb;
+		SingleFieldBuilder fb;
 		try
 		{
 			while (!eof)
@@ -1010,7 +1017,7 @@ public final class MessageBuilder extends AbstractBuilder
 					{
 						fb = fieldOneBuilder;
 						// The first occurrence moves the plain value, or the default instance when
-						// there is none, into a new FieldBuilder and nulls the plain field. From
+						// there is none, into a new SingleFieldBuilder and nulls the plain field. From
 						// then on only the builder holds the field.
 						if (fb == null)
 						{
@@ -1019,7 +1026,7 @@ public final class MessageBuilder extends AbstractBuilder
 							{
 								m = FieldOne.DEFAULT_INSTANCE;
 							}
-							fieldOneBuilder = new FieldBuilder(m, getParentForChildren(), unknownFields);
+							fieldOneBuilder = new SingleFieldBuilder(m, getParentForChildren(), isClean());
 							fieldOne = null;
 						}
 						// A repeated tag for the same field merges into the builder made on its
@@ -1040,7 +1047,7 @@ public final class MessageBuilder extends AbstractBuilder
 							{
 								m = FieldTwo.DEFAULT_INSTANCE;
 							}
-							fieldTwoBuilder = new FieldBuilder(m, getParentForChildren(), unknownFields);
+							fieldTwoBuilder = new SingleFieldBuilder(m, getParentForChildren(), isClean());
 							fieldTwo = null;
 						}
 						i_.readMessage(fieldTwoBuilder.getBuilder(), el);
@@ -1058,7 +1065,7 @@ public final class MessageBuilder extends AbstractBuilder
 							{
 								m = FieldThree.DEFAULT_INSTANCE;
 							}
-							fieldThreeBuilder = new FieldBuilder(m, getParentForChildren(), unknownFields);
+							fieldThreeBuilder = new SingleFieldBuilder(m, getParentForChildren(), isClean());
 							fieldThree = null;
 						}
 						i_.readMessage(fieldThreeBuilder.getBuilder(), el);
@@ -1076,7 +1083,7 @@ public final class MessageBuilder extends AbstractBuilder
 							{
 								m = FieldFour.DEFAULT_INSTANCE;
 							}
-							fieldFourBuilder = new FieldBuilder(m, getParentForChildren(), unknownFields);
+							fieldFourBuilder = new SingleFieldBuilder(m, getParentForChildren(), isClean());
 							fieldFour = null;
 						}
 						i_.readMessage(fieldFourBuilder.getBuilder(), el);
@@ -1094,7 +1101,7 @@ public final class MessageBuilder extends AbstractBuilder
 							{
 								m = FieldFive.DEFAULT_INSTANCE;
 							}
-							fieldFiveBuilder = new FieldBuilder(m, getParentForChildren(), unknownFields);
+							fieldFiveBuilder = new SingleFieldBuilder(m, getParentForChildren(), isClean());
 							fieldFive = null;
 						}
 						i_.readMessage(fieldFiveBuilder.getBuilder(), el);
@@ -1112,7 +1119,7 @@ public final class MessageBuilder extends AbstractBuilder
 							{
 								m = FieldSix.DEFAULT_INSTANCE;
 							}
-							fieldSixBuilder = new FieldBuilder(m, getParentForChildren(), unknownFields);
+							fieldSixBuilder = new SingleFieldBuilder(m, getParentForChildren(), isClean());
 							fieldSix = null;
 						}
 						i_.readMessage(fieldSixBuilder.getBuilder(), el);
@@ -1130,7 +1137,7 @@ public final class MessageBuilder extends AbstractBuilder
 							{
 								m = FieldSeven.DEFAULT_INSTANCE;
 							}
-							fieldSevenBuilder = new FieldBuilder(m, getParentForChildren(), unknownFields);
+							fieldSevenBuilder = new SingleFieldBuilder(m, getParentForChildren(), isClean());
 							fieldSeven = null;
 						}
 						i_.readMessage(fieldSevenBuilder.getBuilder(), el);
@@ -1148,7 +1155,7 @@ public final class MessageBuilder extends AbstractBuilder
 							{
 								m = FieldEight.DEFAULT_INSTANCE;
 							}
-							fieldEightBuilder = new FieldBuilder(m, getParentForChildren(), unknownFields);
+							fieldEightBuilder = new SingleFieldBuilder(m, getParentForChildren(), isClean());
 							fieldEight = null;
 						}
 						i_.readMessage(fieldEightBuilder.getBuilder(), el);
@@ -1166,7 +1173,7 @@ public final class MessageBuilder extends AbstractBuilder
 							{
 								m = FieldNine.DEFAULT_INSTANCE;
 							}
-							fieldNineBuilder = new FieldBuilder(m, getParentForChildren(), unknownFields);
+							fieldNineBuilder = new SingleFieldBuilder(m, getParentForChildren(), isClean());
 							fieldNine = null;
 						}
 						i_.readMessage(fieldNineBuilder.getBuilder(), el);
@@ -1184,7 +1191,7 @@ public final class MessageBuilder extends AbstractBuilder
 							{
 								m = FieldTen.DEFAULT_INSTANCE;
 							}
-							fieldTenBuilder = new FieldBuilder(m, getParentForChildren(), unknownFields);
+							fieldTenBuilder = new SingleFieldBuilder(m, getParentForChildren(), isClean());
 							fieldTen = null;
 						}
 						i_.readMessage(fieldTenBuilder.getBuilder(), el);
@@ -1202,7 +1209,7 @@ public final class MessageBuilder extends AbstractBuilder
 							{
 								m = FieldEleven.DEFAULT_INSTANCE;
 							}
-							fieldElevenBuilder = new FieldBuilder(m, getParentForChildren(), unknownFields);
+							fieldElevenBuilder = new SingleFieldBuilder(m, getParentForChildren(), isClean());
 							fieldEleven = null;
 						}
 						i_.readMessage(fieldElevenBuilder.getBuilder(), el);
@@ -1220,7 +1227,7 @@ public final class MessageBuilder extends AbstractBuilder
 							{
 								m = FieldTwelve.DEFAULT_INSTANCE;
 							}
-							fieldTwelveBuilder = new FieldBuilder(m, getParentForChildren(), unknownFields);
+							fieldTwelveBuilder = new SingleFieldBuilder(m, getParentForChildren(), isClean());
 							fieldTwelve = null;
 						}
 						i_.readMessage(fieldTwelveBuilder.getBuilder(), el);
@@ -1241,7 +1248,7 @@ public final class MessageBuilder extends AbstractBuilder
 							{
 								m = FieldThirteen.DEFAULT_INSTANCE;
 							}
-							fieldThirteenBuilder = new FieldBuilder(m, getParentForChildren(), unknownFields);
+							fieldThirteenBuilder = new SingleFieldBuilder(m, getParentForChildren(), isClean());
 							fieldThirteen = null;
 						}
 						i_.readMessage(fieldThirteenBuilder.getBuilder(), el);
@@ -1259,7 +1266,7 @@ public final class MessageBuilder extends AbstractBuilder
 							{
 								m = FieldFourteen.DEFAULT_INSTANCE;
 							}
-							fieldFourteenBuilder = new FieldBuilder(m, getParentForChildren(), unknownFields);
+							fieldFourteenBuilder = new SingleFieldBuilder(m, getParentForChildren(), isClean());
 							fieldFourteen = null;
 						}
 						i_.readMessage(fieldFourteenBuilder.getBuilder(), el);
@@ -1277,7 +1284,7 @@ public final class MessageBuilder extends AbstractBuilder
 							{
 								m = FieldFifteen.DEFAULT_INSTANCE;
 							}
-							fieldFifteenBuilder = new FieldBuilder(m, getParentForChildren(), unknownFields);
+							fieldFifteenBuilder = new SingleFieldBuilder(m, getParentForChildren(), isClean());
 							fieldFifteen = null;
 						}
 						i_.readMessage(fieldFifteenBuilder.getBuilder(), el);
@@ -1295,7 +1302,7 @@ public final class MessageBuilder extends AbstractBuilder
 							{
 								m = FieldSixteen.DEFAULT_INSTANCE;
 							}
-							fieldSixteenBuilder = new FieldBuilder(m, getParentForChildren(), unknownFields);
+							fieldSixteenBuilder = new SingleFieldBuilder(m, getParentForChildren(), isClean());
 							fieldSixteen = null;
 						}
 						i_.readMessage(fieldSixteenBuilder.getBuilder(), el);
@@ -1313,7 +1320,7 @@ public final class MessageBuilder extends AbstractBuilder
 							{
 								m = FieldSeventeen.DEFAULT_INSTANCE;
 							}
-							fieldSeventeenBuilder = new FieldBuilder(m, getParentForChildren(), unknownFields);
+							fieldSeventeenBuilder = new SingleFieldBuilder(m, getParentForChildren(), isClean());
 							fieldSeventeen = null;
 						}
 						i_.readMessage(fieldSeventeenBuilder.getBuilder(), el);
@@ -1324,7 +1331,7 @@ public final class MessageBuilder extends AbstractBuilder
 					default:
 					{
 						// an unrecognised tag is kept as an unknown field; a false result ends the input
-						u = this.getUnknownFieldsBuilder().mergeFieldFrom(field_tag, i_);
+						u = this.getUnknownFieldSetBuilder().mergeFieldFrom(field_tag, i_);
 						if (!u)
 						{
 							eof = true;
@@ -1334,11 +1341,11 @@ public final class MessageBuilder extends AbstractBuilder
 				}
 			}
 		}
-		catch (InvalidMessageException e)
+		catch (InvalidProtocolBufferException e)
 		{
 			// Parse failures leave as IOException. Fields read before the failure stay merged into
 			// this builder.
-			throw e.toIOException();
+			throw e.unwrapIOException();
 		}
 		finally
 		{
@@ -1350,11 +1357,11 @@ public final class MessageBuilder extends AbstractBuilder
 	}
 
 	/**
-	 * Message instances take the typed merge above. Any other MessageLite goes to the superclass
+	 * Message instances take the typed merge above. Any other message goes to the superclass
 	 * merge.
 	 */
 	@Override
-	public final Builder mergeFrom(MessageLite i)
+	public final MessageBuilder mergeFrom(com.google.protobuf.Message i)
 	{
 		if (i instanceof Message)
 		{
@@ -1365,11 +1372,11 @@ public final class MessageBuilder extends AbstractBuilder
 	}
 
 	/**
-	 * Same dispatch as mergeFrom(MessageLite): Message instances use the typed merge, others the
-	 * superclass merge.
+	 * Same dispatch as mergeFrom(com.google.protobuf.Message), for callers holding a MessageLite:
+	 * Message instances use the typed merge, others the superclass merge.
 	 */
 	@Override
-	public final Builder mergeWith(MessageLite i)
+	public final MessageBuilder mergeFrom(MessageLite i)
 	{
 		if (i instanceof Message)
 		{
@@ -1382,8 +1389,7 @@ public final class MessageBuilder extends AbstractBuilder
 	/**
 	 * Same result as buildPartial, with no initialization check.
 	 */
-	@Override
-	public final MessageBase buildPartialMessage()
+	public final com.google.protobuf.Message buildPartialMessage()
 	{
 		return buildPartial();
 	}
@@ -1392,23 +1398,14 @@ public final class MessageBuilder extends AbstractBuilder
 	 * Same result as buildMessage, so it throws on an uninitialized result.
 	 */
 	@Override
-	public final MessageBase build()
+	public final com.google.protobuf.Message build()
 	{
 		return buildMessage();
 	}
 
 	@Override
-	public final MessageLite getDefaultInstanceForType()
+	public final Message getDefaultInstanceForType()
 	{
 		return Message.DEFAULT_INSTANCE;
-	}
-
-	/**
-	 * The cast throws ClassCastException when the CodedInput is not also an Input.
-	 */
-	@Override
-	public final void mergeFrom(CodedInput input, ResponseContext el) throws IOException
-	{
-		mergeFrom((Input) input, el);
 	}
 }

@@ -1,0 +1,27 @@
+package unnamed
+
+import com.google.protobuf.SingleFieldBuilder
+
+/** Field 11 of [Message]: one int64, field 1 ([longValue], 0 when unset). */
+class FieldEleven : FieldMessage {
+    @JvmField val longValue: Long
+
+    private constructor() : super() {
+        longValue = 0
+    }
+
+    constructor(builder: FieldElevenBuilder) : super(builder) {
+        longValue = builder.longValue
+    }
+
+    override val scalar get() = longValue
+
+    override fun newBuilder(parent: SingleFieldBuilder<*, *, *>?) = FieldElevenBuilder(parent)
+
+    override fun getDefaultInstanceForType() = DEFAULT_INSTANCE
+
+    companion object {
+        @JvmField
+        val DEFAULT_INSTANCE = FieldEleven()
+    }
+}
