@@ -8,10 +8,11 @@ import com.google.protobuf.SingleFieldBuilder
 import java.util.Objects
 
 /**
- * Base of [Message]'s sub-message types FieldOne…FieldSeventeen (descriptors in [MessageProto]). A type
- * carries at most one scalar, field 1, a varint that is 0 when unset (proto3); whatever else it is
- * sent stays in its unknown fields. The wire form, equality, hash and field map are written out here,
- * as protoc does, rather than left to protobuf's reflection, which would need accessor methods.
+ * Base of small message types: [Message]'s sub-messages FieldOne…FieldSeventeen (descriptors in
+ * [MessageProto]) and [HandshakeValue]. A type carries at most one scalar, field 1, a varint that is 0
+ * when unset (proto3); whatever else it is sent stays in its unknown fields. The wire form, equality,
+ * hash and field map are written out here, as protoc does, rather than left to protobuf's reflection,
+ * which would need accessor methods.
  */
 abstract class FieldMessage : GeneratedMessage {
     protected constructor() : super()
@@ -33,7 +34,10 @@ abstract class FieldMessage : GeneratedMessage {
 
     override fun toBuilder(): FieldMessageBuilder<*> = newBuilder(null).also { it.mergeFields(this) }
 
-    override fun getDescriptorForType(): Descriptors.Descriptor = MessageProto.file.findMessageTypeByName(javaClass.simpleName)
+    /** The proto file that describes this type, under its class name. */
+    protected open val protoFile: Descriptors.FileDescriptor get() = MessageProto.file
+
+    override fun getDescriptorForType(): Descriptors.Descriptor = protoFile.findMessageTypeByName(javaClass.simpleName)
 
     public override fun internalGetFieldAccessorTable(): FieldAccessorTable =
         FieldAccessorTable(descriptorForType, descriptorForType.fields.map { it.jsonName.replaceFirstChar(Char::uppercaseChar) }.toTypedArray())

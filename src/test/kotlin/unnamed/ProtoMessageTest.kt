@@ -2,6 +2,7 @@ package unnamed
 
 import com.google.protobuf.InvalidProtocolBufferException
 import com.google.protobuf.UnknownFieldSet
+import kotlinx.coroutines.test.runTest
 import kotlin.test.Test
 import kotlin.test.assertEquals
 import kotlin.test.assertFailsWith
@@ -65,5 +66,21 @@ class ProtoMessageTest {
         assertEquals(listOf(4L), received.unknownFields.getField(15).varintList)
         assertEquals(withUnknown, received)
         assertFailsWith<InvalidProtocolBufferException> { Message.parseFrom(withUnknown.toByteArray().copyOf(3)) }
+    }
+
+    @Test
+    fun `the subscription starter sends a handshake carrying the subscription`() = runTest {
+        val sent = mutableListOf<HandshakeMessage>()
+        val source = object : HandshakeSource {
+            override val service = object : HandshakeSender {
+                override suspend fun send(message: HandshakeMessage) { sent += message }
+            }
+        }
+
+        SubscriptionStarter(source, SubscriptionRequest(42)).invoke(this)
+
+        val received = HandshakeMessage.PARSER.parseFrom(sent.single().toByteArray())
+        assertEquals(7, received.valueCase)
+        assertEquals(42L, received.subscription.subscriptionId)
     }
 }

@@ -1,0 +1,4 @@
+package unnamed
+
+/** A request that travels to the phone as a handshake. */
+interface HandshakeRequest

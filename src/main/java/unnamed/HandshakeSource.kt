@@ -1,0 +1,6 @@
+package unnamed
+
+/** Gives the service handshakes are sent through. */
+interface HandshakeSource {
+    val service: HandshakeSender
+}
