@@ -1,0 +1,17 @@
+package unnamed
+
+import androidx.datastore.core.DataStore
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.distinctUntilChanged
+import kotlinx.coroutines.flow.map
+
+/** The settings repository: reads and writes the app settings of settings.json. */
+class Dispatcher(private val store: DataStore<JsonSettings>) {
+    /** The part of the settings that [select] picks, now and after every change to it. */
+    fun <R> query(select: (JsonSettings) -> R): Flow<R> = store.data.map(select).distinctUntilChanged()
+
+    /** Stores the user's choice to send error reports and usage events. */
+    suspend fun dispatch(telemetryEnabled: Boolean) {
+        store.updateData { it.copy(telemetryEnabled = telemetryEnabled) }
+    }
+}

@@ -1,0 +1,10 @@
+package unnamed
+
+import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.Dispatchers
+
+/** The dispatcher for blocking work (files, sockets), looked up on first use. */
+class DispatcherProvider {
+    @JvmField
+    val dispatcher: Lazy<CoroutineDispatcher> = lazy { Dispatchers.IO }
+}

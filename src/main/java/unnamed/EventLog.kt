@@ -1,0 +1,12 @@
+package unnamed
+
+import kotlin.coroutines.AbstractCoroutineContextElement
+import kotlin.coroutines.CoroutineContext
+import kotlinx.coroutines.flow.MutableStateFlow
+
+/** A coroutine-context element that keeps the last connection event (such as a disconnect reason). */
+class EventLog : AbstractCoroutineContextElement(Key) {
+    val lastEvent: MutableStateFlow<Any?> = MutableStateFlow(null)
+
+    companion object Key : CoroutineContext.Key<EventLog>
+}

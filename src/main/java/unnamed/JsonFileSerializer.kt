@@ -1,0 +1,30 @@
+package unnamed
+
+import androidx.datastore.core.CorruptionException
+import androidx.datastore.core.okio.OkioSerializer
+import kotlinx.serialization.KSerializer
+import kotlinx.serialization.SerializationException
+import okio.BufferedSink
+import okio.BufferedSource
+
+/** Reads and writes a store's value as JSON; a file that does not decode is reported as corrupt. */
+class JsonFileSerializer<T>(
+    private val json: JsonInstance,
+    private val serializer: Lazy<KSerializer<T>>,
+    override val defaultValue: T,
+) : OkioSerializer<T> {
+    override suspend fun readFrom(source: BufferedSource): T {
+        val text = source.readUtf8()
+        return try {
+            json.json.decodeFromString(serializer.value, text)
+        } catch (e: SerializationException) {
+            throw CorruptionException("Cannot read JSON", e)
+        } catch (e: IllegalArgumentException) {
+            throw CorruptionException("Cannot read JSON", e)
+        }
+    }
+
+    override suspend fun writeTo(t: T, sink: BufferedSink) {
+        sink.writeUtf8(json.json.encodeToString(serializer.value, t))
+    }
+}

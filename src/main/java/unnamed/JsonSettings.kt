@@ -1,0 +1,19 @@
+package unnamed
+
+import kotlinx.serialization.Serializable
+
+/**
+ * The app settings kept in settings.json. [legacyMigratedAt] is when the settings of the old
+ * storage were taken over (null until that has run).
+ */
+@Serializable
+data class JsonSettings(
+    val theme: Theme = Theme.System,
+    val telemetryEnabled: Boolean = false,
+    val legacyMigratedAt: Long? = null,
+) {
+    companion object {
+        @JvmField
+        val DEFAULT = JsonSettings()
+    }
+}

@@ -1,0 +1,4 @@
+package unnamed
+
+/** A value built by [initializer] on first use and kept from then on. */
+class LazyHolder<T>(initializer: () -> T) : Lazy<T> by lazy(initializer)

@@ -1,0 +1,4 @@
+package unnamed
+
+/** Something that says where the app keeps its files. */
+interface PathProvider
