@@ -3,18 +3,18 @@ package unnamed;
 import kotlin.jvm.functions.Function0;
 
 /**
- * Each invoke wraps the same ComponentFactory in a new FactoryHolder.
+ * Each invoke wraps the same FunctionFactory in a new FactoryHolder.
  */
 public final class InnerFactoryProvider implements Function0 {
-    public final ComponentFactory factory;
+    public final FunctionFactory factory;
 
     @Override
     public final Object invoke() {
-        ComponentFactory factory = this.factory;
+        FunctionFactory factory = this.factory;
         return new FactoryHolder(factory);
     }
 
-    public InnerFactoryProvider(ComponentFactory factory) {
+    public InnerFactoryProvider(FunctionFactory factory) {
         this.factory = factory;
     }
 }

@@ -1,7 +1,7 @@
 package unnamed
 
 class RecursiveResolver(
-    val parent: RecursiveResolver,
+    val parent: HolderSource,
     val scope: ScopeHolder
 ) : HolderSource {
 
@@ -10,7 +10,7 @@ class RecursiveResolver(
      */
     override fun environment(): ResolverContext = parent.environment()
 
-    suspend fun resolve(): ResolvedHolder {
+    override suspend fun resolve(): ResolvedHolder {
         val holder = parent.resolve()
         return ResolvedHolder(
             holder,
@@ -18,7 +18,7 @@ class RecursiveResolver(
         )
     }
 
-    suspend fun resolveOrNull(): ResolvedHolder? {
+    override suspend fun resolveOrNull(): ResolvedHolder? {
         val holder = parent.resolveOrNull()
         // A null parent result gives null; otherwise the parent holder is wrapped with this scope.
         return if (holder != null) {

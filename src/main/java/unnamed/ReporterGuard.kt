@@ -1,6 +1,7 @@
 package unnamed
 
 import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.sync.Mutex
 
 /**
  * Holds one event reporter and one error reporter, which are switched on and off together under
@@ -43,12 +44,10 @@ internal class ReporterGuard(
     }
 
     suspend fun waitUntilIdle() {
-        val activeFlow = scheduler.schedule(
-            ActivePredicate { job ->
-                job.isActive
+        val activeFlow = scheduler.query { job ->
+                job.telemetryEnabled
             }
-        )
-        // Returns when no job is active; otherwise reporters are reactivated without dispatching.
+        // Returns when the stored choice is off; otherwise reporters are reactivated without dispatching.
         if (!(activeFlow.first() as Boolean)) return
         runWithFlag(false)
     }

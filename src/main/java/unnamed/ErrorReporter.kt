@@ -1,0 +1,6 @@
+package unnamed
+
+/** Sends error reports while the user allows it. */
+interface ErrorReporter {
+    fun setActive(active: Boolean)
+}

@@ -1,0 +1,4 @@
+package unnamed
+
+/** Holds a factory lookup for later use. */
+class FactoryHolder(val factory: FunctionFactory)

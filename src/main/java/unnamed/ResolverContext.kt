@@ -1,0 +1,4 @@
+package unnamed
+
+/** The environment a chain of resolvers shares. */
+interface ResolverContext

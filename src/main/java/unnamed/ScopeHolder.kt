@@ -1,0 +1,4 @@
+package unnamed
+
+/** A scope a resolved holder belongs to. */
+interface ScopeHolder
