@@ -5,11 +5,24 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Set;
 
+import androidx.datastore.core.DataStore;
+import androidx.datastore.core.DataStoreFactory;
+import androidx.datastore.core.handlers.ReplaceFileCorruptionHandler;
+import java.time.Duration;
+import java.util.concurrent.locks.ReentrantLock;
+
 import kotlin.collections.CollectionsKt;
 import kotlin.collections.SetsKt;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.SupervisorKt;
+import kotlinx.serialization.json.Json;
+import okio.FileSystem;
+import okio.Path;
 
 /**
  * Hand-wired object graph. Methods that go through singletons.getOrCreate return the object kept
@@ -19,10 +32,10 @@ import kotlin.jvm.functions.Function2;
  * reached through getOrCreate must not request its own key while it runs, either directly or
  * through other builders.
  */
-public final class AppComponent implements HasSingletons {
+public final class AppComponent implements ScopedComponent {
     /**
      * There is one cache per AppComponent, so a second component builds its own copy of every
-     * cached object. The cache is exposed through getSingletons for HasSingletons.
+     * cached object. The cache is exposed through getCache for ScopedComponent.
      */
     public final Singletons singletons = new Singletons();
 
@@ -43,22 +56,22 @@ public final class AppComponent implements HasSingletons {
         return singletons.getOrCreate("jp1", () -> createDeviceHub(this));
     }
 
-    public final JsonDataStore createSettingsDataStore() {
+    public final DataStore createSettingsDataStore() {
         return singletons.getOrCreate("androidx.datastore.core.DataStore<com.azefsw.audioconnect.settings.JsonSettings>", () -> createSettingsStore(this));
     }
 
-    public final AppScope createAppScope() {
+    public final CoroutineScope createAppScope() {
         return singletons.getOrCreate("@AppCoroutineScopekotlinx.coroutines.CoroutineScope", () -> createAppScopeInstance(this));
     }
 
-    public final AppDispatchers createWindowSettingsEntry() {
+    public final ClockProvider createWindowSettingsEntry() {
         return singletons.getOrCreate("tz5", () -> createAppDispatchers(this));
     }
 
     /**
-     * JsonCodecImpl.INSTANCE is returned as is, so this key caches that one shared object.
+     * JsonCodecs.instance is returned as is, so this key caches that one shared object.
      */
-    public final JsonCodec createAudioStore() { return singletons.getOrCreate("gba", () -> createJsonCodec(this)); }
+    public final Json createAudioStore() { return singletons.getOrCreate("gba", () -> createJsonCodec(this)); }
 
     /**
      * Not cached: every call makes a fresh gateway, ConnectionBinder, RetryingRunner and Backoff.
@@ -66,7 +79,7 @@ public final class AppComponent implements HasSingletons {
      */
     public final RequestGateway createSettingsFeature() {
         return new RequestGateway(
-                new AppClock(),
+                new ClockProvider(),
                 new ConnectionBinder(
                         this.createAppScope(),
                         this.createConnectionHandler(),
@@ -75,7 +88,7 @@ public final class AppComponent implements HasSingletons {
                 new RetryingRunner(
                         new Dispatcher(this.createSettingsDataStore()),
                         new Backoff(
-                                new Tracker()
+                                new DispatcherProvider()
                         )
                 ),
                 this.createJsonSerializer()
@@ -222,7 +235,7 @@ public final class AppComponent implements HasSingletons {
     }
 
     @Override
-    public final Singletons getSingletons() {
+    public final Singletons getCache() {
         return singletons;
     }
 
@@ -265,14 +278,14 @@ public final class AppComponent implements HasSingletons {
      * Each DefaultPlugin is a separate instance, one per group.
      */
     public final AppModules createAppModules() {
-        AppScope scope = createAppScope();
+        CoroutineScope scope = createAppScope();
         HookPlugin hookPlugin = new HookPlugin(createHookRegistry(), new HookContext(), createSelectionDataSource());
-        ShortcutPlugin shortcutPlugin = new ShortcutPlugin(singletons.getOrCreate("hj7", AppComponent::createShortcutStore), new Tracker());
+        ShortcutPlugin shortcutPlugin = new ShortcutPlugin(singletons.getOrCreate("hj7", AppComponent::createShortcutStore), new DispatcherProvider());
         PresenterPlugin presenterPlugin = new PresenterPlugin(createWindowPresenter());
         PlatformPlugin platformPlugin = new PlatformPlugin(createStatusReporterImpl(), singletons.getOrCreate("fad", AppComponent::createPlatformState), createTimerSource(), createPermissionChecker());
         // This plugin, like several below, wraps the same cached settings data store in its own
         // Dispatcher.
-        SettingsPlugin settingsPlugin = new SettingsPlugin(new Dispatcher(createSettingsDataStore()), new Tracker());
+        SettingsPlugin settingsPlugin = new SettingsPlugin(new Dispatcher(createSettingsDataStore()), new DispatcherProvider());
         MessagingPlugin messagingPlugin = new MessagingPlugin(
                 new MessageRouter(singletons.getOrCreate("sjc", () -> createMessageHandlers(this)), createMessageBus(), createLogger()),
                 new MessageIdSource());
@@ -283,7 +296,7 @@ public final class AppComponent implements HasSingletons {
         ServerPlugin serverPlugin = singletons.getOrCreate("qoc", () -> createServerPlugin(this));
         Set plugins = SetsKt.setOf(new Plugin[]{hookPlugin, shortcutPlugin, presenterPlugin, platformPlugin, settingsPlugin, messagingPlugin, embedPlugin, coordinator, selectionPlugin, serverPlugin});
         DefaultPlugin queueDefault = new DefaultPlugin();
-        QueuePlugin queuePlugin = new QueuePlugin(createSharedEventQueue(), new Tracker());
+        QueuePlugin queuePlugin = new QueuePlugin(createSharedEventQueue(), new DispatcherProvider());
         Set queuePlugins = SetsKt.setOf(new Plugin[]{queueDefault, queuePlugin});
         Set defaultPlugins = Collections.singleton(new DefaultPlugin());
         DefaultPlugin platformDefault = new DefaultPlugin();
@@ -292,11 +305,11 @@ public final class AppComponent implements HasSingletons {
         DefaultPlugin lateDefault = new DefaultPlugin();
         TimerPlugin timerPlugin = new TimerPlugin(createTimerSource(), createStatusReporterImpl(), new Dispatcher(createSettingsDataStore()));
         PermissionPlugin permissionPlugin = new PermissionPlugin(
-                new PermissionRequester(new Tracker()),
+                new PermissionRequester(new DispatcherProvider()),
                 new PermissionPrompt(),
                 new Dispatcher(createSettingsDataStore()),
-                new Tracker(),
-                new PermissionFlow(createPermissionChecker(), createTimerSource(), new Tracker()),
+                new DispatcherProvider(),
+                new PermissionFlow(createPermissionChecker(), createTimerSource(), new DispatcherProvider()),
                 new PermissionStatus(createStatusReporterImpl(), createTimerSource(), createPermissionChecker()));
         QueuePermissionPlugin queuePermissionPlugin = new QueuePermissionPlugin(createSharedEventQueue(), createPermissionChecker());
         DevicePlugin devicePlugin = new DevicePlugin(createDeviceStore(), createStatusReporterImpl(), createTimerSource());
@@ -323,7 +336,7 @@ public final class AppComponent implements HasSingletons {
         return this.singletons.getOrCreate("yz0", () -> createConnectRetrierImpl(this));
     }
 
-    public final LoggerSinkImpl createLoggerSinkImpl() {
+    public final LegacyConnectionStore createLoggerSinkImpl() {
         return this.singletons.getOrCreate("fz2", AppComponent::createLoggerSinkImpl2);
     }
 
@@ -361,30 +374,30 @@ public final class AppComponent implements HasSingletons {
         );
     }
 
-    public static final JsonDataStore createSettingsStore(AppComponent mf) {
-        AppScope scope = mf.createAppScope();
+    public static final DataStore createSettingsStore(AppComponent mf) {
+        CoroutineScope scope = mf.createAppScope();
         // The single migration and its LegacySettingsReader receive the same cached
-        // LoggerSinkImpl.
-        List migrations = Collections.singletonList(new SettingsMigration(mf.createLoggerSinkImpl(), new LegacySettingsReader(mf.createLoggerSinkImpl()), new Gate(mf.createWindowSettingsEntry())));
-        Tracker tracker = new Tracker();
+        // LegacyConnectionStore.
+        List migrations = Collections.singletonList(new SettingsMigration(mf.createLoggerSinkImpl(), new LegacySettingsReader(mf.createLoggerSinkImpl()), new ClockReader(mf.createWindowSettingsEntry())));
+        DispatcherProvider tracker = new DispatcherProvider();
         AppPaths paths = AppPaths.INSTANCE;
         return createJsonStoreImpl(scope, migrations, tracker);
     }
 
-    public static final AppScope createAppScopeInstance(AppComponent mf) {
+    public static final CoroutineScope createAppScopeInstance(AppComponent mf) {
         return createAppScopeCore();
     }
 
-    public static final LoggerSinkImpl createLoggerSinkImpl2() {
-        return new LoggerSinkImpl();
+    public static final LegacyConnectionStore createLoggerSinkImpl2() {
+        return new LegacyConnectionStore();
     }
 
-    public static final AppDispatchers createAppDispatchers(AppComponent mf) {
-        return AppDispatchersImpl.create();
+    public static final ClockProvider createAppDispatchers(AppComponent mf) {
+        return ClockProvider.instance;
     }
 
-    public static final JsonCodec createJsonCodec(AppComponent mf) {
-        return JsonCodecImpl.INSTANCE;
+    public static final Json createJsonCodec(AppComponent mf) {
+        return JsonCodecs.instance;
     }
 
     /**
@@ -396,14 +409,14 @@ public final class AppComponent implements HasSingletons {
         return new ConnectionCoordinator(
                 new LocalServerBridge(
                         mf.createDeviceSelector(),
-                        new JsonAdapter(mf.createWindowSettingsEntry())
+                        new TimeProvider(mf.createWindowSettingsEntry())
                 ),
                 mf.createDeviceSelector(),
                 new RequestFlow(
                         new Backoff2(
-                                new Tracker2(new Tracker())
+                                new Tracker2(new DispatcherProvider())
                         ),
-                        new Gate(mf.createWindowSettingsEntry())
+                        new ClockReader(mf.createWindowSettingsEntry())
                 ),
                 new ConnectionPolicy(),
                 mf.createAppScope());
@@ -417,11 +430,11 @@ public final class AppComponent implements HasSingletons {
         return new LocalServerFacade(
                 mf.singletons.getOrCreate("y5e", () -> createLocalServerImpl(mf)),
                 mf.createDispatcherHost(),
-                new Gate(mf.createWindowSettingsEntry()),
+                new ClockReader(mf.createWindowSettingsEntry()),
                 new LocalServerClient(
                         mf.createDispatcherHost(),
                         new ProbePort(),
-                        new Tracker()
+                        new DispatcherProvider()
                 )
         );
     }
@@ -430,15 +443,15 @@ public final class AppComponent implements HasSingletons {
         return new LocalServerImpl(
                 new RequestFlow(
                         new Backoff2(
-                                new Tracker2(new Tracker())
+                                new Tracker2(new DispatcherProvider())
                         ),
-                        new Gate(mf.createWindowSettingsEntry())
+                        new ClockReader(mf.createWindowSettingsEntry())
                 )
         );
     }
 
     public static final DispatcherHost createDispatcherHost2(AppComponent mf) {
-        return new DispatcherHost(new JsonAdapter(mf.createWindowSettingsEntry()));
+        return new DispatcherHost(new TimeProvider(mf.createWindowSettingsEntry()));
     }
 
     public static final EventLog createEventLog() {
@@ -450,7 +463,7 @@ public final class AppComponent implements HasSingletons {
         // BlockingCall receives both builders as method references, so it decides when
         // SpsCodecProvider and ContentProcessor are created. Each invocation of either builder
         // returns a new instance.
-        return new DeviceEventBus(new Tracker(),new BlockingCall(AppComponent::createSpsCodecProvider,new Gate2(AppComponent::createContentProcessor)));
+        return new DeviceEventBus(new DispatcherProvider(),new BlockingCall(AppComponent::createSpsCodecProvider,new Gate2(AppComponent::createContentProcessor)));
     }
 
     public static final SpsCodecProvider createSpsCodecProvider() {
@@ -479,13 +492,13 @@ public final class AppComponent implements HasSingletons {
         AppPaths paths = AppPaths.INSTANCE;
         return new PortBinder(
                 new PortFinder(new PortBase()),
-                new Tracker(),
+                new DispatcherProvider(),
                 mf.createUdpClient()
         );
     }
 
     public static final DispatcherPair createDispatcherPair(AppComponent mf) {
-        return new DispatcherPair(new Tracker());
+        return new DispatcherPair(new DispatcherProvider());
     }
 
     public static final EventQueue createEventQueue() {
@@ -512,9 +525,9 @@ public final class AppComponent implements HasSingletons {
         );
     }
 
-    public static final JsonDataStore createSelectionConfigStore(AppComponent mf) {
-        AppScope scope = mf.createAppScope();
-        Tracker tracker = new Tracker();
+    public static final DataStore createSelectionConfigStore(AppComponent mf) {
+        CoroutineScope scope = mf.createAppScope();
+        DispatcherProvider tracker = new DispatcherProvider();
         AppPaths paths = AppPaths.INSTANCE;
         return createSelectionStoreImpl(scope);
     }
@@ -533,8 +546,8 @@ public final class AppComponent implements HasSingletons {
         // The reporters are passed as suppliers. createReporter and createWindowStateFlow
         // therefore run only when ReporterGuard invokes them, not while the guard is being built.
         return new ReporterGuard(
-                () -> createReporterImpl(mf),
                 () -> createEventReporterImpl(mf),
+                () -> createReporterImpl(mf),
                 new Dispatcher(mf.createSettingsDataStore())
         );
     }
@@ -571,7 +584,7 @@ public final class AppComponent implements HasSingletons {
         return new ConsoleReporter(
                 new ReporterSink(mf),
                 new Dispatcher(mf.createSettingsDataStore()),
-                new AppClock()
+                new ClockProvider()
         );
     }
 
@@ -582,9 +595,9 @@ public final class AppComponent implements HasSingletons {
     public static final FileReporter createFileReporterImpl(AppComponent mf) {
         return new FileReporter(
                 new StorageKeyImpl(
-                        new AppClock(),
+                        new ClockProvider(),
                         new Dispatcher(mf.createSettingsDataStore()),
-                        new Tracker(),
+                        new DispatcherProvider(),
                         new FileSink(mf)
                 )
         );
@@ -594,33 +607,32 @@ public final class AppComponent implements HasSingletons {
         // The fetcher is cached under its own key, while the ThrottledReporter wrapping it is
         // configured with a span of 2 hours, which is 7,200 seconds.
         ThrottledFetcher fetcher = mf.singletons.getOrCreate("jfc", () -> createThrottledFetcher(mf));
-        int flags = TimeSpan.FLAGS;
         return new ThrottledReporter(
                 fetcher,
-                Durations.of(2, TimeSpanUnit.HOURS)
+                Duration.ofHours(2)
         );
     }
 
     public static final ThrottledFetcher createThrottledFetcher(AppComponent mf) {
         return new ThrottledFetcher(
                 new StorageKeyImpl(
-                        new AppClock(),
+                        new ClockProvider(),
                         new Dispatcher(mf.createSettingsDataStore()),
-                        new Tracker(),
+                        new DispatcherProvider(),
                         new FileSink(mf)
                 )
         );
     }
 
-    public static final JsonDataStore createWindowSettingsStore(AppComponent mf) {
-        AppScope scope = mf.createAppScope();
+    public static final DataStore createWindowSettingsStore(AppComponent mf) {
+        CoroutineScope scope = mf.createAppScope();
         AppPaths paths = AppPaths.INSTANCE;
         return createWindowSettingsStoreImpl(
                 scope,
-                new Tracker(),
+                new DispatcherProvider(),
                 new PersistedWindowStore(
                         mf.createLoggerSinkImpl(),
-                        new Gate(mf.createWindowSettingsEntry())
+                        new ClockReader(mf.createWindowSettingsEntry())
                 )
         );
     }
@@ -630,7 +642,7 @@ public final class AppComponent implements HasSingletons {
                 new NativePresenter(
                         new LocalServerBridge(
                                 mf.createDeviceSelector(),
-                                new JsonAdapter(mf.createWindowSettingsEntry())
+                                new TimeProvider(mf.createWindowSettingsEntry())
                         )
                 ),
                 new PresenterImpl()
@@ -763,7 +775,7 @@ public final class AppComponent implements HasSingletons {
         return new DevicesScreen(
                 mf.createJsonStore(),
                 new StreamStarter(new DeviceFilter(mf.createDeviceStore(), DeviceKind.DEFAULT), mf.createJsonStore()),
-                new RetryingRunner(new Dispatcher(mf.createSettingsDataStore()), new Backoff(new Tracker())),
+                new RetryingRunner(new Dispatcher(mf.createSettingsDataStore()), new Backoff(new DispatcherProvider())),
                 new DeviceRemover(mf.createDeviceStore()),
                 new DeviceLister(mf.createDeviceStore()),
                 new DeviceWatcher(mf.createDeviceStore()),
@@ -798,7 +810,7 @@ public final class AppComponent implements HasSingletons {
     public static final ServerMonitor createServerMonitor(AppComponent mf) {
         return new ServerMonitor(
                 new PlatformEventSource(mf.createDeviceSource(), new QueueReader(mf.createSharedEventQueue())),
-                new CodecBridge(mf.createAudioStore(), new Tracker()),
+                new CodecBridge(mf.createAudioStore(), new DispatcherProvider()),
                 mf.createAppScope());
     }
 
@@ -857,7 +869,7 @@ public final class AppComponent implements HasSingletons {
 
     public static final LogsScreen createLogsScreen(AppComponent mf, ScreenContext context) {
         return new LogsScreen(
-                new LogExporter(new LogSettings(new Dispatcher(mf.createSettingsDataStore())), new Tracker()),
+                new LogExporter(new LogSettings(new Dispatcher(mf.createSettingsDataStore())), new DispatcherProvider()),
                 new ScopedDeviceWatcher(mf.createDeviceStore(), mf.createAppScope()));
     }
 
@@ -878,7 +890,7 @@ public final class AppComponent implements HasSingletons {
      */
     public static final DeviceDetailsScreen createDeviceDetailsScreen(AppComponent mf, DeviceDetailsScreenArgs args, ScreenContext context) {
         return new DeviceDetailsScreen(
-                new RetryingRunner(new Dispatcher(mf.createSettingsDataStore()), new Backoff(new Tracker())),
+                new RetryingRunner(new Dispatcher(mf.createSettingsDataStore()), new Backoff(new DispatcherProvider())),
                 mf.createJsonStore(),
                 new DeviceFilter(mf.createDeviceStore(), DeviceKind.DEFAULT),
                 new StreamVolumeControl(new StreamOpener(mf.createJsonStore(), mf.createDeviceStore())),
@@ -897,8 +909,8 @@ public final class AppComponent implements HasSingletons {
 
     public static final DiagnosticsScreen createDiagnosticsScreen(AppComponent mf, ScreenContext context) {
         return new DiagnosticsScreen(
-                new RetryingRunner(new Dispatcher(mf.createSettingsDataStore()), new Backoff(new Tracker())),
-                new DiagnosticsCollector(new Backoff(new Tracker()), new ReportFormatter()),
+                new RetryingRunner(new Dispatcher(mf.createSettingsDataStore()), new Backoff(new DispatcherProvider())),
+                new DiagnosticsCollector(new Backoff(new DispatcherProvider()), new ReportFormatter()),
                 context);
     }
 
@@ -931,13 +943,13 @@ public final class AppComponent implements HasSingletons {
         return new WindowHostScreen(
                 new WindowLayout(new LayoutMetrics()),
                 new WindowOpener(mf.createStatusReporter(), new WindowCallback(mf)),
-                new Tracker(),
+                new DispatcherProvider(),
                 mf.createSessionTracker(),
                 args);
     }
 
     public static final ReportScreen createReportScreen(AppComponent mf, ScreenContext context) {
-        AppClock clock = new AppClock();
+        ClockProvider clock = new ClockProvider();
         return new ReportScreen(
                 clock,
                 new LogTracker(),
@@ -971,7 +983,7 @@ public final class AppComponent implements HasSingletons {
      */
     public static final RootComponent createRootComponent(AppComponent mf, RootContext rootContext) {
         return new RootComponent(
-                new AppClock(),
+                new ClockProvider(),
                 new Dispatcher(mf.createSettingsDataStore()),
                 mf.createWindowSettingsHolder(),
                 mf.createWindowPresenter(),
@@ -1021,12 +1033,12 @@ public final class AppComponent implements HasSingletons {
      * services.
      */
     public static final Set createMessageHandlerSet(AppComponent mf) {
-        ServerHandshakeHandler handshakeHandler = new ServerHandshakeHandler(mf.createAudioStore(), mf.createSharedEventQueue(), mf.createSettingsFeature(), mf.createDeviceSource(), new Tracker(), new Dispatcher(mf.createSettingsDataStore()));
+        ServerHandshakeHandler handshakeHandler = new ServerHandshakeHandler(mf.createAudioStore(), mf.createSharedEventQueue(), mf.createSettingsFeature(), mf.createDeviceSource(), new DispatcherProvider(), new Dispatcher(mf.createSettingsDataStore()));
         MessageEncoderHandler encoderHandler = new MessageEncoderHandler(mf.createMessageCodec(), mf.createSettingsFeature());
-        NotificationHandler notificationHandler = new NotificationHandler(mf.createNotifier(), mf.createMessageCodec(), new Tracker());
+        NotificationHandler notificationHandler = new NotificationHandler(mf.createNotifier(), mf.createMessageCodec(), new DispatcherProvider());
         AudioStreamHandler audioStreamHandler = new AudioStreamHandler(
                 mf.singletons.getOrCreate("m37", () -> createStreamRegistry(mf)),
-                new StreamDecoder(new DecoderFactory(), mf.createAudioStore(), new Tracker()),
+                new StreamDecoder(new DecoderFactory(), mf.createAudioStore(), new DispatcherProvider()),
                 new StreamHandlerCallback(mf),
                 mf.createNotifier(),
                 mf.createLoggerSink(),
@@ -1048,7 +1060,7 @@ public final class AppComponent implements HasSingletons {
     }
 
     public static final StreamRegistry createStreamRegistry(AppComponent mf) {
-        return new StreamRegistry(mf.createJsonSerializer(), new Tracker(), new Dispatcher(mf.createSettingsDataStore()));
+        return new StreamRegistry(mf.createJsonSerializer(), new DispatcherProvider(), new Dispatcher(mf.createSettingsDataStore()));
     }
 
     public static final AudioBufferPool createAudioBufferPool(AppComponent mf) {
@@ -1090,23 +1102,23 @@ public final class AppComponent implements HasSingletons {
      * default dispatcher part, and an exception handler added on top. It is cached under the scope
      * key, so every store, binder and loop that calls createAppScope shares it.
      */
-    public static ScopeImpl createAppScopeCore() {
-        return Scopes.create(ContextCombiner.combine((ContextPart) new SupervisorPart(null), (ContextPart) DefaultDispatcherPart.INSTANCE).plus(new ExceptionHandlerPart()));
+    public static CoroutineScope createAppScopeCore() {
+        return CoroutineScopeKt.CoroutineScope(SupervisorKt.SupervisorJob(null).plus(Dispatchers.getDefault()).plus(new ExceptionHandlerPart()));
     }
 
     // JSON file store for the main window settings, running in a scope derived from the given one
-    public static JsonDataStore createWindowSettingsStoreImpl(AppScope scope, Tracker tracker, PersistedWindowStore migration) {
+    public static DataStore createWindowSettingsStoreImpl(CoroutineScope scope, DispatcherProvider tracker, PersistedWindowStore migration) {
         AppPaths paths = AppPaths.INSTANCE;
         // The store gets its own scope: the app scope's context plus the tracker's context, which
         // is forced from lazyContext here at construction. The selection, specs and legacy specs
         // stores instead run directly in the scope they are given.
-        ScopeImpl storeScope = Scopes.create(scope.getContext().plus(tracker.lazyContext.getValue()));
+        CoroutineScope storeScope = CoroutineScopeKt.CoroutineScope(scope.getCoroutineContext().plus(tracker.dispatcher.getValue()));
         // One producer feeds both the file storage and the corruption recovery, so both always
         // resolve to main_window_settings.json in the AppPaths directory.
         Function0 pathProducer = () -> windowSettingsPath(paths);
         JsonWindowSettings defaultValue = JsonWindowSettings.DEFAULT;
         List migrations = Collections.singletonList(migration);
-        JsonDefaults jsonDefaults = AppDispatchers.DEFAULT;
+        Json jsonDefaults = Json.Default;
         JsonOptionsBuilder builder = new JsonOptionsBuilder(jsonDefaults);
         // With explicitNulls off, null properties are left out of the written file, and missing
         // nullable keys read back as null.
@@ -1122,20 +1134,18 @@ public final class AppComponent implements HasSingletons {
         JsonInstance json = new JsonInstance(options);
         // Each store creates its own lock, and only the recovery handler receives it; no two
         // stores in this class share a lock.
-        ProcessLock lock = ProcessLocks.create();
-        FileAccess fileAccess = FileAccessDefaults.SYSTEM;
+        ReentrantLock lock = new ReentrantLock();
+        FileSystem fileAccess = FileSystem.SYSTEM;
         WindowSettingsPathProducer producer = new WindowSettingsPathProducer(pathProducer);
         WindowSettingsSerializerSource serializerSource = WindowSettingsSerializerSource.INSTANCE;
         JsonFileSerializer serializer = new JsonFileSerializer(json, new LazyHolder(serializerSource), defaultValue);
         FileStorage storage = new FileStorage(fileAccess, serializer, producer);
         // Recovery gets the same default value as the serializer, JsonWindowSettings.DEFAULT.
-        CorruptionHandler corruptionHandler = new CorruptionHandler(new WindowSettingsRecovery(pathProducer, fileAccess, lock, defaultValue));
-        // A single migration step wraps the whole migration list; its second argument is null.
-        List steps = Collections.singletonList(new MigrationStep(migrations, null));
-        return new JsonDataStore(storage, steps, corruptionHandler, storeScope);
+        ReplaceFileCorruptionHandler corruptionHandler = new ReplaceFileCorruptionHandler(new WindowSettingsRecovery(pathProducer, fileAccess, lock, defaultValue));
+        return DataStoreFactory.INSTANCE.create(storage, corruptionHandler, migrations, storeScope);
     }
 
-    public static FilePath windowSettingsPath(PathProvider provider) {
+    public static Path windowSettingsPath(PathProvider provider) {
         // The path resolves against the AppPaths directory, giving
         // <dir>/main_window_settings.json. The cast throws ClassCastException for any PathProvider
         // that is not AppPaths.
@@ -1158,29 +1168,28 @@ public final class AppComponent implements HasSingletons {
      * The selection config store has no migrations and runs directly in the given scope, with no
      * tracker context added. Its JSON options carry the same two overrides as the other stores.
      */
-    public static JsonDataStore createSelectionStoreImpl(AppScope scope) {
+    public static DataStore createSelectionStoreImpl(CoroutineScope scope) {
         AppPaths paths = AppPaths.INSTANCE;
         Function0 pathProducer = () -> audioDevicesPath(paths);
         PersistedAudioDeviceSelectionConfigCollection defaultValue = PersistedAudioDeviceSelectionConfigCollection.DEFAULT;
-        NoMigrations migrations = NoMigrations.INSTANCE;
-        JsonDefaults jsonDefaults = AppDispatchers.DEFAULT;
+        List migrations = Collections.emptyList();
+        Json jsonDefaults = Json.Default;
         JsonOptionsBuilder builder = new JsonOptionsBuilder(jsonDefaults);
         builder.explicitNulls = false;
         builder.ignoreUnknownKeys = true;
         JsonOptions options = new JsonOptions(builder.encodeDefaults, builder.ignoreUnknownKeys, builder.isLenient, builder.useArrayPolymorphism, builder.allowStructuredMapKeys, builder.explicitNulls, builder.coerceInputValues, builder.prettyPrint);
         JsonInstance json = new JsonInstance(options);
-        ProcessLock lock = ProcessLocks.create();
-        FileAccess fileAccess = FileAccessDefaults.SYSTEM;
+        ReentrantLock lock = new ReentrantLock();
+        FileSystem fileAccess = FileSystem.SYSTEM;
         AudioDevicesPathProducer producer = new AudioDevicesPathProducer(pathProducer);
         AudioDevicesSerializerSource serializerSource = AudioDevicesSerializerSource.INSTANCE;
         JsonFileSerializer serializer = new JsonFileSerializer(json, new LazyHolder(serializerSource), defaultValue);
         FileStorage storage = new FileStorage(fileAccess, serializer, producer);
-        CorruptionHandler corruptionHandler = new CorruptionHandler(new AudioDevicesRecovery(pathProducer, fileAccess, lock, defaultValue));
-        List steps = Collections.singletonList(new MigrationStep(migrations, null));
-        return new JsonDataStore(storage, steps, corruptionHandler, scope);
+        ReplaceFileCorruptionHandler corruptionHandler = new ReplaceFileCorruptionHandler(new AudioDevicesRecovery(pathProducer, fileAccess, lock, defaultValue));
+        return DataStoreFactory.INSTANCE.create(storage, corruptionHandler, migrations, scope);
     }
 
-    public static FilePath specsPath(PathProvider provider) {
+    public static Path specsPath(PathProvider provider) {
         // This gives <dir>/connections/specs.json, next to legacy-specs.json in the same folder.
         return ((AppPaths) provider).getDirectory().resolve("connections/specs.json");
     }
@@ -1189,91 +1198,88 @@ public final class AppComponent implements HasSingletons {
      * This is the main settings store. The caller supplies the migration list, and the scope is
      * derived as in the window settings store, with the tracker's context added.
      */
-    public static JsonDataStore createJsonStoreImpl(AppScope scope, List migrations, Tracker tracker) {
+    public static DataStore createJsonStoreImpl(CoroutineScope scope, List migrations, DispatcherProvider tracker) {
         AppPaths paths = AppPaths.INSTANCE;
-        ScopeImpl storeScope = Scopes.create(scope.getContext().plus(tracker.lazyContext.getValue()));
+        CoroutineScope storeScope = CoroutineScopeKt.CoroutineScope(scope.getCoroutineContext().plus(tracker.dispatcher.getValue()));
         Function0 pathProducer = () -> settingsPath(paths);
         JsonSettings defaultValue = JsonSettings.DEFAULT;
-        JsonDefaults jsonDefaults = AppDispatchers.DEFAULT;
+        Json jsonDefaults = Json.Default;
         JsonOptionsBuilder builder = new JsonOptionsBuilder(jsonDefaults);
         builder.explicitNulls = false;
         builder.ignoreUnknownKeys = true;
         JsonOptions options = new JsonOptions(builder.encodeDefaults, builder.ignoreUnknownKeys, builder.isLenient, builder.useArrayPolymorphism, builder.allowStructuredMapKeys, builder.explicitNulls, builder.coerceInputValues, builder.prettyPrint);
         JsonInstance json = new JsonInstance(options);
-        ProcessLock lock = ProcessLocks.create();
-        FileAccess fileAccess = FileAccessDefaults.SYSTEM;
+        ReentrantLock lock = new ReentrantLock();
+        FileSystem fileAccess = FileSystem.SYSTEM;
         SettingsPathProducer producer = new SettingsPathProducer(pathProducer);
         SettingsSerializerSource serializerSource = SettingsSerializerSource.INSTANCE;
         JsonFileSerializer serializer = new JsonFileSerializer(json, new LazyHolder(serializerSource), defaultValue);
         FileStorage storage = new FileStorage(fileAccess, serializer, producer);
-        CorruptionHandler corruptionHandler = new CorruptionHandler(new SettingsRecovery(pathProducer, fileAccess, lock, defaultValue));
-        List steps = Collections.singletonList(new MigrationStep(migrations, null));
-        return new JsonDataStore(storage, steps, corruptionHandler, storeScope);
+        ReplaceFileCorruptionHandler corruptionHandler = new ReplaceFileCorruptionHandler(new SettingsRecovery(pathProducer, fileAccess, lock, defaultValue));
+        return DataStoreFactory.INSTANCE.create(storage, corruptionHandler, migrations, storeScope);
     }
 
     /**
      * The legacy specs store has no migrations and runs directly in the given scope. Its path
      * shares the connections folder with specs.json.
      */
-    public static JsonDataStore createLegacySpecsStore(AppScope scope) {
+    public static DataStore createLegacySpecsStore(CoroutineScope scope) {
         AppPaths paths = AppPaths.INSTANCE;
         Function0 pathProducer = () -> legacySpecsPath(paths);
         LegacyConnectionSpecs defaultValue = LegacyConnectionSpecs.DEFAULT;
-        NoMigrations migrations = NoMigrations.INSTANCE;
-        JsonDefaults jsonDefaults = AppDispatchers.DEFAULT;
+        List migrations = Collections.emptyList();
+        Json jsonDefaults = Json.Default;
         JsonOptionsBuilder builder = new JsonOptionsBuilder(jsonDefaults);
         builder.explicitNulls = false;
         builder.ignoreUnknownKeys = true;
         JsonOptions options = new JsonOptions(builder.encodeDefaults, builder.ignoreUnknownKeys, builder.isLenient, builder.useArrayPolymorphism, builder.allowStructuredMapKeys, builder.explicitNulls, builder.coerceInputValues, builder.prettyPrint);
         JsonInstance json = new JsonInstance(options);
-        ProcessLock lock = ProcessLocks.create();
-        FileAccess fileAccess = FileAccessDefaults.SYSTEM;
+        ReentrantLock lock = new ReentrantLock();
+        FileSystem fileAccess = FileSystem.SYSTEM;
         LegacySpecsPathProducer producer = new LegacySpecsPathProducer(pathProducer);
         LegacySpecsSerializerSource serializerSource = LegacySpecsSerializerSource.INSTANCE;
         JsonFileSerializer serializer = new JsonFileSerializer(json, new LazyHolder(serializerSource), defaultValue);
         FileStorage storage = new FileStorage(fileAccess, serializer, producer);
-        CorruptionHandler corruptionHandler = new CorruptionHandler(new LegacySpecsRecovery(pathProducer, fileAccess, lock, defaultValue));
-        List steps = Collections.singletonList(new MigrationStep(migrations, null));
-        return new JsonDataStore(storage, steps, corruptionHandler, scope);
+        ReplaceFileCorruptionHandler corruptionHandler = new ReplaceFileCorruptionHandler(new LegacySpecsRecovery(pathProducer, fileAccess, lock, defaultValue));
+        return DataStoreFactory.INSTANCE.create(storage, corruptionHandler, migrations, scope);
     }
 
     /**
      * The specs store has no migrations and runs directly in the given scope.
      */
-    public static JsonDataStore createSpecsStore(AppScope scope) {
+    public static DataStore createSpecsStore(CoroutineScope scope) {
         AppPaths paths = AppPaths.INSTANCE;
         Function0 pathProducer = () -> specsPath(paths);
         ConnectionSpecs defaultValue = ConnectionSpecs.DEFAULT;
-        NoMigrations migrations = NoMigrations.INSTANCE;
-        JsonDefaults jsonDefaults = AppDispatchers.DEFAULT;
+        List migrations = Collections.emptyList();
+        Json jsonDefaults = Json.Default;
         JsonOptionsBuilder builder = new JsonOptionsBuilder(jsonDefaults);
         builder.explicitNulls = false;
         builder.ignoreUnknownKeys = true;
         JsonOptions options = new JsonOptions(builder.encodeDefaults, builder.ignoreUnknownKeys, builder.isLenient, builder.useArrayPolymorphism, builder.allowStructuredMapKeys, builder.explicitNulls, builder.coerceInputValues, builder.prettyPrint);
         JsonInstance json = new JsonInstance(options);
-        ProcessLock lock = ProcessLocks.create();
-        FileAccess fileAccess = FileAccessDefaults.SYSTEM;
+        ReentrantLock lock = new ReentrantLock();
+        FileSystem fileAccess = FileSystem.SYSTEM;
         SpecsPathProducer producer = new SpecsPathProducer(pathProducer);
         SpecsSerializerSource serializerSource = SpecsSerializerSource.INSTANCE;
         JsonFileSerializer serializer = new JsonFileSerializer(json, new LazyHolder(serializerSource), defaultValue);
         FileStorage storage = new FileStorage(fileAccess, serializer, producer);
-        CorruptionHandler corruptionHandler = new CorruptionHandler(new SpecsRecovery(pathProducer, fileAccess, lock, defaultValue));
-        List steps = Collections.singletonList(new MigrationStep(migrations, null));
-        return new JsonDataStore(storage, steps, corruptionHandler, scope);
+        ReplaceFileCorruptionHandler corruptionHandler = new ReplaceFileCorruptionHandler(new SpecsRecovery(pathProducer, fileAccess, lock, defaultValue));
+        return DataStoreFactory.INSTANCE.create(storage, corruptionHandler, migrations, scope);
     }
 
-    public static FilePath audioDevicesPath(PathProvider provider) {
+    public static Path audioDevicesPath(PathProvider provider) {
         // The relative path nests one level down, giving <dir>/configs/audio-devices.json. The
         // same AppPaths cast applies.
         return ((AppPaths) provider).getDirectory().resolve("configs/audio-devices.json");
     }
 
-    public static FilePath settingsPath(PathProvider provider) {
+    public static Path settingsPath(PathProvider provider) {
         // This gives <dir>/settings.json, at the top of the AppPaths directory.
         return ((AppPaths) provider).getDirectory().resolve("settings.json");
     }
 
-    public static FilePath legacySpecsPath(PathProvider provider) {
+    public static Path legacySpecsPath(PathProvider provider) {
         return ((AppPaths) provider).getDirectory().resolve("connections/legacy-specs.json");
     }
 }

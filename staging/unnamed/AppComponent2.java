@@ -3,7 +3,10 @@ package unnamed;
 import java.util.Collections;
 import java.util.List;
 import java.util.Set;
+import androidx.datastore.core.DataStore;
 import kotlin.collections.SetsKt;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.serialization.json.Json;
 
 /**
  * Dependency wiring across three cache levels: `cache` is per component, the parent's
@@ -11,7 +14,7 @@ import kotlin.collections.SetsKt;
  * app-wide. Casts after getOrCreate are unchecked, so a key must always map to the same type.
  */
 public final class AppComponent2 extends ChildComponent implements ScopedComponent {
-    public final InstanceCache cache = new InstanceCache();
+    public final Singletons cache = new Singletons();
 
     /**
      * Requires a ScopedComponent parent. The controller lives in the parent's cache, so every
@@ -38,13 +41,13 @@ public final class AppComponent2 extends ChildComponent implements ScopedCompone
     }
 
     /**
-     * Not cached: every call builds a new bundle. Only its ConnectionService and IdGenerator are
+     * Not cached: every call builds a new bundle. Only its ConnectionService and EventLog are
      * app-wide singletons, so callers get distinct bundles sharing those two.
      */
     public final UseCaseBundle getUseCaseBundle() {
         UseCaseFactory useCaseFactory = new UseCaseFactory();
         AppComponent appComponent = this.parent.app;
-        AudioEndpoint appScope = getAppScope();
+        CoroutineScope appScope = getAppScope();
         ConnectionService connectionService = (ConnectionService) this.parent.app.singletons.getOrCreate("h8ip", () -> createConnectionService(this));
         AppComponent appComponent2 = this.parent.app;
         HandshakeConfig handshakeConfig = new HandshakeConfig();
@@ -58,7 +61,7 @@ public final class AppComponent2 extends ChildComponent implements ScopedCompone
         DispatchPolicy dispatchPolicy = new DispatchPolicy(getDispatcherProvider());
         appComponent3.getClass();
         SettingsAccess settingsAccess = new SettingsAccess(dataStoreHolder, dispatchPolicy);
-        return new UseCaseBundle(new UseCaseSet(useCaseFactory, serviceBinding, settingsAccess, (IdGenerator) this.parent.app.singletons.getOrCreate("ikc", AppComponent2::createIdGenerator)));
+        return new UseCaseBundle(new UseCaseSet(useCaseFactory, serviceBinding, settingsAccess, (EventLog) this.parent.app.singletons.getOrCreate("ikc", AppComponent2::createIdGenerator)));
     }
 
     public final SettingsStore getSettingsStore() {
@@ -90,7 +93,7 @@ public final class AppComponent2 extends ChildComponent implements ScopedCompone
     }
 
     @Override
-    public final InstanceCache getCache() {
+    public final Singletons getCache() {
         return this.cache;
     }
 
@@ -111,11 +114,11 @@ public final class AppComponent2 extends ChildComponent implements ScopedCompone
         return (PresenceTracker) appComponent.singletons.getOrCreate("qoc", () -> createPresenceTracker(this));
     }
 
-    public final AudioEndpoint getAppScope() {
+    public final CoroutineScope getAppScope() {
         AppComponent appComponent = this.parent.app;
         // These keys must be spelled exactly the same wherever the same instance is requested. A
         // different spelling creates a second instance.
-        return (AudioEndpoint) appComponent.singletons.getOrCreate("@AppCoroutineScopekotlinx.coroutines.CoroutineScope", () -> createAppScope(this));
+        return (CoroutineScope) appComponent.singletons.getOrCreate("@AppCoroutineScopekotlinx.coroutines.CoroutineScope", () -> createAppScope(this));
     }
 
     public final LegacySpecStore getLegacySpecStore() {
@@ -123,9 +126,9 @@ public final class AppComponent2 extends ChildComponent implements ScopedCompone
         return (LegacySpecStore) appComponent.singletons.getOrCreate("v5e", () -> createLegacySpecStore(this));
     }
 
-    public final ClockSource getClock() {
+    public final ClockProvider getClock() {
         AppComponent appComponent = this.parent.app;
-        return (ClockSource) appComponent.singletons.getOrCreate("tz5", () -> createClock(this));
+        return (ClockProvider) appComponent.singletons.getOrCreate("tz5", () -> createClock(this));
     }
 
     /**
@@ -133,7 +136,7 @@ public final class AppComponent2 extends ChildComponent implements ScopedCompone
      */
     public final Dispatcher getDataStoreHolder() {
         AppComponent appComponent = this.parent.app;
-        return new Dispatcher((ViewModel) appComponent.singletons.getOrCreate("androidx.datastore.core.DataStore<com.azefsw.audioconnect.settings.JsonSettings>", () -> createSettingsDataStore(this)));
+        return new Dispatcher((DataStore) appComponent.singletons.getOrCreate("androidx.datastore.core.DataStore<com.azefsw.audioconnect.settings.JsonSettings>", () -> createSettingsDataStore(this)));
     }
 
     public final UdpTransport getUdpTransport() {
@@ -150,7 +153,7 @@ public final class AppComponent2 extends ChildComponent implements ScopedCompone
      * Not cached here; each call goes back to the factory.
      */
     public final DispatcherProvider getDispatcherProvider() {
-        return DispatcherProviderFactory.create(this.parent.app);
+        return new DispatcherProvider();
     }
 
     public final RetryPolicy getRetryPolicy() {
@@ -189,7 +192,7 @@ public final class AppComponent2 extends ChildComponent implements ScopedCompone
         UseCaseBundle useCaseBundle = appComponent2.getUseCaseBundle();
         AppComponent appComponent = appComponent2.parent.app;
         AppComponent2 appComponent2_cache = appComponent2;
-        JsonCodec jsonCodec = (JsonCodec) appComponent.singletons.getOrCreate("gba", () -> createJsonCodec(appComponent2_cache));
+        Json jsonCodec = (Json) appComponent.singletons.getOrCreate("gba", () -> createJsonCodec(appComponent2_cache));
         SessionSerializer sessionSerializer = new SessionSerializer(jsonCodec, appComponent2_cache.getDispatcherProvider());
         DispatcherProvider dispatcherProvider = appComponent2_cache.getDispatcherProvider();
         AppComponent appComponent3 = appComponent2_cache.parent.app;
@@ -199,9 +202,9 @@ public final class AppComponent2 extends ChildComponent implements ScopedCompone
         return new SessionController(stateMonitor, useCaseBundle, sessionSerializer, dispatcherProvider, sessionEvents);
     }
 
-    public static final JsonCodec createJsonCodec(AppComponent2 appComponent2) {
+    public static final Json createJsonCodec(AppComponent2 appComponent2) {
         appComponent2.parent.app.getClass();
-        return DefaultJsonCodec.INSTANCE;
+        return JsonCodecs.instance;
     }
 
     public static final StateHolder createStateHolder() {
@@ -225,13 +228,13 @@ public final class AppComponent2 extends ChildComponent implements ScopedCompone
         return new ConnectionService(specIndex, legacySpecStore, timedExecutor, connectionDefaults, appComponent2.getAppScope());
     }
 
-    public static final IdGenerator createIdGenerator() {
-        return new IdGenerator();
+    public static final EventLog createIdGenerator() {
+        return new EventLog();
     }
 
-    public static final AudioEndpoint createAppScope(AppComponent2 appComponent2) {
+    public static final CoroutineScope createAppScope(AppComponent2 appComponent2) {
         appComponent2.parent.app.getClass();
-        return AppComponent.createAppScope();
+        return AppComponent.createAppScopeCore();
     }
 
     /**
@@ -259,9 +262,9 @@ public final class AppComponent2 extends ChildComponent implements ScopedCompone
         return new SpecLoader(new TimedExecutor(new DispatchWrapper(dispatcherAdapter), new ClockReader(appComponent2.getClock())));
     }
 
-    public static final ClockSource createClock(AppComponent2 appComponent2) {
+    public static final ClockProvider createClock(AppComponent2 appComponent2) {
         appComponent2.parent.app.getClass();
-        return ClockFactory.create();
+        return ClockProvider.instance;
     }
 
     public static final RetryPolicy createRetryPolicy(AppComponent2 appComponent2) {
@@ -269,25 +272,25 @@ public final class AppComponent2 extends ChildComponent implements ScopedCompone
     }
 
     /**
-     * The migration list always holds exactly one StoreMigration. Both uses of
+     * The migration list always holds exactly one SettingsMigration. Both uses of
      * getLegacyConnectionStore return the same singleton.
      */
-    public static final ViewModel createSettingsDataStore(AppComponent2 appComponent2) {
+    public static final DataStore createSettingsDataStore(AppComponent2 appComponent2) {
         AppComponent appComponent = appComponent2.parent.app;
-        AudioEndpoint appScope = appComponent2.getAppScope();
+        CoroutineScope appScope = appComponent2.getAppScope();
         AppComponent appComponent3 = appComponent2.parent.app;
         LegacyConnectionStore legacyConnectionStore = appComponent2.getLegacyConnectionStore();
         AppComponent appComponent4 = appComponent2.parent.app;
-        ConnectionStoreMigration connectionStoreMigration = new ConnectionStoreMigration(appComponent2.getLegacyConnectionStore());
+        LegacySettingsReader connectionStoreMigration = new LegacySettingsReader(appComponent2.getLegacyConnectionStore());
         appComponent4.getClass();
-        StoreMigration storeMigration = new StoreMigration(legacyConnectionStore, connectionStoreMigration, new ClockReader(appComponent2.getClock()));
+        SettingsMigration storeMigration = new SettingsMigration(legacyConnectionStore, connectionStoreMigration, new ClockReader(appComponent2.getClock()));
         appComponent3.getClass();
         List list = Collections.singletonList(storeMigration);
         DispatcherProvider dispatcherProvider = appComponent2.getDispatcherProvider();
         appComponent2.parent.app.getClass();
-        SerializationConfig serializationConfig = SerializationConfig.DEFAULT;
+        AppPaths paths = AppPaths.INSTANCE;
         appComponent.getClass();
-        return AppComponent.createSettingsDataStore(appScope, list, dispatcherProvider);
+        return AppComponent.createJsonStoreImpl(appScope, list, dispatcherProvider);
     }
 
     public static final LegacyConnectionStore createLegacyConnectionStore() {
@@ -376,7 +379,7 @@ public final class AppComponent2 extends ChildComponent implements ScopedCompone
 
     public static final ReceiverManager createReceiverManager(AppComponent2 appComponent2) {
         // Defers building the receiver session until the provider is first asked for it.
-        LazyProvider lazyProvider = new LazyProvider(() -> createReceiverSession(appComponent2));
+        LazyHolder lazyProvider = new LazyHolder(() -> createReceiverSession(appComponent2));
         appComponent2.getClass();
         return new ReceiverManager(lazyProvider);
     }
@@ -401,39 +404,39 @@ public final class AppComponent2 extends ChildComponent implements ScopedCompone
     }
 
     public static final DeviceFactory createDeviceFactory(AppComponent2 appComponent2) {
-        ViewModel dataStore = (ViewModel) appComponent2.parent.app.singletons.getOrCreate("androidx.datastore.core.DataStore<com.azefsw.audioconnect.audio.devices.selection.dtos.PersistedAudioDeviceSelectionConfigCollection>", () -> createDeviceSelectionDataStore(appComponent2));
+        DataStore dataStore = (DataStore) appComponent2.parent.app.singletons.getOrCreate("androidx.datastore.core.DataStore<com.azefsw.audioconnect.audio.devices.selection.dtos.PersistedAudioDeviceSelectionConfigCollection>", () -> createDeviceSelectionDataStore(appComponent2));
         AppComponent appComponent = appComponent2.parent.app;
         UdpTransport udpTransport = appComponent2.getUdpTransport();
         appComponent.getClass();
         return new DeviceFactory(dataStore, udpTransport);
     }
 
-    public static final ViewModel createDeviceSelectionDataStore(AppComponent2 appComponent2) {
+    public static final DataStore createDeviceSelectionDataStore(AppComponent2 appComponent2) {
         AppComponent appComponent = appComponent2.parent.app;
-        AudioEndpoint appScope = appComponent2.getAppScope();
+        CoroutineScope appScope = appComponent2.getAppScope();
         appComponent2.getDispatcherProvider();
         appComponent2.parent.app.getClass();
-        SerializationConfig serializationConfig = SerializationConfig.DEFAULT;
+        AppPaths paths = AppPaths.INSTANCE;
         appComponent.getClass();
-        return AppComponent.createDeviceSelectionDataStore(appScope);
+        return AppComponent.createSelectionStoreImpl(appScope);
     }
 
     public static final LegacyConnectionRepository createLegacyConnectionRepository(AppComponent2 appComponent2) {
         AppComponent appComponent = appComponent2.parent.app;
-        ViewModel dataStore = (ViewModel) appComponent.singletons.getOrCreate("androidx.datastore.core.DataStore<com.azefsw.audioconnect.connection.dtos.PersistedLegacyConnectionSpecCollection>", () -> createLegacyConnectionDataStore(appComponent2));
+        DataStore dataStore = (DataStore) appComponent.singletons.getOrCreate("androidx.datastore.core.DataStore<com.azefsw.audioconnect.connection.dtos.PersistedLegacyConnectionSpecCollection>", () -> createLegacyConnectionDataStore(appComponent2));
         appComponent2.parent.app.getClass();
         SessionTimer.companion.getClass();
         return new LegacyConnectionRepository(dataStore, Clocks.system);
     }
 
-    public static final ViewModel createLegacyConnectionDataStore(AppComponent2 appComponent2) {
+    public static final DataStore createLegacyConnectionDataStore(AppComponent2 appComponent2) {
         AppComponent appComponent = appComponent2.parent.app;
-        AudioEndpoint appScope = appComponent2.getAppScope();
+        CoroutineScope appScope = appComponent2.getAppScope();
         appComponent2.getDispatcherProvider();
         appComponent2.parent.app.getClass();
-        SerializationConfig serializationConfig = SerializationConfig.DEFAULT;
+        AppPaths paths = AppPaths.INSTANCE;
         appComponent.getClass();
-        return AppComponent.createLegacyConnectionDataStore(appScope);
+        return AppComponent.createLegacySpecsStore(appScope);
     }
 
     /**

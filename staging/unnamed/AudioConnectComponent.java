@@ -3,7 +3,11 @@ package unnamed;
 import java.util.Collections;
 import java.util.List;
 
+import androidx.datastore.core.DataStore;
+
 import kotlin.jvm.functions.Function0;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.serialization.json.Json;
 
 /**
  * Objects live in one of two caches: this component's own registry, with one copy per component,
@@ -11,10 +15,10 @@ import kotlin.jvm.functions.Function0;
  * uses decides how long it lives and who shares it.
  */
 public final class AudioConnectComponent extends ComponentBase implements ScopedComponent {
-    public final ServiceRegistry registry = new ServiceRegistry();
+    public final Singletons registry = new Singletons();
 
     @Override
-    public final ServiceRegistry getRegistry() {
+    public final Singletons getCache() {
         // Returns this component's cache. Keys stored here are "sua", "ng1" and "z11".
         return this.registry;
     }
@@ -79,7 +83,7 @@ public final class AudioConnectComponent extends ComponentBase implements Scoped
                             this.createModule()
                         ),
                         new ClientGateway(
-                            (xq5) this.parent.singletons.get(
+                            (xq5) this.parent.singletons.getOrCreate(
                                 "xq5",
                                 AudioConnectComponent::createComponentGraph
                             )
@@ -88,7 +92,7 @@ public final class AudioConnectComponent extends ComponentBase implements Scoped
                     ),
                     new ServiceStub()
                 ),
-                (ng1) this.registry.get(
+                (ng1) this.registry.getOrCreate(
                     "ng1",
                     () -> createModuleRegistry(this)
                 )
@@ -105,62 +109,62 @@ public final class AudioConnectComponent extends ComponentBase implements Scoped
             String message = "\nrequire(parentComponent is ScopedComponent)\n        |               |\n        |               " + (this.parent instanceof ScopedComponent) + "\n        " + this.parent + "\n";
             throw new IllegalArgumentException(message.toString());
         } else {
-            return (sua) this.registry.get(
+            return (sua) this.registry.getOrCreate(
                 "sua",
                 () -> buildConnectionManager(this)
             );
         }
     }
 
-    public final gba getRuntimeInfo() {
+    public final Json getRuntimeInfo() {
         if (!(this.parent instanceof ScopedComponent)) {
             String message = "\nrequire(parentComponent is ScopedComponent)\n        |               |\n        |               " + (this.parent instanceof ScopedComponent) + "\n        " + this.parent + "\n";
             throw new IllegalArgumentException(message.toString());
         } else {
             // The factory returns JsonCodecs.instance, so this entry always holds that same
             // object.
-            return (gba) this.parent.singletons.get(
+            return (Json) this.parent.singletons.getOrCreate(
                 "gba",
                 () -> createJsonCodec(this)
             );
         }
     }
 
-    public final SettingsRepository getSettingsStore() {
+    public final Dispatcher getSettingsStore() {
         if (!(this.parent instanceof ScopedComponent)) {
             String message = "\nrequire(parentComponent is ScopedComponent)\n        |               |\n        |               " + (this.parent instanceof ScopedComponent) + "\n        " + this.parent + "\n";
             throw new IllegalArgumentException(message.toString());
         } else {
-            // Every call returns a new SettingsRepository wrapper around one shared store. The key
+            // Every call returns a new Dispatcher wrapper around one shared store. The key
             // string must match exactly, or a separate store is created and cached under the other
             // key.
-            return new SettingsRepository((ViewModel) this.parent.singletons.get(
+            return new Dispatcher((DataStore) this.parent.singletons.getOrCreate(
                 "androidx.datastore.core.DataStore<com.azefsw.audioconnect.settings.JsonSettings>",
                 () -> createSettingsStore(this)
             ));
         }
     }
 
-    public final AudioEndpoint getAppScope() {
+    public final CoroutineScope getAppScope() {
         if (!(this.parent instanceof ScopedComponent)) {
             String message = "\nrequire(parentComponent is ScopedComponent)\n        |               |\n        |               " + (this.parent instanceof ScopedComponent) + "\n        " + this.parent + "\n";
             throw new IllegalArgumentException(message.toString());
         } else {
             // The key carries the "@AppCoroutineScope" qualifier in front of the type name. Any
             // other spelling names a different entry.
-            return (AudioEndpoint) this.parent.singletons.get(
+            return (CoroutineScope) this.parent.singletons.getOrCreate(
                 "@AppCoroutineScopekotlinx.coroutines.CoroutineScope",
                 () -> createScope(this)
             );
         }
     }
 
-    public final tz5 getClock() {
+    public final ClockProvider getClock() {
         if (!(this.parent instanceof ScopedComponent)) {
             String message = "\nrequire(parentComponent is ScopedComponent)\n        |               |\n        |               " + (this.parent instanceof ScopedComponent) + "\n        " + this.parent + "\n";
             throw new IllegalArgumentException(message.toString());
         } else {
-            return (tz5) this.parent.singletons.get(
+            return (ClockProvider) this.parent.singletons.getOrCreate(
                 "tz5",
                 () -> createClockSource(this)
             );
@@ -172,31 +176,31 @@ public final class AudioConnectComponent extends ComponentBase implements Scoped
             String message = "\nrequire(parentComponent is ScopedComponent)\n        |               |\n        |               " + (this.parent instanceof ScopedComponent) + "\n        " + this.parent + "\n";
             throw new IllegalArgumentException(message.toString());
         } else {
-            return (v5e) this.parent.singletons.get(
+            return (v5e) this.parent.singletons.getOrCreate(
                 "v5e",
                 () -> createDeviceRepository(this)
             );
         }
     }
 
-    public final zd2 getLogger() {
+    public final DispatcherPair getLogger() {
         if (!(this.parent instanceof ScopedComponent)) {
             String message = "\nrequire(parentComponent is ScopedComponent)\n        |               |\n        |               " + (this.parent instanceof ScopedComponent) + "\n        " + this.parent + "\n";
             throw new IllegalArgumentException(message.toString());
         } else {
-            return (zd2) this.parent.singletons.get(
+            return (DispatcherPair) this.parent.singletons.getOrCreate(
                 "zd2",
                 () -> createDispatcherPair(this)
             );
         }
     }
 
-    public final fz2 getSerializer() {
+    public final LegacyConnectionStore getSerializer() {
         if (!(this.parent instanceof ScopedComponent)) {
             String message = "\nrequire(parentComponent is ScopedComponent)\n        |               |\n        |               " + (this.parent instanceof ScopedComponent) + "\n        " + this.parent + "\n";
             throw new IllegalArgumentException(message.toString());
         } else {
-            return (fz2) this.parent.singletons.get(
+            return (LegacyConnectionStore) this.parent.singletons.getOrCreate(
                 "fz2",
                 AudioConnectComponent::createStateHolder
             );
@@ -210,8 +214,8 @@ public final class AudioConnectComponent extends ComponentBase implements Scoped
         } else {
             // The shared scope is fetched before the session manager, which also reads it while it
             // is being built. The provider itself is new on each call.
-            AudioEndpoint scope = this.getAppScope();
-            h8ip sessionManager = (h8ip) this.parent.singletons.get(
+            CoroutineScope scope = this.getAppScope();
+            h8ip sessionManager = (h8ip) this.parent.singletons.getOrCreate(
                 "h8ip",
                 () -> createSessionManager(this)
             );
@@ -228,7 +232,7 @@ public final class AudioConnectComponent extends ComponentBase implements Scoped
             String message = "\nrequire(parentComponent is ScopedComponent)\n        |               |\n        |               " + (this.parent instanceof ScopedComponent) + "\n        " + this.parent + "\n";
             throw new IllegalArgumentException(message.toString());
         } else {
-            return (zf) this.parent.singletons.get(
+            return (zf) this.parent.singletons.getOrCreate(
                 "zf",
                 () -> createRecorder(this)
             );
@@ -242,38 +246,38 @@ public final class AudioConnectComponent extends ComponentBase implements Scoped
     /**
      * Factory for "gba". The component argument is not read.
      */
-    public static final gba createJsonCodec(AudioConnectComponent component) {
+    public static final Json createJsonCodec(AudioConnectComponent component) {
         return JsonCodecs.instance;
     }
 
-    public static final ViewModel createSettingsStore(AudioConnectComponent component) {
+    public static final DataStore createSettingsStore(AudioConnectComponent component) {
         // Building the store can trigger first-time creation of the shared scope, serializer and
         // clock, since each is read from the parent's singletons.
-        AudioEndpoint scope = component.getAppScope();
-        fz2 serializer = component.getSerializer();
-        StateWrapper stateWrapper = new StateWrapper(component.getSerializer());
-        SettingsStorage storage = new SettingsStorage(
+        CoroutineScope scope = component.getAppScope();
+        LegacyConnectionStore serializer = component.getSerializer();
+        LegacySettingsReader stateWrapper = new LegacySettingsReader(component.getSerializer());
+        SettingsMigration storage = new SettingsMigration(
             serializer,
             stateWrapper,
-            new ClockWrapper(component.getClock())
+            new ClockReader(component.getClock())
         );
         // The store gets exactly one storage.
         List storageList = Collections.singletonList(storage);
-        SerializerConfig config = Serializers.create(component.parent);
-        StoreDefaults defaults = StoreDefaults.instance;
-        return AppComponent.createDataStore(scope, storageList, config);
+        DispatcherProvider config = new DispatcherProvider();
+        AppPaths paths = AppPaths.INSTANCE;
+        return AppComponent.createJsonStoreImpl(scope, storageList, config);
     }
 
-    public static final AudioEndpoint createScope(AudioConnectComponent component) {
-        return AppComponent.createAppScope();
+    public static final CoroutineScope createScope(AudioConnectComponent component) {
+        return AppComponent.createAppScopeCore();
     }
 
-    public static final fz2 createStateHolder() {
-        return new fz2();
+    public static final LegacyConnectionStore createStateHolder() {
+        return new LegacyConnectionStore();
     }
 
-    public static final tz5 createClockSource(AudioConnectComponent component) {
-        return ClockSources.create();
+    public static final ClockProvider createClockSource(AudioConnectComponent component) {
+        return ClockProvider.instance;
     }
 
     /**
@@ -281,16 +285,16 @@ public final class AudioConnectComponent extends ComponentBase implements Scoped
      * chain free of cycles.
      */
     public static final h8ip createSessionManager(AudioConnectComponent component) {
-        SessionHandle handle = new SessionHandle(component.getDeviceRepository(), new TimeAdapter(component.getClock()));
+        SessionHandle handle = new SessionHandle(component.getDeviceRepository(), new TimeProvider(component.getClock()));
         // This is the same shared v5e that the handle above was given.
         v5e deviceRepository = component.getDeviceRepository();
         SessionConnector connector = new SessionConnector(
             new SerializerWrapper(
                 new SerializerFactory(
-                    Serializers.create(component.parent)
+                    new DispatcherProvider()
                 )
             ),
-            new ClockWrapper(component.getClock())
+            new ClockReader(component.getClock())
         );
         SessionIdGenerator idGenerator = new SessionIdGenerator();
         return new h8ip(
@@ -304,18 +308,18 @@ public final class AudioConnectComponent extends ComponentBase implements Scoped
 
     public static final v5e createDeviceRepository(AudioConnectComponent component) {
         // y5e is created from within this factory, so it exists before v5e.
-        y5e repositoryBase = (y5e) component.parent.singletons.get(
+        y5e repositoryBase = (y5e) component.parent.singletons.getOrCreate(
             "y5e",
             () -> createDeviceRepositoryBase(component)
         );
         // Both this call and the one in the client below return the shared zf, so the repository
         // and its client see one recorder.
         zf recorder = component.getRecorder();
-        ClockWrapper clockWrapper = new ClockWrapper(component.getClock());
+        ClockReader clockWrapper = new ClockReader(component.getClock());
         LocalServerClient serverClient = new LocalServerClient(
             component.getRecorder(),
             new PortRangeSource(),
-            Serializers.create(component.parent)
+            new DispatcherProvider()
         );
         return new v5e(repositoryBase, recorder, clockWrapper, serverClient);
     }
@@ -324,19 +328,19 @@ public final class AudioConnectComponent extends ComponentBase implements Scoped
         return new y5e(new SessionConnector(
             new SerializerWrapper(
                 new SerializerFactory(
-                    Serializers.create(component.parent)
+                    new DispatcherProvider()
                 )
             ),
-            new ClockWrapper(component.getClock())
+            new ClockReader(component.getClock())
         ));
     }
 
     public static final zf createRecorder(AudioConnectComponent component) {
-        return new zf(new TimeAdapter(component.getClock()));
+        return new zf(new TimeProvider(component.getClock()));
     }
 
-    public static final zd2 createDispatcherPair(AudioConnectComponent component) {
-        return new zd2(Serializers.create(component.parent));
+    public static final DispatcherPair createDispatcherPair(AudioConnectComponent component) {
+        return new DispatcherPair(new DispatcherProvider());
     }
 
     public static final xq5 createComponentGraph() {
@@ -356,7 +360,7 @@ public final class AudioConnectComponent extends ComponentBase implements Scoped
         ComponentBinder binder = new ComponentBinder(component);
         ModuleScope moduleScope = component.moduleScope;
         // The shared yd2's factory also reads getLogger, so on first use zd2 is created there.
-        SessionBinder sessionBinder = new SessionBinder((yd2) component.parent.singletons.get("yd2", () -> {
+        SessionBinder sessionBinder = new SessionBinder((yd2) component.parent.singletons.getOrCreate("yd2", () -> {
             return createConnectionFactory(component);
         }), component.getLogger());
         ComponentOptions sessionOptions = component.options;
@@ -368,14 +372,14 @@ public final class AudioConnectComponent extends ComponentBase implements Scoped
         // createModule builds fresh objects on every call.
         SessionContext sessionContext = component.createModule();
         // z11 is cached in this component's registry, not the parent's.
-        z11 connectionInfo = (z11) component.registry.get("z11", () -> {
+        z11 connectionInfo = (z11) component.registry.getOrCreate("z11", () -> {
             return createConnectionInfo(component);
         });
         ModuleScope sessionModuleScope = component.moduleScope;
-        gq1 nameResolver = (gq1) component.parent.singletons.get("gq1", () -> {
+        gq1 nameResolver = (gq1) component.parent.singletons.getOrCreate("gq1", () -> {
             return createNameResolver(component);
         });
-        u5 deviceFactory = (u5) component.parent.singletons.get("u5", () -> {
+        u5 deviceFactory = (u5) component.parent.singletons.getOrCreate("u5", () -> {
             return createDeviceFactory(component);
         });
         AuthService authService = new AuthService();
@@ -386,7 +390,7 @@ public final class AudioConnectComponent extends ComponentBase implements Scoped
         AudioSource audioSource = new AudioSource(component.createModule());
         EventLog eventLog = component.eventLog;
         SequenceGenerator sequenceGenerator = new SequenceGenerator();
-        SettingsRepository settingsRepository = component.getSettingsStore();
+        Dispatcher settingsRepository = component.getSettingsStore();
         AudioSourceProvider audioSourceProvider = component.getAudioSource();
         // The static SessionTimer.reference is shared by every sua built here.
         TimeReference clock = SessionTimer.reference;
@@ -434,10 +438,10 @@ public final class AudioConnectComponent extends ComponentBase implements Scoped
     }
 
     public static final yd2 createConnectionFactory(AudioConnectComponent component) {
-        StoreDefaults defaults = StoreDefaults.instance;
+        AppPaths paths = AppPaths.INSTANCE;
         return new yd2(
             new ConnectionFactoryImpl(new ConnectionBuilder()),
-            Serializers.create(component.parent),
+            new DispatcherProvider(),
             component.getLogger()
         );
     }
@@ -454,37 +458,37 @@ public final class AudioConnectComponent extends ComponentBase implements Scoped
 
     public static final gq1 createNameResolver(AudioConnectComponent component) {
         // The name resolver is backed by a shared store keyed by its full type string.
-        return new gq1((ViewModel) component.parent.singletons.get("androidx.datastore.core.DataStore<com.azefsw.audioconnect.connection.dtos.PersistedConnectionSpecCollection>", () -> {
+        return new gq1((DataStore) component.parent.singletons.getOrCreate("androidx.datastore.core.DataStore<com.azefsw.audioconnect.connection.dtos.PersistedConnectionSpecCollection>", () -> {
             return createConnectionStore(component);
         }));
     }
 
-    public static final ViewModel createConnectionStore(AudioConnectComponent component) {
-        AudioEndpoint scope = component.getAppScope();
-        new SerializerConfig();
-        StoreDefaults defaults = StoreDefaults.instance;
-        return AppComponent.createPreferenceStore(scope);
+    public static final DataStore createConnectionStore(AudioConnectComponent component) {
+        CoroutineScope scope = component.getAppScope();
+        new DispatcherProvider();
+        AppPaths paths = AppPaths.INSTANCE;
+        return AppComponent.createSpecsStore(scope);
     }
 
     public static final u5 createDeviceFactory(AudioConnectComponent component) {
         // u5 combines two shared entries. Both are created on first use if absent.
-        return new u5((ViewModel) component.parent.singletons.get("androidx.datastore.core.DataStore<com.azefsw.audioconnect.audio.devices.selection.dtos.PersistedAudioDeviceSelectionConfigCollection>", () -> {
+        return new u5((DataStore) component.parent.singletons.getOrCreate("androidx.datastore.core.DataStore<com.azefsw.audioconnect.audio.devices.selection.dtos.PersistedAudioDeviceSelectionConfigCollection>", () -> {
             return createAudioDeviceSelectionStore(component);
-        }), (qw2) component.parent.singletons.get("qw2", () -> {
+        }), (qw2) component.parent.singletons.getOrCreate("qw2", () -> {
             return createDeviceSelectionProvider(component);
         }));
     }
 
-    public static final ViewModel createAudioDeviceSelectionStore(AudioConnectComponent component) {
-        AudioEndpoint scope = component.getAppScope();
-        new SerializerConfig();
-        StoreDefaults defaults = StoreDefaults.instance;
-        return AppComponent.createDeviceSelectionStore(scope);
+    public static final DataStore createAudioDeviceSelectionStore(AudioConnectComponent component) {
+        CoroutineScope scope = component.getAppScope();
+        new DispatcherProvider();
+        AppPaths paths = AppPaths.INSTANCE;
+        return AppComponent.createSelectionStoreImpl(scope);
     }
 
     public static final qw2 createDeviceSelectionProvider(AudioConnectComponent component) {
         // j7 is shared through the parent. Its factory takes no component.
-        return new qw2((j7) component.parent.singletons.get("j7", AudioConnectComponent::createDeviceSelectionState));
+        return new qw2((j7) component.parent.singletons.getOrCreate("j7", AudioConnectComponent::createDeviceSelectionState));
     }
 
     public static final j7 createDeviceSelectionState() {

@@ -4,7 +4,7 @@ import kotlinx.coroutines.flow.FlowCollector
 
 class ElapsedTimeMapper(
     private val upstream: FlowCollector<Any?>,
-    clock: ClockSource,
+    clock: ClockProvider,
 ) : FlowCollector<Any?> {
 
     /**
