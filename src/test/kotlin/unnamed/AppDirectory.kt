@@ -1,0 +1,66 @@
+package unnamed
+
+import androidx.datastore.core.DataStore
+import androidx.datastore.core.DataStoreFactory
+import androidx.datastore.core.handlers.ReplaceFileCorruptionHandler
+import java.nio.file.Files
+import java.util.concurrent.locks.ReentrantLock
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.cancelAndJoin
+import kotlinx.serialization.json.Json
+import okio.FileSystem
+import okio.Path
+import okio.Path.Companion.toPath
+
+/**
+ * A fresh app directory for one test (AppPaths reads it from the `app.dir` property), and the
+ * settings store built over it the way AppComponent.createJsonStoreImpl builds it.
+ */
+class AppDirectory : AutoCloseable {
+    val directory: Path = Files.createTempDirectory("app").toString().toPath()
+    private val jobs = mutableListOf<Job>()
+
+    init {
+        System.setProperty(AppPaths.DIRECTORY_PROPERTY, directory.toString())
+    }
+
+    fun file(name: String): Path = directory.resolve(name)
+
+    fun write(name: String, text: String) = FileSystem.SYSTEM.write(file(name)) { writeUtf8(text) }
+
+    fun read(name: String): String = FileSystem.SYSTEM.read(file(name)) { readUtf8() }
+
+    fun settingsStore(clock: ClockProvider = ClockProvider.instance): DataStore<JsonSettings> {
+        val legacy = LegacyConnectionStore()
+        val migration = SettingsMigration(legacy, LegacySettingsReader(legacy), ClockReader(clock))
+        val job = Job().also { jobs += it }
+        val builder = JsonOptionsBuilder(Json.Default).apply {
+            explicitNulls = false
+            ignoreUnknownKeys = true
+        }
+        val json = with(builder) {
+            JsonInstance(JsonOptions(encodeDefaults, ignoreUnknownKeys, isLenient, useArrayPolymorphism,
+                allowStructuredMapKeys, explicitNulls, coerceInputValues, prettyPrint))
+        }
+        val path = { AppPaths.directory.resolve("settings.json") }
+        val serializer = JsonFileSerializer(json, LazyHolder(SettingsSerializerSource), JsonSettings.DEFAULT)
+        val storage = FileStorage(FileSystem.SYSTEM, serializer, SettingsPathProducer(path))
+        val recovery = SettingsRecovery(path, FileSystem.SYSTEM, ReentrantLock(), JsonSettings.DEFAULT)
+        return DataStoreFactory.create(storage, ReplaceFileCorruptionHandler(recovery), listOf(migration),
+            CoroutineScope(job + Dispatchers.IO))
+    }
+
+    /** Stops the stores made so far, which frees their files for new stores. */
+    suspend fun closeStores() {
+        jobs.forEach { it.cancelAndJoin() }
+        jobs.clear()
+    }
+
+    override fun close() {
+        jobs.forEach { it.cancel() }
+        System.clearProperty(AppPaths.DIRECTORY_PROPERTY)
+        FileSystem.SYSTEM.deleteRecursively(directory)
+    }
+}
