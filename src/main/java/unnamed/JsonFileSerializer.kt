@@ -3,11 +3,13 @@ package unnamed
 import androidx.datastore.core.CorruptionException
 import androidx.datastore.core.okio.OkioSerializer
 import kotlinx.serialization.KSerializer
-import kotlinx.serialization.SerializationException
 import okio.BufferedSink
 import okio.BufferedSource
 
-/** Reads and writes a store's value as JSON; a file that does not decode is reported as corrupt. */
+/**
+ * Reads and writes a store's value as JSON; a file that does not decode (a SerializationException
+ * is an IllegalArgumentException) is reported as corrupt.
+ */
 class JsonFileSerializer<T>(
     private val json: JsonInstance,
     private val serializer: Lazy<KSerializer<T>>,
@@ -17,8 +19,6 @@ class JsonFileSerializer<T>(
         val text = source.readUtf8()
         return try {
             json.json.decodeFromString(serializer.value, text)
-        } catch (e: SerializationException) {
-            throw CorruptionException("Cannot read JSON", e)
         } catch (e: IllegalArgumentException) {
             throw CorruptionException("Cannot read JSON", e)
         }
