@@ -1,14 +1,18 @@
 package unnamed
 
-import java.io.File
 import okio.Path
-import okio.Path.Companion.toOkioPath
+import okio.Path.Companion.toPath
 
-/** Where the program keeps its files. */
-object AppPaths {
-    /** The app directory; tests point it at a temporary folder. */
-    @Volatile
-    var directory: File = File(System.getProperty("user.home"), ".audiorelay")
+/**
+ * Where the app keeps its files: the directory named by the system property `app.dir`, or
+ * `.desktop-audio` in the user's home. The property is read on every access.
+ */
+object AppPaths : PathProvider {
+    const val DIRECTORY_PROPERTY = "app.dir"
 
-    fun storageRoot(): Path = directory.toOkioPath()
+    val directory: Path
+        get() = (System.getProperty(DIRECTORY_PROPERTY)
+            ?: "${System.getProperty("user.home")}/.desktop-audio").toPath()
+
+    fun storageRoot(): Path = directory
 }

@@ -16,16 +16,16 @@ import org.junit.jupiter.api.io.TempDir
 class CertificateLoaderTest {
     @TempDir
     lateinit var folder: File
-    private val before = AppPaths.directory
+    private val app get() = File(folder, "app")
 
     @BeforeTest
     fun useTemporaryFolder() {
-        AppPaths.directory = File(folder, "app")
+        System.setProperty(AppPaths.DIRECTORY_PROPERTY, app.path)
     }
 
     @AfterTest
     fun restore() {
-        AppPaths.directory = before
+        System.clearProperty(AppPaths.DIRECTORY_PROPERTY)
     }
 
     private fun loader(relay: AudioRelay = AudioRelayConnector()) =
@@ -34,9 +34,9 @@ class CertificateLoaderTest {
     @Test
     fun `the first start stores a new pair and the next start loads the same pair`() = runTest {
         val first = loader().load()
-        val stored = File(AppPaths.directory, "certificate.pem")
+        val stored = File(app, "certificate.pem")
         assertTrue(stored.readText().startsWith("-----BEGIN CERTIFICATE-----"))
-        assertTrue(File(AppPaths.directory, "private-key.pem").readText().startsWith("-----BEGIN PRIVATE KEY-----"))
+        assertTrue(File(app, "private-key.pem").readText().startsWith("-----BEGIN PRIVATE KEY-----"))
 
         val second = loader().load()
         assertEquals(first.certificate, second.certificate)
@@ -46,7 +46,7 @@ class CertificateLoaderTest {
     @Test
     fun `a corrupt file is replaced by a new pair`() = runTest {
         val first = loader().load()
-        val stored = File(AppPaths.directory, "certificate.pem")
+        val stored = File(app, "certificate.pem")
         stored.writeText("-----BEGIN CERTIFICATE-----\nnot a certificate\n-----END CERTIFICATE-----\n")
 
         val replaced = loader().load()
@@ -57,7 +57,7 @@ class CertificateLoaderTest {
     @Test
     fun `a pair with a missing file is made anew`() = runTest {
         val first = loader().load()
-        File(AppPaths.directory, "private-key.pem").delete()
+        File(app, "private-key.pem").delete()
         assertNotEquals(first.certificate, loader().load().certificate)
     }
 

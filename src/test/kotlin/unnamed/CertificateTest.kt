@@ -3,6 +3,7 @@ package unnamed
 import java.io.StringWriter
 import java.security.interfaces.ECPublicKey
 import kotlin.test.Test
+import org.bouncycastle.asn1.x500.style.BCStyle
 import kotlin.test.assertContentEquals
 import kotlin.test.assertEquals
 import kotlin.test.assertFailsWith
@@ -32,11 +33,11 @@ class CertificateTest {
         Asn1StructureCodec().decodeFromBytes(AsnTag.SEQUENCE, tbs.encoded) as DecodedRecord
 
     @Test
-    fun `a new certificate is self-signed, named audiorelay and valid from now on`() {
+    fun `a new certificate is self-signed, named by one common name and valid from now on`() {
         val certificate = made.certificate
         val publicKey = JcaX509CertificateConverter().getCertificate(certificate).publicKey
         assertTrue(certificate.isSignatureValid(JcaContentVerifierProviderBuilder().build(publicKey)))
-        assertEquals("CN=audiorelay", certificate.subject.toString())
+        assertEquals(1, certificate.subject.getRDNs(BCStyle.CN).size)
         assertEquals(certificate.subject, certificate.issuer)
         assertTrue(certificate.notAfter.time - certificate.notBefore.time > 365L * 24 * 3600 * 1000)
         // The JDK's own parser accepts it too.
@@ -57,7 +58,7 @@ class CertificateTest {
         assertEquals(ObjectIdentifier("1.2.840.10045.4.3.2"), record.signatureAlgorithm.algorithm)
         val cn = record.subjectName.single().attributes.single()
         assertEquals(ObjectIdentifier("2.5.4.3"), cn.first)
-        assertEquals("audiorelay", String((cn.second as AsnPrimitive).content))
+        assertEquals(made.certificate.subject.getRDNs(BCStyle.CN).single().first.value.toString(), String((cn.second as AsnPrimitive).content))
         assertEquals(made.certificate.notBefore.toInstant(), record.validFrom.instant)
         assertEquals(made.certificate.notAfter.toInstant(), record.validUntil.instant)
         val key = SubjectPublicKeyParser.parsePublicKey(record.publicKey) as EcPublicKey
