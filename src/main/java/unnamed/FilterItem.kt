@@ -1,0 +1,5 @@
+package unnamed
+
+interface FilterItem {
+    val enabled: Boolean
+}

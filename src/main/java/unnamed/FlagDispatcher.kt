@@ -1,0 +1,5 @@
+package unnamed
+
+fun interface FlagDispatcher {
+    suspend fun dispatch(value: Boolean)
+}

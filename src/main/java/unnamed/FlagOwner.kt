@@ -1,0 +1,5 @@
+package unnamed
+
+interface FlagOwner {
+    val dispatcher: FlagDispatcher
+}

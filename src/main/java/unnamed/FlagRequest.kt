@@ -1,0 +1,4 @@
+package unnamed
+
+/** A request to change a flag. */
+interface FlagRequest

@@ -1,0 +1,3 @@
+package unnamed
+
+data class FlagValue(val value: Boolean) : FlagRequest

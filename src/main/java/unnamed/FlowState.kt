@@ -1,0 +1,5 @@
+package unnamed
+
+enum class FlowState {
+    INITIAL,
+}

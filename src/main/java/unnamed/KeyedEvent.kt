@@ -1,0 +1,5 @@
+package unnamed
+
+interface KeyedEvent {
+    val key: MatchKey
+}

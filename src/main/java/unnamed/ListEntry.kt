@@ -1,0 +1,5 @@
+package unnamed
+
+interface ListEntry {
+    fun matchKey(): MatchKey
+}

@@ -1,0 +1,4 @@
+package unnamed
+
+/** The key that events and list entries are matched by. */
+data class MatchKey(val value: Any?)

@@ -1,0 +1,5 @@
+package unnamed
+
+object OutcomeChecker {
+    fun isSuccess(outcome: Outcome): Boolean = outcome is Success
+}

@@ -1,0 +1,3 @@
+package unnamed
+
+data class PayloadItem(val content: Any?)

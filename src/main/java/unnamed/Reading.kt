@@ -1,0 +1,4 @@
+package unnamed
+
+/** A measured level. */
+data class Reading(val level: Long)

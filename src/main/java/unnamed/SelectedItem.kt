@@ -1,0 +1,3 @@
+package unnamed
+
+data class SelectedItem(val item: Item, val selection: Selection)

@@ -1,0 +1,4 @@
+package unnamed
+
+/** A state captured at one moment. */
+interface Snapshot

@@ -1,0 +1,5 @@
+package unnamed
+
+fun interface SnapshotProvider {
+    fun current(): Snapshot
+}

@@ -1,0 +1,5 @@
+package unnamed
+
+interface SnapshotSource {
+    val provider: SnapshotProvider
+}

@@ -1,0 +1,3 @@
+package unnamed
+
+data class Status(val value: Any?)

@@ -1,0 +1,4 @@
+package unnamed
+
+/** How state updates are to be applied. */
+interface UpdateOptions

@@ -1,0 +1,4 @@
+package unnamed
+
+/** Tells that something changed, without saying what. */
+data object UpdateSignal

@@ -1,0 +1,3 @@
+package unnamed
+
+data class WrappedItem(val item: SourceItem)

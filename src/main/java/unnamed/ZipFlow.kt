@@ -1,0 +1,3 @@
+package unnamed
+
+data class ZipFlow(val ready: Boolean, val active: Boolean)
