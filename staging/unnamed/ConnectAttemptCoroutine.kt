@@ -8,7 +8,7 @@ import kotlinx.coroutines.coroutineScope
  * and runs the connect session in a child scope.
  */
 internal class ConnectAttemptCoroutine(
-    private val owner: OwnerHolder,
+    private val owner: ConnectionOwner,
 ) {
 
     suspend fun run(pair: PendingInput?) {
