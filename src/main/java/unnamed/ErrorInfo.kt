@@ -1,4 +1,4 @@
 package unnamed
 
-/** What went wrong, as a [Failure] carries it. */
-interface ErrorInfo
+/** An error reported as data, with its [detail] message. */
+data class ErrorInfo(val detail: String)

@@ -64,9 +64,9 @@ class ResultUnwrapTest {
 
     @Test
     fun `mappers turn a failure into an error and keep a success`() = runTest {
-        val info = object : ErrorInfo { override fun toString() = "no route" }
+        val info = ErrorInfo("no route")
         val mapped = through({ ResultMapper(it) }, Failure(info), Success(1))
-        assertEquals("Failed no route", ((mapped[0] as Failure).error as RuntimeException).message)
+        assertEquals("Failed ErrorInfo(detail=no route)", ((mapped[0] as Failure).error as RuntimeException).message)
         assertEquals(Success(1), mapped[1])
 
         val results = through({ ResultMappingCollector(it as FlowCollector<Any>) as FlowCollector<Any?> }, Success(1), failure)

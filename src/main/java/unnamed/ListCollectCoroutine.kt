@@ -1,11 +1,13 @@
 package unnamed
 
-import kotlinx.coroutines.flow.collect
+import kotlinx.coroutines.flow.FlowCollector
 
 class ListCollectCoroutine(
     private val rootScope: RequestHolder,
     private val rootOwner: ItemOwner,
-) {
+) : FlowCollector<List<Any?>> {
+    override suspend fun emit(value: List<Any?>) = run(value)
+
     suspend fun run(items: List<Any?>) {
         // Works through the items in list order, collecting each item's flow before creating the
         // next.

@@ -14,6 +14,6 @@ class AbortOnPredicateFlow(
         }
         // The matching value is stored before the throw so the catcher can read it.
         sink.value = value
-        throw AbortException(this)
+        throw AbortFlowException(this)
     }
 }

@@ -2,6 +2,7 @@ package unnamed
 
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.emitAll
 import kotlinx.coroutines.flow.flowOf
 
@@ -13,7 +14,7 @@ class ListToFlowCollector : suspend (FlowCollector<Any?>, List<OwnerHolder>) -> 
         val combinedFlow: Flow<Any?> = if (flows.isEmpty()) {
             flowOf(emptyList<Any?>())
         } else {
-            Combined(flows.toList().toTypedArray())
+            combine(*flows.toList().toTypedArray()) { it.toList() }
         }
         collector.emitAll(combinedFlow)
     }

@@ -7,7 +7,7 @@ import kotlin.coroutines.jvm.internal.SuspendLambda
 import kotlinx.coroutines.flow.FlowCollector
 
 /**
- * Emits Signal.INSTANCE once to the collector passed to create or invoke.
+ * Emits Unit once to the collector passed to create or invoke.
  */
 class EmitUnitLambda : SuspendLambda, Function2<FlowCollector<Any?>?, Continuation<Any?>?, Any?> {
     @JvmField
@@ -26,7 +26,7 @@ class EmitUnitLambda : SuspendLambda, Function2<FlowCollector<Any?>?, Continuati
         when (this.label) {
             0 -> {
                 result.throwOnFailure()
-                val signal = Signal.INSTANCE
+                val signal = Unit
                 this.collector = null
                 this.label = 1
                 // Throws NullPointerException if the lambda was given a null collector.

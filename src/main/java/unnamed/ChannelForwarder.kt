@@ -1,8 +1,9 @@
 package unnamed
 
+import kotlinx.coroutines.channels.ReceiveChannel
 import kotlinx.coroutines.flow.FlowCollector
 
-internal class ChannelForwarder(private val source: ChannelSource) {
+internal class ChannelForwarder(private val source: ReceiveChannel<Any?>) {
     /**
      * Drains the source into the collector through a receiver sharing one CloseGuard.
      */

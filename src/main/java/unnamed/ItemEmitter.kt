@@ -1,6 +1,8 @@
 package unnamed
 
-class ItemEmitter(private val source: Emitter) {
+import kotlinx.coroutines.flow.FlowCollector
+
+class ItemEmitter(private val source: FlowCollector<Any?>) {
     /**
      * Any exception from emit reaches the caller.
      */

@@ -1,17 +1,20 @@
+@file:Suppress("INVISIBLE_REFERENCE", "INVISIBLE_MEMBER")
 package unnamed
 
 import kotlin.coroutines.coroutineContext
+import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.flow.internal.SafeCollector
 
 class CatchingFlow<out T>(
-    private val upstream: Flow,
+    private val upstream: Flow<Any?>,
     private val handler: FlowFailureHandler,
-) : Flow {
+) : Flow<Any?> {
     override suspend fun collect(collector: FlowCollector<Any?>) {
         try {
             upstream.collect(collector)
         } catch (e: Throwable) {
-            val abort = AbortFlowException(e)
+            val abort = ThrowingCollector(e)
             handleFailure(abort, handler, e)
             throw e
         }
@@ -25,5 +28,16 @@ class CatchingFlow<out T>(
             throw e
         }
         safe.releaseIntercepted()
+    }
+}
+
+// As kotlinx invokeSafely: a failure of the handler itself wins, with the collection's failure
+// added to it as suppressed.
+private suspend fun handleFailure(collector: FlowCollector<Any?>, handler: FlowFailureHandler, cause: Throwable?) {
+    try {
+        collector.handler(cause)
+    } catch (e: Throwable) {
+        if (cause !== null && cause !== e) e.addSuppressed(cause)
+        throw e
     }
 }

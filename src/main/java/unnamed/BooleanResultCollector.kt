@@ -20,8 +20,8 @@ class BooleanResultCollector(private val downstream: FlowCollector<Any?>) : Flow
 
         val wrapped = BooleanValue(flag)
         val result = when (wrapped as Any?) {
-            is MissingValue -> throw NullPointerException()
-            else -> ValueResult(wrapped)
+            is Absent -> throw NullPointerException()
+            else -> Present(wrapped)
         }
 
         downstream.emit(ResultEvent(result))
