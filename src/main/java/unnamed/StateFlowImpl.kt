@@ -1,11 +1,27 @@
+@file:Suppress("INVISIBLE_REFERENCE", "INVISIBLE_MEMBER", "EXPOSED_SUPER_CLASS")
+@file:OptIn(InternalCoroutinesApi::class, ExperimentalForInheritanceCoroutinesApi::class)
 package unnamed
 
 import java.util.concurrent.atomic.AtomicReferenceFieldUpdater
 import kotlin.coroutines.CoroutineContext
 import kotlin.coroutines.coroutineContext
 import kotlin.coroutines.resume
+import kotlinx.coroutines.ASSERTIONS_ENABLED
+import kotlinx.coroutines.CancellableContinuation
+import kotlinx.coroutines.ExperimentalForInheritanceCoroutinesApi
+import kotlinx.coroutines.InternalCoroutinesApi
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.channels.BufferOverflow
+import kotlinx.coroutines.flow.CancellableFlow
+import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.internal.AbstractSharedFlow
+import kotlinx.coroutines.flow.internal.ChannelFlowOperatorImpl
+import kotlinx.coroutines.flow.internal.FusibleFlow
+import kotlinx.coroutines.flow.internal.NULL
+import unnamed.StateFlowSlot.Companion.NONE
+import unnamed.StateFlowSlot.Companion.PENDING
 
 /**
  * A mutable state flow that holds a single value and delivers its updates to the collectors
@@ -14,7 +30,7 @@ import kotlinx.coroutines.flow.FlowCollector
  */
 class StateFlowImpl<T>(
     initialState: Any
-) : AbstractSharedFlow<StateFlowSlot>(), MutableStateFlow<T>, CancellableFlow, FusibleFlow {
+) : AbstractSharedFlow<StateFlowSlot>(), MutableStateFlow<T>, CancellableFlow<T>, FusibleFlow<T> {
 
     /**
      * Holds NULL instead of null, so a stored null is a real object to the updater and to the
@@ -30,10 +46,11 @@ class StateFlowImpl<T>(
     @JvmField
     var sequence = 0 // serializes updates, value update is in process when sequence is odd
 
-    public override var value: Any?
+    @Suppress("UNCHECKED_CAST")
+    public override var value: T
         get() {
             val state = stateUpdater.get(this)
-            return if (state === NULL) null else state
+            return (if (state === NULL) null else state) as T
         }
         set(value) {
             // Passing null as the expected state makes the update unconditional.
@@ -44,7 +61,7 @@ class StateFlowImpl<T>(
      * Nulls become NULL so that a null value can also be compared; false only when the current
      * state differs from expect.
      */
-    fun compareAndSet(expect: Any?, update: Any?): Boolean {
+    override fun compareAndSet(expect: T, update: T): Boolean {
         return updateState(
             expectedState = expect ?: NULL,
             newState = update ?: NULL
@@ -54,12 +71,12 @@ class StateFlowImpl<T>(
     /**
      * Never fails and never suspends, because only the latest value is kept.
      */
-    public override fun tryEmit(value: Any?): Boolean {
+    public override fun tryEmit(value: T): Boolean {
         this.value = value
         return true
     }
 
-    override suspend fun emit(value: Any?) {
+    override suspend fun emit(value: T) {
         this.value = value
     }
 
@@ -70,7 +87,11 @@ class StateFlowImpl<T>(
         throw UnsupportedOperationException("MutableStateFlow.resetReplayCache is not supported")
     }
 
-    public override suspend fun collect(collector: FlowCollector<Any?>) {
+    override val replayCache: List<T>
+        get() = listOf(value)
+
+    @Suppress("UNCHECKED_CAST")
+    public override suspend fun collect(collector: FlowCollector<T>): Nothing {
         val slot = allocateSlot()
         try {
             val collectorJob = coroutineContext[Job]
@@ -83,12 +104,12 @@ class StateFlowImpl<T>(
                 }
                 // Emit only when the state differs from the last emitted one
                 if (oldState == null || oldState != newState) {
-                    collector.emit(if (newState === NULL) null else newState)
+                    collector.emit((if (newState === NULL) null else newState) as T)
                     oldState = newState
                 }
                 // Take a pending notification, or suspend until the next update
                 val pending = slot.pending.getAndSet(NONE)
-                if (assertionsEnabled && pending is SuspendedContinuation<*>) {
+                if (ASSERTIONS_ENABLED && pending is CancellableContinuation<*>) {
                     throw AssertionError()
                 }
                 // PENDING means an update arrived since the last read, so loop again without
@@ -103,8 +124,8 @@ class StateFlowImpl<T>(
         }
     }
 
-    override fun fuse(context: CoroutineContext, capacity: Int, onBufferOverflow: Int): CancellableFlow {
-        if (assertionsEnabled) {
+    override fun fuse(context: CoroutineContext, capacity: Int, onBufferOverflow: BufferOverflow): Flow<T> {
+        if (ASSERTIONS_ENABLED) {
             if (capacity == -1) {
                 throw AssertionError()
             }
@@ -113,15 +134,15 @@ class StateFlowImpl<T>(
         // For the listed capacity and overflow pairs the flow is returned as is; any other pair is
         // wrapped in a ChannelFlowOperator.
         return when {
-            (capacity in 0..1 || capacity == -2) && onBufferOverflow == 2 -> this
-            (capacity == 0 || capacity == -3) && onBufferOverflow == 1 -> this
-            else -> ChannelFlowOperator(capacity, onBufferOverflow, context, this)
+            (capacity in 0..1 || capacity == -2) && onBufferOverflow == BufferOverflow.DROP_OLDEST -> this
+            (capacity == 0 || capacity == -3) && onBufferOverflow == BufferOverflow.SUSPEND -> this
+            else -> ChannelFlowOperatorImpl(this, context, capacity, onBufferOverflow)
         }
     }
 
     override fun createSlot(): StateFlowSlot = StateFlowSlot()
-    override fun createSlotArray(): Array<StateFlowSlot?> =
-        arrayOfNulls(size = 2)
+    override fun createSlotArray(size: Int): Array<StateFlowSlot?> =
+        arrayOfNulls(size = size)
 
     fun updateState(expectedState: Any?, newState: Any): Boolean {
         var curSequence: Int
@@ -159,7 +180,7 @@ class StateFlowImpl<T>(
                             if (pending.compareAndSet(state, PENDING)) break
                         } else if (pending.compareAndSet(state, NONE)) {
                             @Suppress("UNCHECKED_CAST")
-                            (state as SuspendedContinuation<Unit>).resume(Unit)
+                            (state as CancellableContinuation<Unit>).resume(Unit)
                             break
                         }
                     }
