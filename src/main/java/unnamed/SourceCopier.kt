@@ -1,6 +1,9 @@
 package unnamed
 
-class SourceCopier(private val source: SourceFlow, private val target: TargetSink) {
+import kotlinx.coroutines.channels.SendChannel
+import kotlinx.coroutines.flow.Flow
+
+class SourceCopier(private val source: Flow<Any?>, private val target: SendChannel<Any?>) {
 
     suspend fun copy() {
         val flow = ScopedCollector2(source)

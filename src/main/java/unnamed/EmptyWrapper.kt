@@ -1,0 +1,4 @@
+package unnamed
+
+/** A [Wrapper] that holds nothing. */
+data object EmptyWrapper : Wrapper()
