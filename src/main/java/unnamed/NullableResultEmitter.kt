@@ -9,12 +9,12 @@ class NullableResultEmitter(private val delegate: FlowCollector<Any?>) : FlowCol
                 value as Outcome
             )
 
-        val loading = LoadingState.instance
+        val loading = Loading
         if (state == loading) {
             state = loading
         } else if (state is ValueEmitter) {
             val previousValue = (state as ValueEmitter).value
-            val fallback = FallbackValue.instance
+            val fallback = Unit
             state = ValueEmitter(fallback)
         } else if (state !is ListSource) {
             throw NoWhenBranchMatchedException()

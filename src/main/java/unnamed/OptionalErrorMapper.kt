@@ -8,35 +8,39 @@ import kotlinx.coroutines.flow.FlowCollector
  */
 class OptionalErrorMapper(
     val upstream: FlowCollector<StringValue?>,
-) : FlowCollector<Wrapper> {
-    override suspend fun emit(value: Wrapper) {
-        // Failure and Unavailable pass through unchanged. A null value or a null stringValue gives
-        // Available(null).
-        val converted = when (val outcome = value.result) {
+) : FlowCollector<ResultBox> {
+    override suspend fun emit(value: ResultBox) {
+        // Failure and Unavailable pass through unchanged. A null value gives Available(null).
+        val converted = when (val outcome = value.outcome) {
             is Success -> Success(
                 when (val availability = outcome.value) {
                     is Unavailable -> availability
                     is Available -> Available(
-                        availability.value?.stringValue?.let { StringValue(it) },
+                        (availability.value as StringValue?)?.value?.let { StringValue(it) },
                     )
+                    else -> throw NoWhenBranchMatchedException()
                 },
             )
             is Failure -> outcome
+            else -> throw NoWhenBranchMatchedException()
         }
-        val unwrapped = when (val outcome = wrapOutcome(converted).result) {
+        val unwrapped = when (val outcome = ResultBox(converted).outcome) {
             is Success -> Success(
                 when (val availability = outcome.value) {
                     is Unavailable -> null
                     is Available -> availability.value
+                    else -> throw NoWhenBranchMatchedException()
                 },
             )
             is Failure -> outcome
+            else -> throw NoWhenBranchMatchedException()
         }
         // Failure, Unavailable and a null value all become null, so downstream cannot tell them
         // apart.
         val result1 = when (unwrapped) {
             is Failure -> null
-            is Success -> unwrapped.value
+            is Success -> unwrapped.value as StringValue?
+            else -> throw NoWhenBranchMatchedException()
         }
 
         // Emits null when the unwrapped value or its string is null.

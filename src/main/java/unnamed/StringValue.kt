@@ -1,0 +1,4 @@
+package unnamed
+
+/** A piece of text passed on as a value. */
+data class StringValue(val value: String)

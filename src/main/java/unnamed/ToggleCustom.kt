@@ -1,0 +1,4 @@
+package unnamed
+
+/** The setting holds a custom choice. */
+data object ToggleCustom : ToggleState()

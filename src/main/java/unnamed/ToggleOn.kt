@@ -1,0 +1,4 @@
+package unnamed
+
+/** The setting is on. */
+data object ToggleOn : ToggleState()

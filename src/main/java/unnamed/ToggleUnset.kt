@@ -1,0 +1,4 @@
+package unnamed
+
+/** The setting has not been chosen. */
+data object ToggleUnset : ToggleState()
