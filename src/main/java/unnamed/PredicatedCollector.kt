@@ -9,7 +9,7 @@ class PredicatedCollector<T>(
     override suspend fun emit(value: T) {
         // The first rejected value aborts collection and is not emitted.
         if (!predicate(value)) {
-            throw CollectionAborted(this)
+            throw AbortFlowException(this)
         }
         downstream.emit(value)
     }

@@ -2,9 +2,10 @@ package unnamed
 
 import kotlinx.coroutines.awaitCancellation
 import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.flow.StateFlow
 
 internal class StateCollectorSuspend(
-    private val source: SourceHolder,
+    private val source: StateFlow<Any?>,
 ) {
 
     // Emits one snapshot, then stays suspended until cancelled.

@@ -16,4 +16,10 @@ class PayloadListMapper(
         }
         upstream.emit(lines)
     }
+
+    /** A record's payload value, or null for an empty one. */
+    private fun convertRecord(record: Payload): Any? = when (record) {
+        is Some -> record.value
+        Empty -> null
+    }
 }

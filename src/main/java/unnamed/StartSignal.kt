@@ -1,0 +1,4 @@
+package unnamed
+
+/** Tells downstream to start. */
+enum class StartSignal { START }
