@@ -6,14 +6,14 @@ public class TypeCheckCollector(
   private val collector: FlowCollector<Any?>,
 ): FlowCollector<Any?> {
   override suspend fun emit(value: Any?) {
-    // Success values are rebuilt as Empty or Value, Failure passes through unchanged, and any
+    // Success values are rebuilt as Empty or Some, Failure passes through unchanged, and any
     // other outcome throws NoWhenBranchMatchedException.
     val result = when (val r = (value as ResultBox).outcome) {
       is Success -> {
         val outcome = r.value
         val newOutcome = when (outcome) {
           is Empty -> outcome
-          is Value -> Value(outcome.value)
+          is Some -> Some(outcome.value)
           else -> throw NoWhenBranchMatchedException()
         }
         Success(newOutcome)
@@ -21,6 +21,6 @@ public class TypeCheckCollector(
       is Failure -> r
       else -> throw NoWhenBranchMatchedException()
     }
-    collector.emit(ResultBoxes.wrap(result))
+    collector.emit(ResultBox(result))
   }
 }

@@ -7,11 +7,11 @@ class StringWrappingCollector(
 ) : FlowCollector<Any?> {
 
     /**
-     * Throws unless the value is a StringWrapper. The text is rewrapped inside a ListSource.
+     * Throws unless the value is a StringMessage. The text is rewrapped inside a ListSource.
      */
     override suspend fun emit(value: Any?) {
-        val text = (value as StringWrapper).text
-        val source = ListSource(StringWrapper(text))
+        val text = (value as StringMessage).text
+        val source = ListSource(StringMessage(text))
         upstream.emit(source)
     }
 

@@ -1,6 +1,7 @@
 package unnamed
 
 import kotlinx.coroutines.flow.FlowCollector
+import okio.ByteString
 
 class StringFilterCollector(
     private val upstream: FlowCollector<Any?>,
@@ -18,7 +19,7 @@ class StringFilterCollector(
         var s: Any? = details.key
         if (s !is String) {
             // The key is stored in encoded form until first read, then cached as text
-            s = (s as Encoder2).text()
+            s = (s as ByteString).utf8()
             details.key = s
         }
 

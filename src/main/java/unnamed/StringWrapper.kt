@@ -6,6 +6,6 @@ internal class StringWrapper(private val delegate: FlowCollector<Any?>) : FlowCo
 
     override suspend fun emit(value: Any?) {
         // Every value must be a Message; anything else throws ClassCastException.
-        delegate.emit(StringMessage((value as Message).text));
+        delegate.emit(StringMessage((value as TextPayload).text));
     }
 }

@@ -1,0 +1,4 @@
+package unnamed
+
+/** A message that a [ValueListCollector] lists as a [MessageItem]. */
+class Message3

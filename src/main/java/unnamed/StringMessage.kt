@@ -1,0 +1,4 @@
+package unnamed
+
+/** A text message. */
+data class StringMessage(val text: String)

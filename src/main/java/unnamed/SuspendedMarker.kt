@@ -1,0 +1,4 @@
+package unnamed
+
+/** Marks a [ResultWrapper] that holds no value. */
+open class SuspendedMarker

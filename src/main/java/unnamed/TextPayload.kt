@@ -1,0 +1,4 @@
+package unnamed
+
+/** A message's text. */
+data class TextPayload(val text: String)
