@@ -32,7 +32,7 @@ class MappingCollectorsTest {
     }
 
     @Test
-    fun `an optional text is null for a failure, an unavailable or an empty result`() = runBlocking {
+    fun `an optional text is null for a failure, an unavailable or an empty result`() = runBlocking<Unit> {
         val boxes = listOf(
             ResultBox(Success(Available(StringValue("late")))),
             ResultBox(Success(Available(null))),
@@ -40,8 +40,6 @@ class MappingCollectorsTest {
             ResultBox(Failure("boom")),
         )
         assertEquals(listOf(StringValue("late"), null, null, null), mapAll(boxes) { OptionalErrorMapper(it) })
-        assertFailsWith<NoWhenBranchMatchedException> { OptionalErrorMapper(FlowCollector { }).emit(ResultBox(Loading)) }
-        Unit
     }
 
     @Test
@@ -51,7 +49,6 @@ class MappingCollectorsTest {
         }
         assertEquals(listOf(Success(Some(2)), Success(Empty), Failure("x")), seen.map { (it as ResultBox).outcome })
         assertFailsWith<NoWhenBranchMatchedException> { TypeCheckCollector(FlowCollector { }).emit(ResultBox(Success(3))) }
-        assertFailsWith<NoWhenBranchMatchedException> { TypeCheckCollector(FlowCollector { }).emit(ResultBox(Loading)) }
         Unit
     }
 

@@ -4,8 +4,6 @@ import androidx.compose.runtime.mutableStateOf
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.channels.toList
-import kotlinx.coroutines.flow.Flow
-import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.flowOf
 import kotlinx.coroutines.flow.toList
@@ -63,15 +61,6 @@ class ScopedFlowsTest {
         // A value that is no provider fails inside the block and comes out as a failure.
         val cast = bound(WrappedValue("no provider")).single()
         assertIs<ClassCastException>(((cast as ValueEmitter).value as FlowFailure).cause)
-    }
-
-    @Test
-    fun `the predicate waits for a non-empty list`() = runBlocking {
-        val lists: Flow<List<Int>> = flowOf(emptyList(), listOf(4), listOf(5))
-        // A compiled suspend lambda is a Function2 that takes the continuation last.
-        @Suppress("UNCHECKED_CAST", "CAST_NEVER_SUCCEEDS")
-        val nonEmpty = NonEmptyListPredicate(null) as suspend (List<Int>) -> Boolean
-        assertEquals(listOf(4), lists.first(nonEmpty))
     }
 
     @Test

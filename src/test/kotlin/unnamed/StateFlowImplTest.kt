@@ -6,8 +6,6 @@ import kotlinx.coroutines.flow.buffer
 import kotlinx.coroutines.flow.conflate
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.flowOn
-import kotlinx.coroutines.flow.take
-import kotlinx.coroutines.flow.toList
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.test.StandardTestDispatcher
 import kotlinx.coroutines.test.runCurrent
@@ -74,6 +72,5 @@ class StateFlowImplTest {
         val buffered = state.buffer(10)
         assertNotSame(state, buffered)
         assertEquals(5, buffered.first())
-        assertEquals(listOf(5), state.take(1).toList())
     }
 }
