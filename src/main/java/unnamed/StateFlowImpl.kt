@@ -16,6 +16,7 @@ import kotlinx.coroutines.flow.CancellableFlow
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.SubscribedFlowCollector
 import kotlinx.coroutines.flow.internal.AbstractSharedFlow
 import kotlinx.coroutines.flow.internal.ChannelFlowOperatorImpl
 import kotlinx.coroutines.flow.internal.FusibleFlow
@@ -94,6 +95,8 @@ class StateFlowImpl<T>(
     public override suspend fun collect(collector: FlowCollector<T>): Nothing {
         val slot = allocateSlot()
         try {
+            // An onSubscription action runs once the slot is taken, before the first value.
+            if (collector is SubscribedFlowCollector) collector.onSubscription()
             val collectorJob = coroutineContext[Job]
             // Starting from null forces the first emission, since the stored state is never null.
             var oldState: Any? = null

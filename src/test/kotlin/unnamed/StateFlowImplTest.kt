@@ -6,6 +6,9 @@ import kotlinx.coroutines.flow.buffer
 import kotlinx.coroutines.flow.conflate
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.flowOn
+import kotlinx.coroutines.flow.onSubscription
+import kotlinx.coroutines.flow.take
+import kotlinx.coroutines.flow.toList
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.test.StandardTestDispatcher
 import kotlinx.coroutines.test.runCurrent
@@ -47,6 +50,11 @@ class StateFlowImplTest {
         assertNull(state.value)
         assertTrue(state.compareAndSet(null, "d"))
         assertEquals(listOf<String?>("d"), state.replayCache)
+    }
+
+    @Test
+    fun `an onSubscription action runs before the first value`() = runTest {
+        assertEquals(listOf(-1, 7), StateFlowImpl<Int>(7).onSubscription { emit(-1) }.take(2).toList())
     }
 
     @Test
