@@ -1,6 +1,9 @@
 package unnamed
 
-/** A flag that tells whether a source has been seen closed. */
+/** A guard flag shared by a source's readers: whether it was seen closed, and whether its start happened. */
 class CloseGuard {
     var isClosed: Boolean = false
+
+    @Volatile
+    var started = false
 }

@@ -1,6 +1,6 @@
 package unnamed
 
-/** Changes itself by applying a value to it. */
-interface Transformer {
-    fun transform(value: Any?)
+/** Turns a value into another, or changes itself by it. */
+fun interface Transformer {
+    fun transform(value: Any?): Any?
 }

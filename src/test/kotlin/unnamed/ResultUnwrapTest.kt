@@ -39,7 +39,7 @@ class ResultUnwrapTest {
     fun `result handlers report the transformed or updated payload, empty and failure as they are`() = runTest {
         class Content : Transformer, Updatable {
             val seen = mutableListOf<Any?>()
-            override fun transform(value: Any?) { seen += value }
+            override fun transform(value: Any?): Any? { seen += value; return null }
             override fun update(value: Boolean) { seen += value }
         }
         val content = Content()
