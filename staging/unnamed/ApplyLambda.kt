@@ -16,12 +16,12 @@ class ApplyLambda : SuspendLambda, Function2<CoroutineScope?, Continuation<Any?>
     var label: Int = 0
 
     @JvmField
-    val sink: SendChannel<Any?>
+    val sink: Sink2
 
     @JvmField
     val source: Sink
 
-    constructor(sink: SendChannel<Any?>, source: Sink, completion: Continuation<Any?>?) : super(2, completion) {
+    constructor(sink: Sink2, source: Sink, completion: tv1?) : super(2, completion) {
         this.sink = sink
         this.source = source
     }
@@ -53,7 +53,7 @@ class ApplyLambda : SuspendLambda, Function2<CoroutineScope?, Continuation<Any?>
         return ApplyLambda(this.sink, this.source, completion as Continuation<Any?>)
     }
 
-    override fun invoke(endpoint: CoroutineScope?, completion: Continuation<Any?>?): Any? {
+    override fun invoke(endpoint: cy1?, completion: tv1?): Any? {
         return ApplyLambda(this.sink, this.source, completion).invokeSuspend(Result.success(Unit))
     }
 }

@@ -13,7 +13,7 @@ class BitrateSettingsUpdater(
 
         val value = stateHolder.getValue()
         val result = (value as Wrapper).result
-        // Any result other than Success or Failure throws NoWhenBranchMatchedException.
+        // Any result other than Success or Failure throws UnexpectedState.
         if (result is Success) {
             val content = result.value
             // Empty is republished as is; Some updates its consumer with the selection and is
@@ -26,12 +26,12 @@ class BitrateSettingsUpdater(
                     consumer.update(selected)
                     Some(content.value)
                 }
-                else -> throw NoWhenBranchMatchedException()
+                else -> throw UnexpectedState()
             }
             ResultBox.publish(Success(updated))
         } else if (result is Failure) {
             // Failures are republished unchanged, without touching the consumer.
             ResultBox.publish(result)
-        } else throw NoWhenBranchMatchedException()
+        } else throw UnexpectedState()
     }
 }

@@ -29,11 +29,11 @@ class CombineStatesLambda(
                 this.newState = new
                 label = 1
                 // Ordinal 0 yields false without suspending. Ordinal 1 asks the handler and may
-                // suspend. Any other ordinal throws NoWhenBranchMatchedException.
+                // suspend. Any other ordinal throws UnexpectedState.
                 val res = when (command.type.ordinal) {
                     0 -> false
                     1 -> handler.check(command, this)
-                    else -> throw NoWhenBranchMatchedException()
+                    else -> throw UnexpectedState()
                 }
                 if (res === COROUTINE_SUSPENDED) return COROUTINE_SUSPENDED
                 commandResult = res
@@ -51,16 +51,16 @@ class CombineStatesLambda(
         // Flag of the old state; missing or not loaded counts as false
         var oldFlag: Maybe = old!!.data
         // The first pass maps a Loaded DetailsData to its enabled flag and keeps NotLoaded as it
-        // is. Any other Maybe or LoadResult subtype throws NoWhenBranchMatchedException.
+        // is. Any other Maybe or LoadResult subtype throws UnexpectedState.
         if (oldFlag is Present) {
             var loadState = oldFlag.value as LoadResult
             if (loadState !is NotLoaded) {
-                if (loadState !is Loaded) throw NoWhenBranchMatchedException()
+                if (loadState !is Loaded) throw UnexpectedState()
                 loadState = Loaded((loadState.value as DetailsData).enabled)
             }
             oldFlag = Present(loadState)
         } else if (oldFlag !is Absent) {
-            throw NoWhenBranchMatchedException()
+            throw UnexpectedState()
         }
         // The second pass, on the wrapped value, turns NotLoaded into false, so only a Loaded
         // value passes through unchanged.
@@ -70,18 +70,18 @@ class CombineStatesLambda(
             val value: Any? = if (loadState is NotLoaded) {
                 false
             } else {
-                if (loadState !is Loaded) throw NoWhenBranchMatchedException()
+                if (loadState !is Loaded) throw UnexpectedState()
                 loadState.value
             }
             oldFlagValue = Present(value)
         } else if (oldFlagValue !is Absent) {
-            throw NoWhenBranchMatchedException()
+            throw UnexpectedState()
         }
         // Absent also reads as false, so a missing flag never sets either.
         val oldEnabled: Any? = if (oldFlagValue is Absent) {
             false
         } else {
-            if (oldFlagValue !is Present) throw NoWhenBranchMatchedException()
+            if (oldFlagValue !is Present) throw UnexpectedState()
             oldFlagValue.value
         }
 
@@ -93,12 +93,12 @@ class CombineStatesLambda(
             if (newFlag is Present) {
                 var loadState = newFlag.value as LoadResult
                 if (loadState !is NotLoaded) {
-                    if (loadState !is Loaded) throw NoWhenBranchMatchedException()
+                    if (loadState !is Loaded) throw UnexpectedState()
                     loadState = Loaded((loadState.value as DetailsData).enabled)
                 }
                 newFlag = Present(loadState)
             } else if (newFlag !is Absent) {
-                throw NoWhenBranchMatchedException()
+                throw UnexpectedState()
             }
             var newFlagValue: Maybe = StateWrapper.wrap(newFlag).maybe
             if (newFlagValue is Present) {
@@ -106,17 +106,17 @@ class CombineStatesLambda(
                 val value: Any? = if (loadState is NotLoaded) {
                     false
                 } else {
-                    if (loadState !is Loaded) throw NoWhenBranchMatchedException()
+                    if (loadState !is Loaded) throw UnexpectedState()
                     loadState.value
                 }
                 newFlagValue = Present(value)
             } else if (newFlagValue !is Absent) {
-                throw NoWhenBranchMatchedException()
+                throw UnexpectedState()
             }
             val newEnabled: Any? = if (newFlagValue is Absent) {
                 false
             } else {
-                if (newFlagValue !is Present) throw NoWhenBranchMatchedException()
+                if (newFlagValue !is Present) throw UnexpectedState()
                 newFlagValue.value
             }
             either = newEnabled as Boolean
@@ -129,12 +129,12 @@ class CombineStatesLambda(
         if (oldItems is Present) {
             var loadState = oldItems.value as LoadResult
             if (loadState !is NotLoaded) {
-                if (loadState !is Loaded) throw NoWhenBranchMatchedException()
+                if (loadState !is Loaded) throw UnexpectedState()
                 loadState = Loaded((loadState.value as DetailsData).items())
             }
             oldItems = Present(loadState)
         } else if (oldItems !is Absent) {
-            throw NoWhenBranchMatchedException()
+            throw UnexpectedState()
         }
         var oldItemsValue: Maybe = StateWrapper.wrap(oldItems).maybe
         if (oldItemsValue is Present) {
@@ -142,17 +142,17 @@ class CombineStatesLambda(
             val value: Any? = if (loadState is NotLoaded) {
                 emptyList<Any?>()
             } else {
-                if (loadState !is Loaded) throw NoWhenBranchMatchedException()
+                if (loadState !is Loaded) throw UnexpectedState()
                 loadState.value
             }
             oldItemsValue = Present(value)
         } else if (oldItemsValue !is Absent) {
-            throw NoWhenBranchMatchedException()
+            throw UnexpectedState()
         }
         val oldList: Any? = if (oldItemsValue is Absent) {
             emptyList<Any?>()
         } else {
-            if (oldItemsValue !is Present) throw NoWhenBranchMatchedException()
+            if (oldItemsValue !is Present) throw UnexpectedState()
             oldItemsValue.value
         }
         // The cast needs a Collection, so a Loaded value of another type fails here.
@@ -163,12 +163,12 @@ class CombineStatesLambda(
         if (newItems is Present) {
             var loadState = newItems.value as LoadResult
             if (loadState !is NotLoaded) {
-                if (loadState !is Loaded) throw NoWhenBranchMatchedException()
+                if (loadState !is Loaded) throw UnexpectedState()
                 loadState = Loaded((loadState.value as DetailsData).items())
             }
             newItems = Present(loadState)
         } else if (newItems !is Absent) {
-            throw NoWhenBranchMatchedException()
+            throw UnexpectedState()
         }
         var newItemsValue: Maybe = StateWrapper.wrap(newItems).maybe
         if (newItemsValue is Present) {
@@ -176,17 +176,17 @@ class CombineStatesLambda(
             val value: Any? = if (loadState is NotLoaded) {
                 emptyList<Any?>()
             } else {
-                if (loadState !is Loaded) throw NoWhenBranchMatchedException()
+                if (loadState !is Loaded) throw UnexpectedState()
                 loadState.value
             }
             newItemsValue = Present(value)
         } else if (newItemsValue !is Absent) {
-            throw NoWhenBranchMatchedException()
+            throw UnexpectedState()
         }
         val newList: Any? = if (newItemsValue is Absent) {
             emptyList<Any?>()
         } else {
-            if (newItemsValue !is Present) throw NoWhenBranchMatchedException()
+            if (newItemsValue !is Present) throw UnexpectedState()
             newItemsValue.value
         }
 

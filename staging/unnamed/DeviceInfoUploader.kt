@@ -42,11 +42,11 @@ public class DeviceInfoUploader(
                         coroutineScope(DeviceUploadRequest(snapshot.devices, id, args, file, map, null))
                         OutcomeSink.accept(Success(Some(token)))
                     }
-                    else -> throw NoWhenBranchMatchedException()
+                    else -> throw UnexpectedState()
                 }
             }
             is Failure -> OutcomeSink.accept(result)
-            else -> throw NoWhenBranchMatchedException()
+            else -> throw UnexpectedState()
         }
     }
 }

@@ -16,12 +16,12 @@ class DispatchLambda : SuspendLambda, Function2<CoroutineScope?, Continuation<An
     var label: Int = 0
 
     @JvmField
-    val sink: SendChannel<Any?>
+    val sink: Sink2
 
     @JvmField
     val source: Message
 
-    constructor(completion: Continuation<Any?>?, sink: SendChannel<Any?>, source: Message) : super(2, completion) {
+    constructor(completion: tv1?, sink: Sink2, source: Message) : super(2, completion) {
         this.sink = sink
         this.source = source
     }
@@ -53,7 +53,7 @@ class DispatchLambda : SuspendLambda, Function2<CoroutineScope?, Continuation<An
         return DispatchLambda(completion as Continuation<Any?>, this.sink, this.source)
     }
 
-    override fun invoke(endpoint: CoroutineScope?, completion: Continuation<Any?>?): Any? {
+    override fun invoke(endpoint: cy1?, completion: tv1?): Any? {
         return DispatchLambda(completion, this.sink, this.source).invokeSuspend(Result.success(Unit))
     }
 }

@@ -3,9 +3,9 @@ package unnamed
 import kotlinx.coroutines.flow.FlowCollector
 
 class ElapsedTimeMapper(
-    private val upstream: FlowCollector<Any?>,
+    private val upstream: ValueCollector,
     clock: ClockProvider,
-) : FlowCollector<Any?> {
+) : ValueCollector {
 
     /**
      * Throws ClassCastException unless the value is a TimedEvent. Duration is measured at emit

@@ -15,7 +15,7 @@ class FlowChainLambda(
     val owner: ExportController,
 ) : SuspendLambda(3, completion), Function3<Any?, Any?, Any?, Any?> {
     var label = 0
-    var scope: FlowCollector<Any?>? = null
+    var scope: FlowCollector2? = null
     var item: Any? = null
 
     public override fun invokeSuspend(result: Result<Any?>): Any? {
@@ -54,7 +54,7 @@ class FlowChainLambda(
         // Each call builds a fresh instance, so concurrent calls never share the scope and item
         // fields.
         val lambda = FlowChainLambda(p3 as Continuation<Any?>, owner)
-        lambda.scope = p1 as FlowCollector<Any?>?
+        lambda.scope = p1 as FlowCollector2?
         lambda.item = p2
         return lambda.invokeSuspend(Result.success(Unit))
     }

@@ -9,9 +9,9 @@ class ItemFlowLoader(
     private val owner: ItemSessionProvider,
     private val settingsKey: SettingsKey,
 
-) : suspend (FlowCollector<Any?>) -> Unit {
+) : suspend (ValueCollector) -> Unit {
 
-    override suspend fun invoke(collector: FlowCollector<Any?>) {
+    override suspend fun invoke(collector: ValueCollector) {
         val session = owner.session
         val keyId = settingsKey.id.value
         val connectionStates = (session as RemoteSession).connectionStates

@@ -14,7 +14,7 @@ class ListEmitLambda(
     val session: SessionHandler,
 ) : SuspendLambda(3, completion), Function3<Any?, Any?, Any?, Any?> {
     var label = 0
-    var scope: FlowCollector<Any?>? = null
+    var scope: FlowCollector2? = null
     var items: Any? = null
 
     public override fun invokeSuspend(result: Result<Any?>): Any? {
@@ -43,7 +43,7 @@ class ListEmitLambda(
         // Each call gets a fresh instance, so concurrent calls never share the scope and items
         // fields.
         val lambda = ListEmitLambda(p3 as Continuation<Any?>, session)
-        lambda.scope = p1 as FlowCollector<Any?>?
+        lambda.scope = p1 as FlowCollector2?
         lambda.items = p2
         return lambda.invokeSuspend(Result.success(Unit))
     }

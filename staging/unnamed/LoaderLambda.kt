@@ -23,7 +23,7 @@ class LoaderLambda : SuspendLambda, Function2<CoroutineScope?, Continuation<Any?
     @JvmField
     val loader: ClassLoader
 
-    constructor(plugin: PluginEntry, worker: ScopedWorker, loader: ClassLoader, completion: Continuation<Any?>?) : super(2, completion) {
+    constructor(plugin: PluginEntry, worker: ScopedWorker, loader: ClassLoader, completion: tv1?) : super(2, completion) {
         this.plugin = plugin
         this.worker = worker
         this.loader = loader
@@ -57,7 +57,7 @@ class LoaderLambda : SuspendLambda, Function2<CoroutineScope?, Continuation<Any?
         return LoaderLambda(this.plugin, this.worker, this.loader, completion as Continuation<Any?>)
     }
 
-    override fun invoke(endpoint: CoroutineScope?, completion: Continuation<Any?>?): Any? {
+    override fun invoke(endpoint: cy1?, completion: tv1?): Any? {
         // create ignores endpoint, so the coroutine scope is never handed to the plugin block.
         return (this.create(endpoint, completion!!) as LoaderLambda).invokeSuspend(Result.success(Unit))
     }

@@ -9,7 +9,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 object ParallelLauncher : PluginLoader {
-    override fun load(k: ScopedWorker, mutex: ClassLoader?, p: ArrayList<*>?, scope: Continuation<Any?>?): Any? {
+    override fun load(k: ScopedWorker, mutex: ClassLoader?, p: ArrayList<*>?, scope: tv1?): Any? {
         val events = ArrayList<Any?>()
         val context = k.context.plus(ErrorCollector(k, events))
         // Dispatchers.Default is limited to a parallelism of 1, so the loading work never runs two

@@ -17,7 +17,7 @@ class PeriodicLambda(
     public override fun invokeSuspend(result: Result<Any?>): Any? {
         // The collector is read back from scope on each resume. Each step stores it again before
         // suspending.
-        val collector = this.scope as FlowCollector<Any?>?
+        val collector = this.scope as FlowCollector2?
         // true when the next step is the delay, false when it is the emit
         var delayNext: Boolean
         when (this.label) {
@@ -63,7 +63,7 @@ class PeriodicLambda(
 
     override fun invoke(p1: Any?, p2: Any?): Any? {
         val lambda = PeriodicLambda(p2 as Continuation<Any?>)
-        lambda.scope = p1 as FlowCollector<Any?>?
+        lambda.scope = p1 as FlowCollector2?
         lambda.invokeSuspend(Result.success(Unit))
         // The body never completes normally, so invoke reports suspension unless the body throws.
         return COROUTINE_SUSPENDED

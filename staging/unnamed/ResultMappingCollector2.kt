@@ -4,7 +4,7 @@ import kotlinx.coroutines.flow.FlowCollector
 
 /**
  * Maps each Outcome to Failure or Success, wraps it with FrameMapper and forwards it; any
- * unrecognised shape throws NoWhenBranchMatchedException.
+ * unrecognised shape throws UnexpectedState.
  */
 class ResultMappingCollector2(
     private val delegate: FlowCollector<Wrapper>,
@@ -16,7 +16,7 @@ class ResultMappingCollector2(
         val payload = when (result) {
             is PrimaryResult -> result.payload
             is SecondaryResult -> result.payload
-            else -> throw NoWhenBranchMatchedException()
+            else -> throw UnexpectedState()
         }
 
         val outcome = if (payload is ErrorPayload) {
@@ -26,7 +26,7 @@ class ResultMappingCollector2(
                 is RequestError -> error.reason
                 is ResponseError -> error.reason
                 is ProcessingError -> error.reason
-                else -> throw NoWhenBranchMatchedException()
+                else -> throw UnexpectedState()
             }
 
             // DetailedError is matched by type first; PendingState and EmptyState match by
@@ -35,7 +35,7 @@ class ResultMappingCollector2(
                 reason is DetailedError -> Failure2(Unwrapper.of(reason.detail))
                 reason == PendingState -> Pending2
                 reason == EmptyState -> Empty2
-                else -> throw NoWhenBranchMatchedException()
+                else -> throw UnexpectedState()
             }
 
             Failure(state)
@@ -44,20 +44,20 @@ class ResultMappingCollector2(
 
             // Data must be LoadedData holding a DataItem, or this throws.
             if (data !is LoadedData) {
-                throw NoWhenBranchMatchedException()
+                throw UnexpectedState()
             }
 
             val item = data.item
 
             if (item !is DataItem) {
-                throw NoWhenBranchMatchedException()
+                throw UnexpectedState()
             }
 
             val unwrapped = Unwrapper.of(item.content)
             val successValue = Value2(unwrapped)
             Success(successValue)
         } else {
-            throw NoWhenBranchMatchedException()
+            throw UnexpectedState()
         }
 
         // When any check throws, nothing is emitted to delegate.

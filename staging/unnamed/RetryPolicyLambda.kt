@@ -23,7 +23,7 @@ class RetryPolicyLambda(
     completion: Continuation<Any?>?,
 ) : SuspendLambda(4, completion), Function4<Any?, Any?, Any?, Any?, Any?> {
     var label = 0
-    var scope: FlowCollector<Any?>? = null
+    var scope: FlowCollector2? = null
     var error: Throwable? = null
 
     public override fun invokeSuspend(result: Result<Any?>): Any? {
@@ -88,7 +88,7 @@ class RetryPolicyLambda(
 
     override fun invoke(p1: Any?, p2: Any?, p3: Any?, p4: Any?): Any? {
         val lambda = RetryPolicyLambda(retryOnError, predicate, timer, counter, defaultDelay, minDelay, onRetry, onRetryFn, p4 as Continuation<Any?>)
-        lambda.scope = p1 as FlowCollector<Any?>?
+        lambda.scope = p1 as FlowCollector2?
         lambda.error = p2 as Throwable?
         return lambda.invokeSuspend(Result.success(Unit))
     }

@@ -20,7 +20,7 @@ class ScheduleLambda : SuspendLambda, Function2<CoroutineScope?, Continuation<An
     @JvmField
     val target: f98
 
-    constructor(owner: Controller, target: f98, completion: Continuation<Any?>?) : super(2, completion) {
+    constructor(owner: Controller, target: f98, completion: tv1?) : super(2, completion) {
         this.owner = owner
         this.target = target
     }
@@ -51,7 +51,7 @@ class ScheduleLambda : SuspendLambda, Function2<CoroutineScope?, Continuation<An
         return ScheduleLambda(this.owner, this.target, completion as Continuation<Any?>)
     }
 
-    override fun invoke(endpoint: CoroutineScope?, completion: Continuation<Any?>?): Any? {
+    override fun invoke(endpoint: cy1?, completion: tv1?): Any? {
         return ScheduleLambda(this.owner, this.target, completion).invokeSuspend(Result.success(Unit))
     }
 }

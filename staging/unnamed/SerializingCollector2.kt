@@ -3,9 +3,9 @@ package unnamed
 import kotlinx.coroutines.flow.FlowCollector
 
 internal class SerializingCollector2(
-    private val next: FlowCollector<Any?>,
+    private val next: FlowCollector2,
     private val json: JsonCodec,
-) : FlowCollector<Any?> {
+) : FlowCollector2 {
     /**
      * Value must be a Payload; the encoded chunk passes through MetadataWriter before the bytes go
      * downstream.

@@ -17,12 +17,12 @@ class SessionLoadAction(
     val payload: ResponseInfo,
     val owner: SessionOwner,
     continuation: Continuation<*>?,
-) : SuspendLambda(2, continuation), Function2<FlowCollector<Any?>, Continuation<Unit>, Any?> {
+) : SuspendLambda(2, continuation), Function2<FlowCollector2, Continuation<Unit>, Any?> {
     var label: Int = 0
     var scope: Any? = null
 
     override fun invokeSuspend(result: Any?): Any? {
-        val scopeA = scope as FlowCollector<Any?>?
+        val scopeA = scope as FlowCollector2?
         val suspended = COROUTINE_SUSPENDED
         when (label) {
             0 -> {
@@ -100,7 +100,7 @@ class SessionLoadAction(
         return h as Continuation<Unit>
     }
 
-    override fun invoke(p1: FlowCollector<Any?>, p2: Continuation<Unit>): Any? {
+    override fun invoke(p1: FlowCollector2, p2: Continuation<Unit>): Any? {
         return (create(p1, p2) as SessionLoadAction).invokeSuspend(Unit)
     }
 }

@@ -7,7 +7,7 @@ public class StateDispatcher(private val onResult: (Any) -> Unit) {
         val secondary = ChoiceOptions.secondary
         val choice = FlowOps.awaitChoice(pipe, primary, secondary, 9)
         // Ordinal 0 reports PrimaryChosen and 1 reports SecondaryChosen; any other ordinal throws
-        // NoWhenBranchMatchedException.
+        // UnexpectedState.
         when (choice.ordinal) {
             0 -> {
                 onResult(PrimaryChosen)
@@ -15,7 +15,7 @@ public class StateDispatcher(private val onResult: (Any) -> Unit) {
             1 -> {
                 onResult(SecondaryChosen)
             }
-            else -> throw NoWhenBranchMatchedException()
+            else -> throw UnexpectedState()
         }
     }
 }

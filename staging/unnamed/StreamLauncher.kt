@@ -41,7 +41,7 @@ class StreamLauncher(
 			if (outcome is Raised) {
 				Logger.error("Failed to start a new stream", null)
 			} else if (outcome !is Completed) {
-				throw NoWhenBranchMatchedException()
+				throw UnexpectedState()
 			}
 		}
 	}

@@ -29,7 +29,7 @@ class ThemeSettingsSource(
 
         @JvmStatic
         fun dispatchEvent(scope: AudioEndpoint, source: ThemeSettingsSource, rx: SettingsEvent) {
-            // Any event other than the two handled types throws NoWhenBranchMatchedException.
+            // Any event other than the two handled types throws UnexpectedState.
             when(rx) {
                 is ThemeSelected -> {
                     // The selection is handled in a coroutine on the given scope, so this returns
@@ -47,7 +47,7 @@ class ThemeSettingsSource(
                     )
                 }
                 is NavigateBack -> source.navigator.pop()
-                else -> throw NoWhenBranchMatchedException()
+                else -> throw UnexpectedState()
             }
         }
     }

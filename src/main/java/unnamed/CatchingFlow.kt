@@ -10,7 +10,7 @@ class CatchingFlow<out T>(
     private val upstream: Flow<Any?>,
     private val handler: FlowFailureHandler,
 ) : Flow<Any?> {
-    override suspend fun collect(collector: FlowCollector<Any?>) {
+    override suspend fun collect(collector: FlowCollector2) {
         try {
             upstream.collect(collector)
         } catch (e: Throwable) {

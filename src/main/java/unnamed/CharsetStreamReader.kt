@@ -7,11 +7,11 @@ import java.nio.charset.Charset
 import kotlinx.coroutines.flow.FlowCollector
 
 class CharsetStreamReader(
-    private val upstream: FlowCollector<Any?>,
+    private val upstream: ValueCollector,
     private val charset: Charset,
     private val attributeType: TypeInfo,
     private val bufferPolicy: ByteReadChannel,
-) : FlowCollector<Any?> {
+) : ValueCollector {
 
     /**
      * Throws unless the value is a ContentConverter. It decodes the body channel with this charset

@@ -2,7 +2,7 @@ package unnamed
 
 import kotlinx.coroutines.flow.FlowCollector
 
-private class ConvertingCollector(private val delegate: FlowCollector<Any?>): FlowCollector<Any?> {
+private class ConvertingCollector(private val delegate: FlowCollector2): FlowCollector2 {
     override suspend fun emit(value: Any?) {
         // Each value must be a StatusEntry; anything else, including null, makes the cast throw.
         delegate.emit(

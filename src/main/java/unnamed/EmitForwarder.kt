@@ -2,7 +2,7 @@ package unnamed
 
 import kotlinx.coroutines.flow.FlowCollector
 
-internal class EmitForwarder(private val downstream: FlowCollector<Any?>) : suspend (Any?) -> Unit {
+internal class EmitForwarder(private val downstream: FlowCollector2) : suspend (Any?) -> Unit {
 
     /**
      * Each value goes unchanged to downstream, and this suspends until that emit returns.

@@ -2,7 +2,7 @@ package unnamed
 
 import kotlinx.coroutines.flow.FlowCollector
 
-class EqualityFilterCollector(val downstream: FlowCollector<Any?>, val expected: MatchKey) : FlowCollector<Any?> {
+class EqualityFilterCollector(val downstream: FlowCollector2, val expected: MatchKey) : FlowCollector2 {
     override suspend fun emit(value: Any?) {
         // Values that are not KeyedEvent throw ClassCastException. Events with other keys are
         // dropped.

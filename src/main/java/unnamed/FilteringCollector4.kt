@@ -2,7 +2,7 @@ package unnamed
 
 import kotlinx.coroutines.flow.FlowCollector
 
-class FilteringCollector4(val downstream: FlowCollector<Any?>, val includeAll: Boolean) : FlowCollector<Any?> {
+class FilteringCollector4(val downstream: FlowCollector2, val includeAll: Boolean) : FlowCollector2 {
     override suspend fun emit(value: Any?) {
         val filtered = ArrayList<Any?>()
         for (element in value as List<*>) {

@@ -4,7 +4,7 @@ import kotlinx.coroutines.flow.FlowCollector
 
 class FlowCollectorBridge(
     private val mergedFlow: MergedFlow,
-    private val collector: FlowCollector<Any?>,
+    private val collector: ValueCollector,
     private val value: Any?,
 ) {
 

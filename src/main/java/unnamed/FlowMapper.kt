@@ -13,24 +13,24 @@ public class FlowMapper(
         val mapped = when (val outcome = value.outcome) {
             is Success -> {
                 // The cast assumes every Success holds a Payload; anything else throws
-                // ClassCastException before the NoWhenBranchMatchedException branch.
+                // ClassCastException before the UnexpectedState branch.
                 val payload = outcome.value as Payload
                 val content = when (payload) {
                     is Empty -> null
                     is Some -> payload.value
-                    else -> throw NoWhenBranchMatchedException()
+                    else -> throw UnexpectedState()
                 }
                 Success(content)
             }
             is Failure -> outcome
-            else -> throw NoWhenBranchMatchedException()
+            else -> throw UnexpectedState()
         }
         // Failure collapses to null here, so downstream cannot tell a failure from an Empty
         // payload.
         val result = when (mapped) {
             is Failure -> null
             is Success -> mapped.value
-            else -> throw NoWhenBranchMatchedException()
+            else -> throw UnexpectedState()
         }
         next.emit(result)
     }

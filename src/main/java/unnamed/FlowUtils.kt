@@ -6,7 +6,7 @@ internal object FlowUtils {
     /**
      * Never returns normally: after emitting, it always throws AbortFlowException carrying meta.
      */
-    internal suspend fun FlowCollector<Any?>.emitOrThrow(value: Any?, meta: Any?) {
+    internal suspend fun FlowCollector2.emitOrThrow(value: Any?, meta: Any?) {
         emit(value)
         throw AbortFlowException(meta)
     }

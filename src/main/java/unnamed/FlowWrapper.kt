@@ -3,8 +3,8 @@ package unnamed
 import kotlinx.coroutines.flow.FlowCollector
 
 class FlowWrapper(
-    private val delegate: FlowCollector<Any?>,
-) : FlowCollector<Any?> {
+    private val delegate: ValueCollector,
+) : ValueCollector {
     /**
      * Each value must be a SourceItem; otherwise the cast throws ClassCastException.
      */

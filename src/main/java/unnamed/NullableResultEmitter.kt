@@ -17,7 +17,7 @@ class NullableResultEmitter(private val delegate: FlowCollector<Any?>) : FlowCol
             val fallback = Unit
             state = ValueEmitter(fallback)
         } else if (state !is ListSource) {
-            throw NoWhenBranchMatchedException()
+            throw UnexpectedState()
         }
 
         delegate.emit(state)

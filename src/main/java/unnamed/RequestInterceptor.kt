@@ -2,7 +2,7 @@ package unnamed
 
 import kotlinx.coroutines.flow.FlowCollector
 
-class RequestInterceptor(val delegate: FlowCollector<Any?>) : FlowCollector<Any?> {
+class RequestInterceptor(val delegate: FlowCollector2) : FlowCollector2 {
 
     override suspend fun emit(value: Any?) {
         // Any value that is not a RequestWrapper throws ClassCastException here.

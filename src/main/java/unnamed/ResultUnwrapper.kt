@@ -23,11 +23,11 @@ public class ResultUnwrapper(
                         content.transform(srcValue)
                         OutcomeSink.accept(Success(Some(content)))
                     }
-                    else -> throw NoWhenBranchMatchedException()
+                    else -> throw UnexpectedState()
                 }
             }
             is Failure -> OutcomeSink.accept(inner)
-            else -> throw NoWhenBranchMatchedException()
+            else -> throw UnexpectedState()
         }
     }
 }

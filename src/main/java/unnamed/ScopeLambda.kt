@@ -6,7 +6,7 @@ import kotlinx.coroutines.flow.FlowCollector
  * Calls [function] with a fresh [FlowCollector] and the value and snapshot of the given [ScopeState].
  */
 class ScopeLambda(
-	private val function: suspend (FlowCollector<Any?>, Any?, Any?) -> Unit
+	private val function: suspend (FlowCollector2, Any?, Any?) -> Unit
 ) {
 	/**
 	 * mode is unused; the collector is new on every call.

@@ -3,8 +3,8 @@ package unnamed
 import kotlinx.coroutines.flow.FlowCollector
 
 class StringWrappingCollector(
-    private val upstream: FlowCollector<Any?>,
-) : FlowCollector<Any?> {
+    private val upstream: ValueCollector,
+) : ValueCollector {
 
     /**
      * Throws unless the value is a StringMessage. The text is rewrapped inside a ListSource.

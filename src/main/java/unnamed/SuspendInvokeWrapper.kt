@@ -8,7 +8,7 @@ class SuspendInvokeWrapper(
     /**
      * Only the first two args are used. Fewer than two throws ArrayIndexOutOfBoundsException.
      */
-    suspend operator fun invoke(flow: FlowCollector<Any?>, args: Array<Any?>) {
+    suspend operator fun invoke(flow: FlowCollector2, args: Array<Any?>) {
         flow.emit(owner(args[0], args[1]))
     }
 }

@@ -3,7 +3,7 @@ package unnamed
 import kotlinx.coroutines.flow.FlowCollector
 
 class VarargsCollector(
-    private val collector: FlowCollector<Any?>,
+    private val collector: ValueCollector,
     private val args: Array<out Any?>,
 ) {
 
