@@ -1,34 +1,42 @@
 package unnamed
 
+import io.ktor.utils.io.ByteReadChannel
+import io.ktor.utils.io.ClosedByteChannelException
+import io.ktor.utils.io.InternalAPI
 import java.io.IOException
 import java.util.concurrent.CancellationException
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.CoroutineName
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.withContext
+import kotlinx.io.Buffer
+import kotlinx.io.RawSource
+import kotlinx.io.Source
 
 class RawSourceChannel(
-    private val source: SourceHolder,
+    internal val source: RawSource,
     private val context: CoroutineContext,
-) : SourceChannel {
-    private val buffer = ByteBuffer2()
-    private val job = JobHolder(context[Job])
+) : ByteReadChannel {
+    internal val buffer = Buffer()
+    internal val job = Job(context[Job])
     private val scopeContext: CoroutineContext = context + job + CoroutineName("RawSourceChannel")
-    private var closeCause: CloseCause? = null
+    internal var closeCause: CloseCause? = null
 
-    override fun closeReason(): Throwable? {
-        val cause = closeCause
-        return cause?.unwrap(CloseReason.Closed)
-    }
+    override val closedCause: Throwable?
+        get() {
+            val cause = closeCause
+            return cause?.unwrap(::ClosedByteChannelException)
+        }
 
     /**
      * A closed channel still counts as readable while buffered bytes remain.
      */
-    override fun isClosedForRead(): Boolean = closeCause != null && buffer.isEmpty()
+    override val isClosedForRead: Boolean get() = closeCause != null && buffer.exhausted()
 
-    override fun buffer(): ByteBuffer2 = buffer
+    @InternalAPI
+    override val readBuffer: Source get() = buffer
 
-    override suspend fun awaitAtLeast(count: Int): Boolean {
+    override suspend fun awaitContent(count: Int): Boolean {
         // Once closed, this returns true without filling, so callers must check isClosedForRead
         // and the buffer size themselves.
         if (closeCause != null) {
@@ -52,7 +60,7 @@ class RawSourceChannel(
         val exception = CancellationException(e?.message ?: "Channel was cancelled")
         exception.initCause(e)
         job.cancel(exception)
-        source.input.close()
+        source.close()
 
         closeCause = CloseCause(IOException(e?.message ?: "Channel was cancelled", e))
     }

@@ -1,24 +1,29 @@
 package unnamed;
 
+import io.ktor.utils.io.ByteWriteChannel;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
+
 public abstract class SuspendHelpersKt {
     /**
      * A stored failure is rethrown before any flush is attempted. When flush suspends, the
      * suspension marker is returned unchanged so the caller suspends too; every other outcome
-     * yields VoidResult.
+     * yields Unit.
      */
-    public static final Object awaitResult(Cancellable cancellable, Continuation2 continuation) {
+    public static final Object awaitResult(ByteWriteChannel cancellable, Continuation<? super Unit> continuation) {
         try {
-            Throwable cause = cancellable.failureCause();
+            Throwable cause = cancellable.getClosedCause();
             if (cause != null) {
                 throw cause;
             }
             // Flush when auto-flush is on or at least 1 MiB is buffered.
-            if (cancellable.isAutoFlush() || ((int) cancellable.pendingBuffer().buffer().size) >= 1048576) {
+            if (cancellable.getAutoFlush() || ((int) cancellable.getWriteBuffer().getBuffer().getSize()) >= 1048576) {
                 Object result = cancellable.flush(continuation);
-                return result == SuspendState.COROUTINE_SUSPENDED ? result : VoidResult.INSTANCE;
+                return result == IntrinsicsKt.getCOROUTINE_SUSPENDED() ? result : Unit.INSTANCE;
             }
 
-            return VoidResult.INSTANCE;
+            return Unit.INSTANCE;
         } catch (Throwable th) {
             // Every throwable, including the stored cause, is rethrown unwrapped.
             throw sneakyThrow(th);

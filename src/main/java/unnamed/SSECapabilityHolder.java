@@ -1,6 +1,9 @@
 package unnamed;
 
-public final class SSECapabilityHolder implements ClientCapability {
+import io.ktor.client.engine.HttpClientEngineCapability;
+import kotlin.Unit;
+
+public final class SSECapabilityHolder implements HttpClientEngineCapability<Unit> {
     public static final SSECapabilityHolder INSTANCE = new SSECapabilityHolder();
 
     @Override // java.lang.Object

@@ -1,6 +1,7 @@
 package unnamed
 
 import kotlinx.coroutines.delay
+import kotlinx.coroutines.yield
 
 class IdleTimeoutChecker(private val timer: IdleTimer) {
     suspend fun invoke() {
@@ -15,10 +16,10 @@ class IdleTimeoutChecker(private val timer: IdleTimer) {
                 val timeSinceLastActivity = timer.clock() - timer.lastActivityTime
                 val remainingTime = timer.timeout - timeSinceLastActivity
 
-                // Example: timeout 5000, idle 6000 gives -1000; once started, wait on IdleWait,
+                // Example: timeout 5000, idle 6000 gives -1000; once started, yield once,
                 // then leave the loop.
                 if (remainingTime <= 0 && timer.isStarted) {
-                    IdleWait.await()
+                    yield()
                     break
                 } else {
                     // Otherwise sleep just long enough to reach the deadline, then check again.

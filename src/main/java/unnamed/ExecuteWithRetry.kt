@@ -1,12 +1,17 @@
 package unnamed
 
+import io.ktor.server.application.PipelineCall
+import io.ktor.server.application.call
+import io.ktor.util.AttributeKey
+import io.ktor.util.pipeline.PipelineContext
+
 class ExecuteWithRetry(
-    private val source: AttributeKey,
+    private val source: AttributeKey<*>,
     private val tag: String,
-    private val block: suspend (Any?, CallHolder, CallContextHolder) -> Unit,
-    private val transform: (Any?, CallContext) -> Any?,
+    private val block: suspend (Any?, PipelineCall, Any) -> Unit,
+    private val transform: (Any?, PipelineContext<Any, PipelineCall>) -> Any?,
     private val input: Any?,
-    private val context: CallContext
+    private val context: PipelineContext<Any, PipelineCall>
 ) {
 
     suspend operator fun invoke() {
@@ -15,7 +20,7 @@ class ExecuteWithRetry(
         // transform runs after enter, inside the guarded region.
         val transformed = transform(input, context)
         val call = context.call
-        val value = context.value()
+        val value = context.subject
         block(transformed, call, value)
         val exitName = source.name
         // Reached only when transform and block return normally.
