@@ -1,5 +1,6 @@
 package unnamed
 
+import io.ktor.server.engine.embeddedServer
 import kotlin.coroutines.coroutineContext
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -12,18 +13,18 @@ class LocalAuthServerCoroutine(
     val onResult: (Success) -> Unit,
     val onError: (Throwable) -> Unit,
     val onCancel: () -> Unit,
-) {
-    suspend fun invokeSuspend(source: CoroutineScope) {
-        val server = dl3.a(source, port, AuthResponseHandler(onError, onCancel, null))
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(source: CoroutineScope) {
+        val server = source.embeddedServer(ServerEngine, port, "127.0.0.1", module = AuthResponseHandler(onError, onCancel))
         // Stop the server once the surrounding job completes
         coroutineContext.job.invokeOnCompletion {
-            cl3.b(server)
+            server.stop()
         }
-        xk7.b.a("Starting a server to get the auth response on port $port…", null)
+        Logger.info("Starting a server to get the auth response on port $port…", null)
         // The result is read from the server's connector list only after this start call returns.
-        withContext(Dispatchers.IO, StartServerTask(server, null))
-        val connectors = server.m.d.e() as List<*>
+        withContext(Dispatchers.IO, StartServerTask(server))
+        val connectors = server.engine.resolvedConnectors()
         // onResult runs only if every earlier step returned without throwing.
-        onResult(Success((connectors.first() as jo3).a()))
+        onResult(Success(connectors.first().port))
     }
 }

@@ -1,15 +1,22 @@
 package unnamed
 
+import io.ktor.http.cio.Request
+import io.ktor.server.cio.backend.ServerRequestScope
+import io.ktor.server.engine.handleFailure
+import io.ktor.server.request.ApplicationReceivePipeline
+import io.ktor.util.pipeline.PipelinePhase
+import io.ktor.util.pipeline.execute
+import io.ktor.utils.io.cancel
 import kotlinx.coroutines.CoroutineScope
 
 class HeaderPhaseRunner(
     val owner: ServerEngine,
-    val request: IncomingRequest,
-    val config: RequestScope
+    val request: Request,
+    val config: ServerRequestScope
 ) {
     suspend fun run(scope: CoroutineScope) {
         val call = ServerCall(
-            owner.applicationFactory() as ServerApplication,
+            owner.applicationFactory(),
             request,
             config.input,
             config.output,
@@ -21,25 +28,25 @@ class HeaderPhaseRunner(
             scope.coroutineContext
         )
         try {
-            ExpectHeaderInterceptor(call, owner, config.output, null).also { v ->
+            ExpectContinueHandler(call, owner, config.output).also { v ->
                 call.request.pipeline.let {
                     // A dedicated phase is added to the request pipeline and the interceptor
                     // registered on it.
-                    val type = ReceiveStages.BEFORE
-                    val key = PipelineStage("ExpectedHeaderPhase")
-                    it.insertPhase(type, key)
+                    val type = ApplicationReceivePipeline.Before
+                    val key = PipelinePhase("ExpectedHeaderPhase")
+                    it.insertPhaseBefore(type, key)
                     it.intercept(key, v)
                 }
             }
             val enginePipeline = owner.pipeline
-            ScopedRunner.run(SubmitCoroutine(enginePipeline, call, null))
+            enginePipeline.execute(call)
         } catch (e: Throwable) {
             // Failures from the phase setup and the pipeline run both go here instead of
             // propagating.
-            FailureHandler.handle(call, e)
+            handleFailure(call, e)
         } finally {
             // Runs on every exit path, so the input is cancelled and the buffer released.
-            call.request.connection.let {
+            call.request.let {
                 it.input.cancel()
                 it.buffer.release()
             }
