@@ -3,7 +3,9 @@ package unnamed
 import io.ktor.events.Events
 import io.ktor.network.sockets.InetSocketAddress
 import io.ktor.server.application.Application
+import io.ktor.server.application.ApplicationCallPipeline
 import io.ktor.server.application.ApplicationEnvironment
+import io.ktor.server.application.ApplicationStarting
 import io.ktor.server.application.ServerReady
 import io.ktor.server.cio.HttpServer
 import io.ktor.server.cio.HttpServerSettings
@@ -54,6 +56,13 @@ class ServerEngine(
     val userDispatcher = Dispatchers.IO
     private val stopRequest = Job()
     private var serverJob: Job? = null
+
+    init {
+        // Every call is checked for a repeated Host header before anything handles it.
+        monitor.subscribe(ApplicationStarting) { application ->
+            application.intercept(ApplicationCallPipeline.Setup) { taskRunnerCoroutine(this) }
+        }
+    }
 
     override fun start(wait: Boolean): ApplicationEngine {
         val job = CoroutineScope(applicationFactory().parentCoroutineContext + engineDispatcher)

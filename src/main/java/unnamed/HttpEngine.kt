@@ -1,5 +1,23 @@
 package unnamed
 
+import io.ktor.client.engine.ClientEngineClosedException
+import io.ktor.client.engine.HttpClientEngineBase
+import io.ktor.client.engine.HttpClientEngineCapability
+import io.ktor.client.engine.callContext
+import io.ktor.client.engine.ProxyConfig
+import io.ktor.client.engine.cio.CIOEngineConfig
+import io.ktor.client.plugins.HttpTimeoutCapability
+import io.ktor.client.plugins.sse.SSECapability
+import io.ktor.client.plugins.websocket.WebSocketCapability
+import io.ktor.client.plugins.websocket.WebSocketExtensionsCapability
+import io.ktor.client.request.HttpRequestData
+import io.ktor.client.request.HttpResponseData
+import io.ktor.client.request.UnixSocketCapability
+import io.ktor.http.URLProtocol
+import io.ktor.http.Url
+import io.ktor.network.selector.SelectorManager
+import io.ktor.util.collections.ConcurrentMap
+import io.ktor.utils.io.InternalAPI
 import java.net.InetSocketAddress
 import java.net.Proxy
 import java.net.ProxySelector
@@ -7,51 +25,60 @@ import java.net.URI
 import java.net.URISyntaxException
 import java.util.concurrent.CancellationException
 import kotlin.coroutines.CoroutineContext
+import kotlinx.coroutines.CompletableJob
+import kotlinx.coroutines.CoroutineExceptionHandler
+import kotlinx.coroutines.CoroutineStart
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.channels.ClosedSendChannelException
+import kotlinx.coroutines.isActive
+import kotlinx.coroutines.launch
 
-class HttpEngine(val config: ConfigHolder) : AudioEndpoint() {
-    val knownKeys: Set<CacheProperty<*>> = setOf(
-        TimeoutSupport,
-        WebSocketSupport,
-        WebSocketExtensionSupport,
-        EventStreamSupport,
-        UnixSocketSupport
+class HttpEngine(override val config: CIOEngineConfig) : HttpClientEngineBase("ktor-cio") {
+    override val supportedCapabilities: Set<HttpClientEngineCapability<*>> = setOf(
+        HttpTimeoutCapability,
+        WebSocketCapability,
+        WebSocketExtensionsCapability,
+        SSECapability,
+        UnixSocketCapability
     )
-    val activeRequests: ConcurrentCache<String, SessionHandler> = ConcurrentCache()
-    val transport: TimestampStore
+    val activeRequests: ConcurrentMap<String, ClientEndpoint> = ConcurrentMap()
+    val transport: ConnectionFactory
     val requestsContext: CoroutineContext
     val engineContext: CoroutineContext
 
     init {
-        val selector = SocketSelector(dispatcher)
-        transport = TimestampStore(selector, config.connectionLimit)
-        val parentContext = baseContext
-        val parentJob = parentContext[JobKey]
+        val selector = SelectorManager(dispatcher)
+        transport = ConnectionFactory(selector, config.maxConnectionsCount)
+        val parentContext = super.coroutineContext
+        val parentJob = parentContext[Job]
         // All request jobs hang under this one job, so completing or cancelling it reaches every
         // request together.
-        val combined = ChildWork(parentJob) + SilentErrorHandler()
+        val combined = SupervisorJob(parentJob) + CoroutineExceptionHandler { _, _ -> }
         requestsContext = combined
         engineContext = parentContext + combined
-        val requestJob = combined[JobKey]
-        launchTask(3, parentContext, StartMode.ATOMIC, SelectorCloser(requestJob, selector, null))
+        val requestJob = combined[Job]!!
+        GlobalScope.launch(parentContext, CoroutineStart.ATOMIC, SelectorCloser(requestJob, selector))
     }
 
-    override fun getContext(): CoroutineContext {
-        return this.engineContext
-    }
+    override val coroutineContext: CoroutineContext
+        get() = this.engineContext
 
-    suspend fun sendRequest(data: RequestData): Any? {
-        val callContext = (kotlin.coroutines.coroutineContext[CallContextElement.Key] as CallContextElement).callContext
+    @OptIn(InternalAPI::class)
+    override suspend fun execute(data: HttpRequestData): HttpResponseData {
+        val callContext = callContext()
         // When an endpoint's channel closes mid-send, a new lookup is tried while the engine is
         // active. Once it stops, EngineClosedException is thrown.
         while (engineContext.isActive) {
             // requests that ask for a Unix socket are rejected
-            if (data.capability(UnixSocketSupport) != null) {
+            if (data.getCapabilityOrNull(UnixSocketCapability) != null) {
                 throw ClassCastException()
             }
             val endpoint = openRequest(data.url)
             try {
                 return endpoint.execute(data, callContext)
-            } catch (cause: SendChannelClosedException) {
+            } catch (cause: ClosedSendChannelException) {
                 continue
             } finally {
                 // If the engine stopped during the call, the endpoint's job is cancelled so it
@@ -61,15 +88,15 @@ class HttpEngine(val config: ConfigHolder) : AudioEndpoint() {
                 }
             }
         }
-        throw EngineClosedException()
+        throw ClientEngineClosedException()
     }
 
-    fun openRequest(url: RequestUrl): SessionHandler {
+    fun openRequest(url: Url): ClientEndpoint {
         // Always null here, so handlers are created without proxy settings.
-        val proxySettings: ProxySettings? = null
-        val scheme = url.scheme
+        val proxySettings: ProxyConfig? = null
+        val scheme = url.protocol
         val uri = try {
-            URI(url.text)
+            URI(url.toString())
         } catch (e: URISyntaxException) {
             null
         }
@@ -108,11 +135,11 @@ class HttpEngine(val config: ConfigHolder) : AudioEndpoint() {
     }
 
     private fun createRequest(
-        scheme: UrlScheme, host: String, port: Int, proxy: Proxy?, engine: HttpEngine, proxySettings: ProxySettings?, key: String
-    ): SessionHandler {
+        scheme: URLProtocol, host: String, port: Int, proxy: Proxy?, engine: HttpEngine, proxySettings: ProxyConfig?, key: String
+    ): ClientEndpoint {
         // wss is treated as secure, the same as https.
         val isHttps = scheme.name == "https" || scheme.name == "wss"
-        return SessionHandler(host, port, proxy, isHttps, engine.config, engine.transport, engine.engineContext) {
+        return ClientEndpoint(host, port, proxy, isHttps, engine.config, engine.transport, engine.engineContext) {
             // The handler drops its own cache entry when it ends, so the next lookup builds a new
             // one.
             removeRequest(engine, key)
@@ -120,7 +147,7 @@ class HttpEngine(val config: ConfigHolder) : AudioEndpoint() {
     }
 
     private fun removeRequest(engine: HttpEngine, key: String) {
-        engine.activeRequests.map.remove(key)
+        engine.activeRequests.remove(key)
     }
 
     /**
@@ -128,9 +155,9 @@ class HttpEngine(val config: ConfigHolder) : AudioEndpoint() {
      */
     override fun close() {
         super.close()
-        for (entry in this.activeRequests.map.entries) {
+        for (entry in this.activeRequests.entries) {
             entry.value.job.cancel(null as CancellationException?)
         }
-        (this.requestsContext[JobKey] as CompletableWork).complete(Unit)
+        (this.requestsContext[Job] as CompletableJob).complete()
     }
 }

@@ -1,0 +1,24 @@
+package unnamed
+
+import io.ktor.network.selector.SelectorManager
+import io.ktor.network.sockets.InetSocketAddress
+import io.ktor.network.sockets.Socket
+import io.ktor.network.sockets.aSocket
+import kotlinx.coroutines.sync.Semaphore
+
+/** Opens the client's TCP connections, at most [connectionsLimit] at a time; each is given back with [release]. */
+class ConnectionFactory(private val selector: SelectorManager, connectionsLimit: Int) {
+    private val limit = Semaphore(connectionsLimit)
+
+    suspend fun connect(address: InetSocketAddress): Socket {
+        limit.acquire()
+        return try {
+            aSocket(selector).tcp().connect(address)
+        } catch (cause: Throwable) {
+            limit.release()
+            throw cause
+        }
+    }
+
+    fun release() = limit.release()
+}
