@@ -1,0 +1,73 @@
+package unnamed
+
+import java.net.BindException
+import java.net.ConnectException
+import java.net.InetAddress
+import java.net.ServerSocket
+import java.net.Socket
+import kotlin.test.Test
+import kotlin.test.assertEquals
+import kotlin.test.assertFailsWith
+import kotlin.test.assertTrue
+import kotlinx.coroutines.CompletableDeferred
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.cancelAndJoin
+import kotlinx.coroutines.coroutineScope
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withTimeout
+
+class LocalAuthServerTest {
+    private val loopback = InetAddress.getLoopbackAddress()
+
+    private fun freePort() = ServerSocket(0, 1, loopback).use { it.localPort }
+
+    private fun get(port: Int, target: String): String = Socket(loopback, port).use { socket ->
+        socket.soTimeout = 10_000
+        socket.getOutputStream().write("GET $target HTTP/1.1\r\nHost: 127.0.0.1:$port\r\nConnection: close\r\n\r\n".toByteArray())
+        socket.getInputStream().readBytes().decodeToString()
+    }
+
+    @Test
+    fun `the callback server reports its port, answers the redirect and stops with its job`() = runBlocking<Unit> {
+        val port = freePort()
+        val reported = CompletableDeferred<Outcome>()
+        val job = launch(Dispatchers.IO) {
+            coroutineScope(LocalAuthServerCoroutine(port, PortRange(listOf(port)), { reported.complete(it) }, {}, {}))
+        }
+        assertEquals(Success(port), withTimeout(10_000) { reported.await() })
+        assertTrue(get(port, "/callback?code=abc").startsWith("HTTP/1.1 200"))
+        job.cancelAndJoin()
+        assertFailsWith<ConnectException> { Socket(loopback, port).close() }
+    }
+
+    @Test
+    fun `a taken port fails the start with the bind error`() {
+        ServerSocket(0, 1, loopback).use { taken ->
+            var reported: Outcome? = null
+            assertFailsWith<BindException> {
+                runBlocking {
+                    coroutineScope(LocalAuthServerCoroutine(taken.localPort, PortRange(listOf(taken.localPort)), { reported = it }, {}, {}))
+                }
+            }
+            assertEquals(null, reported)
+        }
+    }
+
+    @Test
+    fun `an error redirect is reported and a denied one counts as cancelled`() = runBlocking<Unit> {
+        val port = freePort()
+        val started = CompletableDeferred<Unit>()
+        val errors = mutableListOf<Throwable>()
+        var cancels = 0
+        val job = launch(Dispatchers.IO) {
+            coroutineScope(LocalAuthServerCoroutine(port, PortRange(listOf(port)), { started.complete(Unit) }, { errors += it }, { cancels++ }))
+        }
+        withTimeout(10_000) { started.await() }
+        assertTrue(get(port, "/?error=server_error&error_description=down").startsWith("HTTP/1.1 400"))
+        assertTrue(get(port, "/?error=access_denied").startsWith("HTTP/1.1 200"))
+        job.cancelAndJoin()
+        assertEquals(listOf("Sign-in failed: server_error (down)"), errors.map { it.message })
+        assertEquals(1, cancels)
+    }
+}
