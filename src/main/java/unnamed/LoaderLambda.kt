@@ -1,6 +1,7 @@
 @file:Suppress("INVISIBLE_REFERENCE", "INVISIBLE_MEMBER", "EXPOSED_SUPER_CLASS")
 package unnamed
 
+import io.ktor.server.application.Application
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
 import kotlin.coroutines.jvm.internal.SuspendLambda
@@ -18,12 +19,12 @@ class LoaderLambda : SuspendLambda, Function2<CoroutineScope?, Continuation<Any?
     val plugin: PluginEntry
 
     @JvmField
-    val worker: ScopedWorker
+    val worker: Application
 
     @JvmField
     val loader: ClassLoader
 
-    constructor(plugin: PluginEntry, worker: ScopedWorker, loader: ClassLoader, completion: Continuation<Any?>?) : super(2, completion) {
+    constructor(plugin: PluginEntry, worker: Application, loader: ClassLoader, completion: Continuation<Any?>?) : super(2, completion) {
         this.plugin = plugin
         this.worker = worker
         this.loader = loader

@@ -1,5 +1,6 @@
 package unnamed
 
+import io.ktor.server.application.Application
 import java.util.ArrayList
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.CoroutineContext
@@ -9,14 +10,14 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 object ParallelLauncher : PluginLoader {
-    override fun load(k: ScopedWorker, mutex: ClassLoader?, p: ArrayList<*>?, scope: Continuation<Any?>?): Any? {
-        val events = ArrayList<Any?>()
-        val context = k.context.plus(ErrorCollector(k, events))
+    override fun load(k: Application, mutex: ClassLoader, p: ArrayList<PluginEntry>, scope: Continuation<Any?>): Any? {
+        val events = ArrayList<Throwable>()
+        val context = k.coroutineContext.plus(ErrorCollector(k, events))
         // Dispatchers.Default is limited to a parallelism of 1, so the loading work never runs two
         // tasks at once.
         val context2 = context.plus(Dispatchers.Default.limitedParallelism(1))
         val withContextRef: suspend (CoroutineContext, suspend CoroutineScope.() -> Any?) -> Any? = ::withContext
-        val result = (withContextRef as Function3<Any?, Any?, Any?, Any?>).invoke(context2, LoadPluginsLambda(p, k, events, mutex, null), scope)
+        val result = (withContextRef as Function3<Any?, Any?, Any?, Any?>).invoke(context2, ParallelLoader(p, k, events, mutex), scope)
         if (result === COROUTINE_SUSPENDED) {
             return result
         }
