@@ -32,7 +32,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 
 /**
- * The client's endpoint for one host, port and scheme: each request gets a connection from the
+ * The client's endpoint for one host, port and scheme (or one proxy): each request gets a connection from the
  * engine's [ConnectionFactory], is written as HTTP/1.1 with `Connection: close`, and its response
  * body is read from that connection, which is closed and given back when the body ends.
  * [onDone] runs when the endpoint's [job] ends.
@@ -96,7 +96,9 @@ class ClientEndpoint(
         val content = request.body
         val head = RequestResponseBuilder()
         try {
-            head.requestLine(request.method, request.url.encodedPathAndQuery.ifEmpty { "/" }, "HTTP/1.1")
+            // Through a proxy the request line carries the whole address.
+            val target = if (proxy != null) request.url.toString() else request.url.encodedPathAndQuery.ifEmpty { "/" }
+            head.requestLine(request.method, target, "HTTP/1.1")
             head.headerLine(HttpHeaders.Host, if (port == request.url.protocol.defaultPort) host else "$host:$port")
             mergeHeaders(request.headers, content) { name, value -> head.headerLine(name, value) }
             if (content.contentLength == null && content !is OutgoingContent.NoContent) {

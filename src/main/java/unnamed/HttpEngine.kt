@@ -69,7 +69,7 @@ class HttpEngine(override val config: CIOEngineConfig) : HttpClientEngineBase("k
     override suspend fun execute(data: HttpRequestData): HttpResponseData {
         val callContext = callContext()
         // When an endpoint's channel closes mid-send, a new lookup is tried while the engine is
-        // active. Once it stops, EngineClosedException is thrown.
+        // active. Once it stops, ClientEngineClosedException is thrown.
         while (engineContext.isActive) {
             // requests that ask for a Unix socket are rejected
             if (data.getCapabilityOrNull(UnixSocketCapability) != null) {

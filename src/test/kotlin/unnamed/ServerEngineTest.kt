@@ -28,6 +28,7 @@ class ServerEngineTest {
         assertTrue(exchange(head).startsWith("HTTP/1.1 400"))
         val single = "POST /echo HTTP/1.1\r\nHost: a\r\nContent-Length: 2\r\nConnection: close\r\n\r\nhi"
         assertTrue(exchange(single).endsWith("got hi"))
+        assertTrue(exchange("POST /echo HTTP/1.0\r\nContent-Length: 2\r\n\r\nhi").endsWith("got hi"))
     }
 
     @Test
