@@ -1,10 +1,16 @@
-@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "EXPOSED_SUPER_CLASS")
 
 package unnamed
 
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
+import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
 import kotlin.coroutines.jvm.internal.SuspendLambda
+import kotlin.jvm.internal.Ref
+import kotlin.time.Duration
+import kotlin.time.TimeMark
+import kotlin.time.TimeSource
+import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.MutableStateFlow
 
@@ -15,10 +21,10 @@ class RetryPolicyLambda(
     val retryOnError: Boolean,
     val predicate: (Throwable?) -> Boolean,
     val timer: MutableStateFlow<Any?>,
-    val counter: ResultHolder,
-    val defaultDelay: Long,
-    val minDelay: Long,
-    val onRetry: Long,
+    val counter: Ref.ObjectRef<Duration>,
+    val defaultDelay: Duration,
+    val minDelay: Duration,
+    val onRetry: Duration,
     val onRetryFn: Function3<Any?, Any?, Any?, Any?>,
     completion: Continuation<Any?>?,
 ) : SuspendLambda(4, completion), Function4<Any?, Any?, Any?, Any?, Any?> {
@@ -42,47 +48,46 @@ class RetryPolicyLambda(
                 }
                 // The timer holds the mark of the previous retry. With no mark yet, the default
                 // delay is used.
-                val mark = timer.value as TimeMarker?
-                val elapsed: DurationBox? = if (mark != null) {
-                    DurationBox(ValueMark.elapsedSince((mark as ValueMark).reading))
+                val mark = timer.value as TimeMark?
+                val elapsed: Duration? = if (mark != null) {
+                    mark.elapsedNow()
                 } else {
                     null
                 }
-                val next: Long = when {
+                val next: Duration = when {
                     elapsed == null -> defaultDelay
                     // A gap of at least minDelay since the last retry resets the delay to the
                     // default.
-                    DurationBox.compare(elapsed.raw, minDelay) >= 0 -> defaultDelay
+                    elapsed >= minDelay -> defaultDelay
                     else -> {
                         // Otherwise the last delay is doubled and capped at onRetry. Example: last
                         // delay 4, cap 5 gives doubled 8, so 5 is chosen.
-                        val doubled = DurationBox.times(2, counter.value)
-                        var chosen = DurationBox(doubled)
-                        val cap = DurationBox(onRetry)
-                        if (DurationBox.compare(doubled, onRetry) > 0) {
+                        val doubled = counter.element * 2
+                        var chosen = doubled
+                        val cap = onRetry
+                        if (doubled > onRetry) {
                             chosen = cap
                         }
-                        chosen.raw
+                        chosen
                     }
                 }
-                counter.value = next
+                counter.element = next
                 // The callback gets the delay that is about to be waited, before the wait starts.
-                onRetryFn.invoke(collector, cause, DurationBox(counter.value))
-                val wait = counter.value
+                onRetryFn.invoke(collector, cause, counter.element)
+                val wait = counter.element
                 this.scope = null
                 // The fields are cleared before suspending, since neither the collector nor the
                 // cause is needed after the wait.
                 this.error = null
                 this.label = 1
-                if (Delays.delayDuration(wait, this as Continuation<Any?>) === COROUTINE_SUSPENDED) return COROUTINE_SUSPENDED
+                if (suspend { delay(wait) }.startCoroutineUninterceptedOrReturn(this as Continuation<Unit>) === COROUTINE_SUSPENDED) return COROUTINE_SUSPENDED
             }
             1 -> result.throwOnFailure()
             else -> throw IllegalStateException("call to 'resume' before 'invoke' with coroutine")
         }
-        MonotonicClock.marker
         // The mark is taken after the wait ends, so the next gap is measured from the end of this
         // delay.
-        timer.value = ValueMark(System.nanoTime() - MonotonicClock.zero)
+        timer.value = TimeSource.Monotonic.markNow()
         return true
     }
 
