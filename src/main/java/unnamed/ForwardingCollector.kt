@@ -1,18 +1,18 @@
 package unnamed
 
 import java.util.concurrent.atomic.AtomicReference
-import kotlinx.coroutines.Job
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.coroutineScope
 
 class ForwardingCollector(
     val host: FlowHost,
-    val scope: AudioEndpoint,
-) : Collector2, AudioEndpoint by scope {
+    val scope: CoroutineScope,
+) : Collector2, CoroutineScope by scope {
 
     /**
      * One job slot shared by every collect call; starts empty.
      */
-    val pending = AtomicReference<Job?>(null)
+    val pending = AtomicReference<ActiveJob?>(null)
 
     override suspend fun collect(value: Payload) {
         val block = ForwardingBlock(host.output, value, host)

@@ -1,13 +1,15 @@
 package unnamed
 
 import java.util.concurrent.atomic.AtomicReference
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.job
 
 internal suspend fun CoroutineScope.exclusiveJobCoroutine(
     jobFactory: (CoroutineScope) -> Any?,
     activeJobRef: AtomicReference<ActiveJob?>,
     block: suspend (Any?) -> Any?
 ): Any? {
-    val job = JobKt.getJob(this.coroutineContext)
+    val job = this.coroutineContext.job
     val entry = ActiveJob(job, jobFactory(this))
     // The previous job is cancelled and awaited before this block runs.
     val previous = activeJobRef.getAndSet(entry)

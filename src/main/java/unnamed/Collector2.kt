@@ -1,0 +1,5 @@
+package unnamed
+
+interface Collector2 {
+    suspend fun collect(value: Payload)
+}
