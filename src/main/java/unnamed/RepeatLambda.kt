@@ -41,7 +41,7 @@ class RepeatLambda : SuspendLambda, Function1<Continuation<Any?>?, Any?> {
             }
             val channel = this.worker.trigger
             this.label = 1
-            if (channel.await(this) === coroutine_suspended) {
+            if ((channel::receive as Function1<Continuation<Any?>, Any?>).invoke(this) === coroutine_suspended) {
                 return coroutine_suspended
             }
             shouldContinue = true

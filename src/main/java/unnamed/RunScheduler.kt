@@ -4,7 +4,7 @@ import kotlinx.coroutines.CancellationException
 
 suspend fun runScheduler(scheduler: Scheduler) {
     try {
-        Scheduler.prepare(scheduler)
+        scheduler.prepare()
     } catch (t: Throwable) {
         // A failure during prepare is only logged, so dispatch still runs; a cancellation
         // propagates.

@@ -2,5 +2,5 @@ package unnamed
 
 suspend fun runRefresher(refresher: Refresher) {
     // Any exception from refresh propagates to the caller.
-    Refresher.refresh(refresher)
+    refresher.refresh()
 }

@@ -1,6 +1,7 @@
 package unnamed
 
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.withTimeout
 
 /** Runs the action with the timeout taken from the host's timing settings. */
 class DelayedActionCoroutine(
@@ -10,6 +11,6 @@ class DelayedActionCoroutine(
     override suspend fun invoke(scope: CoroutineScope) {
         // Read on every invocation, so a changed setting applies to the next run.
         val timeout = config.timing.timeout
-        Timeouts.runWithTimeout(timeout, TimedActionBlock(action, null))
+        withTimeout(timeout, TimedActionBlock(action))
     }
 }

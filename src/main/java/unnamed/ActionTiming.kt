@@ -1,0 +1,5 @@
+package unnamed
+
+import kotlin.time.Duration
+
+data class ActionTiming(val timeout: Duration)

@@ -1,0 +1,8 @@
+package unnamed
+
+/** The value that marks finished work. */
+class CompletionMarker private constructor() {
+    companion object {
+        val instance = CompletionMarker()
+    }
+}
