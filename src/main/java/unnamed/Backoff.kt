@@ -16,7 +16,7 @@ object Backoff {
         resetAfter: Duration,
         max: Duration,
         predicate: ((Throwable?) -> Boolean)?,
-        onRetry: (FlowCollector<Any?>, Throwable, Duration) -> Unit,
+        onRetry: (FlowCollector<Any?>?, Throwable, Duration) -> Unit,
         exceptionsOnly: Boolean,
         defaults: Int = 0,
     ): Flow<Any?> = RetryPolicy(

@@ -28,7 +28,7 @@ class RetryPolicy(
 ) {
     /** A retry decision with its own delay state: waits the next delay and answers true, or answers false at once. */
     fun decider(
-        onRetry: (FlowCollector<Any?>, Throwable, Duration) -> Unit = { _, _, _ -> },
+        onRetry: (FlowCollector<Any?>?, Throwable, Duration) -> Unit = { _, _, _ -> },
     ): suspend (FlowCollector<Any?>, Throwable, Long) -> Boolean = RetryPolicyLambda(
         exceptionsOnly, predicate, MutableStateFlow(null), Ref.ObjectRef(), first, resetAfter, max,
         onRetry as Function3<Any?, Any?, Any?, Any?>, null,
@@ -37,7 +37,7 @@ class RetryPolicy(
     /** [flow], collected again after each failure the policy retries; [onRetry] sees each failure and its delay. */
     fun retrying(
         flow: Flow<*>,
-        onRetry: (FlowCollector<Any?>, Throwable, Duration) -> Unit = { _, _, _ -> },
+        onRetry: (FlowCollector<Any?>?, Throwable, Duration) -> Unit = { _, _, _ -> },
     ): Flow<Any?> = RetryWithBackoffFlow(flow as Flow<Any?>, decider(onRetry))
 
     /** Runs [action] (a `suspend () -> Any?`) until it returns, retried by this policy. */

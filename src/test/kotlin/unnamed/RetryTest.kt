@@ -6,6 +6,7 @@ import kotlin.test.assertFailsWith
 import kotlin.time.Duration
 import kotlin.time.Duration.Companion.milliseconds
 import kotlin.time.Duration.Companion.seconds
+import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.toList
 import kotlinx.coroutines.test.currentTime
@@ -36,5 +37,48 @@ class RetryTest {
         val refused = Backoff.retryWithBackoff(flow<Int> { throw Boom(++tries) }, 1.seconds, 10.seconds, 5.seconds,
             { tries < 3 }, { _, _, _ -> }, true)
         assertEquals("boom 3", assertFailsWith<Boom> { refused.toList() }.message)
+    }
+}
+
+class RetryOwnersTest {
+    private class Boom : Exception("boom")
+
+    private val policy = RetryPolicy(1.seconds, 10.seconds, 4.seconds)
+
+    @Test
+    fun `RetryPolicy and ExtendedRetryPolicy run an action again after the policy's waits`() = runTest {
+        var calls = 0
+        assertEquals("ok", policy.run { if (++calls < 3) throw Boom(); "ok" })
+        assertEquals(3000L, currentTime)
+
+        val fetched = mutableListOf<Any?>()
+        val limited = ExtendedRetryPolicy(policy, 2) { key -> fetched += key; delay(10); throw Boom() }
+        assertFailsWith<Boom> { limited.run("k") }
+        assertEquals(listOf<Any?>("k", "k"), fetched, "two attempts, then the failure is rethrown")
+        var second = 0
+        assertEquals("k!", ExtendedRetryPolicy(policy, 3) { key -> delay(10); if (++second < 2) throw Boom(); "$key!" }.run("k"))
+    }
+
+    @Test
+    fun `the retry owners run their coroutines`() = runTest {
+        var tries = 0
+        val store = StoreHandle(policy)
+        store.refresh(this) { if (++tries < 2) throw Boom(); "stored" }.join()
+        assertEquals("stored", store.value)
+
+        val state = RetryState(policy)
+        var runs = 0
+        assertEquals(listOf<Any?>(3), state.track(flow { if (++runs < 3) throw Boom(); emit(runs) }).toList())
+        assertEquals(2, state.retries.value)
+
+        val done = mutableListOf<Long>()
+        val controller = RetryController(DelayProvider()) { done += currentTime }
+        val start = currentTime
+        controller.retryLater(this).join()
+        controller.retry(Boom(), 2.seconds)
+        assertEquals(listOf(start + 500, start + 2500), done)
+        assertEquals("boom", (controller.lastCause.value as Boom).message)
+        DelayProvider().pause()
+        assertEquals(start + 3500, currentTime)
     }
 }

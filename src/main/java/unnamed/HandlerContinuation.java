@@ -1,6 +1,9 @@
 package unnamed;
 
-public final class HandlerContinuation extends Continuation2 {
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
+public final class HandlerContinuation extends ContinuationImpl {
    public Object result;
    public int label;
    public final OwnerHandler owner;
@@ -15,7 +18,7 @@ public final class HandlerContinuation extends Continuation2 {
       return this.owner.resume(null, null, 0, this);
    }
 
-   public HandlerContinuation(OwnerHandler owner, Continuation2 completion) {
+   public HandlerContinuation(OwnerHandler owner, Continuation completion) {
       super(completion);
       this.owner = owner;
    }

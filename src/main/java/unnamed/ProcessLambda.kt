@@ -27,7 +27,7 @@ class ProcessLambda : SuspendLambda, Function2<CoroutineScope?, Continuation<Any
                 result.throwOnFailure()
                 val channel = this.owner.pipe
                 this.label = 1
-                var sendResult: Any? = channel.signals.a(Signal.INSTANCE, this)
+                var sendResult: Any? = (channel.signals::send as Function2<Any?, Continuation<Any?>, Any?>).invoke(Signal.INSTANCE, this)
                 // Any send result other than suspension is replaced with Unit, so only suspension
                 // changes the outcome.
                 if (sendResult !== coroutine_suspended) sendResult = Unit

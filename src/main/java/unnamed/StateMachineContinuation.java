@@ -1,5 +1,6 @@
 package unnamed;
 
+import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 public final class StateMachineContinuation extends ContinuationImpl {
@@ -11,7 +12,7 @@ public final class StateMachineContinuation extends ContinuationImpl {
     public final StateMachine owner;
     public int label;
 
-    public StateMachineContinuation(StateMachine machine, ContinuationImpl completion) {
+    public StateMachineContinuation(StateMachine machine, Continuation completion) {
         super(completion);
         this.owner = machine;
     }

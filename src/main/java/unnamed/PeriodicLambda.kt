@@ -1,10 +1,12 @@
-@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "EXPOSED_SUPER_CLASS")
 
 package unnamed
 
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
+import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
 import kotlin.coroutines.jvm.internal.SuspendLambda
+import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.FlowCollector
 
 // Emits Unit, waits 500 ms and repeats until cancelled.
@@ -43,14 +45,14 @@ class PeriodicLambda(
                 this.label = 2
                 // The label is set before each suspending call, so the resume picks the other
                 // step. The order is emit, 500 ms, emit, 500 ms, and so on.
-                if (Delays.delayMillis(500L, this as Continuation<Any?>) != COROUTINE_SUSPENDED) {
+                if (suspend { delay(500L) }.startCoroutineUninterceptedOrReturn(this as Continuation<Unit>) != COROUTINE_SUSPENDED) {
                     delayNext = false
                     continue
                 }
             } else {
                 this.scope = collector
                 this.label = 1
-                if (collector!!.emit(Unit, this as Continuation<Any?>) != COROUTINE_SUSPENDED) {
+                if ((collector!!::emit as Function2<Any?, Continuation<Any?>, Any?>).invoke(Unit, this) != COROUTINE_SUSPENDED) {
                     delayNext = true
                     continue
                 }

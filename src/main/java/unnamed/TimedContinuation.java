@@ -1,6 +1,9 @@
 package unnamed;
 
-public final class TimedContinuation extends Continuation2 {
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
+public final class TimedContinuation extends ContinuationImpl {
     /**
      * timeA and timeB keep values across suspension. On resume, label's sign bit tells resume to
      * read them from here.
@@ -18,7 +21,7 @@ public final class TimedContinuation extends Continuation2 {
         return this.owner.resume(0L, 0L, this);
     }
 
-    public TimedContinuation(SuspendingOwner owner, Continuation2 completion) {
+    public TimedContinuation(SuspendingOwner owner, Continuation completion) {
         super(completion);
         this.owner = owner;
     }

@@ -1,0 +1,3 @@
+package unnamed
+
+data class MachineContext(val state: Any?)

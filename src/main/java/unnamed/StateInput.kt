@@ -1,0 +1,3 @@
+package unnamed
+
+class StateInput(val request: Any?, val code: ByteArray)

@@ -1,0 +1,6 @@
+package unnamed
+
+fun interface StateTask {
+    /** The next state, from [current]. */
+    suspend fun run(current: Any?): Any?
+}

@@ -1,0 +1,6 @@
+package unnamed
+
+object States {
+    /** No state yet. */
+    val initial: Any? = null
+}
