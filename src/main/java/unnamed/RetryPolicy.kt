@@ -38,7 +38,7 @@ class RetryPolicy(
     fun retrying(
         flow: Flow<*>,
         onRetry: (FlowCollector<Any?>?, Throwable, Duration) -> Unit = { _, _, _ -> },
-    ): Flow<Any?> = RetryWithBackoffFlow(flow as Flow<Any?>, decider(onRetry))
+    ): Flow<Any?> = RetryWithBackoffFlow(flow, decider(onRetry))
 
     /** Runs [action] (a `suspend () -> Any?`) until it returns, retried by this policy. */
     fun execute(action: Any?, completion: Continuation<Any?>): Any? {

@@ -8,11 +8,10 @@ class RetryState(private val policy: RetryPolicy) {
     val retries = MutableStateFlow(0)
 
     /** [flow] retried by the policy; each retry's number is published when its wait ends. */
-    @Suppress("UNCHECKED_CAST")
     fun track(flow: Flow<*>): Flow<Any?> {
         val decide = policy.decider()
         retries.value = 0
-        return RetryWithBackoffFlow(flow as Flow<Any?>) { collector, cause, attempt ->
+        return RetryWithBackoffFlow(flow) { collector, cause, attempt ->
             decide(collector, cause, attempt).also { retry ->
                 if (retry) RetryWaitCoroutine(this, attempt.toInt() + 1).invokeSuspend()
             }
