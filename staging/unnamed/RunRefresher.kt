@@ -1,6 +1,0 @@
-package unnamed
-
-suspend fun runRefresher(refresher: Refresher) {
-    // Any exception from refresh propagates to the caller.
-    Refresher.refresh(refresher)
-}
