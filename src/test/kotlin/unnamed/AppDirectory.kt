@@ -16,7 +16,8 @@ import okio.Path.Companion.toPath
 
 /**
  * A fresh app directory for one test (AppPaths reads it from the `app.dir` property), and the
- * settings store built over it the way AppComponent.createJsonStoreImpl builds it.
+ * settings and window stores built over it the way AppComponent.createJsonStoreImpl and
+ * createWindowSettingsStoreImpl build them.
  */
 class AppDirectory : AutoCloseable {
     val directory: Path = Files.createTempDirectory("app").toString().toPath()
@@ -35,21 +36,34 @@ class AppDirectory : AutoCloseable {
     fun settingsStore(clock: ClockProvider = ClockProvider.instance): DataStore<JsonSettings> {
         val legacy = LegacyConnectionStore()
         val migration = SettingsMigration(legacy, LegacySettingsReader(legacy), ClockReader(clock))
-        val job = Job().also { jobs += it }
+        val path = { AppPaths.directory.resolve("settings.json") }
+        val serializer = JsonFileSerializer(json(), LazyHolder(SettingsSerializerSource), JsonSettings.DEFAULT)
+        val storage = FileStorage(FileSystem.SYSTEM, serializer, SettingsPathProducer(path))
+        val recovery = SettingsRecovery(path, FileSystem.SYSTEM, ReentrantLock(), JsonSettings.DEFAULT)
+        return DataStoreFactory.create(storage, ReplaceFileCorruptionHandler(recovery), listOf(migration), scope())
+    }
+
+    /** The main window's store, built the way AppComponent.createWindowSettingsStoreImpl builds it. */
+    fun windowSettingsStore(clock: ClockProvider = ClockProvider.instance): DataStore<JsonWindowSettings> {
+        val migration = PersistedWindowStore(LegacyConnectionStore(), ClockReader(clock))
+        val path = { AppPaths.directory.resolve("main_window_settings.json") }
+        val serializer = JsonFileSerializer(json(), LazyHolder(WindowSettingsSerializerSource), JsonWindowSettings.DEFAULT)
+        val storage = FileStorage(FileSystem.SYSTEM, serializer, WindowSettingsPathProducer(path))
+        val recovery = WindowSettingsRecovery(path, FileSystem.SYSTEM, ReentrantLock(), JsonWindowSettings.DEFAULT)
+        return DataStoreFactory.create(storage, ReplaceFileCorruptionHandler(recovery), listOf(migration), scope())
+    }
+
+    private fun scope() = CoroutineScope(Job().also { jobs += it } + Dispatchers.IO)
+
+    private fun json(): JsonInstance {
         val builder = JsonOptionsBuilder(Json.Default).apply {
             explicitNulls = false
             ignoreUnknownKeys = true
         }
-        val json = with(builder) {
+        return with(builder) {
             JsonInstance(JsonOptions(encodeDefaults, ignoreUnknownKeys, isLenient, useArrayPolymorphism,
                 allowStructuredMapKeys, explicitNulls, coerceInputValues, prettyPrint))
         }
-        val path = { AppPaths.directory.resolve("settings.json") }
-        val serializer = JsonFileSerializer(json, LazyHolder(SettingsSerializerSource), JsonSettings.DEFAULT)
-        val storage = FileStorage(FileSystem.SYSTEM, serializer, SettingsPathProducer(path))
-        val recovery = SettingsRecovery(path, FileSystem.SYSTEM, ReentrantLock(), JsonSettings.DEFAULT)
-        return DataStoreFactory.create(storage, ReplaceFileCorruptionHandler(recovery), listOf(migration),
-            CoroutineScope(job + Dispatchers.IO))
     }
 
     /** Stops the stores made so far, which frees their files for new stores. */

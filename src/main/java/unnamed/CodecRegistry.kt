@@ -1,0 +1,4 @@
+package unnamed
+
+/** The codecs the screens can choose from. */
+class CodecRegistry

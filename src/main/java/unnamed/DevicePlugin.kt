@@ -1,0 +1,8 @@
+package unnamed
+
+import kotlinx.coroutines.CoroutineScope
+
+/** The audio devices; the device hub does the work. */
+class DevicePlugin(devices: DeviceHub, status: StatusReporter, timer: TimerSource) : Plugin {
+    override fun start(scope: CoroutineScope) {}
+}

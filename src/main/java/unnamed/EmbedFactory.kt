@@ -1,0 +1,4 @@
+package unnamed
+
+/** Makes what the app's reports embed. */
+class EmbedFactory

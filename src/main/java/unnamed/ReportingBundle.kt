@@ -1,0 +1,4 @@
+package unnamed
+
+/** The reporting parts the app controller hands its windows. */
+class ReportingBundle(embedFactory: EmbedFactory, reporter: Reporter, eventReporter: EventReporter)

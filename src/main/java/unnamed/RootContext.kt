@@ -1,0 +1,4 @@
+package unnamed
+
+/** What the window gives the root component it shows. */
+class RootContext

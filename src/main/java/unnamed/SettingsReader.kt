@@ -1,0 +1,4 @@
+package unnamed
+
+/** Reads the app settings for the windows. */
+class SettingsReader(settings: Dispatcher)
