@@ -1,0 +1,4 @@
+package unnamed
+
+/** Shell of B11's ConnectionBinder: the connection-stream link only holds it. */
+class ConnectionBinder

@@ -1,0 +1,4 @@
+package unnamed
+
+/** Made on demand by [Gate2] for the device event bus. */
+class ContentProcessor

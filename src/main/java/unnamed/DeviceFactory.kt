@@ -1,0 +1,44 @@
+package unnamed
+
+import androidx.datastore.core.DataStore
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.distinctUntilChanged
+import kotlinx.coroutines.flow.map
+import kotlinx.serialization.json.JsonObject
+import kotlinx.serialization.json.buildJsonObject
+import kotlinx.serialization.json.contentOrNull
+import kotlinx.serialization.json.jsonPrimitive
+import kotlinx.serialization.json.put
+
+/**
+ * The input and output audio devices the user chose, kept in configs/audio-devices.json as one
+ * object per direction: {"direction": "Input", "id": ..., "name": ...}.
+ */
+class DeviceFactory(
+    private val store: DataStore<PersistedAudioDeviceSelectionConfigCollection>,
+    private val holder: SelectionHolder,
+) {
+    fun available(direction: Headers): StateFlow<List<Device>> = holder.available(direction)
+
+    /** The device chosen for [direction]; null while there is none. */
+    fun selected(direction: Headers): Flow<Device?> = store.data.map { collection ->
+        collection.configs.firstOrNull { it.text("direction") == direction.name }?.let { config ->
+            Device(config.text("id") ?: return@let null, config.text("name") ?: "")
+        }
+    }.distinctUntilChanged()
+
+    /** Chooses [device] for [direction] in place of the one chosen before. */
+    suspend fun select(direction: Headers, device: Device) {
+        val config = buildJsonObject {
+            put("direction", direction.name)
+            put("id", device.id)
+            put("name", device.name)
+        }
+        store.updateData { collection ->
+            collection.copy(configs = collection.configs.filterNot { it.text("direction") == direction.name } + config)
+        }
+    }
+
+    private fun JsonObject.text(key: String): String? = runCatching { get(key)?.jsonPrimitive?.contentOrNull }.getOrNull()
+}

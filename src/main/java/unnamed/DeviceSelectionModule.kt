@@ -1,0 +1,4 @@
+package unnamed
+
+/** Puts the DeviceSelection screen into the app graph. */
+class DeviceSelectionModule : ScreenModule("DeviceSelection")

@@ -1,0 +1,4 @@
+package unnamed
+
+/** The device the Devices screen opens with selected, if any. */
+data class DevicesScreenArgs(val selectedId: String? = null)

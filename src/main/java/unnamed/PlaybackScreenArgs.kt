@@ -1,0 +1,4 @@
+package unnamed
+
+/** The device the Playback screen plays audio for. */
+data class PlaybackScreenArgs(val deviceId: String)

@@ -1,0 +1,4 @@
+package unnamed
+
+/** Made on demand by [BlockingCall] for the device event bus. */
+class SpsCodecProvider
