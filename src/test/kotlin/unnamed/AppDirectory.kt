@@ -52,6 +52,21 @@ class AppDirectory : AutoCloseable {
             CoroutineScope(job + Dispatchers.IO))
     }
 
+    /** The audio-device selection store, built the way AppComponent.createSelectionStoreImpl builds it. */
+    fun audioDevicesStore(): DataStore<PersistedAudioDeviceSelectionConfigCollection> {
+        val default = PersistedAudioDeviceSelectionConfigCollection.DEFAULT
+        val json = with(JsonOptionsBuilder(Json.Default).apply { explicitNulls = false; ignoreUnknownKeys = true }) {
+            JsonInstance(JsonOptions(encodeDefaults, ignoreUnknownKeys, isLenient, useArrayPolymorphism,
+                allowStructuredMapKeys, explicitNulls, coerceInputValues, prettyPrint))
+        }
+        val path = { AppPaths.directory.resolve("configs/audio-devices.json") }
+        val serializer = JsonFileSerializer(json, LazyHolder(AudioDevicesSerializerSource), default)
+        val storage = FileStorage(FileSystem.SYSTEM, serializer, AudioDevicesPathProducer(path))
+        val recovery = AudioDevicesRecovery(path, FileSystem.SYSTEM, ReentrantLock(), default)
+        return DataStoreFactory.create(storage, ReplaceFileCorruptionHandler(recovery), emptyList(),
+            CoroutineScope(Job().also { jobs += it } + Dispatchers.IO))
+    }
+
     /** Stops the stores made so far, which frees their files for new stores. */
     suspend fun closeStores() {
         jobs.forEach { it.cancelAndJoin() }

@@ -1,0 +1,49 @@
+package unnamed
+
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Job
+
+/**
+ * The device chain and the device and stream screens as AppComponent joins them, over one device
+ * hub in which a tablet and a phone have paired.
+ */
+class DeviceChain(app: AppDirectory) {
+    private val platform = PlatformServices(DeviceEventBus(DispatcherProvider(), BlockingCall(::SpsCodecProvider, Gate2(::ContentProcessor))))
+    private val settings = Dispatcher(app.settingsStore())
+    val hub = DeviceHub(ConnectRetrier(), AudioDeviceSource(platform), DeviceHubSync(ConnectRetrier(), settings))
+    private val component = object : ScopedComponent { override val cache = Singletons() }
+    private val context = ScreenContext(CoroutineScope(Job()))
+
+    init {
+        hub.devices.value = listOf(Device("t1", "Tablet"), Device("p1", "Phone"), Device("old", "Old phone", DeviceKind.LEGACY))
+    }
+
+    private fun useCase() = DeviceUseCaseImpl(DeviceLookup(hub, platform))
+    private fun opener() = StreamOpener(useCase(), hub)
+    private fun pair() = StreamPair(opener())
+    fun controller() = StreamController(pair(), StreamCallback(component))
+    private fun link() = ConnectionStreamLink(ConnectionBinder(), opener())
+    private fun starter() = StreamStarter(DeviceFilter(hub, DeviceKind.DEFAULT), useCase())
+
+    fun devices(selectedId: String?) = DevicesScreen(useCase(), starter(), RetryingRunner(), DeviceRemover(hub),
+        DeviceLister(hub), DeviceWatcher(hub), StreamStopper(pair()), RequestGateway(), DevicesScreenArgs(selectedId), context)
+
+    fun deviceDetails(id: String) = DeviceDetailsScreen(RetryingRunner(), useCase(), DeviceFilter(hub, DeviceKind.DEFAULT),
+        StreamVolumeControl(opener()), StreamMuteControl(opener()), StreamLatencyControl(opener()), DeviceRename(hub),
+        DeviceIconSetter(hub), DeviceRemover(hub), DeviceWatcher(hub), StreamStopper(pair()),
+        DeviceShareAction(DeviceShare(hub)), RequestGateway(), DeviceDetailsScreenArgs(id), context)
+
+    fun capture(id: String) = CaptureScreen(link(), controller(), CaptureCallback(component), CaptureScreenArgs(id), context)
+
+    fun playback(id: String) = PlaybackScreen(link(), controller(), PlaybackCallback(component), PlaybackScreenArgs(id), context)
+
+    fun setup(id: String, direction: Headers) = StreamSetupScreen(
+        StreamConfigurator(pair(), WindowLauncher(), WindowCloser()), useCase(), starter(), StreamSetupScreenArgs(id, direction))
+
+    fun selection(id: String) = StreamSelectionScreen(controller(), StreamSelectionCallback(component), pair(), context, StreamSelectionScreenArgs(id))
+
+    fun options(streamId: String) = StreamOptionsScreen(link(), controller(), settings, OptionsValidator(),
+        StreamOptionsCallback(component), StreamOptionsScreenArgs(streamId), context)
+
+    fun streamDetails(streamId: String) = StreamDetailsScreen(controller(), StreamDetailsScreenArgs(streamId), context)
+}
