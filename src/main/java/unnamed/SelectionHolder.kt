@@ -1,4 +1,8 @@
 package unnamed
 
-/** The audio-device selection (only its name is needed here so far; the device classes give it its members). */
-class SelectionHolder
+import kotlinx.coroutines.flow.StateFlow
+
+/** The audio devices that can be chosen for a direction. */
+class SelectionHolder(private val store: SelectionStoreImpl) {
+    fun available(direction: Headers): StateFlow<List<Device>> = store.devices(direction)
+}

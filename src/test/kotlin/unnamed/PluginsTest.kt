@@ -40,7 +40,7 @@ class PluginsTest {
         val registry = HookRegistry(setOf(hook("platform")), setOf(hook("first")), setOf(DefaultHook()),
             setOf(PermissionHook(permissions, PlatformInfo()), checked, TimerHook()))
 
-        HookPlugin(registry, HookContext(), SelectionHolder()).start(scope)
+        HookPlugin(registry, HookContext(), SelectionHolder(SelectionStoreImpl())).start(scope)
         assertEquals(listOf<Any?>("platform", "first", true), log)
     }
 
