@@ -1045,7 +1045,7 @@ public final class AppComponent implements ScopedComponent {
                 mf.singletons.getOrCreate("w01", () -> createAudioBufferPool(mf)),
                 mf.createSettingsFeature(),
                 new Dispatcher(mf.createSettingsDataStore()));
-        SessionHandler sessionHandler = new SessionHandler(mf.createAudioStore(), new Dispatcher(mf.createSettingsDataStore()), mf.createLoggerSink(), mf, mf.createAudioDeviceSource(), mf.createJsonSerializer(), mf.createDeviceRepository(),
+        SessionMessageHandler sessionHandler = new SessionMessageHandler(mf.createAudioStore(), new Dispatcher(mf.createSettingsDataStore()), mf.createLoggerSink(), mf, mf.createAudioDeviceSource(), mf.createJsonSerializer(), mf.createDeviceRepository(),
                 new CallbackPair(new ConnectionStartCallback(mf), new ConnectionStopCallback(mf)));
         // This key is the bus's qualified name, backticks included. Any other lookup must use
         // exactly this string to reach the same instance.

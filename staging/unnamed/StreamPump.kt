@@ -14,7 +14,7 @@ class StreamPump(
     private val transport: Transport,
     private val scope: CoroutineScope,
 ): ConnectionEstablisher(codec) {
-    private val registry = StreamRegistry(enabled)
+    private val registry = StreamStorage(enabled)
 
     init {
         // Every session's inbound side is closed when the transport job ends, whether it completed

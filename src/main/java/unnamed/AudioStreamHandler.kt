@@ -1,0 +1,36 @@
+package unnamed
+
+/**
+ * Takes the peer's audio streams: a start message registers the stream with its codec, and each
+ * packet of a registered stream is decoded into the stream's buffer in the pool. Packets of a
+ * stream that was never started are dropped.
+ */
+class AudioStreamHandler(
+    private val registry: StreamRegistry,
+    private val decoder: StreamDecoder,
+    private val callback: StreamHandlerCallback,
+    private val notifier: Notifier,
+    private val log: LoggerSink,
+    private val pool: AudioBufferPool,
+    private val gateway: RequestGateway,
+    private val settings: Dispatcher,
+) : MessageHandler {
+    override fun takes(kind: String) = kind == START || kind == PACKET
+
+    override suspend fun handle(message: PeerMessage): PeerMessage? {
+        val stream = message.text("stream").orEmpty()
+        if (message.kind == START) {
+            registry.register(stream, message.text("codec").orEmpty())
+            return null
+        }
+        val codec = registry.codecOf(stream)
+        if (codec == null) log.warn("Packet of unknown stream $stream dropped")
+        else pool.write(stream, decoder.decode(codec, message.text("data").orEmpty()))
+        return null
+    }
+
+    private companion object {
+        const val START = "stream.start"
+        const val PACKET = "stream.packet"
+    }
+}

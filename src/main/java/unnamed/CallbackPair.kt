@@ -1,0 +1,4 @@
+package unnamed
+
+/** The callbacks run when a connection starts and when it stops. */
+class CallbackPair

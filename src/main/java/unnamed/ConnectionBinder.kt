@@ -1,0 +1,12 @@
+package unnamed
+
+import kotlinx.coroutines.CoroutineScope
+
+/** Binds a caller to the coordinator's connection with the peer. */
+class ConnectionBinder(
+    private val scope: CoroutineScope,
+    private val coordinator: ConnectionCoordinator,
+    private val tracker: LogTracker,
+) {
+    suspend fun send(frame: String) = coordinator.outgoing.send(frame)
+}

@@ -1,0 +1,4 @@
+package unnamed
+
+/** The bus of audio-device events. */
+class DeviceEventBus

@@ -1,0 +1,4 @@
+package unnamed
+
+/** Tracks a connection binder's log. */
+class LogTracker

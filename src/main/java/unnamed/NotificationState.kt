@@ -1,0 +1,4 @@
+package unnamed
+
+/** Whether the peer's notifications are shown. */
+class NotificationState

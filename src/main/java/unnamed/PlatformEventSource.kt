@@ -1,0 +1,4 @@
+package unnamed
+
+/** The server monitor's events: the platform's and those read from the event queue. */
+class PlatformEventSource(private val platform: PlatformServices, private val queue: QueueReader)

@@ -1,0 +1,4 @@
+package unnamed
+
+/** Formats reports for the user. */
+class ReportFormatter

@@ -1,0 +1,22 @@
+package unnamed
+
+import kotlinx.serialization.json.Json
+
+/** Takes the peer's end of the session: the reason it gives becomes the last connection event. */
+class SessionMessageHandler(
+    private val json: Json,
+    private val settings: Dispatcher,
+    private val log: LoggerSink,
+    private val component: ScopedComponent,
+    private val devices: AudioDeviceSource,
+    private val eventLog: EventLog,
+    private val deviceEvents: DeviceEventBus,
+    private val callbacks: CallbackPair,
+) : MessageHandler {
+    override fun takes(kind: String) = kind == "session.end"
+
+    override suspend fun handle(message: PeerMessage): PeerMessage? {
+        eventLog.lastEvent.value = message.text("reason")
+        return null
+    }
+}

@@ -1,0 +1,4 @@
+package unnamed
+
+/** The source of the app's timers. */
+class TimerSource
