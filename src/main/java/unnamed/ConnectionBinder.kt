@@ -1,4 +1,12 @@
 package unnamed
 
-/** Shell of B11's ConnectionBinder: the connection-stream link only holds it. */
-class ConnectionBinder
+import kotlinx.coroutines.CoroutineScope
+
+/** Binds a caller to the coordinator's connection with the peer. */
+class ConnectionBinder(
+    private val scope: CoroutineScope,
+    private val coordinator: ConnectionCoordinator,
+    private val tracker: LogTracker,
+) {
+    suspend fun send(frame: String) = coordinator.outgoing.send(frame)
+}

@@ -1,4 +1,4 @@
 package unnamed
 
-/** Shell of B11's RetryingRunner: the device screens only hold it. */
-class RetryingRunner
+/** Runs requests again after a failure, with the backoff and the settings it is given. */
+class RetryingRunner(private val settings: Dispatcher, private val backoff: Backoff)

@@ -13,6 +13,8 @@ class DeviceChain(app: AppDirectory) {
     val hub = DeviceHub(ConnectRetrier(), AudioDeviceSource(platform), DeviceHubSync(ConnectRetrier(), settings))
     private val component = object : ScopedComponent { override val cache = Singletons() }
     private val context = ScreenContext(CoroutineScope(Job()))
+    private val scope = CoroutineScope(Job())
+    private val gateway = RequestGateway(ClockProvider.instance, ConnectionBinder(scope, ConnectionCoordinator(), LogTracker()), runner(), EventLog())
 
     init {
         hub.devices.value = listOf(Device("t1", "Tablet"), Device("p1", "Phone"), Device("old", "Old phone", DeviceKind.LEGACY))
@@ -22,16 +24,17 @@ class DeviceChain(app: AppDirectory) {
     private fun opener() = StreamOpener(useCase(), hub)
     private fun pair() = StreamPair(opener())
     fun controller() = StreamController(pair(), StreamCallback(component))
-    private fun link() = ConnectionStreamLink(ConnectionBinder(), opener())
+    private fun runner() = RetryingRunner(settings, Backoff(DispatcherProvider()))
+    private fun link() = ConnectionStreamLink(ConnectionBinder(scope, ConnectionCoordinator(), LogTracker()), opener())
     private fun starter() = StreamStarter(DeviceFilter(hub, DeviceKind.DEFAULT), useCase())
 
-    fun devices(selectedId: String?) = DevicesScreen(useCase(), starter(), RetryingRunner(), DeviceRemover(hub),
-        DeviceLister(hub), DeviceWatcher(hub), StreamStopper(pair()), RequestGateway(), DevicesScreenArgs(selectedId), context)
+    fun devices(selectedId: String?) = DevicesScreen(useCase(), starter(), runner(), DeviceRemover(hub),
+        DeviceLister(hub), DeviceWatcher(hub), StreamStopper(pair()), gateway, DevicesScreenArgs(selectedId), context)
 
-    fun deviceDetails(id: String) = DeviceDetailsScreen(RetryingRunner(), useCase(), DeviceFilter(hub, DeviceKind.DEFAULT),
+    fun deviceDetails(id: String) = DeviceDetailsScreen(runner(), useCase(), DeviceFilter(hub, DeviceKind.DEFAULT),
         StreamVolumeControl(opener()), StreamMuteControl(opener()), StreamLatencyControl(opener()), DeviceRename(hub),
         DeviceIconSetter(hub), DeviceRemover(hub), DeviceWatcher(hub), StreamStopper(pair()),
-        DeviceShareAction(DeviceShare(hub)), RequestGateway(), DeviceDetailsScreenArgs(id), context)
+        DeviceShareAction(DeviceShare(hub)), gateway, DeviceDetailsScreenArgs(id), context)
 
     fun capture(id: String) = CaptureScreen(link(), controller(), CaptureCallback(component), CaptureScreenArgs(id), context)
 
