@@ -5,4 +5,8 @@ class CompositeReporter(private val reporters: List<Reporter>) : Reporter {
     override fun setActive(active: Boolean) {
         reporters.forEach { it.setActive(active) }
     }
+
+    override fun report(text: String) {
+        reporters.forEach { it.report(text) }
+    }
 }

@@ -10,4 +10,9 @@ class ConsoleReporter(
         Logger.info("Error reporting ${if (active) "on" else "off"}")
         sink.setEnabled(active)
     }
+
+    override fun report(text: String) {
+        Logger.error("Error report: $text")
+        sink.send(text)
+    }
 }

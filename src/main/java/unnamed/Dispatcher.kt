@@ -14,4 +14,9 @@ class Dispatcher(private val store: DataStore<JsonSettings>) {
     suspend fun dispatch(telemetryEnabled: Boolean) {
         store.updateData { it.copy(telemetryEnabled = telemetryEnabled) }
     }
+
+    /** Stores the settings [change] makes. */
+    suspend fun update(change: (JsonSettings) -> JsonSettings) {
+        store.updateData(change)
+    }
 }

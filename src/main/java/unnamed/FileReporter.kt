@@ -5,4 +5,8 @@ class FileReporter(private val storage: StorageKeyImpl) : Reporter {
     override fun setActive(active: Boolean) {
         storage.setEnabled("error-files", active)
     }
+
+    override fun report(text: String) {
+        storage.send("error-files", text)
+    }
 }

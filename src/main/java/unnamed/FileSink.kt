@@ -6,4 +6,8 @@ class FileSink(private val component: ScopedComponent) {
         component.cache.getOrCreate(CrashAnalyticsService.KEY, ::CrashAnalyticsService)
             .setCollectionEnabled(stream, enabled, since)
     }
+
+    fun send(stream: String, report: String, time: Long) {
+        component.cache.getOrCreate(CrashAnalyticsService.KEY, ::CrashAnalyticsService).send(stream, report, time)
+    }
 }

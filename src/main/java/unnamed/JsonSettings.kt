@@ -4,13 +4,17 @@ import kotlinx.serialization.Serializable
 
 /**
  * The app settings kept in settings.json. [legacyMigratedAt] is when the settings of the old
- * storage were taken over (null until that has run).
+ * storage were taken over (null until that has run). [serverPort] is the port the app's server
+ * listens on; [logDirectory] is where the log is exported (null: the logs folder of the app
+ * directory).
  */
 @Serializable
 data class JsonSettings(
     val theme: Theme = Theme.System,
     val telemetryEnabled: Boolean = false,
     val legacyMigratedAt: Long? = null,
+    val serverPort: Int = 47800,
+    val logDirectory: String? = null,
 ) {
     companion object {
         @JvmField

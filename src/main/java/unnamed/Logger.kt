@@ -2,9 +2,16 @@ package unnamed
 
 /**
  * The program's log: each call writes one line (level, message, cause) to standard error.
- * Analytics events and properties go to the same log.
+ * Analytics events and properties go to the same log. The last [KEPT] lines stay in memory
+ * ([lines]) for the Logs screen.
  */
 object Logger {
+    private const val KEPT = 1000
+    private val recent = ArrayDeque<String>()
+
+    /** The last lines written, the oldest first. */
+    fun lines(): List<String> = synchronized(recent) { recent.toList() }
+
     fun log(message: String?, cause: Throwable? = null) = write("INFO", message, cause)
 
     fun info(message: String?, cause: Throwable? = null) = write("INFO", message, cause)
@@ -23,5 +30,9 @@ object Logger {
         if (message != null) line.append(' ').append(message)
         if (cause != null) line.append(" | ").append(cause)
         System.err.println(line)
+        synchronized(recent) {
+            if (recent.size == KEPT) recent.removeFirst()
+            recent.addLast(line.toString())
+        }
     }
 }

@@ -1,4 +1,8 @@
 package unnamed
 
-/** Reads the app's event queue for the server monitor. */
-class QueueReader(private val queue: EventQueue)
+import kotlinx.coroutines.flow.Flow
+
+/** Reads the app's event queue for the server monitor, leaving the events for their taker. */
+class QueueReader(private val queue: EventQueue) {
+    fun events(): Flow<Any> = queue.posted
+}

@@ -6,4 +6,8 @@ class ReporterSink(private val component: ScopedComponent) {
         component.cache.getOrCreate(CrashAnalyticsService.KEY, ::CrashAnalyticsService)
             .setCollectionEnabled("errors", enabled, null)
     }
+
+    fun send(report: String) {
+        component.cache.getOrCreate(CrashAnalyticsService.KEY, ::CrashAnalyticsService).send("errors", report, null)
+    }
 }

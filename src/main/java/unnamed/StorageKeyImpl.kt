@@ -10,4 +10,9 @@ class StorageKeyImpl(
     fun setEnabled(stream: String, enabled: Boolean) {
         sink.setEnabled(stream, enabled, clock.now())
     }
+
+    /** Sends [report] on [stream], stamped with the time it is sent. */
+    fun send(stream: String, report: String) {
+        sink.send(stream, report, clock.now())
+    }
 }

@@ -1,4 +1,4 @@
 package unnamed
 
-/** Shell of B10's WindowCloser: the stream configurator only holds it. */
-class WindowCloser
+/** Closes windows by name, with the [options] given; the stream configurator holds it. */
+class WindowCloser(private val windows: WindowStateHolder, private val options: WindowOptions)

@@ -1,4 +1,4 @@
 package unnamed
 
-/** Shell of B10's WindowLauncher: the stream configurator only holds it. */
-class WindowLauncher
+/** Launches windows through the [opener]; the stream configurator holds it. */
+class WindowLauncher(private val opener: WindowOpener)

@@ -14,6 +14,7 @@ class DeviceChain(app: AppDirectory) {
     private val component = object : ScopedComponent { override val cache = Singletons() }
     private val context = ScreenContext(CoroutineScope(Job()))
     private val scope = CoroutineScope(Job())
+    private val windows = WindowStateHolder(ViewModelStub(), SettingsReader(settings))
     private val gateway = RequestGateway(ClockProvider.instance, ConnectionBinder(scope, ConnectionCoordinator(), LogTracker()), runner(), EventLog())
 
     init {
@@ -41,7 +42,8 @@ class DeviceChain(app: AppDirectory) {
     fun playback(id: String) = PlaybackScreen(link(), controller(), PlaybackCallback(component), PlaybackScreenArgs(id), context)
 
     fun setup(id: String, direction: Headers) = StreamSetupScreen(
-        StreamConfigurator(pair(), WindowLauncher(), WindowCloser()), useCase(), starter(), StreamSetupScreenArgs(id, direction))
+        StreamConfigurator(pair(), WindowLauncher(WindowOpener(windows, WindowCallback(component))),
+            WindowCloser(windows, WindowOptions())), useCase(), starter(), StreamSetupScreenArgs(id, direction))
 
     fun selection(id: String) = StreamSelectionScreen(controller(), StreamSelectionCallback(component), pair(), context, StreamSelectionScreenArgs(id))
 

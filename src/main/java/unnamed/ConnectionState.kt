@@ -1,0 +1,4 @@
+package unnamed
+
+/** Where the connection with the peer stands. */
+enum class ConnectionState { Disconnected, Connecting, Connected }

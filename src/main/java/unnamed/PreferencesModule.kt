@@ -1,0 +1,4 @@
+package unnamed
+
+/** Puts the Preferences screen into the app graph. */
+class PreferencesModule : ScreenModule("Preferences")

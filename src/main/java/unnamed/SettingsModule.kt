@@ -1,0 +1,4 @@
+package unnamed
+
+/** Puts the Settings screen into the app graph. */
+class SettingsModule : ScreenModule("Settings")

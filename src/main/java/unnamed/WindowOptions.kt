@@ -1,0 +1,4 @@
+package unnamed
+
+/** How the window closer closes windows. */
+class WindowOptions
