@@ -8,14 +8,14 @@ import kotlinx.coroutines.Job
  * hub in which a tablet and a phone have paired.
  */
 class DeviceChain(app: AppDirectory) {
-    private val platform = PlatformServices(DeviceEventBus(DispatcherProvider(), BlockingCall(::SpsCodecProvider, Gate2(::ContentProcessor))))
-    private val settings = Dispatcher(app.settingsStore())
+    val platform = PlatformServices(DeviceEventBus(DispatcherProvider(), BlockingCall(::SpsCodecProvider, Gate2(::ContentProcessor))))
+    val settings = Dispatcher(app.settingsStore())
     val hub = DeviceHub(ConnectRetrier(), AudioDeviceSource(platform), DeviceHubSync(ConnectRetrier(), settings))
-    private val component = object : ScopedComponent { override val cache = Singletons() }
-    private val context = ScreenContext(CoroutineScope(Job()))
+    val component = object : ScopedComponent { override val cache = Singletons() }
+    val context = ScreenContext(CoroutineScope(Job()))
     private val scope = CoroutineScope(Job())
     private val windows = WindowStateHolder(ViewModelStub(), SettingsReader(settings))
-    private val gateway = RequestGateway(ClockProvider.instance, ConnectionBinder(scope, ConnectionCoordinator(), LogTracker()), runner(), EventLog())
+    val gateway = RequestGateway(ClockProvider.instance, ConnectionBinder(scope, ConnectionCoordinator(), LogTracker()), runner(), EventLog())
 
     init {
         hub.devices.value = listOf(Device("t1", "Tablet"), Device("p1", "Phone"), Device("old", "Old phone", DeviceKind.LEGACY))
