@@ -5,23 +5,10 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Set;
 
-import androidx.datastore.core.DataStore;
-import androidx.datastore.core.DataStoreFactory;
-import androidx.datastore.core.handlers.ReplaceFileCorruptionHandler;
-import java.time.Duration;
-import java.util.concurrent.locks.ReentrantLock;
-
-import kotlin.collections.CollectionsKt;
-import kotlin.collections.SetsKt;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
-import kotlinx.coroutines.CoroutineScope;
-import kotlinx.coroutines.CoroutineScopeKt;
-import kotlinx.coroutines.Dispatchers;
-import kotlinx.coroutines.SupervisorKt;
 import kotlinx.serialization.json.Json;
-import okio.FileSystem;
 import okio.Path;
 
 /**
@@ -32,10 +19,10 @@ import okio.Path;
  * reached through getOrCreate must not request its own key while it runs, either directly or
  * through other builders.
  */
-public final class AppComponent implements ScopedComponent {
+public final class AppComponent implements HasSingletons {
     /**
      * There is one cache per AppComponent, so a second component builds its own copy of every
-     * cached object. The cache is exposed through getCache for ScopedComponent.
+     * cached object. The cache is exposed through getSingletons for HasSingletons.
      */
     public final Singletons singletons = new Singletons();
 
@@ -56,20 +43,20 @@ public final class AppComponent implements ScopedComponent {
         return singletons.getOrCreate("jp1", () -> createDeviceHub(this));
     }
 
-    public final DataStore createSettingsDataStore() {
+    public final JsonDataStore createSettingsDataStore() {
         return singletons.getOrCreate("androidx.datastore.core.DataStore<com.azefsw.audioconnect.settings.JsonSettings>", () -> createSettingsStore(this));
     }
 
-    public final CoroutineScope createAppScope() {
+    public final AppScope createAppScope() {
         return singletons.getOrCreate("@AppCoroutineScopekotlinx.coroutines.CoroutineScope", () -> createAppScopeInstance(this));
     }
 
-    public final ClockProvider createWindowSettingsEntry() {
+    public final AppDispatchers createWindowSettingsEntry() {
         return singletons.getOrCreate("tz5", () -> createAppDispatchers(this));
     }
 
     /**
-     * JsonCodecs.instance is returned as is, so this key caches that one shared object.
+     * JsonCodecImpl.INSTANCE is returned as is, so this key caches that one shared object.
      */
     public final Json createAudioStore() { return singletons.getOrCreate("gba", () -> createJsonCodec(this)); }
 
@@ -79,7 +66,7 @@ public final class AppComponent implements ScopedComponent {
      */
     public final RequestGateway createSettingsFeature() {
         return new RequestGateway(
-                new ClockProvider(),
+                new AppClock(),
                 new ConnectionBinder(
                         this.createAppScope(),
                         this.createConnectionHandler(),
@@ -88,7 +75,7 @@ public final class AppComponent implements ScopedComponent {
                 new RetryingRunner(
                         new Dispatcher(this.createSettingsDataStore()),
                         new Backoff(
-                                new DispatcherProvider()
+                                new Tracker()
                         )
                 ),
                 this.createJsonSerializer()
@@ -235,7 +222,7 @@ public final class AppComponent implements ScopedComponent {
     }
 
     @Override
-    public final Singletons getCache() {
+    public final Singletons getSingletons() {
         return singletons;
     }
 
@@ -278,14 +265,14 @@ public final class AppComponent implements ScopedComponent {
      * Each DefaultPlugin is a separate instance, one per group.
      */
     public final AppModules createAppModules() {
-        CoroutineScope scope = createAppScope();
+        AppScope scope = createAppScope();
         HookPlugin hookPlugin = new HookPlugin(createHookRegistry(), new HookContext(), createSelectionDataSource());
-        ShortcutPlugin shortcutPlugin = new ShortcutPlugin(singletons.getOrCreate("hj7", AppComponent::createShortcutStore), new DispatcherProvider());
+        ShortcutPlugin shortcutPlugin = new ShortcutPlugin(singletons.getOrCreate("hj7", AppComponent::createShortcutStore), new Tracker());
         PresenterPlugin presenterPlugin = new PresenterPlugin(createWindowPresenter());
         PlatformPlugin platformPlugin = new PlatformPlugin(createStatusReporterImpl(), singletons.getOrCreate("fad", AppComponent::createPlatformState), createTimerSource(), createPermissionChecker());
         // This plugin, like several below, wraps the same cached settings data store in its own
         // Dispatcher.
-        SettingsPlugin settingsPlugin = new SettingsPlugin(new Dispatcher(createSettingsDataStore()), new DispatcherProvider());
+        SettingsPlugin settingsPlugin = new SettingsPlugin(new Dispatcher(createSettingsDataStore()), new Tracker());
         MessagingPlugin messagingPlugin = new MessagingPlugin(
                 new MessageRouter(singletons.getOrCreate("sjc", () -> createMessageHandlers(this)), createMessageBus(), createLogger()),
                 new MessageIdSource());
@@ -294,28 +281,28 @@ public final class AppComponent implements ScopedComponent {
         ConnectionCoordinator coordinator = createConnectionHandler();
         SelectionPlugin selectionPlugin = new SelectionPlugin(createSelectionStore(), createSettingsDataStore());
         ServerPlugin serverPlugin = singletons.getOrCreate("qoc", () -> createServerPlugin(this));
-        Set plugins = SetsKt.setOf(new Plugin[]{hookPlugin, shortcutPlugin, presenterPlugin, platformPlugin, settingsPlugin, messagingPlugin, embedPlugin, coordinator, selectionPlugin, serverPlugin});
+        Set plugins = Sets.setOf(new Plugin[]{hookPlugin, shortcutPlugin, presenterPlugin, platformPlugin, settingsPlugin, messagingPlugin, embedPlugin, coordinator, selectionPlugin, serverPlugin});
         DefaultPlugin queueDefault = new DefaultPlugin();
-        QueuePlugin queuePlugin = new QueuePlugin(createSharedEventQueue(), new DispatcherProvider());
-        Set queuePlugins = SetsKt.setOf(new Plugin[]{queueDefault, queuePlugin});
+        QueuePlugin queuePlugin = new QueuePlugin(createSharedEventQueue(), new Tracker());
+        Set queuePlugins = Sets.setOf(new Plugin[]{queueDefault, queuePlugin});
         Set defaultPlugins = Collections.singleton(new DefaultPlugin());
         DefaultPlugin platformDefault = new DefaultPlugin();
         PlatformInfoPlugin platformInfoPlugin = new PlatformInfoPlugin(createAppScope(), new PlatformInfoReader(createPlatformInfo()));
-        Set platformPlugins = SetsKt.setOf(new Plugin[]{platformDefault, platformInfoPlugin});
+        Set platformPlugins = Sets.setOf(new Plugin[]{platformDefault, platformInfoPlugin});
         DefaultPlugin lateDefault = new DefaultPlugin();
         TimerPlugin timerPlugin = new TimerPlugin(createTimerSource(), createStatusReporterImpl(), new Dispatcher(createSettingsDataStore()));
         PermissionPlugin permissionPlugin = new PermissionPlugin(
-                new PermissionRequester(new DispatcherProvider()),
+                new PermissionRequester(new Tracker()),
                 new PermissionPrompt(),
                 new Dispatcher(createSettingsDataStore()),
-                new DispatcherProvider(),
-                new PermissionFlow(createPermissionChecker(), createTimerSource(), new DispatcherProvider()),
+                new Tracker(),
+                new PermissionFlow(createPermissionChecker(), createTimerSource(), new Tracker()),
                 new PermissionStatus(createStatusReporterImpl(), createTimerSource(), createPermissionChecker()));
         QueuePermissionPlugin queuePermissionPlugin = new QueuePermissionPlugin(createSharedEventQueue(), createPermissionChecker());
         DevicePlugin devicePlugin = new DevicePlugin(createDeviceStore(), createStatusReporterImpl(), createTimerSource());
         DiagnosticsPlugin diagnosticsPlugin = new DiagnosticsPlugin(new Dispatcher(createSettingsDataStore()), createTimerSource(), createPermissionChecker(), createStatusReporterImpl(), singletons.getOrCreate("jd3", AppComponent::createDiagnosticsState));
         return new AppModules(scope, plugins, queuePlugins, defaultPlugins, platformPlugins,
-                SetsKt.setOf(new Plugin[]{lateDefault, timerPlugin, permissionPlugin, queuePermissionPlugin, devicePlugin, diagnosticsPlugin}));
+                Sets.setOf(new Plugin[]{lateDefault, timerPlugin, permissionPlugin, queuePermissionPlugin, devicePlugin, diagnosticsPlugin}));
     }
 
     /**
@@ -329,14 +316,14 @@ public final class AppComponent implements ScopedComponent {
         PermissionHook permissionHook = new PermissionHook(createPermissionChecker(), createPlatformInfo());
         TimerHook timerHook = new TimerHook();
         DefaultHook defaultHook = new DefaultHook();
-        return new HookRegistry(platformHooks, firstDefaults, secondDefaults, SetsKt.setOf(new Hook[]{permissionHook, timerHook, defaultHook}));
+        return new HookRegistry(platformHooks, firstDefaults, secondDefaults, Sets.setOf(new Hook[]{permissionHook, timerHook, defaultHook}));
     }
 
     public final ConnectRetrier createConnectRetrier() {
         return this.singletons.getOrCreate("yz0", () -> createConnectRetrierImpl(this));
     }
 
-    public final LegacyConnectionStore createLoggerSinkImpl() {
+    public final LoggerSinkImpl createLoggerSinkImpl() {
         return this.singletons.getOrCreate("fz2", AppComponent::createLoggerSinkImpl2);
     }
 
@@ -374,30 +361,30 @@ public final class AppComponent implements ScopedComponent {
         );
     }
 
-    public static final DataStore createSettingsStore(AppComponent mf) {
-        CoroutineScope scope = mf.createAppScope();
+    public static final JsonDataStore createSettingsStore(AppComponent mf) {
+        AppScope scope = mf.createAppScope();
         // The single migration and its LegacySettingsReader receive the same cached
-        // LegacyConnectionStore.
-        List migrations = Collections.singletonList(new SettingsMigration(mf.createLoggerSinkImpl(), new LegacySettingsReader(mf.createLoggerSinkImpl()), new ClockReader(mf.createWindowSettingsEntry())));
-        DispatcherProvider tracker = new DispatcherProvider();
+        // LoggerSinkImpl.
+        List migrations = Collections.singletonList(new SettingsMigration(mf.createLoggerSinkImpl(), new LegacySettingsReader(mf.createLoggerSinkImpl()), new Gate(mf.createWindowSettingsEntry())));
+        Tracker tracker = new Tracker();
         AppPaths paths = AppPaths.INSTANCE;
         return createJsonStoreImpl(scope, migrations, tracker);
     }
 
-    public static final CoroutineScope createAppScopeInstance(AppComponent mf) {
+    public static final AppScope createAppScopeInstance(AppComponent mf) {
         return createAppScopeCore();
     }
 
-    public static final LegacyConnectionStore createLoggerSinkImpl2() {
+    public static final LoggerSinkImpl createLoggerSinkImpl2() {
         return new LegacyConnectionStore();
     }
 
-    public static final ClockProvider createAppDispatchers(AppComponent mf) {
-        return ClockProvider.instance;
+    public static final AppDispatchers createAppDispatchers(AppComponent mf) {
+        return AppDispatchersImpl.create();
     }
 
     public static final Json createJsonCodec(AppComponent mf) {
-        return JsonCodecs.instance;
+        return JsonCodecImpl.INSTANCE;
     }
 
     /**
@@ -409,14 +396,14 @@ public final class AppComponent implements ScopedComponent {
         return new ConnectionCoordinator(
                 new LocalServerBridge(
                         mf.createDeviceSelector(),
-                        new TimeProvider(mf.createWindowSettingsEntry())
+                        new JsonAdapter(mf.createWindowSettingsEntry())
                 ),
                 mf.createDeviceSelector(),
                 new RequestFlow(
                         new Backoff2(
-                                new Tracker2(new DispatcherProvider())
+                                new Tracker2(new Tracker())
                         ),
-                        new ClockReader(mf.createWindowSettingsEntry())
+                        new Gate(mf.createWindowSettingsEntry())
                 ),
                 new ConnectionPolicy(),
                 mf.createAppScope());
@@ -430,11 +417,11 @@ public final class AppComponent implements ScopedComponent {
         return new LocalServerFacade(
                 mf.singletons.getOrCreate("y5e", () -> createLocalServerImpl(mf)),
                 mf.createDispatcherHost(),
-                new ClockReader(mf.createWindowSettingsEntry()),
+                new Gate(mf.createWindowSettingsEntry()),
                 new LocalServerClient(
                         mf.createDispatcherHost(),
                         new ProbePort(),
-                        new DispatcherProvider()
+                        new Tracker()
                 )
         );
     }
@@ -443,15 +430,15 @@ public final class AppComponent implements ScopedComponent {
         return new LocalServerImpl(
                 new RequestFlow(
                         new Backoff2(
-                                new Tracker2(new DispatcherProvider())
+                                new Tracker2(new Tracker())
                         ),
-                        new ClockReader(mf.createWindowSettingsEntry())
+                        new Gate(mf.createWindowSettingsEntry())
                 )
         );
     }
 
     public static final DispatcherHost createDispatcherHost2(AppComponent mf) {
-        return new DispatcherHost(new TimeProvider(mf.createWindowSettingsEntry()));
+        return new DispatcherHost(new JsonAdapter(mf.createWindowSettingsEntry()));
     }
 
     public static final EventLog createEventLog() {
@@ -463,7 +450,7 @@ public final class AppComponent implements ScopedComponent {
         // BlockingCall receives both builders as method references, so it decides when
         // SpsCodecProvider and ContentProcessor are created. Each invocation of either builder
         // returns a new instance.
-        return new DeviceEventBus(new DispatcherProvider(),new BlockingCall(AppComponent::createSpsCodecProvider,new Gate2(AppComponent::createContentProcessor)));
+        return new DeviceEventBus(new Tracker(),new BlockingCall(AppComponent::createSpsCodecProvider,new Gate2(AppComponent::createContentProcessor)));
     }
 
     public static final SpsCodecProvider createSpsCodecProvider() {
@@ -492,13 +479,13 @@ public final class AppComponent implements ScopedComponent {
         AppPaths paths = AppPaths.INSTANCE;
         return new PortBinder(
                 new PortFinder(new PortBase()),
-                new DispatcherProvider(),
+                new Tracker(),
                 mf.createUdpClient()
         );
     }
 
     public static final DispatcherPair createDispatcherPair(AppComponent mf) {
-        return new DispatcherPair(new DispatcherProvider());
+        return new DispatcherPair(new Tracker());
     }
 
     public static final EventQueue createEventQueue() {
@@ -525,9 +512,9 @@ public final class AppComponent implements ScopedComponent {
         );
     }
 
-    public static final DataStore createSelectionConfigStore(AppComponent mf) {
-        CoroutineScope scope = mf.createAppScope();
-        DispatcherProvider tracker = new DispatcherProvider();
+    public static final JsonDataStore createSelectionConfigStore(AppComponent mf) {
+        AppScope scope = mf.createAppScope();
+        Tracker tracker = new Tracker();
         AppPaths paths = AppPaths.INSTANCE;
         return createSelectionStoreImpl(scope);
     }
@@ -568,7 +555,7 @@ public final class AppComponent implements ScopedComponent {
     public static final Reporter createCompositeReporter(AppComponent mf) {
         Function0 console = () -> createConsoleReporter(mf);
         Function0 file = () -> createFileReporter(mf);
-        boolean debug = DebugFlag.enabled;
+        boolean debug = DebugFlag.ENABLED;
 
         return new CompositeReporter(Arrays.asList(new Reporter[]{
                 (Reporter) console.invoke(),
@@ -584,7 +571,7 @@ public final class AppComponent implements ScopedComponent {
         return new ConsoleReporter(
                 new ReporterSink(mf),
                 new Dispatcher(mf.createSettingsDataStore()),
-                new ClockProvider()
+                new AppClock()
         );
     }
 
@@ -595,9 +582,9 @@ public final class AppComponent implements ScopedComponent {
     public static final FileReporter createFileReporterImpl(AppComponent mf) {
         return new FileReporter(
                 new StorageKeyImpl(
-                        new ClockProvider(),
+                        new AppClock(),
                         new Dispatcher(mf.createSettingsDataStore()),
-                        new DispatcherProvider(),
+                        new Tracker(),
                         new FileSink(mf)
                 )
         );
@@ -609,30 +596,30 @@ public final class AppComponent implements ScopedComponent {
         ThrottledFetcher fetcher = mf.singletons.getOrCreate("jfc", () -> createThrottledFetcher(mf));
         return new ThrottledReporter(
                 fetcher,
-                Duration.ofHours(2)
+                Durations.of(2, TimeSpanUnit.HOURS)
         );
     }
 
     public static final ThrottledFetcher createThrottledFetcher(AppComponent mf) {
         return new ThrottledFetcher(
                 new StorageKeyImpl(
-                        new ClockProvider(),
+                        new AppClock(),
                         new Dispatcher(mf.createSettingsDataStore()),
-                        new DispatcherProvider(),
+                        new Tracker(),
                         new FileSink(mf)
                 )
         );
     }
 
-    public static final DataStore createWindowSettingsStore(AppComponent mf) {
-        CoroutineScope scope = mf.createAppScope();
+    public static final JsonDataStore createWindowSettingsStore(AppComponent mf) {
+        AppScope scope = mf.createAppScope();
         AppPaths paths = AppPaths.INSTANCE;
         return createWindowSettingsStoreImpl(
                 scope,
-                new DispatcherProvider(),
+                new Tracker(),
                 new PersistedWindowStore(
                         mf.createLoggerSinkImpl(),
-                        new ClockReader(mf.createWindowSettingsEntry())
+                        new Gate(mf.createWindowSettingsEntry())
                 )
         );
     }
@@ -642,7 +629,7 @@ public final class AppComponent implements ScopedComponent {
                 new NativePresenter(
                         new LocalServerBridge(
                                 mf.createDeviceSelector(),
-                                new TimeProvider(mf.createWindowSettingsEntry())
+                                new JsonAdapter(mf.createWindowSettingsEntry())
                         )
                 ),
                 new PresenterImpl()
@@ -719,7 +706,7 @@ public final class AppComponent implements ScopedComponent {
         DeviceSelectionModule deviceSelectionModule = new DeviceSelectionModule();
         ConnectionModule connectionModule = new ConnectionModule();
         StreamOptionsModule streamOptionsModule = new StreamOptionsModule();
-        Set modules = SetsKt.setOf(new ScreenModule[]{
+        Set modules = Sets.setOf(new ScreenModule[]{
                 streamDetailsModule, syncModule, diagnosticsModule, selectionModule, serverModule, windowModule,
                 preferencesModule, windowHostModule, devicesModule, reportModule, connectionStatusModule, homeModule,
                 deviceDetailsModule, playbackModule, streamSetupModule, aboutModule, captureModule, logsModule,
@@ -753,7 +740,7 @@ public final class AppComponent implements ScopedComponent {
         ReportScreenFactory reportFactory = new ReportScreenFactory((Function1<ScreenContext, ReportScreen>) context -> createReportScreen(mf, context));
         StreamOptionsScreenFactory streamOptionsFactory = new StreamOptionsScreenFactory((Function2<StreamOptionsScreenArgs, ScreenContext, StreamOptionsScreen>) (args, context) -> createStreamOptionsScreen(mf, args, context));
         ConnectionStatusScreenFactory connectionStatusFactory = new ConnectionStatusScreenFactory((Function1<ScreenContext, ConnectionStatusScreen>) context -> createConnectionStatusScreen(mf, context));
-        Set factories = SetsKt.setOf(new ScreenFactory[]{
+        Set factories = Sets.setOf(new ScreenFactory[]{
                 devicesFactory, homeFactory, settingsFactory, captureFactory, playbackFactory, aboutFactory,
                 syncFactory, windowFactory, deviceSelectionFactory, streamDetailsFactory, connectionFactory,
                 logsFactory, streamSetupFactory, deviceDetailsFactory, diagnosticsFactory, selectionFactory,
@@ -765,8 +752,8 @@ public final class AppComponent implements ScopedComponent {
         AppGraphBuilder builder = new AppGraphBuilder();
         // Modules, factories and the fallback are all placed on the builder before AppGraph is
         // constructed from it.
-        CollectionsKt.addAll(builder.modules, modules);
-        CollectionsKt.addAll(builder.factories, factories);
+        CollectionHelpers.addAll(builder.modules, modules);
+        CollectionHelpers.addAll(builder.factories, factories);
         builder.fallback = fallback;
         return new AppGraph(builder);
     }
@@ -775,7 +762,7 @@ public final class AppComponent implements ScopedComponent {
         return new DevicesScreen(
                 mf.createJsonStore(),
                 new StreamStarter(new DeviceFilter(mf.createDeviceStore(), DeviceKind.DEFAULT), mf.createJsonStore()),
-                new RetryingRunner(new Dispatcher(mf.createSettingsDataStore()), new Backoff(new DispatcherProvider())),
+                new RetryingRunner(new Dispatcher(mf.createSettingsDataStore()), new Backoff(new Tracker())),
                 new DeviceRemover(mf.createDeviceStore()),
                 new DeviceLister(mf.createDeviceStore()),
                 new DeviceWatcher(mf.createDeviceStore()),
@@ -810,7 +797,7 @@ public final class AppComponent implements ScopedComponent {
     public static final ServerMonitor createServerMonitor(AppComponent mf) {
         return new ServerMonitor(
                 new PlatformEventSource(mf.createDeviceSource(), new QueueReader(mf.createSharedEventQueue())),
-                new CodecBridge(mf.createAudioStore(), new DispatcherProvider()),
+                new CodecBridge(mf.createAudioStore(), new Tracker()),
                 mf.createAppScope());
     }
 
@@ -869,7 +856,7 @@ public final class AppComponent implements ScopedComponent {
 
     public static final LogsScreen createLogsScreen(AppComponent mf, ScreenContext context) {
         return new LogsScreen(
-                new LogExporter(new LogSettings(new Dispatcher(mf.createSettingsDataStore())), new DispatcherProvider()),
+                new LogExporter(new LogSettings(new Dispatcher(mf.createSettingsDataStore())), new Tracker()),
                 new ScopedDeviceWatcher(mf.createDeviceStore(), mf.createAppScope()));
     }
 
@@ -890,7 +877,7 @@ public final class AppComponent implements ScopedComponent {
      */
     public static final DeviceDetailsScreen createDeviceDetailsScreen(AppComponent mf, DeviceDetailsScreenArgs args, ScreenContext context) {
         return new DeviceDetailsScreen(
-                new RetryingRunner(new Dispatcher(mf.createSettingsDataStore()), new Backoff(new DispatcherProvider())),
+                new RetryingRunner(new Dispatcher(mf.createSettingsDataStore()), new Backoff(new Tracker())),
                 mf.createJsonStore(),
                 new DeviceFilter(mf.createDeviceStore(), DeviceKind.DEFAULT),
                 new StreamVolumeControl(new StreamOpener(mf.createJsonStore(), mf.createDeviceStore())),
@@ -909,8 +896,8 @@ public final class AppComponent implements ScopedComponent {
 
     public static final DiagnosticsScreen createDiagnosticsScreen(AppComponent mf, ScreenContext context) {
         return new DiagnosticsScreen(
-                new RetryingRunner(new Dispatcher(mf.createSettingsDataStore()), new Backoff(new DispatcherProvider())),
-                new DiagnosticsCollector(new Backoff(new DispatcherProvider()), new ReportFormatter()),
+                new RetryingRunner(new Dispatcher(mf.createSettingsDataStore()), new Backoff(new Tracker())),
+                new DiagnosticsCollector(new Backoff(new Tracker()), new ReportFormatter()),
                 context);
     }
 
@@ -943,13 +930,13 @@ public final class AppComponent implements ScopedComponent {
         return new WindowHostScreen(
                 new WindowLayout(new LayoutMetrics()),
                 new WindowOpener(mf.createStatusReporter(), new WindowCallback(mf)),
-                new DispatcherProvider(),
+                new Tracker(),
                 mf.createSessionTracker(),
                 args);
     }
 
     public static final ReportScreen createReportScreen(AppComponent mf, ScreenContext context) {
-        ClockProvider clock = new ClockProvider();
+        AppClock clock = new AppClock();
         return new ReportScreen(
                 clock,
                 new LogTracker(),
@@ -983,7 +970,7 @@ public final class AppComponent implements ScopedComponent {
      */
     public static final RootComponent createRootComponent(AppComponent mf, RootContext rootContext) {
         return new RootComponent(
-                new ClockProvider(),
+                new AppClock(),
                 new Dispatcher(mf.createSettingsDataStore()),
                 mf.createWindowSettingsHolder(),
                 mf.createWindowPresenter(),
@@ -1033,12 +1020,12 @@ public final class AppComponent implements ScopedComponent {
      * services.
      */
     public static final Set createMessageHandlerSet(AppComponent mf) {
-        ServerHandshakeHandler handshakeHandler = new ServerHandshakeHandler(mf.createAudioStore(), mf.createSharedEventQueue(), mf.createSettingsFeature(), mf.createDeviceSource(), new DispatcherProvider(), new Dispatcher(mf.createSettingsDataStore()));
+        ServerHandshakeHandler handshakeHandler = new ServerHandshakeHandler(mf.createAudioStore(), mf.createSharedEventQueue(), mf.createSettingsFeature(), mf.createDeviceSource(), new Tracker(), new Dispatcher(mf.createSettingsDataStore()));
         MessageEncoderHandler encoderHandler = new MessageEncoderHandler(mf.createMessageCodec(), mf.createSettingsFeature());
-        NotificationHandler notificationHandler = new NotificationHandler(mf.createNotifier(), mf.createMessageCodec(), new DispatcherProvider());
+        NotificationHandler notificationHandler = new NotificationHandler(mf.createNotifier(), mf.createMessageCodec(), new Tracker());
         AudioStreamHandler audioStreamHandler = new AudioStreamHandler(
                 mf.singletons.getOrCreate("m37", () -> createStreamRegistry(mf)),
-                new StreamDecoder(new DecoderFactory(), mf.createAudioStore(), new DispatcherProvider()),
+                new StreamDecoder(new DecoderFactory(), mf.createAudioStore(), new Tracker()),
                 new StreamHandlerCallback(mf),
                 mf.createNotifier(),
                 mf.createLoggerSink(),
@@ -1056,11 +1043,11 @@ public final class AppComponent implements ScopedComponent {
         Function0 receivers = () -> createMessageReceiverSet(mf);
         ReceiverBusHandler receiverBusHandler = new ReceiverBusHandler(receiverBus, new LazyHolder(receivers));
         PlatformEventHandler platformEventHandler = new PlatformEventHandler(mf.createSharedEventQueue(), mf.createSettingsFeature(), mf.createDeviceSource(), new EventFormatter(new ReportFormatter()));
-        return SetsKt.setOf(new MessageHandler[]{handshakeHandler, encoderHandler, notificationHandler, audioStreamHandler, sessionHandler, receiverBusHandler, platformEventHandler});
+        return Sets.setOf(new MessageHandler[]{handshakeHandler, encoderHandler, notificationHandler, audioStreamHandler, sessionHandler, receiverBusHandler, platformEventHandler});
     }
 
     public static final StreamRegistry createStreamRegistry(AppComponent mf) {
-        return new StreamRegistry(mf.createJsonSerializer(), new DispatcherProvider(), new Dispatcher(mf.createSettingsDataStore()));
+        return new StreamRegistry(mf.createJsonSerializer(), new Tracker(), new Dispatcher(mf.createSettingsDataStore()));
     }
 
     public static final AudioBufferPool createAudioBufferPool(AppComponent mf) {
@@ -1078,7 +1065,7 @@ public final class AppComponent implements ScopedComponent {
         BufferReceiver bufferReceiver = new BufferReceiver();
         VersionReceiver versionReceiver = new VersionReceiver();
         NotificationReceiver notificationReceiver = new NotificationReceiver(mf.singletons.getOrCreate("nkc", AppComponent::createNotificationState));
-        return SetsKt.setOf(new MessageReceiver[]{pingReceiver, timerReceiver, codecReceiver, bufferReceiver, versionReceiver, notificationReceiver});
+        return Sets.setOf(new MessageReceiver[]{pingReceiver, timerReceiver, codecReceiver, bufferReceiver, versionReceiver, notificationReceiver});
     }
 
     public static final NotificationState createNotificationState() {
@@ -1102,23 +1089,23 @@ public final class AppComponent implements ScopedComponent {
      * default dispatcher part, and an exception handler added on top. It is cached under the scope
      * key, so every store, binder and loop that calls createAppScope shares it.
      */
-    public static CoroutineScope createAppScopeCore() {
-        return CoroutineScopeKt.CoroutineScope(SupervisorKt.SupervisorJob(null).plus(Dispatchers.getDefault()).plus(new ExceptionHandlerPart()));
+    public static ScopeImpl createAppScopeCore() {
+        return Scopes.create(ContextCombiner.combine((ContextPart) new SupervisorPart(null), (ContextPart) DefaultDispatcherPart.INSTANCE).plus(new ExceptionHandlerPart()));
     }
 
     // JSON file store for the main window settings, running in a scope derived from the given one
-    public static DataStore createWindowSettingsStoreImpl(CoroutineScope scope, DispatcherProvider tracker, PersistedWindowStore migration) {
+    public static JsonDataStore createWindowSettingsStoreImpl(AppScope scope, Tracker tracker, PersistedWindowStore migration) {
         AppPaths paths = AppPaths.INSTANCE;
         // The store gets its own scope: the app scope's context plus the tracker's context, which
         // is forced from lazyContext here at construction. The selection, specs and legacy specs
         // stores instead run directly in the scope they are given.
-        CoroutineScope storeScope = CoroutineScopeKt.CoroutineScope(scope.getCoroutineContext().plus(tracker.dispatcher.getValue()));
+        ScopeImpl storeScope = Scopes.create(scope.getContext().plus(tracker.lazyContext.getValue()));
         // One producer feeds both the file storage and the corruption recovery, so both always
         // resolve to main_window_settings.json in the AppPaths directory.
         Function0 pathProducer = () -> windowSettingsPath(paths);
         JsonWindowSettings defaultValue = JsonWindowSettings.DEFAULT;
         List migrations = Collections.singletonList(migration);
-        Json jsonDefaults = Json.Default;
+        JsonDefaults jsonDefaults = AppDispatchers.DEFAULT;
         JsonOptionsBuilder builder = new JsonOptionsBuilder(jsonDefaults);
         // With explicitNulls off, null properties are left out of the written file, and missing
         // nullable keys read back as null.
@@ -1134,15 +1121,17 @@ public final class AppComponent implements ScopedComponent {
         JsonInstance json = new JsonInstance(options);
         // Each store creates its own lock, and only the recovery handler receives it; no two
         // stores in this class share a lock.
-        ReentrantLock lock = new ReentrantLock();
-        FileSystem fileAccess = FileSystem.SYSTEM;
+        ProcessLock lock = ProcessLocks.create();
+        FileAccess fileAccess = FileAccessDefaults.SYSTEM;
         WindowSettingsPathProducer producer = new WindowSettingsPathProducer(pathProducer);
         WindowSettingsSerializerSource serializerSource = WindowSettingsSerializerSource.INSTANCE;
         JsonFileSerializer serializer = new JsonFileSerializer(json, new LazyHolder(serializerSource), defaultValue);
         FileStorage storage = new FileStorage(fileAccess, serializer, producer);
         // Recovery gets the same default value as the serializer, JsonWindowSettings.DEFAULT.
-        ReplaceFileCorruptionHandler corruptionHandler = new ReplaceFileCorruptionHandler(new WindowSettingsRecovery(pathProducer, fileAccess, lock, defaultValue));
-        return DataStoreFactory.INSTANCE.create(storage, corruptionHandler, migrations, storeScope);
+        CorruptionHandler corruptionHandler = new CorruptionHandler(new WindowSettingsRecovery(pathProducer, fileAccess, lock, defaultValue));
+        // A single migration step wraps the whole migration list; its second argument is null.
+        List steps = Collections.singletonList(new MigrationStep(migrations, null));
+        return new JsonDataStore(storage, steps, corruptionHandler, storeScope);
     }
 
     public static Path windowSettingsPath(PathProvider provider) {
@@ -1168,25 +1157,26 @@ public final class AppComponent implements ScopedComponent {
      * The selection config store has no migrations and runs directly in the given scope, with no
      * tracker context added. Its JSON options carry the same two overrides as the other stores.
      */
-    public static DataStore createSelectionStoreImpl(CoroutineScope scope) {
+    public static JsonDataStore createSelectionStoreImpl(AppScope scope) {
         AppPaths paths = AppPaths.INSTANCE;
         Function0 pathProducer = () -> audioDevicesPath(paths);
         PersistedAudioDeviceSelectionConfigCollection defaultValue = PersistedAudioDeviceSelectionConfigCollection.DEFAULT;
-        List migrations = Collections.emptyList();
-        Json jsonDefaults = Json.Default;
+        NoMigrations migrations = NoMigrations.INSTANCE;
+        JsonDefaults jsonDefaults = AppDispatchers.DEFAULT;
         JsonOptionsBuilder builder = new JsonOptionsBuilder(jsonDefaults);
         builder.explicitNulls = false;
         builder.ignoreUnknownKeys = true;
         JsonOptions options = new JsonOptions(builder.encodeDefaults, builder.ignoreUnknownKeys, builder.isLenient, builder.useArrayPolymorphism, builder.allowStructuredMapKeys, builder.explicitNulls, builder.coerceInputValues, builder.prettyPrint);
         JsonInstance json = new JsonInstance(options);
-        ReentrantLock lock = new ReentrantLock();
-        FileSystem fileAccess = FileSystem.SYSTEM;
+        ProcessLock lock = ProcessLocks.create();
+        FileAccess fileAccess = FileAccessDefaults.SYSTEM;
         AudioDevicesPathProducer producer = new AudioDevicesPathProducer(pathProducer);
         AudioDevicesSerializerSource serializerSource = AudioDevicesSerializerSource.INSTANCE;
         JsonFileSerializer serializer = new JsonFileSerializer(json, new LazyHolder(serializerSource), defaultValue);
         FileStorage storage = new FileStorage(fileAccess, serializer, producer);
-        ReplaceFileCorruptionHandler corruptionHandler = new ReplaceFileCorruptionHandler(new AudioDevicesRecovery(pathProducer, fileAccess, lock, defaultValue));
-        return DataStoreFactory.INSTANCE.create(storage, corruptionHandler, migrations, scope);
+        CorruptionHandler corruptionHandler = new CorruptionHandler(new AudioDevicesRecovery(pathProducer, fileAccess, lock, defaultValue));
+        List steps = Collections.singletonList(new MigrationStep(migrations, null));
+        return new JsonDataStore(storage, steps, corruptionHandler, scope);
     }
 
     public static Path specsPath(PathProvider provider) {
@@ -1198,74 +1188,77 @@ public final class AppComponent implements ScopedComponent {
      * This is the main settings store. The caller supplies the migration list, and the scope is
      * derived as in the window settings store, with the tracker's context added.
      */
-    public static DataStore createJsonStoreImpl(CoroutineScope scope, List migrations, DispatcherProvider tracker) {
+    public static JsonDataStore createJsonStoreImpl(AppScope scope, List migrations, Tracker tracker) {
         AppPaths paths = AppPaths.INSTANCE;
-        CoroutineScope storeScope = CoroutineScopeKt.CoroutineScope(scope.getCoroutineContext().plus(tracker.dispatcher.getValue()));
+        ScopeImpl storeScope = Scopes.create(scope.getContext().plus(tracker.lazyContext.getValue()));
         Function0 pathProducer = () -> settingsPath(paths);
         JsonSettings defaultValue = JsonSettings.DEFAULT;
-        Json jsonDefaults = Json.Default;
+        JsonDefaults jsonDefaults = AppDispatchers.DEFAULT;
         JsonOptionsBuilder builder = new JsonOptionsBuilder(jsonDefaults);
         builder.explicitNulls = false;
         builder.ignoreUnknownKeys = true;
         JsonOptions options = new JsonOptions(builder.encodeDefaults, builder.ignoreUnknownKeys, builder.isLenient, builder.useArrayPolymorphism, builder.allowStructuredMapKeys, builder.explicitNulls, builder.coerceInputValues, builder.prettyPrint);
         JsonInstance json = new JsonInstance(options);
-        ReentrantLock lock = new ReentrantLock();
-        FileSystem fileAccess = FileSystem.SYSTEM;
+        ProcessLock lock = ProcessLocks.create();
+        FileAccess fileAccess = FileAccessDefaults.SYSTEM;
         SettingsPathProducer producer = new SettingsPathProducer(pathProducer);
         SettingsSerializerSource serializerSource = SettingsSerializerSource.INSTANCE;
         JsonFileSerializer serializer = new JsonFileSerializer(json, new LazyHolder(serializerSource), defaultValue);
         FileStorage storage = new FileStorage(fileAccess, serializer, producer);
-        ReplaceFileCorruptionHandler corruptionHandler = new ReplaceFileCorruptionHandler(new SettingsRecovery(pathProducer, fileAccess, lock, defaultValue));
-        return DataStoreFactory.INSTANCE.create(storage, corruptionHandler, migrations, storeScope);
+        CorruptionHandler corruptionHandler = new CorruptionHandler(new SettingsRecovery(pathProducer, fileAccess, lock, defaultValue));
+        List steps = Collections.singletonList(new MigrationStep(migrations, null));
+        return new JsonDataStore(storage, steps, corruptionHandler, storeScope);
     }
 
     /**
      * The legacy specs store has no migrations and runs directly in the given scope. Its path
      * shares the connections folder with specs.json.
      */
-    public static DataStore createLegacySpecsStore(CoroutineScope scope) {
+    public static JsonDataStore createLegacySpecsStore(AppScope scope) {
         AppPaths paths = AppPaths.INSTANCE;
         Function0 pathProducer = () -> legacySpecsPath(paths);
         LegacyConnectionSpecs defaultValue = LegacyConnectionSpecs.DEFAULT;
-        List migrations = Collections.emptyList();
-        Json jsonDefaults = Json.Default;
+        NoMigrations migrations = NoMigrations.INSTANCE;
+        JsonDefaults jsonDefaults = AppDispatchers.DEFAULT;
         JsonOptionsBuilder builder = new JsonOptionsBuilder(jsonDefaults);
         builder.explicitNulls = false;
         builder.ignoreUnknownKeys = true;
         JsonOptions options = new JsonOptions(builder.encodeDefaults, builder.ignoreUnknownKeys, builder.isLenient, builder.useArrayPolymorphism, builder.allowStructuredMapKeys, builder.explicitNulls, builder.coerceInputValues, builder.prettyPrint);
         JsonInstance json = new JsonInstance(options);
-        ReentrantLock lock = new ReentrantLock();
-        FileSystem fileAccess = FileSystem.SYSTEM;
+        ProcessLock lock = ProcessLocks.create();
+        FileAccess fileAccess = FileAccessDefaults.SYSTEM;
         LegacySpecsPathProducer producer = new LegacySpecsPathProducer(pathProducer);
         LegacySpecsSerializerSource serializerSource = LegacySpecsSerializerSource.INSTANCE;
         JsonFileSerializer serializer = new JsonFileSerializer(json, new LazyHolder(serializerSource), defaultValue);
         FileStorage storage = new FileStorage(fileAccess, serializer, producer);
-        ReplaceFileCorruptionHandler corruptionHandler = new ReplaceFileCorruptionHandler(new LegacySpecsRecovery(pathProducer, fileAccess, lock, defaultValue));
-        return DataStoreFactory.INSTANCE.create(storage, corruptionHandler, migrations, scope);
+        CorruptionHandler corruptionHandler = new CorruptionHandler(new LegacySpecsRecovery(pathProducer, fileAccess, lock, defaultValue));
+        List steps = Collections.singletonList(new MigrationStep(migrations, null));
+        return new JsonDataStore(storage, steps, corruptionHandler, scope);
     }
 
     /**
      * The specs store has no migrations and runs directly in the given scope.
      */
-    public static DataStore createSpecsStore(CoroutineScope scope) {
+    public static JsonDataStore createSpecsStore(AppScope scope) {
         AppPaths paths = AppPaths.INSTANCE;
         Function0 pathProducer = () -> specsPath(paths);
         ConnectionSpecs defaultValue = ConnectionSpecs.DEFAULT;
-        List migrations = Collections.emptyList();
-        Json jsonDefaults = Json.Default;
+        NoMigrations migrations = NoMigrations.INSTANCE;
+        JsonDefaults jsonDefaults = AppDispatchers.DEFAULT;
         JsonOptionsBuilder builder = new JsonOptionsBuilder(jsonDefaults);
         builder.explicitNulls = false;
         builder.ignoreUnknownKeys = true;
         JsonOptions options = new JsonOptions(builder.encodeDefaults, builder.ignoreUnknownKeys, builder.isLenient, builder.useArrayPolymorphism, builder.allowStructuredMapKeys, builder.explicitNulls, builder.coerceInputValues, builder.prettyPrint);
         JsonInstance json = new JsonInstance(options);
-        ReentrantLock lock = new ReentrantLock();
-        FileSystem fileAccess = FileSystem.SYSTEM;
+        ProcessLock lock = ProcessLocks.create();
+        FileAccess fileAccess = FileAccessDefaults.SYSTEM;
         SpecsPathProducer producer = new SpecsPathProducer(pathProducer);
         SpecsSerializerSource serializerSource = SpecsSerializerSource.INSTANCE;
         JsonFileSerializer serializer = new JsonFileSerializer(json, new LazyHolder(serializerSource), defaultValue);
         FileStorage storage = new FileStorage(fileAccess, serializer, producer);
-        ReplaceFileCorruptionHandler corruptionHandler = new ReplaceFileCorruptionHandler(new SpecsRecovery(pathProducer, fileAccess, lock, defaultValue));
-        return DataStoreFactory.INSTANCE.create(storage, corruptionHandler, migrations, scope);
+        CorruptionHandler corruptionHandler = new CorruptionHandler(new SpecsRecovery(pathProducer, fileAccess, lock, defaultValue));
+        List steps = Collections.singletonList(new MigrationStep(migrations, null));
+        return new JsonDataStore(storage, steps, corruptionHandler, scope);
     }
 
     public static Path audioDevicesPath(PathProvider provider) {
@@ -1281,5 +1274,34 @@ public final class AppComponent implements ScopedComponent {
 
     public static Path legacySpecsPath(PathProvider provider) {
         return ((AppPaths) provider).getDirectory().resolve("connections/legacy-specs.json");
+    }
+
+    /*
+     * AppComponent2 and AudioConnectComponent build the shared stores under these names. Each one
+     * builds the store of the method it calls, so every component caches the same kind of store
+     * under a store's key.
+     */
+    public static JsonDataStore createSettingsDataStore(AppScope scope, List migrations, DispatcherProvider dispatchers) {
+        return createJsonStoreImpl(scope, migrations, new Tracker(dispatchers));
+    }
+
+    public static JsonDataStore createDataStore(AppScope scope, List migrations, Tracker tracker) {
+        return createJsonStoreImpl(scope, migrations, tracker);
+    }
+
+    public static JsonDataStore createDeviceSelectionDataStore(AppScope scope) {
+        return createSelectionStoreImpl(scope);
+    }
+
+    public static JsonDataStore createDeviceSelectionStore(AppScope scope) {
+        return createSelectionStoreImpl(scope);
+    }
+
+    public static JsonDataStore createLegacyConnectionDataStore(AppScope scope) {
+        return createLegacySpecsStore(scope);
+    }
+
+    public static JsonDataStore createPreferenceStore(AppScope scope) {
+        return createSpecsStore(scope);
     }
 }

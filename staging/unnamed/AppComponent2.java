@@ -3,9 +3,6 @@ package unnamed;
 import java.util.Collections;
 import java.util.List;
 import java.util.Set;
-import androidx.datastore.core.DataStore;
-import kotlin.collections.SetsKt;
-import kotlinx.coroutines.CoroutineScope;
 import kotlinx.serialization.json.Json;
 
 /**
@@ -14,7 +11,7 @@ import kotlinx.serialization.json.Json;
  * app-wide. Casts after getOrCreate are unchecked, so a key must always map to the same type.
  */
 public final class AppComponent2 extends ChildComponent implements ScopedComponent {
-    public final Singletons cache = new Singletons();
+    public final InstanceCache cache = new InstanceCache();
 
     /**
      * Requires a ScopedComponent parent. The controller lives in the parent's cache, so every
@@ -41,13 +38,13 @@ public final class AppComponent2 extends ChildComponent implements ScopedCompone
     }
 
     /**
-     * Not cached: every call builds a new bundle. Only its ConnectionService and EventLog are
+     * Not cached: every call builds a new bundle. Only its ConnectionService and IdGenerator are
      * app-wide singletons, so callers get distinct bundles sharing those two.
      */
     public final UseCaseBundle getUseCaseBundle() {
         UseCaseFactory useCaseFactory = new UseCaseFactory();
         AppComponent appComponent = this.parent.app;
-        CoroutineScope appScope = getAppScope();
+        AudioEndpoint appScope = getAppScope();
         ConnectionService connectionService = (ConnectionService) this.parent.app.singletons.getOrCreate("h8ip", () -> createConnectionService(this));
         AppComponent appComponent2 = this.parent.app;
         HandshakeConfig handshakeConfig = new HandshakeConfig();
@@ -61,7 +58,7 @@ public final class AppComponent2 extends ChildComponent implements ScopedCompone
         DispatchPolicy dispatchPolicy = new DispatchPolicy(getDispatcherProvider());
         appComponent3.getClass();
         SettingsAccess settingsAccess = new SettingsAccess(dataStoreHolder, dispatchPolicy);
-        return new UseCaseBundle(new UseCaseSet(useCaseFactory, serviceBinding, settingsAccess, (EventLog) this.parent.app.singletons.getOrCreate("ikc", AppComponent2::createIdGenerator)));
+        return new UseCaseBundle(new UseCaseSet(useCaseFactory, serviceBinding, settingsAccess, (IdGenerator) this.parent.app.singletons.getOrCreate("ikc", AppComponent2::createIdGenerator)));
     }
 
     public final SettingsStore getSettingsStore() {
@@ -93,7 +90,7 @@ public final class AppComponent2 extends ChildComponent implements ScopedCompone
     }
 
     @Override
-    public final Singletons getCache() {
+    public final InstanceCache getCache() {
         return this.cache;
     }
 
@@ -114,11 +111,11 @@ public final class AppComponent2 extends ChildComponent implements ScopedCompone
         return (PresenceTracker) appComponent.singletons.getOrCreate("qoc", () -> createPresenceTracker(this));
     }
 
-    public final CoroutineScope getAppScope() {
+    public final AudioEndpoint getAppScope() {
         AppComponent appComponent = this.parent.app;
         // These keys must be spelled exactly the same wherever the same instance is requested. A
         // different spelling creates a second instance.
-        return (CoroutineScope) appComponent.singletons.getOrCreate("@AppCoroutineScopekotlinx.coroutines.CoroutineScope", () -> createAppScope(this));
+        return (AudioEndpoint) appComponent.singletons.getOrCreate("@AppCoroutineScopekotlinx.coroutines.CoroutineScope", () -> createAppScope(this));
     }
 
     public final LegacySpecStore getLegacySpecStore() {
@@ -126,9 +123,9 @@ public final class AppComponent2 extends ChildComponent implements ScopedCompone
         return (LegacySpecStore) appComponent.singletons.getOrCreate("v5e", () -> createLegacySpecStore(this));
     }
 
-    public final ClockProvider getClock() {
+    public final ClockSource getClock() {
         AppComponent appComponent = this.parent.app;
-        return (ClockProvider) appComponent.singletons.getOrCreate("tz5", () -> createClock(this));
+        return (ClockSource) appComponent.singletons.getOrCreate("tz5", () -> createClock(this));
     }
 
     /**
@@ -136,7 +133,7 @@ public final class AppComponent2 extends ChildComponent implements ScopedCompone
      */
     public final Dispatcher getDataStoreHolder() {
         AppComponent appComponent = this.parent.app;
-        return new Dispatcher((DataStore) appComponent.singletons.getOrCreate("androidx.datastore.core.DataStore<com.azefsw.audioconnect.settings.JsonSettings>", () -> createSettingsDataStore(this)));
+        return new Dispatcher((ViewModel) appComponent.singletons.getOrCreate("androidx.datastore.core.DataStore<com.azefsw.audioconnect.settings.JsonSettings>", () -> createSettingsDataStore(this)));
     }
 
     public final UdpTransport getUdpTransport() {
@@ -153,7 +150,7 @@ public final class AppComponent2 extends ChildComponent implements ScopedCompone
      * Not cached here; each call goes back to the factory.
      */
     public final DispatcherProvider getDispatcherProvider() {
-        return new DispatcherProvider();
+        return DispatcherProviderFactory.create(this.parent.app);
     }
 
     public final RetryPolicy getRetryPolicy() {
@@ -204,7 +201,7 @@ public final class AppComponent2 extends ChildComponent implements ScopedCompone
 
     public static final Json createJsonCodec(AppComponent2 appComponent2) {
         appComponent2.parent.app.getClass();
-        return JsonCodecs.instance;
+        return DefaultJsonCodec.INSTANCE;
     }
 
     public static final StateHolder createStateHolder() {
@@ -228,11 +225,11 @@ public final class AppComponent2 extends ChildComponent implements ScopedCompone
         return new ConnectionService(specIndex, legacySpecStore, timedExecutor, connectionDefaults, appComponent2.getAppScope());
     }
 
-    public static final EventLog createIdGenerator() {
+    public static final IdGenerator createIdGenerator() {
         return new EventLog();
     }
 
-    public static final CoroutineScope createAppScope(AppComponent2 appComponent2) {
+    public static final AudioEndpoint createAppScope(AppComponent2 appComponent2) {
         appComponent2.parent.app.getClass();
         return AppComponent.createAppScopeCore();
     }
@@ -262,9 +259,9 @@ public final class AppComponent2 extends ChildComponent implements ScopedCompone
         return new SpecLoader(new TimedExecutor(new DispatchWrapper(dispatcherAdapter), new ClockReader(appComponent2.getClock())));
     }
 
-    public static final ClockProvider createClock(AppComponent2 appComponent2) {
+    public static final ClockSource createClock(AppComponent2 appComponent2) {
         appComponent2.parent.app.getClass();
-        return ClockProvider.instance;
+        return ClockFactory.create();
     }
 
     public static final RetryPolicy createRetryPolicy(AppComponent2 appComponent2) {
@@ -272,25 +269,25 @@ public final class AppComponent2 extends ChildComponent implements ScopedCompone
     }
 
     /**
-     * The migration list always holds exactly one SettingsMigration. Both uses of
+     * The migration list always holds exactly one StoreMigration. Both uses of
      * getLegacyConnectionStore return the same singleton.
      */
-    public static final DataStore createSettingsDataStore(AppComponent2 appComponent2) {
+    public static final ViewModel createSettingsDataStore(AppComponent2 appComponent2) {
         AppComponent appComponent = appComponent2.parent.app;
-        CoroutineScope appScope = appComponent2.getAppScope();
+        AudioEndpoint appScope = appComponent2.getAppScope();
         AppComponent appComponent3 = appComponent2.parent.app;
         LegacyConnectionStore legacyConnectionStore = appComponent2.getLegacyConnectionStore();
         AppComponent appComponent4 = appComponent2.parent.app;
-        LegacySettingsReader connectionStoreMigration = new LegacySettingsReader(appComponent2.getLegacyConnectionStore());
+        ConnectionStoreMigration connectionStoreMigration = new ConnectionStoreMigration(appComponent2.getLegacyConnectionStore());
         appComponent4.getClass();
-        SettingsMigration storeMigration = new SettingsMigration(legacyConnectionStore, connectionStoreMigration, new ClockReader(appComponent2.getClock()));
+        StoreMigration storeMigration = new StoreMigration(legacyConnectionStore, connectionStoreMigration, new ClockReader(appComponent2.getClock()));
         appComponent3.getClass();
         List list = Collections.singletonList(storeMigration);
         DispatcherProvider dispatcherProvider = appComponent2.getDispatcherProvider();
         appComponent2.parent.app.getClass();
-        AppPaths paths = AppPaths.INSTANCE;
+        SerializationConfig serializationConfig = SerializationConfig.DEFAULT;
         appComponent.getClass();
-        return AppComponent.createJsonStoreImpl(appScope, list, dispatcherProvider);
+        return AppComponent.createSettingsDataStore(appScope, list, dispatcherProvider);
     }
 
     public static final LegacyConnectionStore createLegacyConnectionStore() {
@@ -379,7 +376,7 @@ public final class AppComponent2 extends ChildComponent implements ScopedCompone
 
     public static final ReceiverManager createReceiverManager(AppComponent2 appComponent2) {
         // Defers building the receiver session until the provider is first asked for it.
-        LazyHolder lazyProvider = new LazyHolder(() -> createReceiverSession(appComponent2));
+        LazyProvider lazyProvider = new LazyProvider(() -> createReceiverSession(appComponent2));
         appComponent2.getClass();
         return new ReceiverManager(lazyProvider);
     }
@@ -404,39 +401,39 @@ public final class AppComponent2 extends ChildComponent implements ScopedCompone
     }
 
     public static final DeviceFactory createDeviceFactory(AppComponent2 appComponent2) {
-        DataStore dataStore = (DataStore) appComponent2.parent.app.singletons.getOrCreate("androidx.datastore.core.DataStore<com.azefsw.audioconnect.audio.devices.selection.dtos.PersistedAudioDeviceSelectionConfigCollection>", () -> createDeviceSelectionDataStore(appComponent2));
+        ViewModel dataStore = (ViewModel) appComponent2.parent.app.singletons.getOrCreate("androidx.datastore.core.DataStore<com.azefsw.audioconnect.audio.devices.selection.dtos.PersistedAudioDeviceSelectionConfigCollection>", () -> createDeviceSelectionDataStore(appComponent2));
         AppComponent appComponent = appComponent2.parent.app;
         UdpTransport udpTransport = appComponent2.getUdpTransport();
         appComponent.getClass();
         return new DeviceFactory(dataStore, udpTransport);
     }
 
-    public static final DataStore createDeviceSelectionDataStore(AppComponent2 appComponent2) {
+    public static final ViewModel createDeviceSelectionDataStore(AppComponent2 appComponent2) {
         AppComponent appComponent = appComponent2.parent.app;
-        CoroutineScope appScope = appComponent2.getAppScope();
+        AudioEndpoint appScope = appComponent2.getAppScope();
         appComponent2.getDispatcherProvider();
         appComponent2.parent.app.getClass();
-        AppPaths paths = AppPaths.INSTANCE;
+        SerializationConfig serializationConfig = SerializationConfig.DEFAULT;
         appComponent.getClass();
-        return AppComponent.createSelectionStoreImpl(appScope);
+        return AppComponent.createDeviceSelectionDataStore(appScope);
     }
 
     public static final LegacyConnectionRepository createLegacyConnectionRepository(AppComponent2 appComponent2) {
         AppComponent appComponent = appComponent2.parent.app;
-        DataStore dataStore = (DataStore) appComponent.singletons.getOrCreate("androidx.datastore.core.DataStore<com.azefsw.audioconnect.connection.dtos.PersistedLegacyConnectionSpecCollection>", () -> createLegacyConnectionDataStore(appComponent2));
+        ViewModel dataStore = (ViewModel) appComponent.singletons.getOrCreate("androidx.datastore.core.DataStore<com.azefsw.audioconnect.connection.dtos.PersistedLegacyConnectionSpecCollection>", () -> createLegacyConnectionDataStore(appComponent2));
         appComponent2.parent.app.getClass();
         SessionTimer.companion.getClass();
         return new LegacyConnectionRepository(dataStore, Clocks.system);
     }
 
-    public static final DataStore createLegacyConnectionDataStore(AppComponent2 appComponent2) {
+    public static final ViewModel createLegacyConnectionDataStore(AppComponent2 appComponent2) {
         AppComponent appComponent = appComponent2.parent.app;
-        CoroutineScope appScope = appComponent2.getAppScope();
+        AudioEndpoint appScope = appComponent2.getAppScope();
         appComponent2.getDispatcherProvider();
         appComponent2.parent.app.getClass();
-        AppPaths paths = AppPaths.INSTANCE;
+        SerializationConfig serializationConfig = SerializationConfig.DEFAULT;
         appComponent.getClass();
-        return AppComponent.createLegacySpecsStore(appScope);
+        return AppComponent.createLegacyConnectionDataStore(appScope);
     }
 
     /**
@@ -473,10 +470,10 @@ public final class AppComponent2 extends ChildComponent implements ScopedCompone
         KeepAliveHandler keepAliveHandler = new KeepAliveHandler((KeepAliveConfig) appComponent2.parent.app.singletons.getOrCreate("zk8", () -> createKeepAliveConfig(appComponent2)));
         // The same DeviceSelection instance serves both as a session handler here and as a plugin
         // in set3.
-        HandlerGroup handlerGroup = new HandlerGroup(sessionController, SetsKt.setOf(new SessionHandler[]{stateReporter, deviceSelection, notificationUpdater, defaultHandler, settingsHandler, keepAliveHandler}), appComponent2.getDispatcherProvider());
+        HandlerGroup handlerGroup = new HandlerGroup(sessionController, ListUtils.setOf(new SessionHandler[]{stateReporter, deviceSelection, notificationUpdater, defaultHandler, settingsHandler, keepAliveHandler}), appComponent2.getDispatcherProvider());
         StateBridge stateBridge = new StateBridge(appComponent2.getSessionController(), appComponent2.getStateHolder());
         DeviceSelection deviceSelection2 = appComponent2.getDeviceSelection();
-        Set set3 = SetsKt.setOf(new ComponentPlugin[]{sessionLifecycle, settingsSync, handlerGroup, stateBridge, deviceSelection2});
+        Set set3 = ListUtils.setOf(new ComponentPlugin[]{sessionLifecycle, settingsSync, handlerGroup, stateBridge, deviceSelection2});
         AppComponent2 appComponent2_cache = appComponent2;
         AppComponent appComponent5 = appComponent2_cache.parent.app;
         BufferAllocator bufferAllocator = new BufferAllocator();

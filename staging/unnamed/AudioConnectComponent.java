@@ -3,10 +3,7 @@ package unnamed;
 import java.util.Collections;
 import java.util.List;
 
-import androidx.datastore.core.DataStore;
-
 import kotlin.jvm.functions.Function0;
-import kotlinx.coroutines.CoroutineScope;
 import kotlinx.serialization.json.Json;
 
 /**
@@ -15,10 +12,10 @@ import kotlinx.serialization.json.Json;
  * uses decides how long it lives and who shares it.
  */
 public final class AudioConnectComponent extends ComponentBase implements ScopedComponent {
-    public final Singletons registry = new Singletons();
+    public final ServiceRegistry registry = new ServiceRegistry();
 
     @Override
-    public final Singletons getCache() {
+    public final ServiceRegistry getRegistry() {
         // Returns this component's cache. Keys stored here are "sua", "ng1" and "z11".
         return this.registry;
     }
@@ -83,7 +80,7 @@ public final class AudioConnectComponent extends ComponentBase implements Scoped
                             this.createModule()
                         ),
                         new ClientGateway(
-                            (xq5) this.parent.singletons.getOrCreate(
+                            (xq5) this.parent.singletons.get(
                                 "xq5",
                                 AudioConnectComponent::createComponentGraph
                             )
@@ -92,7 +89,7 @@ public final class AudioConnectComponent extends ComponentBase implements Scoped
                     ),
                     new ServiceStub()
                 ),
-                (ng1) this.registry.getOrCreate(
+                (ng1) this.registry.get(
                     "ng1",
                     () -> createModuleRegistry(this)
                 )
@@ -109,7 +106,7 @@ public final class AudioConnectComponent extends ComponentBase implements Scoped
             String message = "\nrequire(parentComponent is ScopedComponent)\n        |               |\n        |               " + (this.parent instanceof ScopedComponent) + "\n        " + this.parent + "\n";
             throw new IllegalArgumentException(message.toString());
         } else {
-            return (sua) this.registry.getOrCreate(
+            return (sua) this.registry.get(
                 "sua",
                 () -> buildConnectionManager(this)
             );
@@ -123,48 +120,48 @@ public final class AudioConnectComponent extends ComponentBase implements Scoped
         } else {
             // The factory returns JsonCodecs.instance, so this entry always holds that same
             // object.
-            return (Json) this.parent.singletons.getOrCreate(
+            return (Json) this.parent.singletons.get(
                 "gba",
                 () -> createJsonCodec(this)
             );
         }
     }
 
-    public final Dispatcher getSettingsStore() {
+    public final SettingsRepository getSettingsStore() {
         if (!(this.parent instanceof ScopedComponent)) {
             String message = "\nrequire(parentComponent is ScopedComponent)\n        |               |\n        |               " + (this.parent instanceof ScopedComponent) + "\n        " + this.parent + "\n";
             throw new IllegalArgumentException(message.toString());
         } else {
-            // Every call returns a new Dispatcher wrapper around one shared store. The key
+            // Every call returns a new SettingsRepository wrapper around one shared store. The key
             // string must match exactly, or a separate store is created and cached under the other
             // key.
-            return new Dispatcher((DataStore) this.parent.singletons.getOrCreate(
+            return new SettingsRepository((ViewModel) this.parent.singletons.get(
                 "androidx.datastore.core.DataStore<com.azefsw.audioconnect.settings.JsonSettings>",
                 () -> createSettingsStore(this)
             ));
         }
     }
 
-    public final CoroutineScope getAppScope() {
+    public final AudioEndpoint getAppScope() {
         if (!(this.parent instanceof ScopedComponent)) {
             String message = "\nrequire(parentComponent is ScopedComponent)\n        |               |\n        |               " + (this.parent instanceof ScopedComponent) + "\n        " + this.parent + "\n";
             throw new IllegalArgumentException(message.toString());
         } else {
             // The key carries the "@AppCoroutineScope" qualifier in front of the type name. Any
             // other spelling names a different entry.
-            return (CoroutineScope) this.parent.singletons.getOrCreate(
+            return (AudioEndpoint) this.parent.singletons.get(
                 "@AppCoroutineScopekotlinx.coroutines.CoroutineScope",
                 () -> createScope(this)
             );
         }
     }
 
-    public final ClockProvider getClock() {
+    public final tz5 getClock() {
         if (!(this.parent instanceof ScopedComponent)) {
             String message = "\nrequire(parentComponent is ScopedComponent)\n        |               |\n        |               " + (this.parent instanceof ScopedComponent) + "\n        " + this.parent + "\n";
             throw new IllegalArgumentException(message.toString());
         } else {
-            return (ClockProvider) this.parent.singletons.getOrCreate(
+            return (tz5) this.parent.singletons.get(
                 "tz5",
                 () -> createClockSource(this)
             );
@@ -176,7 +173,7 @@ public final class AudioConnectComponent extends ComponentBase implements Scoped
             String message = "\nrequire(parentComponent is ScopedComponent)\n        |               |\n        |               " + (this.parent instanceof ScopedComponent) + "\n        " + this.parent + "\n";
             throw new IllegalArgumentException(message.toString());
         } else {
-            return (v5e) this.parent.singletons.getOrCreate(
+            return (v5e) this.parent.singletons.get(
                 "v5e",
                 () -> createDeviceRepository(this)
             );
@@ -188,19 +185,19 @@ public final class AudioConnectComponent extends ComponentBase implements Scoped
             String message = "\nrequire(parentComponent is ScopedComponent)\n        |               |\n        |               " + (this.parent instanceof ScopedComponent) + "\n        " + this.parent + "\n";
             throw new IllegalArgumentException(message.toString());
         } else {
-            return (DispatcherPair) this.parent.singletons.getOrCreate(
+            return (DispatcherPair) this.parent.singletons.get(
                 "zd2",
                 () -> createDispatcherPair(this)
             );
         }
     }
 
-    public final LegacyConnectionStore getSerializer() {
+    public final fz2 getSerializer() {
         if (!(this.parent instanceof ScopedComponent)) {
             String message = "\nrequire(parentComponent is ScopedComponent)\n        |               |\n        |               " + (this.parent instanceof ScopedComponent) + "\n        " + this.parent + "\n";
             throw new IllegalArgumentException(message.toString());
         } else {
-            return (LegacyConnectionStore) this.parent.singletons.getOrCreate(
+            return (fz2) this.parent.singletons.get(
                 "fz2",
                 AudioConnectComponent::createStateHolder
             );
@@ -214,8 +211,8 @@ public final class AudioConnectComponent extends ComponentBase implements Scoped
         } else {
             // The shared scope is fetched before the session manager, which also reads it while it
             // is being built. The provider itself is new on each call.
-            CoroutineScope scope = this.getAppScope();
-            h8ip sessionManager = (h8ip) this.parent.singletons.getOrCreate(
+            AudioEndpoint scope = this.getAppScope();
+            h8ip sessionManager = (h8ip) this.parent.singletons.get(
                 "h8ip",
                 () -> createSessionManager(this)
             );
@@ -232,7 +229,7 @@ public final class AudioConnectComponent extends ComponentBase implements Scoped
             String message = "\nrequire(parentComponent is ScopedComponent)\n        |               |\n        |               " + (this.parent instanceof ScopedComponent) + "\n        " + this.parent + "\n";
             throw new IllegalArgumentException(message.toString());
         } else {
-            return (zf) this.parent.singletons.getOrCreate(
+            return (zf) this.parent.singletons.get(
                 "zf",
                 () -> createRecorder(this)
             );
@@ -250,34 +247,34 @@ public final class AudioConnectComponent extends ComponentBase implements Scoped
         return JsonCodecs.instance;
     }
 
-    public static final DataStore createSettingsStore(AudioConnectComponent component) {
+    public static final ViewModel createSettingsStore(AudioConnectComponent component) {
         // Building the store can trigger first-time creation of the shared scope, serializer and
         // clock, since each is read from the parent's singletons.
-        CoroutineScope scope = component.getAppScope();
-        LegacyConnectionStore serializer = component.getSerializer();
+        AudioEndpoint scope = component.getAppScope();
+        fz2 serializer = component.getSerializer();
         LegacySettingsReader stateWrapper = new LegacySettingsReader(component.getSerializer());
-        SettingsMigration storage = new SettingsMigration(
+        SettingsStorage storage = new SettingsStorage(
             serializer,
             stateWrapper,
-            new ClockReader(component.getClock())
+            new ClockWrapper(component.getClock())
         );
         // The store gets exactly one storage.
         List storageList = Collections.singletonList(storage);
-        DispatcherProvider config = new DispatcherProvider();
-        AppPaths paths = AppPaths.INSTANCE;
-        return AppComponent.createJsonStoreImpl(scope, storageList, config);
+        SerializerConfig config = Serializers.create(component.parent);
+        StoreDefaults defaults = StoreDefaults.instance;
+        return AppComponent.createDataStore(scope, storageList, config);
     }
 
-    public static final CoroutineScope createScope(AudioConnectComponent component) {
+    public static final AudioEndpoint createScope(AudioConnectComponent component) {
         return AppComponent.createAppScopeCore();
     }
 
-    public static final LegacyConnectionStore createStateHolder() {
+    public static final fz2 createStateHolder() {
         return new LegacyConnectionStore();
     }
 
-    public static final ClockProvider createClockSource(AudioConnectComponent component) {
-        return ClockProvider.instance;
+    public static final tz5 createClockSource(AudioConnectComponent component) {
+        return ClockSources.create();
     }
 
     /**
@@ -285,16 +282,16 @@ public final class AudioConnectComponent extends ComponentBase implements Scoped
      * chain free of cycles.
      */
     public static final h8ip createSessionManager(AudioConnectComponent component) {
-        SessionHandle handle = new SessionHandle(component.getDeviceRepository(), new TimeProvider(component.getClock()));
+        SessionHandle handle = new SessionHandle(component.getDeviceRepository(), new TimeAdapter(component.getClock()));
         // This is the same shared v5e that the handle above was given.
         v5e deviceRepository = component.getDeviceRepository();
         SessionConnector connector = new SessionConnector(
             new SerializerWrapper(
                 new SerializerFactory(
-                    new DispatcherProvider()
+                    Serializers.create(component.parent)
                 )
             ),
-            new ClockReader(component.getClock())
+            new ClockWrapper(component.getClock())
         );
         SessionIdGenerator idGenerator = new SessionIdGenerator();
         return new h8ip(
@@ -308,18 +305,18 @@ public final class AudioConnectComponent extends ComponentBase implements Scoped
 
     public static final v5e createDeviceRepository(AudioConnectComponent component) {
         // y5e is created from within this factory, so it exists before v5e.
-        y5e repositoryBase = (y5e) component.parent.singletons.getOrCreate(
+        y5e repositoryBase = (y5e) component.parent.singletons.get(
             "y5e",
             () -> createDeviceRepositoryBase(component)
         );
         // Both this call and the one in the client below return the shared zf, so the repository
         // and its client see one recorder.
         zf recorder = component.getRecorder();
-        ClockReader clockWrapper = new ClockReader(component.getClock());
+        ClockWrapper clockWrapper = new ClockWrapper(component.getClock());
         LocalServerClient serverClient = new LocalServerClient(
             component.getRecorder(),
             new PortRangeSource(),
-            new DispatcherProvider()
+            Serializers.create(component.parent)
         );
         return new v5e(repositoryBase, recorder, clockWrapper, serverClient);
     }
@@ -328,19 +325,19 @@ public final class AudioConnectComponent extends ComponentBase implements Scoped
         return new y5e(new SessionConnector(
             new SerializerWrapper(
                 new SerializerFactory(
-                    new DispatcherProvider()
+                    Serializers.create(component.parent)
                 )
             ),
-            new ClockReader(component.getClock())
+            new ClockWrapper(component.getClock())
         ));
     }
 
     public static final zf createRecorder(AudioConnectComponent component) {
-        return new zf(new TimeProvider(component.getClock()));
+        return new zf(new TimeAdapter(component.getClock()));
     }
 
     public static final DispatcherPair createDispatcherPair(AudioConnectComponent component) {
-        return new DispatcherPair(new DispatcherProvider());
+        return new DispatcherPair(Serializers.create(component.parent));
     }
 
     public static final xq5 createComponentGraph() {
@@ -360,7 +357,7 @@ public final class AudioConnectComponent extends ComponentBase implements Scoped
         ComponentBinder binder = new ComponentBinder(component);
         ModuleScope moduleScope = component.moduleScope;
         // The shared yd2's factory also reads getLogger, so on first use zd2 is created there.
-        SessionBinder sessionBinder = new SessionBinder((yd2) component.parent.singletons.getOrCreate("yd2", () -> {
+        SessionBinder sessionBinder = new SessionBinder((yd2) component.parent.singletons.get("yd2", () -> {
             return createConnectionFactory(component);
         }), component.getLogger());
         ComponentOptions sessionOptions = component.options;
@@ -372,14 +369,14 @@ public final class AudioConnectComponent extends ComponentBase implements Scoped
         // createModule builds fresh objects on every call.
         SessionContext sessionContext = component.createModule();
         // z11 is cached in this component's registry, not the parent's.
-        z11 connectionInfo = (z11) component.registry.getOrCreate("z11", () -> {
+        z11 connectionInfo = (z11) component.registry.get("z11", () -> {
             return createConnectionInfo(component);
         });
         ModuleScope sessionModuleScope = component.moduleScope;
-        gq1 nameResolver = (gq1) component.parent.singletons.getOrCreate("gq1", () -> {
+        gq1 nameResolver = (gq1) component.parent.singletons.get("gq1", () -> {
             return createNameResolver(component);
         });
-        u5 deviceFactory = (u5) component.parent.singletons.getOrCreate("u5", () -> {
+        u5 deviceFactory = (u5) component.parent.singletons.get("u5", () -> {
             return createDeviceFactory(component);
         });
         AuthService authService = new AuthService();
@@ -390,7 +387,7 @@ public final class AudioConnectComponent extends ComponentBase implements Scoped
         AudioSource audioSource = new AudioSource(component.createModule());
         EventLog eventLog = component.eventLog;
         SequenceGenerator sequenceGenerator = new SequenceGenerator();
-        Dispatcher settingsRepository = component.getSettingsStore();
+        SettingsRepository settingsRepository = component.getSettingsStore();
         AudioSourceProvider audioSourceProvider = component.getAudioSource();
         // The static SessionTimer.reference is shared by every sua built here.
         TimeReference clock = SessionTimer.reference;
@@ -438,10 +435,10 @@ public final class AudioConnectComponent extends ComponentBase implements Scoped
     }
 
     public static final yd2 createConnectionFactory(AudioConnectComponent component) {
-        AppPaths paths = AppPaths.INSTANCE;
+        StoreDefaults defaults = StoreDefaults.instance;
         return new yd2(
             new ConnectionFactoryImpl(new ConnectionBuilder()),
-            new DispatcherProvider(),
+            Serializers.create(component.parent),
             component.getLogger()
         );
     }
@@ -458,37 +455,37 @@ public final class AudioConnectComponent extends ComponentBase implements Scoped
 
     public static final gq1 createNameResolver(AudioConnectComponent component) {
         // The name resolver is backed by a shared store keyed by its full type string.
-        return new gq1((DataStore) component.parent.singletons.getOrCreate("androidx.datastore.core.DataStore<com.azefsw.audioconnect.connection.dtos.PersistedConnectionSpecCollection>", () -> {
+        return new gq1((ViewModel) component.parent.singletons.get("androidx.datastore.core.DataStore<com.azefsw.audioconnect.connection.dtos.PersistedConnectionSpecCollection>", () -> {
             return createConnectionStore(component);
         }));
     }
 
-    public static final DataStore createConnectionStore(AudioConnectComponent component) {
-        CoroutineScope scope = component.getAppScope();
-        new DispatcherProvider();
-        AppPaths paths = AppPaths.INSTANCE;
-        return AppComponent.createSpecsStore(scope);
+    public static final ViewModel createConnectionStore(AudioConnectComponent component) {
+        AudioEndpoint scope = component.getAppScope();
+        new SerializerConfig();
+        StoreDefaults defaults = StoreDefaults.instance;
+        return AppComponent.createPreferenceStore(scope);
     }
 
     public static final u5 createDeviceFactory(AudioConnectComponent component) {
         // u5 combines two shared entries. Both are created on first use if absent.
-        return new u5((DataStore) component.parent.singletons.getOrCreate("androidx.datastore.core.DataStore<com.azefsw.audioconnect.audio.devices.selection.dtos.PersistedAudioDeviceSelectionConfigCollection>", () -> {
+        return new u5((ViewModel) component.parent.singletons.get("androidx.datastore.core.DataStore<com.azefsw.audioconnect.audio.devices.selection.dtos.PersistedAudioDeviceSelectionConfigCollection>", () -> {
             return createAudioDeviceSelectionStore(component);
-        }), (qw2) component.parent.singletons.getOrCreate("qw2", () -> {
+        }), (qw2) component.parent.singletons.get("qw2", () -> {
             return createDeviceSelectionProvider(component);
         }));
     }
 
-    public static final DataStore createAudioDeviceSelectionStore(AudioConnectComponent component) {
-        CoroutineScope scope = component.getAppScope();
-        new DispatcherProvider();
-        AppPaths paths = AppPaths.INSTANCE;
-        return AppComponent.createSelectionStoreImpl(scope);
+    public static final ViewModel createAudioDeviceSelectionStore(AudioConnectComponent component) {
+        AudioEndpoint scope = component.getAppScope();
+        new SerializerConfig();
+        StoreDefaults defaults = StoreDefaults.instance;
+        return AppComponent.createDeviceSelectionStore(scope);
     }
 
     public static final qw2 createDeviceSelectionProvider(AudioConnectComponent component) {
         // j7 is shared through the parent. Its factory takes no component.
-        return new qw2((j7) component.parent.singletons.getOrCreate("j7", AudioConnectComponent::createDeviceSelectionState));
+        return new qw2((j7) component.parent.singletons.get("j7", AudioConnectComponent::createDeviceSelectionState));
     }
 
     public static final j7 createDeviceSelectionState() {

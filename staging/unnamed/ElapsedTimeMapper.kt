@@ -4,7 +4,7 @@ import kotlinx.coroutines.flow.FlowCollector
 
 class ElapsedTimeMapper(
     private val upstream: ValueCollector,
-    clock: ClockProvider,
+    clock: ClockSource,
 ) : ValueCollector {
 
     /**

@@ -41,7 +41,7 @@ class StopRouteHandler(
         val peer = remote.peer
         val enabled = DebugFlag.enabled
         // Falls back to "No reason" when the event log holds no current value.
-        val reason = remote.eventLog.lastEvent.value?.toString()
+        val reason = remote.eventLog.current.value?.toString()
             ?: "No reason"
         peer.cancel(reason)
     }

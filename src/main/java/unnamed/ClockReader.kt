@@ -1,6 +1,6 @@
 package unnamed
 
 /** Reads the time from the app clock. */
-class ClockReader(private val clock: ClockProvider) {
+open class ClockReader(private val clock: ClockProvider) {
     fun now(): Long = clock.now()
 }

@@ -4,4 +4,8 @@ package unnamed
 object DebugFlag {
     @JvmField
     val enabled: Boolean = java.lang.Boolean.getBoolean("debug")
+
+    /** The same as [enabled]. */
+    @JvmField
+    val ENABLED: Boolean = enabled
 }

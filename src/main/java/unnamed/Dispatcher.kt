@@ -6,9 +6,12 @@ import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.map
 
 /** The settings repository: reads and writes the app settings of settings.json. */
-class Dispatcher(private val store: DataStore<JsonSettings>) {
+open class Dispatcher(private val store: DataStore<JsonSettings>) {
     /** The part of the settings that [select] picks, now and after every change to it. */
     fun <R> query(select: (JsonSettings) -> R): Flow<R> = store.data.map(select).distinctUntilChanged()
+
+    /** The yes or no that [predicate] picks out of the settings, now and after every change to it. */
+    fun schedule(predicate: ActivePredicate): Flow<Boolean> = query { predicate.test(it) }
 
     /** Stores the user's choice to send error reports and usage events. */
     suspend fun dispatch(telemetryEnabled: Boolean) {

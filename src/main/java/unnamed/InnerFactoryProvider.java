@@ -3,18 +3,18 @@ package unnamed;
 import kotlin.jvm.functions.Function0;
 
 /**
- * Each invoke wraps the same FunctionFactory in a new FactoryHolder.
+ * Each invoke wraps the same ComponentFactory in a new FactoryHolder.
  */
 public final class InnerFactoryProvider implements Function0 {
-    public final FunctionFactory factory;
+    public final ComponentFactory factory;
 
     @Override
     public final Object invoke() {
-        FunctionFactory factory = this.factory;
+        ComponentFactory factory = this.factory;
         return new FactoryHolder(factory);
     }
 
-    public InnerFactoryProvider(FunctionFactory factory) {
+    public InnerFactoryProvider(ComponentFactory factory) {
         this.factory = factory;
     }
 }

@@ -4,6 +4,8 @@ import kotlinx.serialization.json.Json
 
 /** The JSON options a store is built with, starting from those of [from]. */
 class JsonOptionsBuilder(from: Json) {
+    constructor(defaults: JsonDefaults) : this(defaults.json)
+
     @JvmField var encodeDefaults: Boolean = from.configuration.encodeDefaults
     @JvmField var ignoreUnknownKeys: Boolean = from.configuration.ignoreUnknownKeys
     @JvmField var isLenient: Boolean = from.configuration.isLenient

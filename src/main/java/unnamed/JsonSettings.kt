@@ -12,6 +12,10 @@ data class JsonSettings(
     val telemetryEnabled: Boolean = false,
     val legacyMigratedAt: Long? = null,
 ) {
+    /** Whether error reports and usage events are on ([telemetryEnabled]). */
+    val isActive: Boolean
+        get() = telemetryEnabled
+
     companion object {
         @JvmField
         val DEFAULT = JsonSettings()

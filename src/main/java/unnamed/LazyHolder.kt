@@ -1,4 +1,4 @@
 package unnamed
 
 /** A value built by [initializer] on first use and kept from then on. */
-class LazyHolder<T>(initializer: () -> T) : Lazy<T> by lazy(initializer)
+open class LazyHolder<T>(initializer: () -> T) : Lazy<T> by lazy(initializer)

@@ -9,16 +9,15 @@ import okio.Path
  * The storage of older versions: key=value lines in settings.properties in the app directory. It
  * is only read, so every migration that takes values from it sees the same file.
  */
-class LegacyConnectionStore {
+class LegacyConnectionStore : fz2 {
     private val fileSystem = FileSystem.SYSTEM
 
     val file: Path
         get() = AppPaths.directory.resolve("settings.properties")
 
-    fun exists(): Boolean = fileSystem.exists(file)
+    override fun exists(): Boolean = fileSystem.exists(file)
 
-    /** The stored values, or an empty map when there is no file. */
-    fun read(): Map<String, String> {
+    override fun read(): Map<String, String> {
         if (!exists()) return emptyMap()
         val properties = Properties()
         properties.load(StringReader(fileSystem.read(file) { readUtf8() }))

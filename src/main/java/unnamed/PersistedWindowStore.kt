@@ -7,7 +7,7 @@ import androidx.datastore.core.DataMigration
  * window.height) into main_window_settings.json, once, like [SettingsMigration].
  */
 class PersistedWindowStore(
-    private val store: LegacyConnectionStore,
+    private val store: LoggerSinkImpl,
     private val clock: ClockReader,
 ) : DataMigration<JsonWindowSettings> {
     override suspend fun shouldMigrate(currentData: JsonWindowSettings): Boolean =

@@ -44,10 +44,12 @@ internal class ReporterGuard(
     }
 
     suspend fun waitUntilIdle() {
-        val activeFlow = scheduler.query { job ->
-                job.telemetryEnabled
+        val activeFlow = scheduler.schedule(
+            ActivePredicate { job ->
+                job.isActive
             }
-        // Returns when the stored choice is off; otherwise reporters are reactivated without dispatching.
+        )
+        // Returns when no job is active; otherwise reporters are reactivated without dispatching.
         if (!(activeFlow.first() as Boolean)) return
         runWithFlag(false)
     }

@@ -6,8 +6,8 @@ import androidx.datastore.core.DataMigration
  * Moves the settings of the old storage into settings.json, once: the time it ran is kept in the
  * settings, and a store that has it does not migrate again. The old file is left in place.
  */
-class SettingsMigration(
-    private val store: LegacyConnectionStore,
+open class SettingsMigration(
+    private val store: LoggerSinkImpl,
     private val reader: LegacySettingsReader,
     private val clock: ClockReader,
 ) : DataMigration<JsonSettings> {

@@ -5,7 +5,7 @@ package unnamed
  * for it, and every later call gets the same object. A builder may ask for other keys while it
  * runs (the lock is re-entrant); it must not ask for its own key.
  */
-class Singletons {
+open class Singletons {
     private val instances = HashMap<String, Any?>()
 
     @Suppress("UNCHECKED_CAST")
@@ -15,4 +15,7 @@ class Singletons {
         instances[key] = created
         created
     }
+
+    /** The same as [getOrCreate], under the name the session component uses. */
+    fun <T> get(key: String, create: () -> T): T = getOrCreate(key, create)
 }

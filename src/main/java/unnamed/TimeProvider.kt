@@ -1,4 +1,4 @@
 package unnamed
 
 /** The app clock, as handed to the local-server and connection classes. */
-class TimeProvider(val clock: ClockProvider)
+open class TimeProvider(val clock: ClockProvider)

@@ -1,10 +1,7 @@
 package unnamed
 
 import androidx.datastore.core.DataStore
-import androidx.datastore.core.DataStoreFactory
-import androidx.datastore.core.handlers.ReplaceFileCorruptionHandler
 import java.nio.file.Files
-import java.util.concurrent.locks.ReentrantLock
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -38,9 +35,9 @@ class AppDirectory : AutoCloseable {
         val migration = SettingsMigration(legacy, LegacySettingsReader(legacy), ClockReader(clock))
         val path = { AppPaths.directory.resolve("settings.json") }
         val serializer = JsonFileSerializer(json(), LazyHolder(SettingsSerializerSource), JsonSettings.DEFAULT)
-        val storage = FileStorage(FileSystem.SYSTEM, serializer, SettingsPathProducer(path))
-        val recovery = SettingsRecovery(path, FileSystem.SYSTEM, ReentrantLock(), JsonSettings.DEFAULT)
-        return DataStoreFactory.create(storage, ReplaceFileCorruptionHandler(recovery), listOf(migration), scope())
+        val storage = FileStorage(FileAccessDefaults.SYSTEM, serializer, SettingsPathProducer(path))
+        val recovery = SettingsRecovery(path, FileAccessDefaults.SYSTEM, ProcessLocks.create(), JsonSettings.DEFAULT)
+        return JsonDataStore(storage, listOf(MigrationStep(listOf(migration), null)), CorruptionHandler(recovery), scope())
     }
 
     /** The main window's store, built the way AppComponent.createWindowSettingsStoreImpl builds it. */
@@ -48,9 +45,9 @@ class AppDirectory : AutoCloseable {
         val migration = PersistedWindowStore(LegacyConnectionStore(), ClockReader(clock))
         val path = { AppPaths.directory.resolve("main_window_settings.json") }
         val serializer = JsonFileSerializer(json(), LazyHolder(WindowSettingsSerializerSource), JsonWindowSettings.DEFAULT)
-        val storage = FileStorage(FileSystem.SYSTEM, serializer, WindowSettingsPathProducer(path))
-        val recovery = WindowSettingsRecovery(path, FileSystem.SYSTEM, ReentrantLock(), JsonWindowSettings.DEFAULT)
-        return DataStoreFactory.create(storage, ReplaceFileCorruptionHandler(recovery), listOf(migration), scope())
+        val storage = FileStorage(FileAccessDefaults.SYSTEM, serializer, WindowSettingsPathProducer(path))
+        val recovery = WindowSettingsRecovery(path, FileAccessDefaults.SYSTEM, ProcessLocks.create(), JsonWindowSettings.DEFAULT)
+        return JsonDataStore(storage, listOf(MigrationStep(listOf(migration), null)), CorruptionHandler(recovery), scope())
     }
 
     private fun scope() = CoroutineScope(Job().also { jobs += it } + Dispatchers.IO)
@@ -75,9 +72,9 @@ class AppDirectory : AutoCloseable {
         }
         val path = { AppPaths.directory.resolve("configs/audio-devices.json") }
         val serializer = JsonFileSerializer(json, LazyHolder(AudioDevicesSerializerSource), default)
-        val storage = FileStorage(FileSystem.SYSTEM, serializer, AudioDevicesPathProducer(path))
-        val recovery = AudioDevicesRecovery(path, FileSystem.SYSTEM, ReentrantLock(), default)
-        return DataStoreFactory.create(storage, ReplaceFileCorruptionHandler(recovery), emptyList(),
+        val storage = FileStorage(FileAccessDefaults.SYSTEM, serializer, AudioDevicesPathProducer(path))
+        val recovery = AudioDevicesRecovery(path, FileAccessDefaults.SYSTEM, ProcessLocks.create(), default)
+        return JsonDataStore(storage, listOf(MigrationStep(emptyList(), null)), CorruptionHandler(recovery),
             CoroutineScope(Job().also { jobs += it } + Dispatchers.IO))
     }
 

@@ -1,0 +1,7 @@
+package unnamed
+
+/** Makes the app clock for AppComponent. */
+object AppDispatchersImpl {
+    @JvmStatic
+    fun create(): AppDispatchers = tz5()
+}

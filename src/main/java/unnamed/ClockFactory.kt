@@ -1,0 +1,7 @@
+package unnamed
+
+/** Makes the app clock for AppComponent2. */
+object ClockFactory {
+    @JvmStatic
+    fun create(): ClockSource = tz5()
+}

@@ -1,0 +1,7 @@
+package unnamed
+
+/** Makes the app clock for AudioConnectComponent. */
+object ClockSources {
+    @JvmStatic
+    fun create(): tz5 = tz5()
+}

@@ -1,0 +1,4 @@
+package unnamed
+
+/** A [ClockReader] as AudioConnectComponent names it. */
+class ClockWrapper(clock: ClockProvider) : ClockReader(clock)

@@ -1,0 +1,4 @@
+package unnamed
+
+/** A [FunctionFactory] that InnerFactoryProvider hands out. */
+abstract class ComponentFactory : FunctionFactory()

@@ -1,0 +1,4 @@
+package unnamed
+
+/** A [ClockReader] as AppComponent names it. */
+class Gate(clock: ClockProvider) : ClockReader(clock)

@@ -1,0 +1,4 @@
+package unnamed
+
+/** The singletons cache of a child component (AppComponent2). */
+class InstanceCache : Singletons()

@@ -1,0 +1,7 @@
+package unnamed
+
+/** Makes the locks of the stores, a new one for each store. */
+object ProcessLocks {
+    @JvmStatic
+    fun create(): ProcessLock = ProcessLock()
+}

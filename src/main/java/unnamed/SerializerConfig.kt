@@ -1,0 +1,4 @@
+package unnamed
+
+/** A [Tracker] as AudioConnectComponent names it. */
+class SerializerConfig : Tracker()

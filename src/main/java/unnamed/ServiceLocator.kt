@@ -1,0 +1,4 @@
+package unnamed
+
+/** The [FunctionFactory] ServiceLocatorHolder keeps. */
+abstract class ServiceLocator : FunctionFactory()

@@ -1,0 +1,4 @@
+package unnamed
+
+/** The singletons cache of a session component (AudioConnectComponent). */
+class ServiceRegistry : Singletons()

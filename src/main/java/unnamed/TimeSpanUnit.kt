@@ -1,0 +1,8 @@
+package unnamed
+
+import java.time.temporal.ChronoUnit
+
+/** A unit of a time span. */
+enum class TimeSpanUnit(val unit: ChronoUnit) {
+    HOURS(ChronoUnit.HOURS),
+}
