@@ -16,6 +16,10 @@ data class JsonSettings(
     val serverPort: Int = 47800,
     val logDirectory: String? = null,
 ) {
+    /** Whether error reports and usage events are on ([telemetryEnabled]). */
+    val isActive: Boolean
+        get() = telemetryEnabled
+
     companion object {
         @JvmField
         val DEFAULT = JsonSettings()
