@@ -16,7 +16,7 @@ class ServerStartCoroutine(
             currentPort = port
             try {
                 coroutineScope(
-                    LocalAuthServerCoroutine(port, portSource, onResult, onAttempt, onAllFailed, null)
+                    LocalAuthServerCoroutine(port, portSource, onResult, onAttempt, onAllFailed)
                 )
             } catch (e: Throwable) {
                 // Non-recoverable errors propagate at once and stop the loop. Recoverable ones are

@@ -4,7 +4,7 @@ import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.emitAll
 import kotlinx.coroutines.flow.flow
 
-private suspend fun Host.resultHandler(collector: FlowCollector<Any?>, request: Request) {
+internal suspend fun Host.resultHandler(collector: FlowCollector<Any?>, request: Request) {
 
     // The flow is cold, so stateReducer runs only when emitAll collects it.
     val req = flow<Any?> { stateReducer(this@resultHandler, request) }

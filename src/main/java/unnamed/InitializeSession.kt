@@ -1,6 +1,6 @@
 package unnamed
 
-private suspend fun Host.initializeSession() {
+internal suspend fun Host.initializeSession() {
 
     prepare()
     // stateFlow is the collector, so each mapped authenticator state is written into it after

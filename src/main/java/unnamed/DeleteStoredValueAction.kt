@@ -1,6 +1,5 @@
 package unnamed
 
-import com.azefsw.audioconnect.storage.JniStorage
 
 internal suspend inline fun DeleteStoredValueAction(key: String, storage: ErrorRaiser) {
     StorageGate.await()

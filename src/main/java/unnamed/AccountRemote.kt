@@ -1,0 +1,4 @@
+package unnamed
+
+/** The account backend as the account repository reaches it. */
+class AccountRemote(val service: AccountBackend)

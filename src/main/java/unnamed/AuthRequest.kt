@@ -1,0 +1,4 @@
+package unnamed
+
+/** A request to the account backend on behalf of the signed-in user. */
+interface AuthRequest

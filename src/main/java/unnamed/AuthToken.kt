@@ -1,0 +1,5 @@
+package unnamed
+
+/** An access token issued by the sign-in provider. */
+@JvmInline
+value class AuthToken(val value: String)

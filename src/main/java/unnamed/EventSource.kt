@@ -1,0 +1,4 @@
+package unnamed
+
+/** Where a sign-in was started from, named in reports of its failure. */
+data class EventSource(val name: String)

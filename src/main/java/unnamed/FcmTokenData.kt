@@ -1,0 +1,4 @@
+package unnamed
+
+/** The push service's token for this installation. */
+data class FcmTokenData(val fcmToken: String)

@@ -1,0 +1,4 @@
+package unnamed
+
+/** A subscription whose source ended, which a subscription never should. */
+class SubscriptionAborted : IllegalStateException("The subscription ended")

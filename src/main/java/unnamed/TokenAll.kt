@@ -1,0 +1,4 @@
+package unnamed
+
+/** No token is at hand: one must be loaded. */
+data object TokenAll : TokenResult

@@ -1,0 +1,4 @@
+package unnamed
+
+/** A request to register a push token. */
+interface TokenRequest

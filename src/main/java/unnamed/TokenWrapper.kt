@@ -1,0 +1,4 @@
+package unnamed
+
+/** A value that carries a [token]. */
+data class TokenWrapper(val token: Any?)

@@ -1,0 +1,4 @@
+package unnamed
+
+/** A token request that failed with [error]. */
+data class Unexpected(val error: Throwable) : TokenResult

@@ -1,0 +1,4 @@
+package unnamed
+
+/** Web push for this app: [subscriptionFlow] subscribes it to the push service. */
+class WebPushTemplate(val subscriptionFlow: PushService)
