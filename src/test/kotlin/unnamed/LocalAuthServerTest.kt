@@ -8,6 +8,7 @@ import java.net.Socket
 import kotlin.test.Test
 import kotlin.test.assertEquals
 import kotlin.test.assertFailsWith
+import kotlin.test.assertIs
 import kotlin.test.assertTrue
 import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.Dispatchers
@@ -69,5 +70,32 @@ class LocalAuthServerTest {
         job.cancelAndJoin()
         assertEquals(listOf("Sign-in failed: server_error (down)"), errors.map { it.message })
         assertEquals(1, cancels)
+    }
+
+    @Test
+    fun `the port loop stops at the first port that starts`() = runBlocking<Unit> {
+        ServerSocket(0, 1, loopback).use { taken ->
+            val free = freePort()
+            val results = mutableListOf<Outcome>()
+            val started = CompletableDeferred<Unit>()
+            val ports = PortRange(listOf(taken.localPort, free, freePort()))
+            val job = launch(Dispatchers.IO) {
+                ServerStartCoroutine(ports, { results += it; started.complete(Unit) }, {}, {}).run()
+            }
+            withTimeout(10_000) { started.await() }
+            assertTrue(get(free, "/callback?code=abc").startsWith("HTTP/1.1 200"))
+            job.cancelAndJoin()
+            assertEquals(listOf<Outcome>(Success(free)), results)
+        }
+    }
+
+    @Test
+    fun `with every port taken the port loop reports the last error`() = runBlocking<Unit> {
+        ServerSocket(0, 1, loopback).use { taken ->
+            var result: Outcome? = null
+            // The first port is out of range, so only the last attempt fails with a bind error.
+            ServerStartCoroutine(PortRange(listOf(70_000, taken.localPort)), { result = it }, {}, {}).run()
+            assertIs<BindException>(assertIs<ErrorResult>(assertIs<Failure>(result).error).error)
+        }
     }
 }

@@ -1,0 +1,22 @@
+package unnamed
+
+import arrow.core.Either
+import arrow.core.raise.either
+import kotlin.test.Test
+import kotlin.test.assertEquals
+import kotlin.test.assertNull
+import kotlinx.coroutines.test.runTest
+
+class SecretStoreTest {
+    @Test
+    fun `deleting a stored secret removes it and a missing one raises its mapped error`() = runTest {
+        AppDirectory().use {
+            JniStorage.setValue("com.azefsw.audioconnect", "token", "app", "s3cret")
+            JniStorage.setValue("com.azefsw.audioconnect", "other", "app", "kept")
+            assertEquals(Either.Right(Unit), either<StorageError, Unit> { DeleteStoredValueAction("token", this) })
+            assertNull(JniStorage.getValue("com.azefsw.audioconnect", "token", "app"))
+            assertEquals("kept", JniStorage.getValue("com.azefsw.audioconnect", "other", "app"))
+            assertEquals(Either.Left(StorageError.NoEntry), either<StorageError, Unit> { DeleteStoredValueAction("token", this) })
+        }
+    }
+}
