@@ -7,7 +7,7 @@ abstract class ConnectionEstablisher(val codec: Codec) {
     abstract suspend fun awaitPreface(): ByteBuffer2?
     abstract suspend fun handleFrame(frame: ByteBuffer2): Any?
 
-    suspend fun establish(): Any? {
+    suspend fun establish(): Frame {
         // A missing preface stops establishment with IllegalStateException instead of decoding.
         val frame = awaitPreface()
             ?: error("Expected frame during connection establishment but nothing was received")

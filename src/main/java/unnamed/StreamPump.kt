@@ -3,6 +3,7 @@ package unnamed
 import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.CoroutineStart
+import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.job
 import kotlinx.coroutines.launch
@@ -33,7 +34,7 @@ class StreamPump(
         transport.send(0, z)
     }
 
-    override fun awaitPreface(allocation: Allocation): Any? = transport.allocate(allocation)
+    override suspend fun awaitPreface(): ByteBuffer2? = transport.receive()
 
     override suspend fun sendRequest(request: ConnectionHandler) {
         while (true) {
@@ -58,7 +59,7 @@ class StreamPump(
 
                     if (accepted) {
                         val type = f.type
-                        val fact = RequestContext(id, type, f.requestN, f.payload, f.follows)
+                        val fact = RequestContext(id, type, f.requestN, f.payload, f.complete)
                         val response = if (f.needsChannel) {
                             ChannelRequestResponder(this, request, fact)
                         } else {
@@ -112,4 +113,36 @@ class StreamPump(
         f: ResourceEvent,
         payload: StreamPayload,
     ): Job = scope.launch(start = CoroutineStart.ATOMIC, block = StreamOpen(payload, f, this, null))
+
+    /** The context of the streams of this connection. */
+    val coroutineContext: CoroutineContext
+        get() = scope.coroutineContext
+
+    /** The outbound side of stream [id]. */
+    fun closer(id: Int): ResourceCloser = ResourceCloser(id, sink)
+
+    /** Registers a stream this side opens, under the next local id. */
+    fun open(operation: StreamPayload): Int {
+        while (true) {
+            val id = registry.nextLocalId()
+            if (registry.register(id, StreamSession(operation, sink))) return id
+        }
+    }
+
+    fun release(id: Int) = registry.release(id)
+
+    /** Starts the responder of a request whose fragments were joined, as for a whole request frame. */
+    fun launchResponder(context: RequestContext, request: ConnectionHandler): RequestHandler {
+        val deferred = CompletableDeferred<Unit>(scope.coroutineContext.job)
+        val r = when (context.type.ordinal) {
+            5 -> RequestResponseResponder(deferred, request.responder)
+            6 -> RequestStreamResponder(deferred, request.responder)
+            7 -> RequestChannelResponder(deferred, request.responder)
+            8 -> FireAndForgetResponder(deferred, request.responder)
+            else -> throw IllegalStateException("should happen")
+        }
+        scope.launch(deferred, CoroutineStart.ATOMIC, RequestLaunch(context, r, this, null))
+        deferred.complete(Unit)
+        return r
+    }
 }

@@ -26,7 +26,7 @@ class StreamWriter(
                     5 -> ByteSink(job, options.params)
                     6 -> TextSink(job, options.params)
                     7 -> ChunkSink(job, options.params)
-                    8 -> FrameSink(job, options.params)
+                    8 -> FireAndForgetResponder(job, options.params)
                     else -> throw IllegalStateException("should happen")
                 }
                 try {

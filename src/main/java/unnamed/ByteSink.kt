@@ -1,0 +1,4 @@
+package unnamed
+
+/** Answers a request-response of a multiplexed connection. */
+typealias ByteSink = EncodingHandler

@@ -1,0 +1,4 @@
+package unnamed
+
+/** Answers a request-channel of a multiplexed connection. */
+typealias ChunkSink = RequestChannelResponder

@@ -1,0 +1,4 @@
+package unnamed
+
+/** The error frame a responder ends its stream with when it fails. */
+typealias CloseFailure = ErrorFrame

@@ -1,0 +1,4 @@
+package unnamed
+
+/** The frame types a responder stream takes. */
+typealias FrameKind = PayloadType

@@ -1,0 +1,4 @@
+package unnamed
+
+/** The outbound side of a responder stream. */
+typealias FrameSender = ResourceCloser

@@ -1,0 +1,4 @@
+package unnamed
+
+/** The frame types a stream handler takes. */
+typealias FrameType = PayloadType

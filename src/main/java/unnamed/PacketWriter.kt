@@ -1,0 +1,4 @@
+package unnamed
+
+/** Bytes of routing metadata being written. */
+typealias PacketWriter = kotlinx.io.Buffer

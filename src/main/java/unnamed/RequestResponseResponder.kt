@@ -1,0 +1,4 @@
+package unnamed
+
+/** Answers a request-response. */
+typealias RequestResponseResponder = EncodingHandler

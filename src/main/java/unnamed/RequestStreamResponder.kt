@@ -1,0 +1,4 @@
+package unnamed
+
+/** Answers a request-stream. */
+typealias RequestStreamResponder = ResourceSubscriber

@@ -1,0 +1,4 @@
+package unnamed
+
+/** The side that a responder stream asks for its payloads. */
+typealias Requester = io.rsocket.kotlin.RSocket

@@ -1,0 +1,4 @@
+package unnamed
+
+/** The message a setup reader reads. */
+typealias SetupMessage = SetupFrameResponse

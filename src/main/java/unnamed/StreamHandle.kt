@@ -1,0 +1,4 @@
+package unnamed
+
+/** The job of a request this side opened. */
+typealias StreamHandle = kotlinx.coroutines.Job

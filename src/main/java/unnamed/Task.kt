@@ -1,0 +1,4 @@
+package unnamed
+
+/** The job of one request a responder runs. */
+typealias Task = kotlinx.coroutines.Job
