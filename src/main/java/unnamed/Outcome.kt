@@ -12,7 +12,8 @@ data object Loading : Outcome()
 /** Carries the outcome that a result flow publishes. */
 class ResultBox(val outcome: Outcome)
 
-/** An optional payload of a successful outcome. */
+/** An optional payload of a successful outcome; as JSON, the value itself or null. */
+@kotlinx.serialization.Serializable(with = PayloadJsonSerializer::class)
 sealed class Payload
 
 data class Some(val value: Any?) : Payload()

@@ -1,0 +1,4 @@
+package unnamed
+
+/** The route "health.checkLatency" the phone calls. */
+data object CheckLatencyRoute : RouteTag("health.checkLatency")

@@ -1,0 +1,6 @@
+package unnamed
+
+import kotlinx.coroutines.flow.FlowCollector
+
+/** Takes the items of a requested stream. */
+typealias Emitter = FlowCollector<Any?>

@@ -1,0 +1,4 @@
+package unnamed
+
+/** The route "sessions.enableOrDisable" the phone calls. */
+data object EnableOrDisableRoute : RouteTag("sessions.enableOrDisable")

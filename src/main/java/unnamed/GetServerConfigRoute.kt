@@ -1,0 +1,4 @@
+package unnamed
+
+/** The route "init.getServerConfig" the phone calls. */
+data object GetServerConfigRoute : RouteTag("init.getServerConfig")

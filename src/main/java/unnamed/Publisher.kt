@@ -1,0 +1,4 @@
+package unnamed
+
+/** What a route handler reports the route it handles to. */
+typealias Publisher = RouteGuard

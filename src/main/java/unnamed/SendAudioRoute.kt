@@ -1,0 +1,4 @@
+package unnamed
+
+/** The route "sender.sendAudio" the phone calls. */
+data object SendAudioRoute : RouteTag("sender.sendAudio")

@@ -1,0 +1,6 @@
+package unnamed
+
+/** Text to bytes. */
+object Strings {
+    fun encodeToBytes(text: String): ByteArray = text.encodeToByteArray()
+}

@@ -1,0 +1,6 @@
+package unnamed
+
+/** Names the route tag a request carries. */
+fun interface TagProvider {
+    fun tag(): String
+}

@@ -1,0 +1,4 @@
+package unnamed
+
+/** The route "lifecycle.stop": the phone stops the session. */
+data object TagSourceNoop : RouteTag("lifecycle.stop")

@@ -1,0 +1,4 @@
+package unnamed
+
+/** The route "testing.request" the phone calls. */
+val TestingRequestRoute: RequestTag = TestingRequestTag.INSTANCE

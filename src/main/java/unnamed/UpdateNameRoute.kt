@@ -1,0 +1,4 @@
+package unnamed
+
+/** The route "sessions.updateName" the phone calls. */
+data object UpdateNameRoute : RouteTag("sessions.updateName")

@@ -1,0 +1,4 @@
+package unnamed
+
+/** The route "sessions.updatePartialSpec" the phone calls. */
+data object UpdatePartialSpecRoute : RouteTag("sessions.updatePartialSpec")

@@ -1,0 +1,4 @@
+package unnamed
+
+/** The JSON codec RouteHandler reads and writes payloads with. */
+typealias gba = JsonCodec

@@ -1,0 +1,6 @@
+package unnamed
+
+/** Writes a payload's data. */
+object h89 {
+    fun a(builder: ByteStream, bytes: ByteArray) = builder.data.write(bytes)
+}

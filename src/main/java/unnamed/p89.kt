@@ -1,0 +1,4 @@
+package unnamed
+
+/** The builder of a response payload. */
+typealias p89 = ByteStream
