@@ -1,0 +1,116 @@
+package unnamed
+
+import io.rsocket.kotlin.RSocketError
+import kotlin.test.Test
+import kotlin.test.assertEquals
+import kotlin.test.assertIs
+import kotlin.test.assertTrue
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withTimeout
+import kotlinx.io.readString
+
+class RouteHandlerTest {
+    private val services = Services(
+        initializer = object : InitService {
+            override suspend fun waitAuth(request: WaitAuthRequest) = WaitAuthResponse(request.timeoutMillis > 0)
+            override suspend fun getServerConfig(request: GetServerConfigRequest) = GetServerConfigResponse("desk", "4")
+        },
+        sessions = object : SessionsService {
+            override suspend fun generateSessionId(request: GenerateSessionIdRequest) = GenerateSessionIdResponse("s9")
+            override suspend fun stop(request: StopSessionRequest) = StopSessionResponse(request.sessionId == "s1")
+            override suspend fun updatePartialSpec(request: UpdatePartialSpecRequest) = UpdatePartialSpecResponse(request.sessionId)
+            override suspend fun awaitCancellation(request: AwaitCancellationRequest) = AwaitCancellationResponse("ended ${request.sessionId}")
+        },
+        sender = object : SenderService {
+            override suspend fun createSenderSession(request: CreateSenderSessionRequest) = CreateSenderSessionResponse("send-${request.name}")
+            override suspend fun sendAudio(request: SendAudioRequest) = SendAudioResponse(request.enabled)
+        },
+        receiver = object : ReceiverService {
+            override suspend fun createReceiverSession(request: CreateReceiverSessionRequest) = CreateReceiverSessionResponse("recv-${request.name}")
+        },
+        device = object : DeviceService {
+            override suspend fun sendMediaKey(request: SendMediaKeyRequest) = SendMediaKeyResponse(request.key == "play")
+        },
+        sessionService = {
+            object : SessionService {
+                override suspend fun changeAudioDevice(request: ChangeAudioDeviceRequest) = ChangeAudioDeviceResponse(request.deviceId)
+                override suspend fun enableOrDisable(request: EnableOrDisableRequest) = EnableOrDisableResponse(!request.enabled)
+                override suspend fun updateName(request: UpdateNameRequest) = UpdateNameResponse(request.name.uppercase())
+            }
+        },
+    )
+    private val session = SessionHolder()
+    private val routes = RouteHandler(RouteGuard(), JsonCodec(), services)
+
+    private fun <T> connected(block: suspend (Encoder) -> T): T = runBlocking {
+        withTimeout(10_000) {
+            val (requester, _) = connectPeers { RouteResponder(routes, StopRouteHandler(RouteGuard(), JsonCodec(), session), it) }
+            block(requester)
+        }
+    }
+
+    @Test
+    fun `each route answers its request with its response, an unknown route and testing_exception fail with their errors`() = connected { phone ->
+        val answers = mapOf(
+            "init.waitAuth" to ("""{"timeoutMillis":5}""" to """{"authorized":true}"""),
+            "init.getServerConfig" to ("{}" to """{"name":"desk","version":"4"}"""),
+            "sessions.changeAudioDevice" to ("""{"sessionId":"s1","deviceId":"d2"}""" to """{"deviceId":"d2"}"""),
+            "sessions.enableOrDisable" to ("""{"sessionId":"s1","enabled":true}""" to """{"enabled":false}"""),
+            "sessions.updateName" to ("""{"sessionId":"s1","name":"den"}""" to """{"name":"DEN"}"""),
+            "device.isOpenSlPerformanceModeSupported" to ("{}" to """{}"""),
+            "testing.request" to ("""{"value":"ping"}""" to """{"value":"ping"}"""),
+            "sender.createSenderSession" to ("""{"name":"mic"}""" to """{"sessionId":"send-mic"}"""),
+            "sessions.generateSessionId" to ("{}" to """{"sessionId":"s9"}"""),
+            "sessions.stop" to ("""{"sessionId":"s1"}""" to """{"stopped":true}"""),
+            "device.sendMediaKey" to ("""{"key":"play"}""" to """{"sent":true}"""),
+            "sender.sendAudio" to ("""{"sessionId":"s1","enabled":true}""" to """{"sending":true}"""),
+            "receiver.createReceiverSession" to ("""{"name":"out"}""" to """{"sessionId":"recv-out"}"""),
+            "sessions.updatePartialSpec" to ("""{"sessionId":"s3","spec":{"rate":"48000"}}""" to """{"sessionId":"s3"}"""),
+            "sessions.awaitCancellation" to ("""{"sessionId":"s4"}""" to """{"reason":"ended s4"}"""),
+            "device.changeOsVolume" to ("""{"volume":{"level":0.5}}""" to """{}"""),
+        )
+        for ((route, exchange) in answers) {
+            assertEquals(exchange.second, phone.collectSafely(routed(route, exchange.first)).data.readString(), route)
+        }
+        val before = System.currentTimeMillis()
+        val latency = phone.collectSafely(routed("health.checkLatency")).data.readString()
+        val time = Regex("""\{"time":(\d+)}""").matchEntire(latency)!!.groupValues[1].toLong()
+        assertTrue(time in before..System.currentTimeMillis())
+
+        for ((route, message) in listOf("sessions.nope" to "Unknown route: sessions.nope", "testing.exception" to "Simulated")) {
+            val failure = runCatching { phone.collectSafely(routed(route)) }.exceptionOrNull()
+            assertIs<RSocketError.ApplicationError>(failure)
+            assertEquals(message, failure.message)
+        }
+    }
+
+    @Test
+    fun `lifecycle_stop disconnects the current session with the phone's reason`() = connected { phone ->
+        val peer = Job()
+        var cause: Throwable? = null
+        peer.invokeOnCompletion { cause = it }
+        val log = EventLog()
+        session.slot = SessionSlot(RemoteSession(CoroutineScope(peer), log))
+        phone.collect(routed("lifecycle.stop", """{"reason":"Phone closed the app"}"""))
+        peer.join()
+        assertEquals("Phone closed the app", log.lastEvent.value)
+        assertEquals("Phone closed the app", cause?.message)
+    }
+
+    @Test
+    fun `lifecycle_stopConfirmation ends the session with the recorded reason or none`() = runBlocking {
+        val stops = StopRouteHandler(RouteGuard(), JsonCodec(), session)
+        for (recorded in listOf("Stopped from the desktop", null)) {
+            val peer = Job()
+            var cause: Throwable? = null
+            peer.invokeOnCompletion { cause = it }
+            session.slot = SessionSlot(RemoteSession(CoroutineScope(peer), EventLog().apply { lastEvent.value = recorded }))
+            stops.invoke(routed("lifecycle.stopConfirmation"))
+            assertEquals(recorded ?: "No reason", cause?.message)
+        }
+        val failure = runCatching { stops.invoke(routed("lifecycle.restart")) }.exceptionOrNull()
+        assertEquals("Unknown route: lifecycle.restart", failure?.message)
+    }
+}
