@@ -1,4 +1,4 @@
 package unnamed
 
-/** A cancellation that did not come from the caller itself, carried as a plain failure (the cause is the cancellation). */
-class CancellationWrapper : IllegalStateException("Cancelled outside of the caller")
+/** A call to the other side that failed, or was cancelled while its caller was still active; the cause is what happened. */
+class CancellationWrapper : IllegalStateException("The call to the other side did not complete")

@@ -42,7 +42,7 @@ fun routed(route: String, json: String = "{}") = buildPayload {
 }
 
 /** The connecting side's responder: it answers none of the other side's requests. */
-class Unanswering(scope: kotlinx.coroutines.CoroutineScope) : Encoder, kotlinx.coroutines.CoroutineScope by scope {
+open class Unanswering(scope: kotlinx.coroutines.CoroutineScope) : Encoder, kotlinx.coroutines.CoroutineScope by scope {
     override suspend fun emit(data: ByteBuffer2) = data.close()
     override suspend fun collect(value: ResourceEvent) = value.close()
     override suspend fun collectSafely(value: ResourceEvent): ResourceEvent = error("No requests here")
