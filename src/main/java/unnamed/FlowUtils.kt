@@ -10,4 +10,7 @@ internal object FlowUtils {
         emit(value)
         throw AbortFlowException(meta)
     }
+
+    /** The first [count] bytes of [event]'s data, all of it when [count] is -1. */
+    fun readBytes(event: ResourceEvent, count: Int, format: JsonCodec): ByteArray = readRequestData(event, count, format)
 }

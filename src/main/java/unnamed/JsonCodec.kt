@@ -11,6 +11,8 @@ class JsonCodec(val json: Json = JsonCodecs.instance) {
     fun <T> decode(deserializer: DeserializationStrategy<T>, bytes: ByteArray): T =
         json.decodeFromString(deserializer, bytes.decodeToString())
 
+    fun <T> decodeFromByteArray(deserializer: DeserializationStrategy<T>, bytes: ByteArray): T = decode(deserializer, bytes)
+
     fun <T> a(deserializer: DeserializationStrategy<T>, bytes: ByteArray): T = decode(deserializer, bytes)
 
     fun <T> a(serializer: SerializationStrategy<T>, value: T): ByteArray = encode(serializer, value).encodeToByteArray()

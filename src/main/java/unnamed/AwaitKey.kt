@@ -1,0 +1,4 @@
+package unnamed
+
+/** Waits on a ready gate. */
+data object AwaitKey

@@ -1,0 +1,4 @@
+package unnamed
+
+/** A client's connection with the phone, at [endpoint]. */
+class ClientConnection(val endpoint: ClientEndpoint)

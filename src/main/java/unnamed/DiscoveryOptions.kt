@@ -1,0 +1,4 @@
+package unnamed
+
+/** The request a stream route reads its options from. */
+typealias DiscoveryOptions = ResourceEvent

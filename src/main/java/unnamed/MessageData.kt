@@ -1,0 +1,4 @@
+package unnamed
+
+/** A message sent to a target. */
+typealias MessageData = Message

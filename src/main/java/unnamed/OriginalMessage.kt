@@ -1,0 +1,4 @@
+package unnamed
+
+/** The message that is forwarded to a recipient as it came. */
+typealias OriginalMessage = Message

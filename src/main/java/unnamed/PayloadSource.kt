@@ -1,0 +1,4 @@
+package unnamed
+
+/** A payload whose body is read and sent on. */
+typealias PayloadSource = ResourceEvent

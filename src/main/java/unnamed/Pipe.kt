@@ -1,0 +1,6 @@
+package unnamed
+
+import kotlinx.coroutines.flow.Flow
+
+/** Messages on their way to a target. */
+typealias Pipe = Flow<Any?>

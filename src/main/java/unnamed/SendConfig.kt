@@ -1,0 +1,4 @@
+package unnamed
+
+/** Where decoded messages are written. */
+class SendConfig(val target: Target)

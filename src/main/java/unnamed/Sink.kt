@@ -1,0 +1,6 @@
+package unnamed
+
+/** Processes the requests of a client. */
+fun interface Sink {
+    suspend fun process(request: ClientRequest)
+}

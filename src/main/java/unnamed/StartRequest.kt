@@ -1,0 +1,4 @@
+package unnamed
+
+/** Asks a session to start. */
+data object StartRequest

@@ -1,0 +1,4 @@
+package unnamed
+
+/** The responder mode stored under [name]. */
+fun toModeValue(name: String): ResponderMode = ResponderMode.valueOf(name)
