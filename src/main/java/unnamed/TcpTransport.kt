@@ -6,6 +6,8 @@ import java.nio.channels.SocketChannel
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.NonCancellable
+import kotlinx.coroutines.withContext
 import kotlinx.coroutines.job
 import kotlinx.coroutines.runInterruptible
 import kotlinx.coroutines.sync.Mutex
@@ -15,7 +17,7 @@ import kotlinx.io.readByteArray
 
 /**
  * A [Transport] over a TCP connection: each frame goes with its length in 3 bytes before it. The
- * socket is closed when the transport's job ends; the job ends when the peer closes the socket.
+ * socket is closed when the transport's job ends, which also ends a receive in progress.
  */
 class TcpTransport(private val channel: SocketChannel, parent: Job? = null) : Transport {
     override val coroutineContext: CoroutineContext = Job(parent) + Dispatchers.IO
@@ -33,8 +35,10 @@ class TcpTransport(private val channel: SocketChannel, parent: Job? = null) : Tr
         require(bytes.size < 1 shl 24) { "Frame too long: ${bytes.size} bytes" }
         val out = ByteBuffer.allocate(3 + bytes.size)
         out.put((bytes.size shr 16).toByte()).putShort(bytes.size.toShort()).put(bytes).flip()
+        // A frame is written whole: a write is not interrupted (which would close the socket) when
+        // the stream that sends it is cancelled.
         writeLock.withLock {
-            runInterruptible(Dispatchers.IO) { while (out.hasRemaining()) channel.write(out) }
+            withContext(Dispatchers.IO + NonCancellable) { while (out.hasRemaining()) channel.write(out) }
         }
     }
 
