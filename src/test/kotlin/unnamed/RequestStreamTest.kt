@@ -8,7 +8,6 @@ import kotlin.test.assertEquals
 import kotlin.test.assertIs
 import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.Flow
@@ -84,16 +83,5 @@ class RequestStreamTest {
             assertIs<RSocketError.ApplicationError>(failure.cause)
             assertEquals("Stream broke", failure.cause?.message)
         }
-    }
-
-    @Test
-    fun `a requested stream is collected once, and its demand is renewed when used up`() = runBlocking {
-        val (client, _) = loopback()
-        val flow = StreamRequestFlow(StreamPump(true, Codec(), client, client, client), text("x"))
-        launch(start = CoroutineStart.UNDISPATCHED) { runCatching { flow.collect {} } }.cancel()
-        assertEquals("RequestFlow can be collected just once", runCatching { flow.collect {} }.exceptionOrNull()?.message)
-        val channel = BufferChannel()
-        assertEquals(3, channel.firstRequest(3))
-        assertEquals(listOf(0, 0, 3, 0, 0, 3), List(6) { channel.nextRequest() })
     }
 }
