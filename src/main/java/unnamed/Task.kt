@@ -1,5 +1,4 @@
 package unnamed
 
-fun interface Task {
-    suspend fun run()
-}
+/** The job of one request a responder runs. */
+typealias Task = kotlinx.coroutines.Job

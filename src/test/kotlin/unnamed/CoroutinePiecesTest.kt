@@ -82,7 +82,7 @@ class CoroutinePiecesTest {
         job.join()
         source.reload()
         Source { calls += "run" }.launchIn(this).join()
-        assertFailsWith<IllegalStateException> { runAll(listOf(Task { calls += "t1" }, Task { error("t2") }, Task { calls += "t3" })) }
+        assertFailsWith<IllegalStateException> { runAll(listOf(Step { calls += "t1" }, Step { error("t2") }, Step { calls += "t3" })) }
         assertEquals(listOf("start", "load", "run", "t1"), calls)
 
         var refreshes = 0

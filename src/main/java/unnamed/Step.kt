@@ -1,0 +1,5 @@
+package unnamed
+
+fun interface Step {
+    suspend fun run()
+}
