@@ -9,4 +9,7 @@ class WrapperBinder(private val raise: Raise<Wrapper>) {
         is WrappedValue -> wrapper.value
         EmptyWrapper, is ValueEmitter -> raise.raise(wrapper)
     }
+
+    /** [bind] for a value known only as a wrapper at run time. */
+    fun bind(value: Any?): Any? = bind(value as Wrapper)
 }

@@ -1,0 +1,4 @@
+package unnamed
+
+/** Somewhere resources are read from as bytes. */
+interface ByteSource

@@ -1,0 +1,4 @@
+package unnamed
+
+/** A cache entry as the store's emitter takes it. */
+data class CacheEntryWrapper(val entry: Delayer)

@@ -1,0 +1,4 @@
+package unnamed
+
+/** A text found the same in two locales. */
+data class CollectorState(val text: String)

@@ -1,0 +1,4 @@
+package unnamed
+
+/** A resource read as [text], under its [name]. */
+data class DecodedResource(val name: String, val text: String)

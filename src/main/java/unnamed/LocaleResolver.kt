@@ -1,0 +1,4 @@
+package unnamed
+
+/** The first commit's name for [LocaleMatcher] in LocalizedFlowBuilder. */
+typealias LocaleResolver = LocaleMatcher

@@ -1,0 +1,4 @@
+package unnamed
+
+/** The [ExportMode] of a request that names no platform. */
+data object NullMode : ExportMode

@@ -1,0 +1,4 @@
+package unnamed
+
+/** No range: the whole resource. */
+data object ResolveBoundsNone : ResolveRange

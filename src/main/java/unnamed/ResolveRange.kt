@@ -1,0 +1,4 @@
+package unnamed
+
+/** The part of a resource a resolution takes: [ResolveBounds], or all of it ([ResolveBoundsNone]). */
+sealed interface ResolveRange
