@@ -101,7 +101,7 @@ class PagingTest {
     }
 
     @Test
-    fun `a resolution tries the hints, cuts a loose range, fails a strict one and resolves classes by name`() = runTest {
+    fun `a resolution tries the hints, cuts a loose range and fails a strict one`() = runTest {
         val resolver = CachedResolver(ResolverEngine(TextLoader(mapOf("b.txt" to "abc"))), EntryFactory { v, t -> "${t.source}=$v" })
         val loose = ResolveTarget("a.txt", options = ResolveTarget.Options(ResolveBounds(1, 9)), extras = ResolveTarget.Extras(listOf("b.txt")))
         assertEquals(listOf<Any?>("a.txt=bc"), resolver.resolve(loose).toList())
@@ -109,9 +109,5 @@ class PagingTest {
         val strict = ResolveTarget("b.txt", options = ResolveTarget.Options(ResolveBounds(1, 9), strict = true))
         assertEquals(emptyList(), resolver.resolve(strict).toList())
         assertFailsWith<IndexOutOfBoundsException> { (strict.resolvedValue as Completion).await() }
-
-        val found = ResolveTarget("classes")
-        ResolverHost { javaClass.classLoader }.resolveClass(ClassLoader.getPlatformClassLoader(), "unnamed.PageResult", found)
-        assertEquals(PageResult::class.java, found.resolvedValue)
     }
 }

@@ -1,38 +1,29 @@
 package unnamed
 
-import java.nio.file.Files
 import java.security.MessageDigest
 import java.util.Locale
 import kotlinx.coroutines.test.runTest
-import okio.FileSystem
-import okio.Path.Companion.toOkioPath
 import kotlin.test.Test
 import kotlin.test.assertEquals
 import kotlin.test.assertFailsWith
 
 class ResourceLoadTest {
-    private val root = Files.createTempDirectory("resources").toOkioPath()
-    private val text = HeaderSpec("text", "TXT:")
-
-    private fun store(id: String, content: String) = FileSystem.SYSTEM.write(root.resolve(id)) { writeUtf8(content) }
-
     @Test
     fun `a resource loads by key, its checksum taken, and decodes under its name, once per key`() = runTest {
-        store("r1", "TXT:hello")
-        val repository = Repository3(mapOf("logo" to "r1", "icon" to "r2"))
-        val sha = MessageDigest.getInstance("SHA-256").digest("TXT:hello".toByteArray()).joinToString("") { "%02x".format(it) }
+        AppDirectory().use { app ->
+            val repository = Repository3(mapOf("logo" to "r1", "icon" to "r2"))
+            suspend fun load(name: String) =
+                repository.load(Snapshot(name, null), HeaderSpec("text", "TXT:"), DecodeOptions(), DefaultByteSource(app.directory))
+            app.write("r1", "TXT:hello")
+            val sha = MessageDigest.getInstance("SHA-256").digest("TXT:hello".toByteArray()).joinToString("") { "%02x".format(it) }
 
-        val loaded = repository.load(Snapshot("logo", null), text, DecodeOptions(), DefaultByteSource(root))
-        assertEquals(DecodedResource("r1:text:Normal:UTF-8$sha", "hello"), loaded)
-        store("r1", "TXT:changed")
-        assertEquals(loaded, repository.load(Snapshot("logo", null), text, DecodeOptions(), DefaultByteSource(root)))
+            assertEquals(DecodedResource("r1:text:Normal:UTF-8$sha", "hello"), load("logo"))
+            app.write("r1", "TXT:changed")
+            assertEquals(DecodedResource("r1:text:Normal:UTF-8$sha", "hello"), load("logo"))
 
-        store("r2", "PNG:...")
-        assertFailsWith<IllegalArgumentException> {
-            repository.load(Snapshot("icon", null), text, DecodeOptions(), DefaultByteSource(root))
-        }
-        assertFailsWith<NoSuchElementException> {
-            repository.load(Snapshot("missing", null), text, DecodeOptions(), DefaultByteSource(root))
+            app.write("r2", "PNG:...")
+            assertFailsWith<IllegalArgumentException> { load("icon") }
+            assertFailsWith<NoSuchElementException> { load("missing") }
         }
     }
 
