@@ -9,5 +9,5 @@ object Formatter {
     /** Loads by key: a load with the key of one running or done gives its result. */
     val dispatcher = JobRegistry(CoroutineScope(SupervisorJob() + Dispatchers.IO))
 
-    fun format(settings: Settings): String = settings.charset.name()
+    fun format(settings: DecodeOptions): String = settings.charset.name()
 }

@@ -12,7 +12,7 @@ import kotlin.coroutines.jvm.internal.SuspendLambda
 class LogAndPostLambda(
     val repository: Repository3,
     val configKey: ConfigKey,
-    val settings: Settings,
+    val settings: DecodeOptions,
     val cache: Cache,
     completion: Continuation<Any?>?,
 ) : SuspendLambda(2, completion), Function2<Any?, Any?, Any?> {

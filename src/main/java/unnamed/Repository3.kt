@@ -10,6 +10,6 @@ class Repository3(val ids: Map<Any?, String>) {
 
     /** The resource of [snapshot], of kind [key], read from [cache] with [settings]; loaded once per key. */
     @Suppress("UNCHECKED_CAST")
-    suspend fun load(snapshot: Snapshot, key: ConfigKey, settings: Settings, cache: Cache): Any? =
+    suspend fun load(snapshot: Snapshot, key: ConfigKey, settings: DecodeOptions, cache: Cache): Any? =
         (LogAndPostLambda(this, key, settings, cache, null) as suspend (Snapshot) -> Any?)(snapshot)
 }
