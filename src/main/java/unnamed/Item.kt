@@ -1,3 +1,6 @@
 package unnamed
 
-interface Item
+interface Item {
+    /** The direction the item belongs to, when it has one. */
+    val headers: Headers? get() = null
+}

@@ -1,0 +1,4 @@
+package unnamed
+
+/** The echo-cancellation settings; null before they are known. */
+data class AecState(val config: AecConfig?)

@@ -1,0 +1,6 @@
+package unnamed
+
+/** Work that runs until it is done. */
+interface Animator2 {
+    suspend fun run()
+}

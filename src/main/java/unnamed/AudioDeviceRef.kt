@@ -1,0 +1,4 @@
+package unnamed
+
+/** A chosen audio device, as the device managers name it. */
+typealias AudioDeviceRef = Device

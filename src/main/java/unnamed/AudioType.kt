@@ -1,0 +1,4 @@
+package unnamed
+
+/** The direction of a local audio device, as the device managers name it. */
+typealias AudioType = Headers

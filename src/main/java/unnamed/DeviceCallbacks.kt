@@ -1,0 +1,4 @@
+package unnamed
+
+/** The device callbacks of [owner]. */
+class DeviceCallbacks(val owner: AudioDeviceManager)

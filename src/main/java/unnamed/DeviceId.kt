@@ -1,0 +1,5 @@
+package unnamed
+
+/** A device's id. */
+@JvmInline
+value class DeviceId(val value: String)

@@ -1,0 +1,4 @@
+package unnamed
+
+/** The device manager's logger. */
+class DeviceLogger

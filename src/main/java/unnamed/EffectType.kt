@@ -1,0 +1,4 @@
+package unnamed
+
+/** A microphone effect as the echo-cancellation settings name it. */
+enum class EffectType { AutomaticGainControl, EchoCanceller, NoiseSuppressor }

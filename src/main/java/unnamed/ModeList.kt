@@ -1,0 +1,4 @@
+package unnamed
+
+/** The capture modes offered, in order. */
+data class ModeList(val items: List<CaptureMode>)

@@ -1,0 +1,4 @@
+package unnamed
+
+/** No device of its own: the stream uses the system default. */
+data object NoSource : StreamSource

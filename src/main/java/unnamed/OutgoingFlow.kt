@@ -1,0 +1,6 @@
+package unnamed
+
+import kotlinx.coroutines.flow.Flow
+
+/** A read-only view of [source]. */
+class OutgoingFlow<T>(source: Flow<T>) : Flow<T> by source

@@ -1,0 +1,8 @@
+package unnamed
+
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.map
+
+/** The output device of stream [index] in each of [setting]'s lists; null when the list has none for it. */
+class OutputDeviceFlow(setting: Flow<List<AudioDeviceRef?>>, index: Int) :
+    Flow<AudioDeviceRef?> by setting.map({ it.getOrNull(index) })

@@ -1,0 +1,4 @@
+package unnamed
+
+/** Whether a player plays or holds. */
+enum class PlaybackState { Playing, Paused }

@@ -1,0 +1,4 @@
+package unnamed
+
+/** Where the microphone recorder stands. */
+enum class RecorderState { Idle, Starting, Running }

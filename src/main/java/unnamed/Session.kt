@@ -1,0 +1,6 @@
+package unnamed
+
+/** A session with the phone. */
+interface Session {
+    val core: SessionCore
+}

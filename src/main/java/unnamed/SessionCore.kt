@@ -1,0 +1,8 @@
+package unnamed
+
+import kotlinx.coroutines.flow.Flow
+
+/** The parts of a session: its audio sources, as they change. */
+interface SessionCore {
+    val sources: Flow<List<AudioSource>>
+}

@@ -1,0 +1,4 @@
+package unnamed
+
+/** The capture a noise-removal session is set up for. */
+typealias SessionOptions = CaptureConfig

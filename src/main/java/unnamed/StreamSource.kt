@@ -1,0 +1,4 @@
+package unnamed
+
+/** The device a stream uses. */
+sealed interface StreamSource

@@ -1,0 +1,4 @@
+package unnamed
+
+/** Where a session sends data. */
+interface Target
