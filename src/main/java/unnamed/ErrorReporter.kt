@@ -1,6 +1,18 @@
 package unnamed
 
+import java.io.Closeable
+
 /** Sends error reports while the user allows it. */
 interface ErrorReporter {
     fun setActive(active: Boolean)
+
+    companion object {
+        /** Runs a report; a report that fails is logged and never reaches the caller. */
+        fun report(action: () -> Unit) {
+            runCatching(action).onFailure { Logger.error("Failed to report an error", it) }
+        }
+
+        /** Closes [socket] at the end of its use; a failure to close goes to [errors]. */
+        fun report(errors: (Throwable) -> Unit, socket: Closeable) = IOX.close(errors, socket)
+    }
 }

@@ -1,7 +1,11 @@
 package unnamed
 
+import io.ktor.utils.io.ByteWriteChannel
+import io.ktor.utils.io.InternalAPI
+
 object EncryptedSender {
-    suspend fun sendEncrypted(channel: Cancellable, message: OutgoingMessage) {
+    @OptIn(InternalAPI::class)
+    suspend fun sendEncrypted(channel: ByteWriteChannel, message: OutgoingMessage) {
         ChannelWriter.writeByte(channel, message.type.code.toByte())
 
         ChannelWriter.writeByte(channel, 3.toByte())
@@ -12,7 +16,7 @@ object EncryptedSender {
         // value.
         val s: Short = payload.content().size.toInt().toShort()
 
-        channel.buffer().writeShort(s)
+        channel.writeBuffer.writeShort(s)
         // The header is flushed before the payload is written.
         BufferFlusher.flush(channel)
 

@@ -4,6 +4,7 @@ import kotlin.coroutines.coroutineContext
 import kotlin.time.Duration
 import kotlin.time.DurationUnit
 import kotlin.time.toDuration
+import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.isActive
 
 class UdpBroadcastTask(private val service: UdpService) {
@@ -46,7 +47,7 @@ class UdpBroadcastTask(private val service: UdpService) {
                     },
                     false,
                     40
-                ).run(Dispatch.instance)
+                ).collect()
             } catch (e: Throwable) {
                 // The socket is reported on failure as well, then the error is rethrown and ends
                 // the loop.

@@ -28,7 +28,7 @@ class ServerAcceptor(
 
         // OnServerStopped runs with the opened socket when the keep-alive job completes.
         val job = CoroutineBuilders.launch(scope, null, 0, KeepAliveTask(null), 3)
-        job.addCompletionHandler(true, CompletionHandlerAdapter(OnServerStopped(server, socket)))
+        job.invokeOnCompletion(CompletionHandlerAdapter(OnServerStopped(server, socket)))
 
         BlockFlow(AcceptConnections(server, socket, null))
             .collect(ConnectionHandler(scope, server))

@@ -1,0 +1,4 @@
+package unnamed
+
+/** This computer's resolved device id. */
+data class DeviceId(val value: String)

@@ -1,0 +1,4 @@
+package unnamed
+
+/** Where a ServerHost is in its life. */
+enum class ServerPhase { STOPPED, STARTING, RUNNING }
