@@ -4,13 +4,16 @@ import kotlinx.serialization.Serializable
 
 /**
  * The app settings kept in settings.json. [legacyMigratedAt] is when the settings of the old
- * storage were taken over (null until that has run).
+ * storage were taken over (null until that has run). [udpBroadcast] turns the UDP announcement of
+ * this computer on; it goes to [broadcastAddress], the loopback broadcast address by default.
  */
 @Serializable
 data class JsonSettings(
     val theme: Theme = Theme.System,
     val telemetryEnabled: Boolean = false,
     val legacyMigratedAt: Long? = null,
+    val udpBroadcast: Boolean = false,
+    val broadcastAddress: String = "127.255.255.255",
 ) {
     companion object {
         @JvmField

@@ -11,6 +11,7 @@ import javax.net.ssl.SSLSocket
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.CoroutineName
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.InternalCoroutinesApi
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.currentCoroutineContext
@@ -19,6 +20,7 @@ import kotlinx.coroutines.withContext
 import org.bouncycastle.cert.jcajce.JcaX509CertificateConverter
 
 /** A TLS server: accepts clients, sets each up with [config]'s factory, and closes sockets through [closer]. */
+@OptIn(InternalCoroutinesApi::class)
 class ServerRef(
     val config: Config = Config(),
     val closer: (Throwable) -> Unit = { Logger.warn("Failed to close a client socket", it) },
@@ -35,7 +37,7 @@ class ServerRef(
 
     /** Hands each accepted socket to [onSocket] until [serverSocket] is closed or the caller is cancelled. */
     suspend fun accept(serverSocket: SSLServerSocket, onSocket: (Socket) -> Unit) {
-        val closeOnCancel = currentCoroutineContext().job.invokeOnCompletion { serverSocket.close() }
+        val closeOnCancel = currentCoroutineContext().job.invokeOnCompletion(onCancelling = true) { serverSocket.close() }
         try {
             while (true) {
                 val socket = try {

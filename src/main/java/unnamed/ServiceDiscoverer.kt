@@ -5,6 +5,7 @@ import java.net.DatagramSocket
 import java.net.InetSocketAddress
 import java.net.SocketException
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.InternalCoroutinesApi
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.update
@@ -12,6 +13,7 @@ import kotlinx.coroutines.job
 import kotlinx.coroutines.launch
 
 /** Listens for UDP announcements on [port]; [found] maps each announcing host to its last announcement. */
+@OptIn(InternalCoroutinesApi::class)
 class ServiceDiscoverer(private val port: Int) {
     private val announcements = MutableStateFlow<Map<DiscoveryTarget, String>>(emptyMap())
 
@@ -21,7 +23,7 @@ class ServiceDiscoverer(private val port: Int) {
     fun discover(options: DiscoveryOptions, target: DiscoveryTarget) {
         val socket = DatagramSocket(InetSocketAddress(target.address, port))
         options.launch(Dispatchers.IO) {
-            coroutineContext.job.invokeOnCompletion { socket.close() }
+            coroutineContext.job.invokeOnCompletion(onCancelling = true) { socket.close() }
             val packet = DatagramPacket(ByteArray(MAX_SIZE), MAX_SIZE)
             while (true) {
                 try {
