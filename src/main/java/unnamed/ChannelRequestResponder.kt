@@ -10,7 +10,7 @@ import kotlinx.io.Buffer
  */
 class ChannelRequestResponder(
     private val connection: StreamPump,
-    private val handler: ConnectionHandler,
+    private val handler: ConnectionFrameHandler,
     private val context: RequestContext,
 ) : RequestHandler {
     private val data = Buffer()

@@ -1,5 +1,4 @@
 package unnamed
 
-/** A device's id. */
-@JvmInline
-value class DeviceId(val value: String)
+/** This computer's resolved device id. */
+data class DeviceId(val value: String)

@@ -1,4 +1,6 @@
 package unnamed
 
-/** The request a stream route reads its options from. */
-typealias DiscoveryOptions = ResourceEvent
+import kotlinx.coroutines.CoroutineScope
+
+/** The scope discovery and server work runs in: ServerAcceptor, ServiceDiscoverer2 and EventProcessor take it by this name. */
+typealias DiscoveryOptions = CoroutineScope

@@ -6,7 +6,8 @@ import kotlinx.serialization.Serializable
  * The app settings kept in settings.json. [legacyMigratedAt] is when the settings of the old
  * storage were taken over (null until that has run). [serverPort] is the port the app's server
  * listens on; [logDirectory] is where the log is exported (null: the logs folder of the app
- * directory).
+ * directory). [udpBroadcast] turns the UDP announcement of this computer on; it goes to
+ * [broadcastAddress], the loopback broadcast address by default.
  */
 @Serializable
 data class JsonSettings(
@@ -15,6 +16,8 @@ data class JsonSettings(
     val legacyMigratedAt: Long? = null,
     val serverPort: Int = 47800,
     val logDirectory: String? = null,
+    val udpBroadcast: Boolean = false,
+    val broadcastAddress: String = "127.255.255.255",
 ) {
     /** Whether error reports and usage events are on ([telemetryEnabled]). */
     val isActive: Boolean

@@ -30,7 +30,7 @@ internal class PeerAcceptor(
             throw e
         }
         val requester = ConnectionRequester(connection)
-        val handler = ConnectionHandler(responder(setup, requester), transport)
+        val handler = ConnectionFrameHandler(responder(setup, requester), transport)
         scope.launch { runConnection(transport, connection, handler) }
         return setup to requester
     }

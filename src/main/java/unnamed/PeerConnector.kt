@@ -12,7 +12,7 @@ class PeerConnector(private val setup: SetupFrameResponse, private val responder
         val scope = CoroutineScope(transport.coroutineContext + SupervisorJob(transport.coroutineContext.job))
         val connection = StreamPump(true, Codec(), transport, transport, scope)
         connection.handleFrame(setup.encode())
-        scope.launch { runConnection(transport, connection, ConnectionHandler(responder, transport)) }
+        scope.launch { runConnection(transport, connection, ConnectionFrameHandler(responder, transport)) }
         return ConnectionRequester(connection)
     }
 }

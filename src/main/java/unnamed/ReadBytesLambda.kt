@@ -9,7 +9,7 @@ import kotlinx.coroutines.flow.emitAll
 class ReadBytesLambda(
     private val owner: RSocketSession,
     private val store: JsonCodec,
-    private val event: DiscoveryOptions,
+    private val event: ResourceEvent,
     private val holder: StreamHolder
 ) {
     suspend operator fun invoke(collector: FlowCollector<Any>) {

@@ -1,4 +1,4 @@
 package unnamed
 
-/** The settings of a server the app runs (only its name is needed here so far; the classes that own it give it its members). */
-class ServerConfig
+/** What a listening server is published as. */
+class ServerConfig(val name: String = "server")

@@ -36,7 +36,7 @@ class StreamPump(
 
     override suspend fun awaitPreface(): ByteBuffer2? = transport.receive()
 
-    override suspend fun sendRequest(request: ConnectionHandler) {
+    override suspend fun sendRequest(request: ConnectionFrameHandler) {
         while (true) {
             // A null receive ends the loop and returns normally.
             val z = transport.receive() ?: return
@@ -132,7 +132,7 @@ class StreamPump(
     fun release(id: Int) = registry.release(id)
 
     /** Starts the responder of a request whose fragments were joined, as for a whole request frame. */
-    fun launchResponder(context: RequestContext, request: ConnectionHandler): RequestHandler {
+    fun launchResponder(context: RequestContext, request: ConnectionFrameHandler): RequestHandler {
         val deferred = CompletableDeferred<Unit>(scope.coroutineContext.job)
         val r = when (context.type.ordinal) {
             5 -> RequestResponseResponder(deferred, request.responder)
