@@ -15,4 +15,6 @@ object AppPaths : StoreDefaults, SerializationConfig {
             ?: "${System.getProperty("user.home")}/.desktop-audio").toPath()
 
     fun storageRoot(): Path = directory
+
+    override fun dataDirectory(): String = directory.toString()
 }

@@ -1,4 +1,4 @@
 package unnamed
 
 /** The callbacks run when a connection starts and when it stops. */
-class CallbackPair
+class CallbackPair(val start: ConnectionStartCallback, val stop: ConnectionStopCallback)

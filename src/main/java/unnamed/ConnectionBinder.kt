@@ -9,4 +9,7 @@ class ConnectionBinder(
     private val tracker: LogTracker,
 ) {
     suspend fun send(frame: String) = coordinator.outgoing.send(frame)
+
+    /** The coordinator's connections. */
+    val registry: ConnectionRegistry get() = coordinator.registry
 }

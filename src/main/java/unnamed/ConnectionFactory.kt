@@ -21,4 +21,8 @@ class ConnectionFactory(private val selector: SelectorManager, connectionsLimit:
     }
 
     fun release() = limit.release()
+
+    /** Opens [connection]'s socket to its target; the connection gives the socket and its slot back when it ends. */
+    suspend fun connect(connection: LegacyConnection) =
+        connection.open(connect(InetSocketAddress(connection.target.address, connection.target.port)), ::release)
 }

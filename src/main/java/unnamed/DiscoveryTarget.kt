@@ -1,4 +1,4 @@
 package unnamed
 
-/** A host found by, or searched by, discovery: only its address; the port comes from settings. */
-data class DiscoveryTarget(val address: String)
+/** A peer's [address] as discovery found it, without a port. */
+data class DiscoveryTarget(val address: String) : PeerTarget

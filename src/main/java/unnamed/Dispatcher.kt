@@ -1,6 +1,9 @@
 package unnamed
 
 import androidx.datastore.core.DataStore
+import java.net.InetAddress
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.map
@@ -12,6 +15,12 @@ open class Dispatcher(private val store: DataStore<JsonSettings>) {
 
     /** The yes or no that [predicate] picks out of the settings, now and after every change to it. */
     fun schedule(predicate: ActivePredicate): Flow<Boolean> = query { predicate.test(it) }
+
+    /** The same as [query]: the part of the settings that [select] picks, as it changes. */
+    fun <R> observe(select: (JsonSettings) -> R): Flow<R> = query(select)
+
+    /** The address this computer has on the local network, which the local server reports where the settings allow. */
+    suspend fun resolve(): String = withContext(Dispatchers.IO) { InetAddress.getLocalHost().hostAddress }
 
     /** Stores the user's choice to send error reports and usage events. */
     suspend fun dispatch(telemetryEnabled: Boolean) {

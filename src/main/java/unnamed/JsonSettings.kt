@@ -7,7 +7,8 @@ import kotlinx.serialization.Serializable
  * storage were taken over (null until that has run). [serverPort] is the port the app's server
  * listens on; [logDirectory] is where the log is exported (null: the logs folder of the app
  * directory). [udpBroadcast] turns the UDP announcement of this computer on; it goes to
- * [broadcastAddress], the loopback broadcast address by default.
+ * [broadcastAddress], the loopback broadcast address by default. [settings] are the connection
+ * settings; [enabled] is whether the local server reports this computer's address.
  */
 @Serializable
 data class JsonSettings(
@@ -18,6 +19,8 @@ data class JsonSettings(
     val logDirectory: String? = null,
     val udpBroadcast: Boolean = false,
     val broadcastAddress: String = "127.255.255.255",
+    val settings: Settings = Settings(),
+    val enabled: Boolean = false,
 ) {
     /** Whether error reports and usage events are on ([telemetryEnabled]). */
     val isActive: Boolean

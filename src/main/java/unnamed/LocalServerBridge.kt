@@ -1,4 +1,4 @@
 package unnamed
 
-/** The way to the local server (only its name is needed here so far; the classes that own it give it its members). */
-class LocalServerBridge
+/** The way to the local server for the presenters: its facade and the app clock. */
+class LocalServerBridge(private val facade: LocalServerFacade, private val time: TimeProvider)

@@ -1,4 +1,7 @@
 package unnamed
 
 /** Something that says where the app keeps its files. */
-interface PathProvider
+interface PathProvider {
+    /** The directory the app keeps its data in. */
+    fun dataDirectory(): String
+}

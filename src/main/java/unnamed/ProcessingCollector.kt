@@ -5,7 +5,7 @@ import kotlinx.coroutines.flow.FlowCollector
 class ProcessingCollector(
     private val collector: FlowCollector<List<Float>>,
     private val processor: Processor,
-    private val settings: Settings,
+    private val settings: CaptureSettings,
     private val codecSession: CodecSession,
     private val timer: Timer,
     private val noiseRemover: NoiseRemover,

@@ -14,7 +14,7 @@ class Processor {
      */
     fun process(
         frame: AudioFrame,
-        settings: Settings,
+        settings: CaptureSettings,
         codecSession: CodecSession,
         timer: Timer,
         noiseRemover: NoiseRemover,

@@ -8,4 +8,7 @@ class RequestGateway(
     private val eventLog: EventLog,
 ) {
     suspend fun send(frame: String) = binder.send(frame)
+
+    /** The connections the frames go to. */
+    val registry: ConnectionRegistry get() = binder.registry
 }

@@ -1,4 +1,19 @@
 package unnamed
 
-/** Capture settings: a processed frame whose level (RMS, 0 to 1) reaches [activityThreshold] shows mic activity. */
-class Settings(val activityThreshold: Float)
+import kotlinx.serialization.Serializable
+
+/**
+ * The connection settings: where the peer's port comes from ([source]), the [port] it reported and
+ * the [legacyPort] of the legacy connection.
+ */
+@Serializable
+data class Settings(
+    val source: SettingsSource = SettingsSource.WS,
+    val port: Int = DEFAULT_PORT,
+    val legacyPort: Int = DEFAULT_LEGACY_PORT,
+) {
+    companion object {
+        const val DEFAULT_PORT = 59100
+        const val DEFAULT_LEGACY_PORT = 59000
+    }
+}

@@ -35,7 +35,7 @@ class CaptureTest {
         ShortArray(480 * frames) { (amplitude * 32767 * sin(2 * PI * 1000 * it / 48000)).roundToInt().toShort() }
 
     private fun CoroutineScope.collector(remover: NoiseRemover, recorder: MicRecorder, frames: MutableList<List<Float>>) =
-        ProcessingCollector({ frames += it }, processor, Settings(2f), CodecSession(16), Timer(this, recorder, mutableStateOf(false)), remover, CaptureOptions())
+        ProcessingCollector({ frames += it }, processor, CaptureSettings(2f), CodecSession(16), Timer(this, recorder, mutableStateOf(false)), remover, CaptureOptions())
 
     @AfterTest
     fun cleanUp() = rig.close()
@@ -72,7 +72,7 @@ class CaptureTest {
         val timer = Timer(backgroundScope, recorder, active)
         // One frame a second: the collector takes a second for each.
         launch {
-            recorder.record(format, 480).collect(ProcessingCollector({ delay(1.seconds) }, processor, Settings(0.1f), CodecSession(16), timer, remover, CaptureOptions()))
+            recorder.record(format, 480).collect(ProcessingCollector({ delay(1.seconds) }, processor, CaptureSettings(0.1f), CodecSession(16), timer, remover, CaptureOptions()))
         }
         runCurrent()
         assertTrue(active.value)

@@ -10,12 +10,13 @@ import kotlinx.coroutines.Job
 class DeviceChain(app: AppDirectory) {
     val platform = PlatformServices(DeviceEventBus(DispatcherProvider(), BlockingCall(::SpsCodecProvider, Gate2(::ContentProcessor))))
     val settings = Dispatcher(app.settingsStore())
-    val hub = DeviceHub(ConnectRetrier(), AudioDeviceSource(platform), DeviceHubSync(ConnectRetrier(), settings))
+    private val scope = CoroutineScope(Job())
+    val connecting = ConnectionChain(settings, scope)
+    val hub = DeviceHub(connecting.retrier, AudioDeviceSource(platform), DeviceHubSync(connecting.retrier, settings))
     val component = object : ScopedComponent { override val cache = Singletons() }
     val context = ScreenContext(CoroutineScope(Job()))
-    private val scope = CoroutineScope(Job())
     private val windows = WindowStateHolder(ViewModelStub(), SettingsReader(settings))
-    val gateway = RequestGateway(ClockProvider.instance, ConnectionBinder(scope, ConnectionCoordinator(), LogTracker()), runner(), EventLog())
+    val gateway = RequestGateway(ClockProvider.instance, ConnectionBinder(scope, connecting.coordinator, LogTracker()), runner(), EventLog())
 
     init {
         hub.devices.value = listOf(Device("t1", "Tablet"), Device("p1", "Phone"), Device("old", "Old phone", DeviceKind.LEGACY))
@@ -26,7 +27,7 @@ class DeviceChain(app: AppDirectory) {
     private fun pair() = StreamPair(opener())
     fun controller() = StreamController(pair(), StreamCallback(component))
     private fun runner() = RetryingRunner(settings, Backoff(DispatcherProvider()))
-    private fun link() = ConnectionStreamLink(ConnectionBinder(scope, ConnectionCoordinator(), LogTracker()), opener())
+    private fun link() = ConnectionStreamLink(ConnectionBinder(scope, connecting.coordinator, LogTracker()), opener())
     private fun starter() = StreamStarter(DeviceFilter(hub, DeviceKind.DEFAULT), useCase())
 
     fun devices(selectedId: String?) = DevicesScreen(useCase(), starter(), runner(), DeviceRemover(hub),

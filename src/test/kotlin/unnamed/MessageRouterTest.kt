@@ -24,7 +24,7 @@ class MessageRouterTest {
     private val scope = CoroutineScope(Dispatchers.Default)
     private val bus = MessageBus()
     private val codec = MessageCodec()
-    private val coordinator = ConnectionCoordinator()
+    private val coordinator = connectionCoordinator(scope)
     private val events = EventQueue()
     private val eventLog = EventLog()
     private val pool = AudioBufferPool(BufferSize.DEFAULT)
@@ -59,7 +59,8 @@ class MessageRouterTest {
                 StreamDecoder(DecoderFactory(), json, DispatcherProvider()), StreamHandlerCallback(component), notifier,
                 LoggerSink(), pool, gateway, settings),
             SessionMessageHandler(json, settings, LoggerSink(), component, AudioDeviceSource(platform), eventLog,
-                DeviceEventBus(DispatcherProvider(), BlockingCall(::SpsCodecProvider, Gate2(::ContentProcessor))), CallbackPair()),
+                DeviceEventBus(DispatcherProvider(), BlockingCall(::SpsCodecProvider, Gate2(::ContentProcessor))),
+                CallbackPair(ConnectionStartCallback(component), ConnectionStopCallback(component))),
             ReceiverBusHandler(ServerMessageReceiverBus(), LazyHolder(receivers)),
             PlatformEventHandler(events, gateway, platform, EventFormatter(ReportFormatter())),
         )

@@ -14,7 +14,7 @@ class RootComponentTest {
     fun `the root hands its screens the settings, window state and presenters it was built with`() {
         val settings = Dispatcher(app.settingsStore())
         val windowState = WindowStateHolder(ViewModelStub(), SettingsReader(settings))
-        val presenters = PresenterFactory(NativePresenter(LocalServerBridge()), PresenterImpl())
+        val presenters = PresenterFactory(NativePresenter(LocalServerBridge(localServerFacade(), TimeProvider(ClockProvider()))), PresenterImpl())
         val codecs = CodecRegistry()
         var lookups = 0
         // As AppComponent.createRootComponent builds it; the shared parts are looked up once, for the first screen.

@@ -19,7 +19,7 @@ import okio.FileSystem
 class ToolScreensTest {
     private val app = AppDirectory()
     private val chain = DeviceChain(app)
-    private val coordinator = ConnectionCoordinator()
+    private val coordinator = chain.connecting.coordinator
 
     @AfterTest
     fun cleanUp() = app.close()

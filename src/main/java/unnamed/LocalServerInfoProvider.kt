@@ -13,7 +13,7 @@ class LocalServerInfoProvider(
     val logger: EventLogger,
     val probe: ConnectionHandler,
     val config: Trigger
-) : Host {
+) : HostTask {
     val ticker: ThrottleGate
 
     companion object {

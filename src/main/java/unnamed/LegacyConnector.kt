@@ -4,10 +4,10 @@ import java.util.concurrent.CancellationException
 import kotlinx.coroutines.cancel
 
 // Opens a legacy connection and then starts the handler's background jobs.
-class LegacyConnector(
+open class LegacyConnector(
     val connector: ConnectionFactory,
 ) {
-    suspend fun connectLegacy(config: ConnectionConfig) {
+    suspend fun connect(config: LegacyRequest): ConnectResult {
         val message = "Trying to start a new legacy connection from " + config.origin
         Logger.log(message)
         try {
@@ -26,5 +26,6 @@ class LegacyConnector(
         CoroutineLauncher.launch(handler.scope, null, 0, SecondHandlerJob(null, handler), 3)
         CoroutineLauncher.launch(handler.scope, null, 0, ThirdHandlerJob(null, handler), 3)
         CoroutineLauncher.launch(handler.scope, null, 0, FourthHandlerJob(null, handler), 3)
+        return ConnectResult.Legacy(config.connection)
     }
 }

@@ -1,0 +1,4 @@
+package unnamed
+
+/** How a batch is sent. */
+interface BatchOptions

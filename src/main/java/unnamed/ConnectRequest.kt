@@ -1,0 +1,4 @@
+package unnamed
+
+/** A request to connect to a phone-side peer, as ConnectRetrier routes it: by the settings, the primary way or the legacy way. */
+sealed interface ConnectRequest

@@ -1,0 +1,6 @@
+package unnamed
+
+/** A peer's [address] and [port]. */
+data class ConnectTarget(val address: String, val port: Int) : PeerTarget {
+    fun describe(): String = "$address:$port"
+}

@@ -1,0 +1,76 @@
+package unnamed
+
+import io.ktor.network.sockets.Socket
+import io.ktor.network.sockets.openWriteChannel
+import io.ktor.utils.io.ByteReadChannel
+import io.ktor.utils.io.readLine
+import io.ktor.utils.io.writeStringUtf8
+import java.io.EOFException
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.channels.Channel
+import kotlinx.coroutines.coroutineScope
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.sync.withLock
+import kotlinx.serialization.SerializationException
+
+/**
+ * The connection of one [session] with its peer, whose frames are peer messages, one JSON line each.
+ * [send] queues a message; the queue is written whenever the connection is open, so a session that
+ * reconnects opens the same connection again.
+ */
+class Connection(val session: ConnectSession) {
+    private val codec = MessageCodec()
+    private val frames = Channel<String>(Channel.UNLIMITED)
+    private var opener: (suspend () -> Unit)? = null
+
+    fun key() = ConnectionKey(session.target.address, session.target.port)
+
+    suspend fun send(message: ConnectionMessage) = sendFrame(codec.encode(message))
+
+    suspend fun sendFrame(frame: String) = frames.send(frame)
+
+    /** Opens the connection again the way it was last opened. */
+    suspend fun reopen() = checkNotNull(opener) { "${key().address}:${key().port} was never opened" }()
+
+    /**
+     * Runs the connection over [socket] in [scope] until either side fails: the peer's frames from
+     * [input] are posted on [bus] (a frame that is no message is logged and skipped), and the queued
+     * frames are written under [lock]. A peer that closes fails it too, for the scope's handler to
+     * take. [closed] runs once the socket is closed; [reopen] opens the connection again.
+     */
+    fun run(
+        scope: CoroutineScope,
+        socket: Socket,
+        input: ByteReadChannel,
+        bus: MessageBus,
+        lock: SessionLock,
+        closed: () -> Unit,
+        reopen: suspend () -> Unit,
+    ): Job {
+        opener = reopen
+        return scope.launch {
+            try {
+                coroutineScope {
+                    launch {
+                        while (true) {
+                            val line = input.readLine() ?: throw EOFException("The peer closed the connection")
+                            try {
+                                bus.post(codec.decode(line))
+                            } catch (e: SerializationException) {
+                                Logger.warn("Skipped a frame that is no message: $line", e)
+                            }
+                        }
+                    }
+                    launch {
+                        val output = socket.openWriteChannel(autoFlush = true)
+                        for (frame in frames) lock.withLock { output.writeStringUtf8(frame + "\n") }
+                    }
+                }
+            } finally {
+                socket.close()
+                closed()
+            }
+        }
+    }
+}

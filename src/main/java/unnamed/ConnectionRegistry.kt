@@ -1,0 +1,37 @@
+package unnamed
+
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.update
+
+/** The connections with peers, newest last; each stays here while its session runs. */
+class ConnectionRegistry {
+    val connections = MutableStateFlow<List<Connection>>(emptyList())
+
+    /** The connection of [session]: the one it has, or a new one. The [options] do not change which. */
+    @Synchronized
+    fun resolve(session: ConnectSession, options: AudioConnectComponent): Connection {
+        connections.value.firstOrNull { it.session === session }?.let { return it }
+        val connection = Connection(session)
+        connections.update { it + connection }
+        session.coroutineContext[Job]?.invokeOnCompletion { connections.update { list -> list - connection } }
+        return connection
+    }
+
+    /**
+     * Sends [frame] to the newest connection. With none, it tries again [RETRY_WAIT_MILLIS] later, up
+     * to [retry] times, and then drops the frame.
+     */
+    suspend fun send(frame: String, retry: Int) {
+        for (attempt in 0..retry) {
+            connections.value.lastOrNull()?.let { return it.sendFrame(frame) }
+            if (attempt < retry) delay(RETRY_WAIT_MILLIS)
+        }
+        Logger.warn("No connection to send to; dropped $frame")
+    }
+
+    companion object {
+        const val RETRY_WAIT_MILLIS = 500L
+    }
+}

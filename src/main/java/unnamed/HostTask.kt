@@ -1,0 +1,6 @@
+package unnamed
+
+/** A task the operating system hosts, run once. */
+interface HostTask {
+    suspend fun run()
+}

@@ -1,0 +1,4 @@
+package unnamed
+
+/** A request for the local helper server: the [path] asked for. */
+data class HttpRequest(val path: String)

@@ -1,0 +1,4 @@
+package unnamed
+
+/** Talking to the local helper server failed with [cause]. */
+data class LocalServerError(val cause: Exception)

@@ -1,0 +1,4 @@
+package unnamed
+
+/** Where a request to connect comes from. */
+enum class RequestOrigin { Remote }

@@ -1,0 +1,6 @@
+package unnamed
+
+import kotlinx.coroutines.sync.Mutex
+
+/** The lock one connect attempt writes its frames under, one whole frame at a time. */
+class SessionLock : Mutex by Mutex()

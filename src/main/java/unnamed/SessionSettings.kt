@@ -1,0 +1,4 @@
+package unnamed
+
+/** What one connect attempt runs its session with: the session [options] and its own [lock]. */
+class SessionSettings(val options: AudioConnectComponent, val lock: SessionLock)

@@ -1,0 +1,4 @@
+package unnamed
+
+/** The token a request to connect comes with. */
+data class Token(val value: String)
