@@ -1,7 +1,6 @@
 package unnamed
 
 /**
- * An executor over a wrapped dispatcher and the clock. AppComponent names it RequestFlow, which is the
- * protocol's flow class; AppComponent2 names it TimedExecutor. Nothing runs on it yet.
+ * An executor over a wrapped dispatcher and the clock, built by AppComponent and AppComponent2.
  */
 class TimedExecutor(private val backoff: Backoff2, private val clock: ClockReader)

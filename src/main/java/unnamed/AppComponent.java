@@ -399,7 +399,7 @@ public final class AppComponent implements HasSingletons {
                         new JsonAdapter(mf.createWindowSettingsEntry())
                 ),
                 mf.createDeviceSelector(),
-                new RequestFlow(
+                new TimedExecutor(
                         new Backoff2(
                                 new Tracker2(new Tracker())
                         ),
@@ -428,7 +428,7 @@ public final class AppComponent implements HasSingletons {
 
     public static final LocalServerImpl createLocalServerImpl(AppComponent mf) {
         return new LocalServerImpl(
-                new RequestFlow(
+                new TimedExecutor(
                         new Backoff2(
                                 new Tracker2(new Tracker())
                         ),
