@@ -16,6 +16,9 @@ open class Dispatcher(private val store: DataStore<JsonSettings>) {
     /** The yes or no that [predicate] picks out of the settings, now and after every change to it. */
     fun schedule(predicate: ActivePredicate): Flow<Boolean> = query { predicate.test(it) }
 
+    /** All the settings, now and after every change. */
+    val changes: Flow<JsonSettings> get() = query { it }
+
     /** The same as [query]: the part of the settings that [select] picks, as it changes. */
     fun <R> observe(select: (JsonSettings) -> R): Flow<R> = query(select)
 

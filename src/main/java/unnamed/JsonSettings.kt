@@ -21,7 +21,13 @@ data class JsonSettings(
     val broadcastAddress: String = "127.255.255.255",
     val settings: Settings = Settings(),
     val enabled: Boolean = false,
+    val servers: List<SavedServer> = emptyList(),
+    val deviceName: String? = null,
+    val nameSource: NameSource = NameSource.Device,
 ) {
+    /** The peer's port of the connection [settings]. */
+    val port: Int get() = settings.port
+
     /** Whether error reports and usage events are on ([telemetryEnabled]). */
     val isActive: Boolean
         get() = telemetryEnabled

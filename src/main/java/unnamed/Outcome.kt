@@ -1,13 +1,22 @@
 package unnamed
 
+import arrow.core.Either
+import arrow.core.Option
+
 /** The result of a load or a request: a value, a failure, or still loading. */
 sealed class Outcome
 
-data class Success(val value: Any?) : Outcome()
+data class Success(val value: Any?) : Outcome(), Loadable<Any?> {
+    override val content get() = Either.Right(Option.fromNullable(value))
+}
 
-data class Failure(val error: Any?) : Outcome()
+data class Failure(val error: Any?) : Outcome(), Loadable<Nothing> {
+    override val content get() = Either.Left(error)
+}
 
-data object Loading : Outcome()
+data object Loading : Outcome(), Loadable<Nothing> {
+    override val content get() = Either.Left(this)
+}
 
 /** Carries the outcome that a result flow publishes. */
 class ResultBox(val outcome: Outcome)

@@ -7,8 +7,8 @@ public class SessionStarter<T>(
     public suspend fun run() {
         // With no request body nothing is started.
         if (session != null) {
-            val request = ConnectRequest(
-                Endpoint(session.host),
+            val request = ConnectTarget(
+                session.host,
                 session.port,
             )
             store.session.start(request, true)

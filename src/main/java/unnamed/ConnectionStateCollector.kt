@@ -13,7 +13,7 @@ internal class ConnectionStateCollector(
 
             result.session
                 .select(
-                    state = DeviceState(
+                    state = PeerState(
                         device = DeviceRef(
                             id = it.deviceId
                         ),

@@ -7,6 +7,10 @@ import arrow.core.Some
 import arrow.core.nonFatalOrThrow
 import arrow.core.raise.DefaultRaise
 import arrow.core.raise.RaiseCancellationException
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Row
+import androidx.compose.material.Button
+import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
@@ -29,11 +33,48 @@ class MainScreen(
     val tracker: UsageTracker,
     val storage: LocalStorage,
     purchases: PurchaseManager,
-    val session: Session,
+    val session: MainSession,
     val accountSource: AccountRepository,
     val appConfig: AppConfig,
     val navigator: AppNavigator,
-) : ScreenContent {
+) : Screen(), ScreenContent {
+    /** Where a connect request goes. */
+    val assembler: MainSession get() = session
+
+    /** The selected server, this device's names, the account check and the actions of [present]. */
+    @Composable
+    override fun Content() {
+        val state = present()
+        val send = state.onEvent
+        Column {
+            Text(state.primaryName ?: "")
+            Text(state.secondaryName ?: "")
+            state.settings?.servers?.firstOrNull { it.selected }?.let { Text("${it.name} ${it.address}:${state.settings.port}") }
+            Row {
+                Button({ send(ConnectionRequested) }) { Text("Connect") }
+                Button({ send(DisconnectRequested) }) { Text("Disconnect") }
+                Button({ send(ReconnectRequested) }) { Text("Reconnect") }
+            }
+            Row {
+                Button({ send(CheckAccountRequested) }) { Text("Account") }
+                Button({ send(PricingClicked) }) { Text("Pricing") }
+            }
+            state.accountStatus?.let { Row { Text("Account: $it"); Button({ send(AccountCheckDismissed) }) { Text("OK") } } }
+            if (state.muted) Row {
+                Text("Connect now?")
+                Button({ send(DialogClosed(Accepted())) }) { Text("Yes") }
+                Button({ send(DialogClosed(Dismissed)) }) { Text("No") }
+            } else Button({ send(DialogOpened) }) { Text("Connect with confirmation") }
+            Row {
+                Button({ send(SettingsClicked) }) { Text("Settings") }
+                Button({ send(ArtistListClicked) }) { Text("Devices") }
+                Button({ send(TagListClicked) }) { Text("Log") }
+                Button({ send(PlaylistListClicked) }) { Text("Windows") }
+                Button({ send(BackClicked) }) { Text("Back") }
+            }
+        }
+    }
+
     @Composable
     override fun present(): MainState {
         val scope = rememberCoroutineScope()
@@ -149,7 +190,7 @@ class MainScreen(
 
         // Both parts must have loaded. If either is Loading or yields None, the connection is null.
         val connection = if (address != null && port != null) {
-            Connection(address, port.value)
+            RequestBody(address, port.value)
         } else {
             null
         }
@@ -201,7 +242,7 @@ class MainScreen(
             is Either.Left -> null
             is Either.Right -> displayedOption.value
         }
-        val displayedName = displayedDeviceName?.value
+        val displayedName = (displayedDeviceName as DeviceName?)?.value
 
         val secondRaise = DefaultRaise(false)
         // This block must stay after the one above: for source 1 it overwrites nameValue with the
@@ -240,7 +281,7 @@ class MainScreen(
             is Either.Left -> null
             is Either.Right -> secondaryOption.value
         }
-        val secondaryName = secondaryDeviceName?.value
+        val secondaryName = (secondaryDeviceName as DeviceName?)?.value
 
         val settingsOption = when (val option = aqDownloads.value.content) {
             is Either.Right -> Either.Right(
@@ -287,8 +328,8 @@ class MainScreen(
             scope: CoroutineScope,
             mainScreen: MainScreen,
             uriOpener: UriHandler,
-            kannadaRoot: Connection?,
-            usd: State<Outcome>,
+            kannadaRoot: RequestBody?,
+            usd: State<Loadable<JsonSettings>>,
             isVideoSelected: MutableState<AccountStatus?>,
             isSelfMuted: MutableState<Boolean>,
             event: MainEvent
@@ -296,12 +337,12 @@ class MainScreen(
 
             when (event) {
 
-                is ConnectionRequested -> { scope.launch { RequestExecutor(kannadaRoot, mainScreen, event) } }
-                is DisconnectRequested -> { scope.launch { ConnectionStateCollector(kannadaRoot, mainScreen) } }
-                is ReconnectRequested -> { scope.launch { SessionStarter(kannadaRoot, mainScreen) } }
+                is ConnectionRequested -> { scope.launch { RequestExecutor(kannadaRoot, mainScreen, event).run() } }
+                is DisconnectRequested -> { scope.launch { ConnectionStateCollector(kannadaRoot, mainScreen)() } }
+                is ReconnectRequested -> { scope.launch { SessionStarter<Unit>(kannadaRoot, mainScreen).run() } }
                 // The usd parameter holds the settings state passed from present(), not the
                 // device-name state.
-                CheckAccountRequested -> { scope.launch { StateUpdater(usd, mainScreen, isVideoSelected) } }
+                CheckAccountRequested -> { scope.launch { StateUpdater(usd, mainScreen, isVideoSelected).run() } }
                 AccountCheckDismissed -> { isVideoSelected.value = null }
                 // The muted flag is true only while a dialog is open.
                 DialogOpened -> { isSelfMuted.value = true }
@@ -312,7 +353,7 @@ class MainScreen(
                     when (event.someDisplayName) {
                         Dismissed -> {}
                         is Accepted -> {
-                            scope.launch { RequestRunner(kannadaRoot, mainScreen, event) }
+                            scope.launch { RequestExecutor(kannadaRoot, mainScreen, event).run() }
                         }
                     }
                 }
