@@ -679,7 +679,7 @@ public final class AppComponent implements HasSingletons {
 
     /**
      * The graph is built once under its key, so the module and factory sets are fixed for the
-     * component's lifetime. There are 23 modules and 23 factories, paired by name, and each
+     * component's lifetime. There are 24 modules and 24 factories, paired by name, and each
      * factory builds a new screen every time it is invoked.
      */
     public static final AppGraph createGraph(AppComponent mf) {
@@ -706,11 +706,13 @@ public final class AppComponent implements HasSingletons {
         DeviceSelectionModule deviceSelectionModule = new DeviceSelectionModule();
         ConnectionModule connectionModule = new ConnectionModule();
         StreamOptionsModule streamOptionsModule = new StreamOptionsModule();
+        MainModule mainModule = new MainModule();
         Set modules = Sets.setOf(new ScreenModule[]{
                 streamDetailsModule, syncModule, diagnosticsModule, selectionModule, serverModule, windowModule,
                 preferencesModule, windowHostModule, devicesModule, reportModule, connectionStatusModule, homeModule,
                 deviceDetailsModule, playbackModule, streamSetupModule, aboutModule, captureModule, logsModule,
-                settingsModule, streamSelectionModule, deviceSelectionModule, connectionModule, streamOptionsModule
+                settingsModule, streamSelectionModule, deviceSelectionModule, connectionModule, streamOptionsModule,
+                mainModule
         });
 
         DevicesScreenFactory devicesFactory = new DevicesScreenFactory((Function2<DevicesScreenArgs, ScreenContext, DevicesScreen>) (args, context) -> createDevicesScreen(mf, args, context));
@@ -739,13 +741,14 @@ public final class AppComponent implements HasSingletons {
         WindowHostScreenFactory windowHostFactory = new WindowHostScreenFactory((Function2<WindowHostScreenArgs, ScreenContext, WindowHostScreen>) (args, context) -> createWindowHostScreen(mf, args, context));
         ReportScreenFactory reportFactory = new ReportScreenFactory((Function1<ScreenContext, ReportScreen>) context -> createReportScreen(mf, context));
         StreamOptionsScreenFactory streamOptionsFactory = new StreamOptionsScreenFactory((Function2<StreamOptionsScreenArgs, ScreenContext, StreamOptionsScreen>) (args, context) -> createStreamOptionsScreen(mf, args, context));
+        MainScreenFactory mainFactory = new MainScreenFactory((Function1<ScreenContext, MainScreen>) context -> createMainScreen(mf));
         ConnectionStatusScreenFactory connectionStatusFactory = new ConnectionStatusScreenFactory((Function1<ScreenContext, ConnectionStatusScreen>) context -> createConnectionStatusScreen(mf, context));
         Set factories = Sets.setOf(new ScreenFactory[]{
                 devicesFactory, homeFactory, settingsFactory, captureFactory, playbackFactory, aboutFactory,
                 syncFactory, windowFactory, deviceSelectionFactory, streamDetailsFactory, connectionFactory,
                 logsFactory, streamSetupFactory, deviceDetailsFactory, diagnosticsFactory, selectionFactory,
                 serverFactory, preferencesFactory, streamSelectionFactory, windowHostFactory, reportFactory,
-                streamOptionsFactory, connectionStatusFactory
+                streamOptionsFactory, connectionStatusFactory, mainFactory
         });
 
         FallbackHandler fallback = new FallbackHandler();
@@ -756,6 +759,32 @@ public final class AppComponent implements HasSingletons {
         CollectionHelpers.addAll(builder.factories, factories);
         builder.fallback = fallback;
         return new AppGraph(builder);
+    }
+
+    /** The main window's first screen. */
+    public static final MainScreen createMainScreen(AppComponent mf) {
+        SettingsRepository settings = new SettingsRepository(mf.createSettingsDataStore());
+        PurchaseManager purchases = new PurchaseManager(new PurchaseService());
+        return new MainScreen(
+                settings.getServers(),
+                settings,
+                new SettingsDatabase(settings),
+                Logger.INSTANCE,
+                AppPaths.INSTANCE,
+                purchases,
+                new MainSession(mf.createConnectRetrier(), mf.createConnectionHandler().getRegistry(), mf.createPendingSessions()),
+                new AccountRepository(new AccountRemote(new AccountBackend()), purchases),
+                new AppConfig("main"),
+                mf.createNavigator());
+    }
+
+    public final PendingSessions createPendingSessions() {
+        return singletons.getOrCreate("mainSessions", PendingSessions::new);
+    }
+
+    /** The screens of the main window, the Main screen first. */
+    public final AppNavigator createNavigator() {
+        return singletons.getOrCreate("mainNavigator", () -> new AppNavigator(new Destination("Main", null, null)));
     }
 
     public static final DevicesScreen createDevicesScreen(AppComponent mf, DevicesScreenArgs args, ScreenContext context) {

@@ -9,7 +9,7 @@ import kotlinx.coroutines.Job
  */
 class DeviceChain(app: AppDirectory) {
     val platform = PlatformServices(DeviceEventBus(DispatcherProvider(), BlockingCall(::SpsCodecProvider, Gate2(::ContentProcessor))))
-    val settings = Dispatcher(app.settingsStore())
+    val settings = SettingsRepository(app.settingsStore())
     private val scope = CoroutineScope(Job())
     val connecting = ConnectionChain(settings, scope)
     val hub = DeviceHub(connecting.retrier, AudioDeviceSource(platform), DeviceHubSync(connecting.retrier, settings))

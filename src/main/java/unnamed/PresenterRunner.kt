@@ -1,0 +1,53 @@
+package unnamed
+
+import androidx.compose.runtime.AbstractApplier
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.Composition
+import androidx.compose.runtime.MonotonicFrameClock
+import androidx.compose.runtime.Recomposer
+import androidx.compose.runtime.snapshots.Snapshot
+import java.util.concurrent.atomic.AtomicBoolean
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.CoroutineStart
+import kotlinx.coroutines.job
+import kotlinx.coroutines.launch
+
+/**
+ * Runs the presenter [body] in a composition of its own in this scope and hands each state it
+ * returns to [emitter], recomposing as soon as a state it read changes. This is what
+ * app.cash.molecule's launchMolecule does in its immediate mode (molecule is not served here).
+ * Cancelling the scope disposes the composition.
+ */
+fun <T> CoroutineScope.launchPresenter(emitter: (T) -> Unit, body: @Composable () -> T) {
+    val context = coroutineContext + ImmediateFrameClock
+    val recomposer = Recomposer(context)
+    val composition = Composition(UnitApplier, recomposer)
+    launch(context, CoroutineStart.UNDISPATCHED) { recomposer.runRecomposeAndApplyChanges() }
+    val applyScheduled = AtomicBoolean(false)
+    val writes = Snapshot.registerGlobalWriteObserver {
+        if (applyScheduled.compareAndSet(false, true)) {
+            launch(context) {
+                applyScheduled.set(false)
+                Snapshot.sendApplyNotifications()
+            }
+        }
+    }
+    coroutineContext.job.invokeOnCompletion {
+        composition.dispose()
+        writes.dispose()
+    }
+    composition.setContent { emitter(body()) }
+}
+
+private object ImmediateFrameClock : MonotonicFrameClock {
+    override suspend fun <R> withFrameNanos(onFrame: (Long) -> R): R = onFrame(System.nanoTime())
+}
+
+/** A presenter builds no nodes. */
+private object UnitApplier : AbstractApplier<Unit>(Unit) {
+    override fun insertBottomUp(index: Int, instance: Unit) {}
+    override fun insertTopDown(index: Int, instance: Unit) {}
+    override fun move(from: Int, to: Int, count: Int) {}
+    override fun remove(index: Int, count: Int) {}
+    override fun onClear() {}
+}
