@@ -679,7 +679,7 @@ public final class AppComponent implements HasSingletons {
 
     /**
      * The graph is built once under its key, so the module and factory sets are fixed for the
-     * component's lifetime. There are 24 modules and 24 factories, paired by name, and each
+     * component's lifetime. There are 25 modules and 25 factories, paired by name, and each
      * factory builds a new screen every time it is invoked.
      */
     public static final AppGraph createGraph(AppComponent mf) {
@@ -707,12 +707,13 @@ public final class AppComponent implements HasSingletons {
         ConnectionModule connectionModule = new ConnectionModule();
         StreamOptionsModule streamOptionsModule = new StreamOptionsModule();
         MainModule mainModule = new MainModule();
+        ThemeModule themeModule = new ThemeModule();
         Set modules = Sets.setOf(new ScreenModule[]{
                 streamDetailsModule, syncModule, diagnosticsModule, selectionModule, serverModule, windowModule,
                 preferencesModule, windowHostModule, devicesModule, reportModule, connectionStatusModule, homeModule,
                 deviceDetailsModule, playbackModule, streamSetupModule, aboutModule, captureModule, logsModule,
                 settingsModule, streamSelectionModule, deviceSelectionModule, connectionModule, streamOptionsModule,
-                mainModule
+                mainModule, themeModule
         });
 
         DevicesScreenFactory devicesFactory = new DevicesScreenFactory((Function2<DevicesScreenArgs, ScreenContext, DevicesScreen>) (args, context) -> createDevicesScreen(mf, args, context));
@@ -742,13 +743,14 @@ public final class AppComponent implements HasSingletons {
         ReportScreenFactory reportFactory = new ReportScreenFactory((Function1<ScreenContext, ReportScreen>) context -> createReportScreen(mf, context));
         StreamOptionsScreenFactory streamOptionsFactory = new StreamOptionsScreenFactory((Function2<StreamOptionsScreenArgs, ScreenContext, StreamOptionsScreen>) (args, context) -> createStreamOptionsScreen(mf, args, context));
         MainScreenFactory mainFactory = new MainScreenFactory((Function1<ScreenContext, MainScreen>) context -> createMainScreen(mf));
+        ThemeScreenFactory themeFactory = new ThemeScreenFactory((Function1<ScreenContext, ThemeSettingsSource>) context -> new ThemeSettingsSource(new Dispatcher(mf.createSettingsDataStore()), mf.createNavigator()));
         ConnectionStatusScreenFactory connectionStatusFactory = new ConnectionStatusScreenFactory((Function1<ScreenContext, ConnectionStatusScreen>) context -> createConnectionStatusScreen(mf, context));
         Set factories = Sets.setOf(new ScreenFactory[]{
                 devicesFactory, homeFactory, settingsFactory, captureFactory, playbackFactory, aboutFactory,
                 syncFactory, windowFactory, deviceSelectionFactory, streamDetailsFactory, connectionFactory,
                 logsFactory, streamSetupFactory, deviceDetailsFactory, diagnosticsFactory, selectionFactory,
                 serverFactory, preferencesFactory, streamSelectionFactory, windowHostFactory, reportFactory,
-                streamOptionsFactory, connectionStatusFactory, mainFactory
+                streamOptionsFactory, connectionStatusFactory, mainFactory, themeFactory
         });
 
         FallbackHandler fallback = new FallbackHandler();

@@ -19,6 +19,12 @@ open class Dispatcher(private val store: DataStore<JsonSettings>) {
     /** All the settings, now and after every change. */
     val changes: Flow<JsonSettings> get() = query { it }
 
+    /** The same as [query]: the settings as [transform] maps them, as they change. */
+    fun <R> mapSettings(transform: (JsonSettings) -> R): Flow<R> = query(transform)
+
+    /** Stores the theme the user chose. */
+    suspend fun saveThemeMode(mode: Theme) = update { it.copy(theme = mode) }
+
     /** The same as [query]: the part of the settings that [select] picks, as it changes. */
     fun <R> observe(select: (JsonSettings) -> R): Flow<R> = query(select)
 

@@ -1,10 +1,36 @@
 package unnamed
 
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Row
+import androidx.compose.material.Button
+import androidx.compose.material.RadioButton
+import androidx.compose.material.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.currentComposer
+
 class ThemeSettingsSource(
     private val repository: Dispatcher,
-    private val navigator: Navigator
+    private val navigator: AppNavigator
 
-) : ScreenContent {
+) : Screen(), ScreenContent {
+    /** The themes, each with a choice, and Back. */
+    @Composable
+    override fun Content() {
+        val model = present()
+        Column {
+            model.items?.forEach { option ->
+                option as ThemeOption
+                Row {
+                    RadioButton(option.selected, { model.onEvent(ThemeSelected(option)) })
+                    Text(option.mode.name)
+                }
+            }
+            Button({ model.onEvent(NavigateBack) }) { Text("Back") }
+        }
+    }
+
+    @Composable
+    override fun present(): ScreenModel = Content(currentComposer, 0)
 
     companion object {
         @JvmStatic
@@ -13,15 +39,15 @@ class ThemeSettingsSource(
             // The event and the user property use the same lowercase names, so keep both mappings
             // in step when modes change.
             Logger.track("settings", "changed_theme", when(theme.mode) {
-                ThemeMode.DARK -> "dark"
-                ThemeMode.LIGHT -> "light"
-                ThemeMode.SYSTEM -> "system"
+                Theme.Dark -> "dark"
+                Theme.Light -> "light"
+                Theme.System -> "system"
             })
 
             Logger.setProperty("theme", when(theme.mode) {
-                ThemeMode.DARK -> "dark"
-                ThemeMode.LIGHT -> "light"
-                ThemeMode.SYSTEM -> "system"
+                Theme.Dark -> "dark"
+                Theme.Light -> "light"
+                Theme.System -> "system"
             })
 
             source.repository.saveThemeMode(theme.mode)
@@ -52,7 +78,7 @@ class ThemeSettingsSource(
         }
     }
 
-    override fun Content(
+    fun Content(
         composer: ModulePairResult,
         i: Int,
     ): ScreenModel {
@@ -61,6 +87,7 @@ class ThemeSettingsSource(
         var scopeValue = composer.rememberedValue()
         if (scopeValue == RememberSentinel.empty) {
             scopeValue = ScopeFactory.create(composer.effectContext(), composer)
+            composer.updateRememberedValue(scopeValue)
         }
         val scope = scopeValue as AudioEndpoint
         var stateProducer = composer.rememberedValue()
@@ -75,7 +102,7 @@ class ThemeSettingsSource(
         }
 
         val state = StateCollectors.collectAsState(
-            stateProducer as ValueFlow,
+            stateProducer as SettingsItemsFlow,
             null,
             null,
             composer,

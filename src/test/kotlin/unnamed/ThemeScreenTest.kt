@@ -1,0 +1,49 @@
+package unnamed
+
+import kotlin.test.AfterTest
+import kotlin.test.Test
+import kotlin.test.assertEquals
+import kotlin.test.assertTrue
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.cancel
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withTimeout
+
+/** The theme screen as AppComponent's graph builds it, run as a presenter. */
+class ThemeScreenTest {
+    private val app = AppDirectory()
+    private val settings = Dispatcher(app.settingsStore())
+    private val navigator = AppNavigator(Destination("Main")).apply { navigate(Destination("Theme")) }
+    private val scope = CoroutineScope(Dispatchers.Default + Job())
+    private val models = MutableStateFlow<ScreenModel?>(null)
+
+    @AfterTest
+    fun cleanUp() {
+        scope.cancel()
+        app.close()
+    }
+
+    private suspend fun options(predicate: (List<ThemeOption>) -> Boolean) =
+        withTimeout(10_000) { models.first { it?.items != null && predicate(it.items as List<ThemeOption>) }!! }
+
+    @Test
+    fun `the theme screen lists the themes, saves the chosen one, records the change, and back pops`() = runBlocking {
+        val screen = ThemeSettingsSource(settings, navigator)
+        scope.launchPresenter({}) { models.value = screen.present() }
+        val shown = options { true }
+        assertEquals(Theme.entries.map { ThemeOption(it, it == Theme.System) }, shown.items)
+
+        shown.onEvent(ThemeSelected(ThemeOption(Theme.Dark, false)))
+        options { it.single { option -> option.selected }.mode == Theme.Dark }
+        assertEquals(Theme.Dark, settings.query { it.theme }.first())
+        assertTrue("EVENT settings changed_theme dark" in Logger.lines())
+        assertTrue("PROPERTY theme=dark" in Logger.lines())
+
+        shown.onEvent(NavigateBack)
+        assertEquals(listOf("Main"), navigator.stack.value.map { it.name })
+    }
+}
