@@ -24,6 +24,8 @@ data class JsonSettings(
     val servers: List<SavedServer> = emptyList(),
     val deviceName: String? = null,
     val nameSource: NameSource = NameSource.Device,
+    val bitrate: Int? = null,
+    val audioOutput: AudioOutput? = null,
 ) {
     /** The peer's port of the connection [settings]. */
     val port: Int get() = settings.port

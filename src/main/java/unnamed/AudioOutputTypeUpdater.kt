@@ -2,7 +2,7 @@ package unnamed
 
 class AudioOutputTypeUpdater(
     private val settings: AudioSettings,
-    private val sink: AudioSink,
+    private val sink: AudioOutputSink,
     private val change: AudioChange
 ) {
 

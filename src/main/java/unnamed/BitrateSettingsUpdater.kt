@@ -1,9 +1,11 @@
 package unnamed
 
+import androidx.compose.runtime.MutableState
+
 class BitrateSettingsUpdater(
     private val repository: Repository,
     private val settings: SettingsHolder,
-    private val stateHolder: StateHolder
+    private val stateHolder: MutableState<Any?>
 ) {
     suspend fun update(scope: TaskScope) {
         val option = (settings as BitrateSelection).option
@@ -11,8 +13,8 @@ class BitrateSettingsUpdater(
         val s = if (option == null) "default" else option.value.toString()
         Logger.track("settings", "changed_bitrate", s)
 
-        val value = stateHolder.getValue()
-        val result = (value as Wrapper).result
+        val value = stateHolder.value
+        val result = (value as ResultBox).outcome
         // Any result other than Success or Failure throws UnexpectedState.
         if (result is Success) {
             val content = result.value
@@ -28,10 +30,10 @@ class BitrateSettingsUpdater(
                 }
                 else -> throw UnexpectedState()
             }
-            ResultBox.publish(Success(updated))
+            stateHolder.value = ResultBox(Success(updated))
         } else if (result is Failure) {
             // Failures are republished unchanged, without touching the consumer.
-            ResultBox.publish(result)
+            stateHolder.value = ResultBox(result)
         } else throw UnexpectedState()
     }
 }
