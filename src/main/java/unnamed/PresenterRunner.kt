@@ -7,6 +7,8 @@ import androidx.compose.runtime.MonotonicFrameClock
 import androidx.compose.runtime.Recomposer
 import androidx.compose.runtime.snapshots.Snapshot
 import java.util.concurrent.atomic.AtomicBoolean
+import kotlin.coroutines.CoroutineContext
+import kotlin.coroutines.EmptyCoroutineContext
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.job
@@ -14,12 +16,12 @@ import kotlinx.coroutines.launch
 
 /**
  * Runs the presenter [body] in a composition of its own in this scope and hands each state it
- * returns to [emitter], recomposing as soon as a state it read changes. This is what
+ * returns to [emitter], recomposing as soon as a state it read changes; [options] is added to its context. This is what
  * app.cash.molecule's launchMolecule does in its immediate mode (molecule is not served here).
  * Cancelling the scope disposes the composition.
  */
-fun <T> CoroutineScope.launchPresenter(emitter: (T) -> Unit, body: @Composable () -> T) {
-    val context = coroutineContext + ImmediateFrameClock
+fun <T> CoroutineScope.launchPresenter(emitter: (T) -> Unit, options: CoroutineContext = EmptyCoroutineContext, body: @Composable () -> T) {
+    val context = coroutineContext + options + ImmediateFrameClock
     val recomposer = Recomposer(context)
     val composition = Composition(UnitApplier, recomposer)
     launch(context, CoroutineStart.UNDISPATCHED) { recomposer.runRecomposeAndApplyChanges() }

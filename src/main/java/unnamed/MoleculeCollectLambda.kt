@@ -4,6 +4,8 @@ package unnamed
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
 import kotlin.coroutines.jvm.internal.SuspendLambda
+import androidx.compose.runtime.Composable
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.channels.ProducerScope
 import kotlinx.coroutines.channels.awaitClose
 import kotlinx.coroutines.flow.Flow
@@ -70,8 +72,8 @@ class MoleculeCollectLambda : SuspendLambda, Function2<ProducerScope<Any?>?, Con
         }
 
         val flow = this.molecule.options
-        val dispatcher = zi8.c
-        s38.a(producer, { value: Any? -> logValue(producer, value) }, flow, transform)
+        val dispatcher = Dispatchers.Main
+        producer!!.launchPresenter({ value: Any? -> logValue(producer, value) }, flow, transform as @Composable () -> Any?)
 
         // Cleared before the last suspension, because branch 2 only returns and never needs the
         // producer.
