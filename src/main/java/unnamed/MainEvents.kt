@@ -105,3 +105,11 @@ class MainSession(
     suspend fun start(target: ConnectTarget, reconnect: Boolean) =
         select(PeerState(DeviceRef(ConnectionKey(target.address, target.port)), if (reconnect) ConnectionState.Disconnected else ConnectionState.Connecting), true)
 }
+
+/** The request an executor runs. */
+typealias PendingRequest = RequestBody
+
+/** Takes the failure of a request. */
+fun interface FailureListener {
+    fun onFailure(e: Exception)
+}
