@@ -114,3 +114,9 @@ class ObjectComparator : Comparator<FeedItem> by compareBy<FeedItem>({ it.kind }
 
 @JvmInline
 value class TextId(val value: String)
+
+/** No selection made. */
+data object NoSelection : Selection
+
+/** Follows [source] for [value]. */
+class ValueFlow(source: Flow<Any?>, val value: Any? = null) : Flow<Any?> by source
