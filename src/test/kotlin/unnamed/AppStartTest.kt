@@ -1,0 +1,47 @@
+package unnamed
+
+import androidx.compose.ui.unit.dp
+import androidx.compose.ui.window.WindowPosition
+import kotlin.test.AfterTest
+import kotlin.test.Test
+import kotlin.test.assertEquals
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.cancel
+import kotlinx.coroutines.cancelAndJoin
+import kotlinx.coroutines.job
+import kotlinx.coroutines.runBlocking
+
+/** The start as main joins it: AppComponent's graph, controller and the window's screens. */
+class AppStartTest {
+    private val app = AppDirectory()
+    private val scope = CoroutineScope(Job())
+
+    @AfterTest
+    fun cleanUp() {
+        scope.cancel()
+        app.close()
+    }
+
+    @Test
+    fun `every screen factory of AppComponent's graph yields its screen, the menu's and those opened with a device or stream`() {
+        val graph = AppComponent().createAppGraph()
+        val opened = menu + listOf("Capture" to CaptureScreenArgs("d"), "Playback" to PlaybackScreenArgs("d"),
+            "DeviceDetails" to DeviceDetailsScreenArgs("d"), "Selection" to SelectionScreenArgs(Headers.Input),
+            "StreamDetails" to StreamDetailsScreenArgs("s"), "StreamOptions" to StreamOptionsScreenArgs("s"),
+            "StreamSelection" to StreamSelectionScreenArgs("d"), "StreamSetup" to StreamSetupScreenArgs("d", Headers.Output),
+            "WindowHost" to WindowHostScreenArgs("w"))
+        assertEquals(23, opened.size)
+        for ((name, args) in opened) assertEquals(name + "Screen", graph.create(name, args, ScreenContext(scope))::class.simpleName)
+    }
+
+    @Test
+    fun `closing stops the app and stores the main window's place, which the next start restores`() = runBlocking {
+        val component = AppComponent()
+        val first = component.createAppController()
+        first.start().position = WindowPosition(40.dp, 60.dp)
+        first.stop()
+        component.createAppScope().coroutineContext.job.cancelAndJoin() // the app ends with its scope
+        assertEquals(WindowPosition(40.dp, 60.dp), AppComponent().createAppController().start().position)
+    }
+}
