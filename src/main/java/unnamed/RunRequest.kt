@@ -1,0 +1,4 @@
+package unnamed
+
+/** What a [RequestRunner] runs. */
+typealias RunRequest = DispatchRequest
