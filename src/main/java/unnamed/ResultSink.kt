@@ -1,0 +1,4 @@
+package unnamed
+
+/** The fetched results, as a flow. */
+typealias ResultSink = BoundFlow

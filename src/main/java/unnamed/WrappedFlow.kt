@@ -1,0 +1,4 @@
+package unnamed
+
+/** A flow made from a body. */
+typealias WrappedFlow = ScopedFlowAdapter
