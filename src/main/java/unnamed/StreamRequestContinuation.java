@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.coroutines.Continuation;
+
 public final class StreamRequestContinuation extends Continuation2 {
    public Object result;
    public int label;
@@ -16,7 +18,7 @@ public final class StreamRequestContinuation extends Continuation2 {
    public final Object invokeSuspend(Object result) {
       this.result = result;
       this.label |= Integer.MIN_VALUE;
-      return this.owner.sendRequest((StreamRequest) null, (Continuation) this);
+      return this.owner.sendRequest((ConnectionFrameHandler) null, (Continuation) this);
    }
 
    public StreamRequestContinuation(StreamPump owner, Continuation2 completion) {

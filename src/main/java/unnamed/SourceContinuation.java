@@ -10,8 +10,8 @@ public final class SourceContinuation extends Continuation2 {
    public int label;
 
    public SourceContinuation(DataSource source, Continuation2 completion) {
-      this.source = source;
       super(completion);
+      this.source = source;
    }
 
    @Override
