@@ -15,6 +15,10 @@ interface ErrorReporter {
             runCatching(action).onFailure { Logger.error("Failed to report an error", it) }
         }
 
+        /** Reports [throwable] under the error [code], with the [data] that goes with it. */
+        fun report(code: Int, data: Any?, throwable: Throwable) =
+            Logger.error("Error $code" + (data?.let { ": $it" } ?: ""), throwable)
+
         /** Closes [socket] at the end of its use; a failure to close goes to [errors]. */
         fun report(errors: (Throwable) -> Unit, socket: Closeable) = IOX.close(errors, socket)
     }
