@@ -75,6 +75,7 @@ class CoroutinePiecesTest {
         val source = object : DataSource {
             override suspend fun start() { calls += "start" }
             override suspend fun load() { calls += "load" }
+            override suspend fun read(position: Long): Any? = null
         }
         val job = source.startLazily(this)
         runCurrent()

@@ -6,9 +6,11 @@ import kotlin.test.assertFailsWith
 import kotlin.time.Duration
 import kotlin.time.Duration.Companion.milliseconds
 import kotlin.time.Duration.Companion.seconds
+import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.toList
+import kotlinx.coroutines.flow.single
 import kotlinx.coroutines.test.currentTime
 import kotlinx.coroutines.test.runTest
 
@@ -80,5 +82,45 @@ class RetryOwnersTest {
         assertEquals("boom", (controller.lastCause.value as Boom).message)
         DelayProvider().pause()
         assertEquals(start + 3500, currentTime)
+    }
+}
+
+class RetryPiecesTest {
+    private val encoder = java.lang.reflect.Proxy.newProxyInstance(
+        Encoder::class.java.classLoader, arrayOf(Encoder::class.java)) { _, _, _ -> null } as Encoder
+
+    private fun received(channel: Channel<Any?>) = generateSequence { channel.tryReceive().getOrNull() }.toList()
+
+    @Test
+    fun `each true value runs the fetcher, the first update within 2 s goes out, and Done ends every run`() = runTest {
+        val channel = Channel<Any?>(Channel.UNLIMITED)
+        fun gate(updates: kotlinx.coroutines.flow.Flow<Any?>) =
+            BooleanGate(RetryingFetcher(channel, FetchSettings(updates), EncodingHandler(kotlinx.coroutines.Job(), encoder)))
+
+        gate(flow { delay(1500); emit("a"); emit("b") })(false)
+        assertEquals(emptyList(), received(channel))
+        gate(flow { delay(1500); emit("a"); emit("b") })(true)
+        assertEquals(listOf<Any?>("a", ChannelSignal.Done), received(channel))
+        assertEquals(1500L, currentTime)
+
+        // Silent settings: the run gives up after 2 s; the timeout is logged, not thrown.
+        gate(flow { delay(5000); emit("late") })(true)
+        assertEquals(listOf<Any?>(ChannelSignal.Done), received(channel))
+        assertEquals(3500L, currentTime)
+    }
+
+    @Test
+    fun `RetryPolicyFlow emits one config whose waits follow the backoff policy`() = runTest {
+        val custom = DelayRange(1.seconds, 3.seconds)
+        suspend fun config(policy: BackoffPolicy) = flow<RetryFlowConfig> {
+            RetryPolicyFlow(Holder(null), true, Options(encoder), ClockReader(ClockProvider()), BackoffSpec(policy, custom))(this)
+        }.single()
+        assertEquals(DelayRange(0.milliseconds, 100.milliseconds), config(BackoffPolicy.Linear).delays)
+        assertEquals(DelayRange(0.milliseconds, 200.milliseconds), config(BackoffPolicy.Exponential).delays)
+        assertEquals(DelayRange(2.seconds, 10.seconds), config(BackoffPolicy.Capped).delays)
+        val chosen = config(BackoffPolicy.Custom)
+        assertEquals(custom, chosen.delays)
+        assertEquals(1024, chosen.bufferSize)
+        assertEquals(true, chosen.retryEnabled)
     }
 }
