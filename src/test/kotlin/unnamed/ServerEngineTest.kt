@@ -76,3 +76,41 @@ class ServerEngineTest {
         return text.toString()
     }
 }
+
+class BlockingExecutorTest {
+    private class Call(private val failure: Throwable?) : SyncCallable {
+        var finished = 0
+        override fun process(request: RequestContext, response: ResponseContext) { failure?.let { throw it } }
+        override fun finish(): Any? = "done ${++finished}"
+    }
+
+    private val request = RequestContext(1, PayloadType.Payload, 1, io.rsocket.kotlin.payload.Payload.Empty, true)
+    private val response = object : ResponseContext {}
+
+    private fun run(call: Call): Result<Any?> {
+        ExecutorRegistry.instance.factory = { call }
+        return runCatching { BlockingExecutor().execute(request, response) }
+    }
+
+    @Test
+    fun `the executor gives the callable's result and turns its failures into pn5, finishing it on each handled path`() {
+        val ok = Call(null)
+        assertEquals("done 1", run(ok).getOrThrow())
+
+        val processing = Call(ProcessingException("bad body"))
+        val carried = run(processing).exceptionOrNull() as pn5
+        assertEquals("bad body", carried.message)
+        assertEquals(null, carried.cause, "only the message carries over")
+
+        val io = java.io.IOException("reset")
+        val wrapped = run(Call(io)).exceptionOrNull() as pn5
+        assertEquals(io, wrapped.cause)
+
+        val own = pn5("own")
+        val other = IllegalStateException("other")
+        val unhandled = Call(other)
+        assertEquals(own, run(Call(own)).exceptionOrNull())
+        assertEquals(other, run(unhandled).exceptionOrNull(), "anything else leaves unchanged")
+        assertEquals(listOf(1, 1, 0), listOf(ok.finished, processing.finished, unhandled.finished))
+    }
+}

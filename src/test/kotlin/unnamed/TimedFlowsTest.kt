@@ -65,4 +65,27 @@ class TimedFlowsTest {
         }
         assertEquals(false, collected)
     }
+
+    @Test
+    fun `TimedInvoker stamps each run with the time set at that run, and ElapsedTimeMapper measures from the event's start`() = runTest {
+        val settings = TimingSettings(5)
+        val stamps = mutableListOf<TimeValue>()
+        val source = object : DataSource {
+            override suspend fun start() {}
+            override suspend fun load() {}
+            override suspend fun read(position: Long): Any? = null
+        }
+        val invoker = TimedInvoker({ _, time -> stamps += time }, source, settings)
+        invoker.run()
+        settings.timestamp = 9
+        invoker.run()
+        assertEquals(listOf(TimeValue(5), TimeValue(9)), stamps)
+
+        val out = mutableListOf<Any?>()
+        val started = ClockProvider.instance.now() - 1000
+        ElapsedTimeMapper(FlowCollector { out += it }, ClockSource()).emit(TimedEvent("s", started))
+        val event = out.single() as ElapsedEvent
+        assertEquals("s", event.session)
+        assert(event.elapsed in 1000..60_000) { "elapsed ${event.elapsed}" }
+    }
 }
