@@ -1,4 +1,4 @@
 package unnamed
 
 /** A clock that AppComponent makes for one user (not the cached app clock). */
-class AppClock : ClockProvider()
+open class AppClock : ClockProvider()

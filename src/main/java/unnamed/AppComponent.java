@@ -393,7 +393,7 @@ public final class AppComponent implements HasSingletons {
      * Tracker2.
      */
     public static final ConnectionCoordinator createConnectionCoordinator(AppComponent mf) {
-        return new ConnectionCoordinator(
+        return new ConnectionService(
                 new LocalServerBridge(
                         mf.createDeviceSelector(),
                         new JsonAdapter(mf.createWindowSettingsEntry())
@@ -414,7 +414,7 @@ public final class AppComponent implements HasSingletons {
      * and its LocalServerClient receive the same cached DispatcherHost.
      */
     public static final LocalServerFacade createLocalServerFacade(AppComponent mf) {
-        return new LocalServerFacade(
+        return new LegacySpecStore(
                 mf.singletons.getOrCreate("y5e", () -> createLocalServerImpl(mf)),
                 mf.createDispatcherHost(),
                 new Gate(mf.createWindowSettingsEntry()),
@@ -427,7 +427,7 @@ public final class AppComponent implements HasSingletons {
     }
 
     public static final LocalServerImpl createLocalServerImpl(AppComponent mf) {
-        return new LocalServerImpl(
+        return new SpecLoader(
                 new TimedExecutor(
                         new Backoff2(
                                 new Tracker2(new Tracker())
@@ -502,7 +502,7 @@ public final class AppComponent implements HasSingletons {
     }
 
     public static final WindowStateHolder createWindowStateHolder(AppComponent mf) {
-        return new WindowStateHolder(new ViewModelStub(), new SettingsReader(new Dispatcher(mf.createSettingsDataStore())));
+        return new ConnectionPreferences(new ViewModelStub(), new SettingsReader(new Dispatcher(mf.createSettingsDataStore())));
     }
 
     public static final DeviceFactory createDeviceFactory(AppComponent mf) {
@@ -520,13 +520,13 @@ public final class AppComponent implements HasSingletons {
     }
 
     public static final SelectionHolder createSelectionHolder(AppComponent mf) {
-        return new SelectionHolder(
+        return new UdpTransport(
                 mf.singletons.getOrCreate("j7", AppComponent::createSelectionHelper)
         );
     }
 
     public static final SelectionStoreImpl createSelectionHelper() {
-        return new SelectionStoreImpl();
+        return new AudioHolder();
     }
 
     public static final ReporterGuard createReporterGuard(AppComponent mf) {
@@ -1073,11 +1073,11 @@ public final class AppComponent implements HasSingletons {
     }
 
     public static final ServerPlugin createServerPlugin(AppComponent mf) {
-        return new ServerPlugin(new ServerConfig());
+        return new PresenceTracker(new ServerConfig());
     }
 
     public static final DiagnosticsState createDiagnosticsState() {
-        return new DiagnosticsState();
+        return new DecoderDefaults();
     }
 
     public static final HookState createHookState() {

@@ -57,7 +57,7 @@ public abstract class AudioDeviceManager(o: DeviceManagerDeps) {
         this.devicesFlow = combined.stateIn(session, SharingStarted.Lazily, null).filterNotNull()
     }
 
-    public suspend fun resolveSelection(): ConnectionSetup {
+    public suspend fun resolveSelection(): DeviceSetup {
         val selections = deviceSource.flow(localAudioType).first()
         // Only the first emission is checked; if it is empty, a new collection waits for a list
         // matching NonEmptySelections.
@@ -77,7 +77,7 @@ public abstract class AudioDeviceManager(o: DeviceManagerDeps) {
         // The route is read once here and is not updated if it changes later.
         val route = audioRouter.route(localAudioType).first()
         val device = selection.device
-        return ConnectionSetup(name, route, AudioDeviceRef(device.id, device.name))
+        return DeviceSetup(name, route, AudioDeviceRef(device.id, device.name))
     }
 
     public suspend fun initDeviceName() {

@@ -5,7 +5,7 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 
 /** The waits between retries, on the dispatcher for blocking work. */
-class Backoff(private val dispatchers: DispatcherProvider) {
+open class Backoff(private val dispatchers: DispatcherProvider) {
     companion object {
         /**
          * [flow] retried by a [RetryPolicy] of [first], [resetAfter] and [max]. [defaults] marks the

@@ -3,7 +3,7 @@ package unnamed
 import kotlinx.coroutines.CoroutineScope
 
 /** Binds a caller to the coordinator's connection with the peer. */
-class ConnectionBinder(
+open class ConnectionBinder(
     private val scope: CoroutineScope,
     private val coordinator: ConnectionCoordinator,
     private val tracker: LogTracker,

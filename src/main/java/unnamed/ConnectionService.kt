@@ -1,8 +1,18 @@
 package unnamed
 
-import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.flow.MutableStateFlow
 
-/** A connection that reports its devices' states, by device id. */
-interface ConnectionService {
-    val deviceStates: Flow<Map<String, StateHolder>>
+/**
+ * The connection coordinator as AppComponent2 names it (key h8ip); it also reports the states of
+ * the receivers running on its connections, by session id, in [deviceStates].
+ */
+class ConnectionService(
+    bridge: LocalServerBridge,
+    localServer: LocalServerFacade,
+    executor: TimedExecutor,
+    policy: ConnectionPolicy,
+    scope: CoroutineScope,
+) : ConnectionCoordinator(bridge, localServer, executor, policy, scope) {
+    val deviceStates = MutableStateFlow<Map<String, StateHolder>>(emptyMap())
 }

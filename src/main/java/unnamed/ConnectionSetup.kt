@@ -1,8 +1,32 @@
 package unnamed
 
-/** A legacy connection's side [name], the devices routed to it and the device chosen for it. */
-data class ConnectionSetup(val name: String, val route: List<AudioDeviceInfo>, val device: AudioDeviceRef) {
-    /** The chosen device when the route has it, else the route's default device. */
-    fun routedDevice(): AudioDeviceRef =
-        (route.find { it.id == device.id } ?: route.first { it.isDefault }).ref
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.flow.SharingStarted
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.flow.stateIn
+
+/**
+ * Sets up a connection with a phone in [role]: joins it to the transport of [registry], records it in
+ * [repository] and tells the phone the UDP port it receives audio on; [devices] hold the output chosen.
+ */
+class ConnectionSetup(
+    private val registry: ComponentRegistry,
+    private val role: ConnectionRole,
+    private val transport: UdpTransport,
+    private val devices: DeviceFactory,
+    private val repository: LegacyConnectionRepository,
+    private val clock: ClockProvider,
+    private val settings: Dispatcher,
+) {
+    suspend fun setUp(connection: DeviceConnectionImpl) {
+        registry.register(connection)
+        repository.record(registry.peerName, role)
+        connection.outgoing.send("${role.name.lowercase()} ${connection.receiverManager.session.port}")
+    }
+
+    /** The output device chosen for the connection's sound, as it changes. */
+    fun output(scope: CoroutineScope): StateFlow<DeviceStatus> = devices.selected(Headers.Output)
+        .map { device -> device?.let { DeviceStatus.Selected(it) } ?: DeviceStatus.Initial }
+        .stateIn(scope, SharingStarted.Eagerly, DeviceStatus.Initial)
 }

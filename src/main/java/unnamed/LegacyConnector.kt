@@ -26,6 +26,10 @@ open class LegacyConnector(
         CoroutineLauncher.launch(handler.scope, null, 0, SecondHandlerJob(null, handler), 3)
         CoroutineLauncher.launch(handler.scope, null, 0, ThirdHandlerJob(null, handler), 3)
         CoroutineLauncher.launch(handler.scope, null, 0, FourthHandlerJob(null, handler), 3)
+        started(handler)
         return ConnectResult.Legacy(config.connection)
     }
+
+    /** Called once the jobs of [handler], a newly opened connection's, are launched. */
+    protected open fun started(handler: LegacyHandler) {}
 }

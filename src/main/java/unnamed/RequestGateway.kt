@@ -1,7 +1,7 @@
 package unnamed
 
 /** Sends frames to the connected peer through the connection binder. */
-class RequestGateway(
+open class RequestGateway(
     private val clock: ClockProvider,
     private val binder: ConnectionBinder,
     private val runner: RetryingRunner,

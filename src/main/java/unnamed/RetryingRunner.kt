@@ -1,4 +1,4 @@
 package unnamed
 
 /** Runs requests again after a failure, with the backoff and the settings it is given. */
-class RetryingRunner(private val settings: Dispatcher, private val backoff: Backoff)
+open class RetryingRunner(private val settings: Dispatcher, private val backoff: Backoff)

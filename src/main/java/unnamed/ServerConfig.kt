@@ -1,4 +1,4 @@
 package unnamed
 
 /** What a listening server is published as. */
-class ServerConfig(val name: String = "server")
+open class ServerConfig(val name: String = "server")

@@ -3,6 +3,6 @@ package unnamed
 import kotlinx.coroutines.CoroutineScope
 
 /** The app's server; the server classes do the work. */
-class ServerPlugin(config: ServerConfig) : Plugin {
+open class ServerPlugin(config: ServerConfig) : Plugin {
     override fun start(scope: CoroutineScope) {}
 }

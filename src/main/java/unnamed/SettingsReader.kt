@@ -1,4 +1,4 @@
 package unnamed
 
 /** Reads the app settings for the windows. */
-class SettingsReader(settings: Dispatcher)
+class SettingsReader(val settings: Dispatcher)

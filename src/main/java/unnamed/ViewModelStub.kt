@@ -1,4 +1,4 @@
 package unnamed
 
 /** The view model of a window part that keeps no state of its own. */
-class ViewModelStub
+open class ViewModelStub

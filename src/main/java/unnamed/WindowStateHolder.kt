@@ -7,7 +7,7 @@ import kotlinx.coroutines.flow.getAndUpdate
 import kotlinx.coroutines.flow.update
 
 /** The state of each open window, by name, for the screens that show, move or close windows. */
-class WindowStateHolder(viewModel: ViewModelStub, settings: SettingsReader) {
+open class WindowStateHolder(viewModel: ViewModelStub, settings: SettingsReader) {
     private val states = MutableStateFlow<Map<String, WindowState>>(emptyMap())
     val windows: StateFlow<Map<String, WindowState>> = states
 

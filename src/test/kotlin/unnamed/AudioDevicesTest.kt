@@ -70,7 +70,7 @@ class AudioDevicesTest {
             repeat(20) { yield() }
             assertFalse(setup.isCompleted)
             output.changeLocalAudioDevice(Headers.Output, rig.speakers)
-            assertEquals(ConnectionSetup("Legacy Receiver", listOf(AudioDeviceInfo("virtual-output", "Virtual Output", Headers.Output, true)), rig.speakers), setup.await())
+            assertEquals(DeviceSetup("Legacy Receiver", listOf(AudioDeviceInfo("virtual-output", "Virtual Output", Headers.Output, true)), rig.speakers), setup.await())
             coroutineContext.cancelChildren()
         }
     }

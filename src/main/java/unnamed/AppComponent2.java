@@ -153,9 +153,9 @@ public final class AppComponent2 extends ChildComponent implements ScopedCompone
         return DispatcherProviderFactory.create(this.parent.app);
     }
 
-    public final RetryPolicy getRetryPolicy() {
+    public final DispatcherHost getRetryPolicy() {
         AppComponent appComponent = this.parent.app;
-        return (RetryPolicy) appComponent.singletons.getOrCreate("zf", () -> createRetryPolicy(this));
+        return (DispatcherHost) appComponent.singletons.getOrCreate("zf", () -> createRetryPolicy(this));
     }
 
     public final LegacyConnectionStore getLegacyConnectionStore() {
@@ -240,10 +240,10 @@ public final class AppComponent2 extends ChildComponent implements ScopedCompone
      */
     public static final LegacySpecStore createLegacySpecStore(AppComponent2 appComponent2) {
         SpecLoader specLoader = (SpecLoader) appComponent2.parent.app.singletons.getOrCreate("y5e", () -> createSpecLoader(appComponent2));
-        RetryPolicy retryPolicy = appComponent2.getRetryPolicy();
+        DispatcherHost retryPolicy = appComponent2.getRetryPolicy();
         ClockReader clockReader = new ClockReader(appComponent2.getClock());
         AppComponent appComponent = appComponent2.parent.app;
-        RetryPolicy retryPolicy2 = appComponent2.getRetryPolicy();
+        DispatcherHost retryPolicy2 = appComponent2.getRetryPolicy();
         AppComponent appComponent3 = appComponent2.parent.app;
         SpecParser specParser = new SpecParser();
         appComponent3.getClass();
@@ -264,8 +264,8 @@ public final class AppComponent2 extends ChildComponent implements ScopedCompone
         return ClockFactory.create();
     }
 
-    public static final RetryPolicy createRetryPolicy(AppComponent2 appComponent2) {
-        return new RetryPolicy(new TimeProvider(appComponent2.getClock()));
+    public static final DispatcherHost createRetryPolicy(AppComponent2 appComponent2) {
+        return new DispatcherHost(new TimeProvider(appComponent2.getClock()));
     }
 
     /**
@@ -349,7 +349,7 @@ public final class AppComponent2 extends ChildComponent implements ScopedCompone
         AppComponent appComponent = appComponent2.parent.app;
         ConnectionPreferences connectionPreferences = (ConnectionPreferences) appComponent.singletons.getOrCreate("kq6", () -> createConnectionPreferences(appComponent2));
         appComponent2.parent.app.getClass();
-        return new KeepAliveConfig();
+        return new KeepAliveConfig(connectionPreferences);
     }
 
     public static final ConnectionPreferences createConnectionPreferences(AppComponent2 appComponent2) {
@@ -470,7 +470,7 @@ public final class AppComponent2 extends ChildComponent implements ScopedCompone
         KeepAliveHandler keepAliveHandler = new KeepAliveHandler((KeepAliveConfig) appComponent2.parent.app.singletons.getOrCreate("zk8", () -> createKeepAliveConfig(appComponent2)));
         // The same DeviceSelection instance serves both as a session handler here and as a plugin
         // in set3.
-        HandlerGroup handlerGroup = new HandlerGroup(sessionController, ListUtils.setOf(new SessionHandler[]{stateReporter, deviceSelection, notificationUpdater, defaultHandler, settingsHandler, keepAliveHandler}), appComponent2.getDispatcherProvider());
+        HandlerGroup handlerGroup = new HandlerGroup(sessionController, ListUtils.setOf(new PeerLineHandler[]{stateReporter, deviceSelection, notificationUpdater, defaultHandler, settingsHandler, keepAliveHandler}), appComponent2.getDispatcherProvider());
         StateBridge stateBridge = new StateBridge(appComponent2.getSessionController(), appComponent2.getStateHolder());
         DeviceSelection deviceSelection2 = appComponent2.getDeviceSelection();
         Set set3 = ListUtils.setOf(new ComponentPlugin[]{sessionLifecycle, settingsSync, handlerGroup, stateBridge, deviceSelection2});

@@ -1,0 +1,4 @@
+package unnamed
+
+/** The store of the devices the host offers, as AppComponent2 names it (key j7). */
+class AudioHolder : SelectionStoreImpl()

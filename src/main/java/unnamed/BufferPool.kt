@@ -1,0 +1,4 @@
+package unnamed
+
+/** The buffers the frames are played from, from [allocator]. */
+class BufferPool(val allocator: BufferAllocator)

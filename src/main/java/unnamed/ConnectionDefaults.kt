@@ -1,0 +1,4 @@
+package unnamed
+
+/** The connection policy as AppComponent2 names it. */
+class ConnectionDefaults : ConnectionPolicy()

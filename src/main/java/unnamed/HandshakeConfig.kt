@@ -1,0 +1,4 @@
+package unnamed
+
+/** The binder's log tracker as AppComponent2 names it. */
+class HandshakeConfig : LogTracker()

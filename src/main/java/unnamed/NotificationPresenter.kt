@@ -1,0 +1,4 @@
+package unnamed
+
+/** Shows the notifications of [state]. */
+class NotificationPresenter(private val state: NotificationState)

@@ -1,0 +1,4 @@
+package unnamed
+
+/** The notifications waiting to be shown. */
+class NotificationQueue

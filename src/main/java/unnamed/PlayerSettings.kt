@@ -1,0 +1,4 @@
+package unnamed
+
+/** The settings of the receiver's player. */
+class PlayerSettings

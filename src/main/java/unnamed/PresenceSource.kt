@@ -1,0 +1,4 @@
+package unnamed
+
+/** The server config as AppComponent2 names it. */
+class PresenceSource : ServerConfig()

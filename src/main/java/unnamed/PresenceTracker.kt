@@ -1,0 +1,8 @@
+package unnamed
+
+import kotlinx.coroutines.flow.MutableStateFlow
+
+/** The server plugin as AppComponent2 names it (key qoc); it counts the phone connections that are present. */
+class PresenceTracker(config: ServerConfig) : ServerPlugin(config) {
+    val present = MutableStateFlow(0)
+}

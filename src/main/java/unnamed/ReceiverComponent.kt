@@ -1,0 +1,23 @@
+package unnamed
+
+import kotlinx.coroutines.cancel
+import kotlinx.coroutines.job
+import kotlinx.coroutines.launch
+
+/** The components of one legacy connection with a phone, over [peer]: the parent of its receiver's AppComponent2. */
+class ReceiverComponent(app: AppComponent, private val peer: LegacyHandler) : ParentComponent(app), ScopedComponent, ComponentRegistry {
+    override val cache = Singletons()
+
+    override fun registry(): ComponentRegistry = this
+
+    override val peerName: String
+        get() = peer.connection.target.describe()
+
+    /** Passes the lines both ways; the end of either the connection or the transport ends the other. */
+    override fun register(connection: DeviceConnectionImpl) {
+        connection.scope.launch { for (line in peer.received) connection.incoming.send(line) }
+        connection.scope.launch { for (line in connection.outgoing) peer.outgoing.send(line) }
+        connection.core.invokeOnCompletion { peer.connection.cancel("The receiver ended") }
+        peer.connection.coroutineContext.job.invokeOnCompletion { connection.close(ConnectionState.Disconnected) }
+    }
+}

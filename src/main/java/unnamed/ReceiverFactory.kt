@@ -1,0 +1,4 @@
+package unnamed
+
+/** Makes the receivers of a connection component. */
+class ReceiverFactory(private val component: ScopedComponent)

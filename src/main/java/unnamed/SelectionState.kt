@@ -1,0 +1,4 @@
+package unnamed
+
+/** The device choice of a session. */
+class SelectionState

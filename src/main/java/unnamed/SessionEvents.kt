@@ -1,0 +1,4 @@
+package unnamed
+
+/** The events of one receiver session. */
+class SessionEvents

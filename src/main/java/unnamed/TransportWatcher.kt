@@ -1,0 +1,4 @@
+package unnamed
+
+/** Watches a connection's transport. */
+class TransportWatcher

@@ -1,0 +1,4 @@
+package unnamed
+
+/** The offered devices, by direction, as AppComponent2 names them (key qw2). */
+class UdpTransport(store: SelectionStoreImpl) : SelectionHolder(store)
