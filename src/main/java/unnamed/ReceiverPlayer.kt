@@ -10,7 +10,7 @@ class ReceiverPlayer(
     private val connection: DeviceConnectionImpl,
 ) {
     private val player = Player()
-    private val volume = VolumeState()
+    val volume = VolumeState()
     private val controller = PlaybackController()
 
     /** Applies each volume given to [setVolume]; runs until cancelled. */
