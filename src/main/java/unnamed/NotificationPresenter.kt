@@ -1,4 +1,4 @@
 package unnamed
 
-/** Shows the notifications of [state]. */
+/** The presenter of the notifications of [state]. */
 class NotificationPresenter(private val state: NotificationState)

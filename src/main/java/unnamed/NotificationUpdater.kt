@@ -1,4 +1,4 @@
 package unnamed
 
-/** Puts the phone's notifications from [queue] into [state]. */
+/** A session handler over the notification [queue] and [state]; it takes no line of its own. */
 class NotificationUpdater(private val queue: NotificationQueue, private val state: NotificationState) : PeerLineHandler

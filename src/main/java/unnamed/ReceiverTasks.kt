@@ -43,9 +43,9 @@ internal suspend fun runAudioSessionTasks(connection: DeviceConnectionImpl) {
     connection.audioPipeline.receive(connection.receiverManager.session.packets().onEach { connection.timerState.alive() })
 }
 
-/** Sets the connection up once [player] is made. */
+/** Sets the connection up; [player] is the one made for it. */
 internal suspend fun runStartTasks(connection: DeviceConnectionImpl, player: ReceiverPlayer) {
-    Logger.log("Starting a receiver on ${connection.registry.peerName} with its player")
+    Logger.log("Starting a receiver on ${connection.registry.peerName}")
     connection.connectionStarter.start(connection)
 }
 

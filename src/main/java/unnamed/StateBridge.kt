@@ -1,4 +1,4 @@
 package unnamed
 
-/** Joins the session [controller] to its state [holder]. */
+/** A connection plugin over the session [controller] and its state [holder]. */
 class StateBridge(private val controller: SessionController, private val holder: StateHolder) : ComponentPlugin

@@ -1,4 +1,4 @@
 package unnamed
 
-/** The session handler that reports into [holder]. */
+/** A session handler over the session's state [holder]; it takes no line of its own. */
 class StateReporter(private val holder: StateHolder) : PeerLineHandler

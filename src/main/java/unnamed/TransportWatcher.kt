@@ -1,4 +1,4 @@
 package unnamed
 
-/** Watches a connection's transport. */
+/** The watcher of a connection's transport, as AppComponent2 makes it. */
 class TransportWatcher
