@@ -12,7 +12,7 @@ public final class ProviderValueFunction implements Function0 {
     @Override
     public final Object invoke() {
         ValueProvider provider = this.functionReference;
-        ValueSource source = provider.source;
+        HandleSource source = provider.source;
         // Resolution runs again on every invoke through the source's own handle. Only the resolved
         // value is returned.
         return ((ResolvedValue) SourceResolver.resolve(source.handle, source)).value;

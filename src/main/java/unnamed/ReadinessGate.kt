@@ -8,5 +8,8 @@ class ReadinessGate(val coroutine: Job) {
 
     companion object {
         suspend fun awaitReady(source: ReadinessGate): Boolean = source.awaitReady()
+
+        /** Starts the start-up work of [source] if it has not started. */
+        fun load(source: ReadinessGate) = source.coroutine.start()
     }
 }

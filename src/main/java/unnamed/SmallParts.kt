@@ -9,15 +9,6 @@ import kotlinx.coroutines.flow.Flow
 /** A connection's forwarding settings as ConfigHolder2 keeps them. */
 class ForwardConfig
 
-/** A configuration read on demand: [ConfigSource.load] reads the one it is given. */
-fun interface ConfigSource {
-    suspend fun read()
-
-    companion object {
-        suspend fun load(source: ConfigSource) = source.read()
-    }
-}
-
 /** Something a screen does outside itself, such as opening a web page. */
 interface ScreenAction
 

@@ -14,10 +14,10 @@ import kotlinx.serialization.encoding.encodeStructure
 import kotlinx.serialization.internal.throwMissingFieldException
 
 /** Gives the current value of its [source] (ProviderValueFunction). */
-class ValueProvider(@JvmField val source: ValueSource)
+class ValueProvider(@JvmField val source: HandleSource)
 
-/** A value that resolves on demand: its [handle] resolves it. */
-open class ValueSource(@JvmField val handle: (ValueSource) -> Any?)
+/** A value source that resolves on demand: its [handle] resolves it. */
+open class HandleSource(@JvmField val handle: (ValueSource) -> Any?) : ValueSource
 
 object SourceResolver {
     @JvmStatic
