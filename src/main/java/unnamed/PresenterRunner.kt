@@ -24,7 +24,6 @@ fun <T> CoroutineScope.launchPresenter(emitter: (T) -> Unit, options: CoroutineC
     val context = coroutineContext + options + ImmediateFrameClock
     val recomposer = Recomposer(context)
     val composition = Composition(UnitApplier, recomposer)
-    launch(context, CoroutineStart.UNDISPATCHED) { recomposer.runRecomposeAndApplyChanges() }
     val applyScheduled = AtomicBoolean(false)
     val writes = Snapshot.registerGlobalWriteObserver {
         if (applyScheduled.compareAndSet(false, true)) {
@@ -39,6 +38,9 @@ fun <T> CoroutineScope.launchPresenter(emitter: (T) -> Unit, options: CoroutineC
         writes.dispose()
     }
     composition.setContent { emitter(body()) }
+    // Started after the first composition: a starting recomposer invalidates the compositions it
+    // knows, so a change made while the first composition ran is not lost.
+    launch(context, CoroutineStart.UNDISPATCHED) { recomposer.runRecomposeAndApplyChanges() }
 }
 
 private object ImmediateFrameClock : MonotonicFrameClock {
