@@ -89,21 +89,26 @@ class MainSession(
 ) {
     suspend fun assemble(request: RequestBody, headers: String, metadata: Any?): ConnectResult {
         Logger.log("Connecting to ${request.host}:${request.port} ($headers)")
-        return retrier.connect(SettingsRequest(ConnectTarget(request.host, request.port), sessions))
+        return connect(ConnectTarget(request.host, request.port))
     }
 
     /** Leaves the peer's connection in [state]: a disconnected one is ended; with [reconnect] it connects again. */
     suspend fun select(state: PeerState, reconnect: Boolean) {
         val key = state.device.id
-        if (state.result == ConnectionState.Disconnected) {
-            registry.connections.value.filter { it.key() == key }.forEach { it.session.cancel("Disconnected") }
-        }
-        if (reconnect) retrier.connect(SettingsRequest(ConnectTarget(key.address, key.port), sessions))
+        if (state.result == ConnectionState.Disconnected) end(key)
+        if (reconnect) connect(ConnectTarget(key.address, key.port))
     }
 
     /** Connects to [target]; a [reconnect] ends its connection first. */
-    suspend fun start(target: ConnectTarget, reconnect: Boolean) =
-        select(PeerState(DeviceRef(ConnectionKey(target.address, target.port)), if (reconnect) ConnectionState.Disconnected else ConnectionState.Connecting), true)
+    suspend fun start(target: ConnectTarget, reconnect: Boolean) {
+        if (reconnect) end(ConnectionKey(target.address, target.port))
+        connect(target)
+    }
+
+    private suspend fun connect(target: ConnectTarget) = retrier.connect(SettingsRequest(target, sessions))
+
+    private fun end(key: ConnectionKey) =
+        registry.connections.value.filter { it.key() == key }.forEach { it.session.cancel("Disconnected") }
 }
 
 /** The request an executor runs. */
