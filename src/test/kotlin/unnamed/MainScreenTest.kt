@@ -81,7 +81,7 @@ class MainScreenTest {
     fun `the main screen shows no name while loading, then both names in the order of the name source, with the port from settings`() = runBlocking {
         assertNull(states.value?.primaryName)
         select(desk)
-        val shown = state { it.primaryName != null && it.settings?.port == peer.localPort }
+        val shown = state { it.primaryName != null && it.secondaryName != null && it.settings?.port == peer.localPort }
         assertEquals(listOf("Laptop", "Desk"), listOf(shown.primaryName, shown.secondaryName))
         settings.update { it.copy(nameSource = NameSource.Server) }
         val swapped = state { it.settings?.nameSource == NameSource.Server }
