@@ -89,7 +89,7 @@ class MainScreenTest {
     }
 
     @Test
-    fun `connect, disconnect and reconnect reach the session with the selected address and port, and do nothing with no server selected`() = runBlocking {
+    fun `connect, disconnect and reconnect reach the session with the selected address and port, and do nothing with no server selected`() = runBlocking<Unit> {
         select(null)
         send(ConnectionRequested) { it.settings?.port == peer.localPort }.onEvent(ReconnectRequested)
         select(desk)
