@@ -42,6 +42,8 @@ class AppStartTest {
         first.start().position = WindowPosition(40.dp, 60.dp)
         first.stop()
         component.createAppScope().coroutineContext.job.cancelAndJoin() // the app ends with its scope
-        assertEquals(WindowPosition(40.dp, 60.dp), AppComponent().createAppController().start().position)
+        val next = AppComponent()
+        assertEquals(WindowPosition(40.dp, 60.dp), next.createAppController().start().position)
+        next.createAppScope().coroutineContext.job.cancelAndJoin() // so no later test meets this app
     }
 }
