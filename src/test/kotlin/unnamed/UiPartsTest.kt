@@ -11,6 +11,8 @@ import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.channels.ProducerScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.channelFlow
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.flow.receiveAsFlow
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withTimeout
@@ -32,7 +34,8 @@ class UiPartsTest {
         host.started.value = true
         assertEquals(10, withTimeout(10_000) { values.receive() })
         count.value = 2
-        assertEquals(20, withTimeout(10_000) { values.receive() })
+        // A recomposition may give the same state again.
+        assertEquals(20, withTimeout(10_000) { values.receiveAsFlow().first { it != 10 } })
         job.cancel()
     }
 
