@@ -8,7 +8,6 @@ import arrow.core.raise.Raise
 import kotlinx.coroutines.ExperimentalCoroutinesApi
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.filterNotNull
-import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.flatMapLatest
 import kotlinx.coroutines.flow.map
 
@@ -66,15 +65,13 @@ data class ServerEntry(val server: SavedServer) : ListEntry {
 /** The settings of settings.json as a database: [queries] reads them, now and as they change. */
 class SettingsDatabase(val queries: Dispatcher)
 
-class ServerStore(val database: SettingsDatabase) {
-    suspend fun servers(): List<SavedServer> = database.queries.query { it.servers }.first()
-}
+class ServerStore(val database: SettingsDatabase)
 
 class ServerRepository(val store: ServerStore)
 
-/** The saved servers, looked up again on each change. */
-class ServerLookup(completion: Any?, private val store: ServerStore) : suspend (Any?) -> List<ListEntry> {
-    override suspend fun invoke(change: Any?): List<ListEntry> = store.servers().map(::ServerEntry)
+/** The saved servers of each change of the settings in [store]. */
+class ServerLookup(completion: Any?, store: ServerStore) : suspend (Any?) -> List<ListEntry> {
+    override suspend fun invoke(change: Any?): List<ListEntry> = (change as JsonSettings).servers.map(::ServerEntry)
 }
 
 /** The selected server as a loadable: None while no server is selected. */
