@@ -2,6 +2,7 @@ package unnamed
 
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.update
@@ -87,7 +88,7 @@ class MainSession(
     private val registry: ConnectionRegistry,
     private val sessions: AudioConnectComponent,
 ) {
-    suspend fun assemble(request: RequestBody, headers: String, metadata: Any?): ConnectResult {
+    suspend fun assemble(request: RequestBody, headers: String, metadata: Any?): ConnectResult? {
         Logger.log("Connecting to ${request.host}:${request.port} ($headers)")
         return connect(ConnectTarget(request.host, request.port))
     }
@@ -105,7 +106,15 @@ class MainSession(
         connect(target)
     }
 
-    private suspend fun connect(target: ConnectTarget) = retrier.connect(SettingsRequest(target, sessions))
+    /** A connect that fails is logged; the screen goes on. */
+    private suspend fun connect(target: ConnectTarget): ConnectResult? = try {
+        retrier.connect(SettingsRequest(target, sessions))
+    } catch (e: CancellationException) {
+        throw e
+    } catch (e: Exception) {
+        Logger.warn("Connecting to ${target.describe()} failed", e)
+        null
+    }
 
     private fun end(key: ConnectionKey) =
         registry.connections.value.filter { it.key() == key }.forEach { it.session.cancel("Disconnected") }
