@@ -21,6 +21,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.cancel
+import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
@@ -40,7 +41,7 @@ class MainScreenTest {
         AccountRepository(AccountRemote(backend), purchases), AppConfig(), navigator)
     private val opened = mutableListOf<String>()
     private val states = MutableStateFlow<MainState?>(null)
-    private val scope = CoroutineScope(Dispatchers.Default + Job())
+    private val scope = CoroutineScope(Dispatchers.Default.limitedParallelism(1) + Job()) // one thread, as a window has
     private val sockets = LinkedBlockingQueue<Socket>()
     private val peer = ServerSocket(0, 50, InetAddress.getLoopbackAddress())
 
@@ -68,10 +69,16 @@ class MainScreenTest {
 
     private suspend fun state(predicate: (MainState) -> Boolean) = withTimeout(10_000) { states.first { it != null && predicate(it) }!! }
 
-    private suspend fun select(server: SavedServer?) = settings.update {
+    /**
+     * Changes the settings once the screen has loaded them and its settings flows, rebuilt when the
+     * selected server changes, have started: a DataStore collector that starts during a write can miss it.
+     */
+    private suspend fun settle() = state { it.settings != null }.also { delay(200) }
+
+    private suspend fun select(server: SavedServer?) = settle().let { settings.update {
         it.copy(servers = listOfNotNull(server, SavedServer("Other", "127.0.0.2")), deviceName = "Laptop",
             settings = it.settings.copy(port = peer.localPort))
-    }
+    } }
 
     private suspend fun send(event: MainEvent, predicate: (MainState) -> Boolean = { true }) = state { true }.onEvent(event).let { state(predicate) }
 
@@ -83,6 +90,7 @@ class MainScreenTest {
         select(desk)
         val shown = state { it.primaryName != null && it.secondaryName != null && it.settings?.port == peer.localPort }
         assertEquals(listOf("Laptop", "Desk"), listOf(shown.primaryName, shown.secondaryName))
+        settle()
         settings.update { it.copy(nameSource = NameSource.Server) }
         val swapped = state { it.settings?.nameSource == NameSource.Server }
         assertEquals(listOf("Desk", "Laptop"), listOf(swapped.primaryName, swapped.secondaryName))
