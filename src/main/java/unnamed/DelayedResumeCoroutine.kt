@@ -12,7 +12,7 @@ internal suspend fun delayedResume(delayMillis: Long, holder: DensityScope) {
   delay(8L)
 
   // The continuation is read only after both delays; when it is null, nothing is failed.
-  val continuation = holder.pendingContinuation
+  val continuation = holder.contA
   if (continuation != null) {
     val timeout = ResumeTimeoutException(delayMillis)
     continuation.resumeWith(Result.failure(timeout))
