@@ -1,0 +1,86 @@
+package unnamed
+
+import androidx.compose.ui.geometry.Offset
+import androidx.compose.ui.input.pointer.PointerEvent
+import androidx.compose.ui.input.pointer.PointerEventTimeoutCancellationException
+import androidx.compose.ui.input.pointer.PointerId
+import androidx.compose.ui.input.pointer.PointerInputChange
+import androidx.compose.ui.input.pointer.PointerType
+import androidx.compose.ui.platform.ViewConfiguration
+import androidx.compose.ui.unit.Density
+import kotlin.test.Test
+import kotlin.test.assertEquals
+import kotlin.test.assertFailsWith
+import kotlin.test.assertNull
+import kotlin.test.assertTrue
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.async
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.test.advanceTimeBy
+import kotlinx.coroutines.test.currentTime
+import kotlinx.coroutines.test.runCurrent
+import kotlinx.coroutines.test.runTest
+
+class GesturesTest {
+    private val config = object : ViewConfiguration {
+        override val longPressTimeoutMillis = 400L
+        override val doubleTapTimeoutMillis = 300L
+        override val doubleTapMinTimeMillis = 40L
+        override val touchSlop = 8f
+    }
+
+    private fun CoroutineScope.node(side: Long = 100) = LayoutNodeImpl(this, Density(1f), config, side shl 32 or side)
+
+    private fun event(time: Long, pressed: Boolean, was: Boolean, type: PointerType = PointerType.Touch) = PointerEvent(
+        listOf(PointerInputChange(PointerId(1), time, Offset(5f, 5f), pressed, time - 1, Offset(5f, 5f), was, false, type))
+    )
+
+    @Test
+    fun `a pointer wait with a time limit returns the event, or fails with its timeout`() = runTest {
+        val node = node()
+        val waits = async { node.run { withTimeoutOrNull(100) { awaitPointerEvent() } } }
+        runCurrent()
+        val down = event(0, pressed = true, was = false)
+        node.dispatch(down)
+        assertEquals(down, waits.await())
+
+        assertNull(node.run { withTimeoutOrNull(100) { awaitPointerEvent() } })
+        assertEquals(100, currentTime)
+        node.run { assertFailsWith<PointerEventTimeoutCancellationException> { withTimeout(50) { awaitPointerEvent() } } }
+        assertEquals(150, currentTime)
+        assertTrue(node.handlers.isEmpty())
+    }
+
+    @Test
+    fun `a long press starts its worker after the timeout, and not on an early release`() = runTest {
+        val node = node()
+        var started = 0
+        val collector = StateCollector(this) { started++ }
+        suspend fun press(holdMillis: Long): PointerInputChange {
+            val gesture = launch { node.run { with(collector) { call() } } }
+            runCurrent()
+            node.dispatch(event(currentTime, pressed = true, was = false))
+            advanceTimeBy(holdMillis)
+            val up = event(currentTime, pressed = false, was = true)
+            node.dispatch(up)
+            gesture.join()
+            return up.changes.single()
+        }
+
+        assertEquals(false, press(399).isConsumed)
+        assertEquals(0, started)
+        assertEquals(true, press(401).isConsumed)
+        assertEquals(1, started)
+    }
+
+    @Test
+    fun `a press from a pointer other than touch or stylus never starts the long-press worker`() = runTest {
+        val node = node()
+        var started = 0
+        val gesture = launch { node.run { with(StateCollector(this@runTest) { started++ }) { call() } } }
+        runCurrent()
+        node.dispatch(event(0, pressed = true, was = false, type = PointerType.Eraser))
+        gesture.join()
+        assertEquals(0, started)
+    }
+}
