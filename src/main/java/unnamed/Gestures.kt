@@ -1,6 +1,16 @@
 package unnamed
 
+import androidx.compose.foundation.MutatePriority
+import androidx.compose.foundation.gestures.Orientation
+import androidx.compose.foundation.gestures.ScrollScope
+import androidx.compose.foundation.gestures.ScrollableState
+import androidx.compose.foundation.interaction.MutableInteractionSource
+import androidx.compose.foundation.interaction.PressInteraction
+import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.input.pointer.AwaitPointerEventScope
+import java.util.concurrent.atomic.AtomicReference
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.sync.Mutex
 import java.util.concurrent.CancellationException
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.CoroutineContext
@@ -34,5 +44,86 @@ class ScopeBuilderBlock(
                 awaitReady(scope as CollectionScope, CompletionMode.Main)
             }
         }
+    }
+}
+
+typealias EventSink = MutableInteractionSource
+typealias PressEvent = PressInteraction.Press
+typealias ReleaseEvent = PressInteraction.Release
+typealias CancelEvent = PressInteraction.Cancel
+typealias InputMode = MutatePriority
+typealias ScrollOrientation = Orientation
+typealias FlowElement = Job
+typealias InputController = MutableStateFlow<Boolean>
+
+/** A press at a position packed as an Offset. */
+fun PressEvent(position: Long) = PressInteraction.Press(Offset(position))
+
+/** The press interaction of a pointer: the press shown now, and where interactions go. */
+class PressState(val eventHandlerFunc: EventSink?) {
+    var eventHandler: PressEvent? = null
+}
+
+/** Whether the pointer went up (true) or the press was cancelled (false). */
+fun interface ReleaseSignal {
+    suspend fun await(): Boolean
+}
+
+/** Shows the press at [position]: emits it and records it in [state]. */
+suspend fun Alert(position: Long, collector: EventSink, state: PressState) {
+    val press = PressEvent(position)
+    collector.emit(press)
+    state.eventHandler = press
+}
+
+/** A drag delta. */
+class DragDelta(val value: Offset)
+
+/** Where a drag's deltas go, with their source (1 = user input). */
+fun interface Progress {
+    fun emit(source: Int, delta: Offset)
+}
+
+interface ScrollLogic {
+    val orientation: ScrollOrientation
+}
+
+/** A drag's callbacks; [onStopped] runs when the drag stops. */
+class DragHandler(@JvmField val onStopped: Function0<Unit>)
+
+object FlowElementKey {
+    val key: Job.Key = Job
+}
+
+/** A running exclusive block (Compose's MutatorMutex mutator): its priority and its job. */
+class Mutation(val priority: InputMode, job: Job?) {
+    val completion = checkNotNull(job) { "A mutation runs in a Job" }
+}
+
+/** The current mutation and the lock mutations take in turn (Compose's MutatorMutex). */
+class MutexQueue {
+    val current = AtomicReference<Mutation?>(null)
+    val lock = Mutex()
+}
+
+class MutationCancelled : CancellationException("Mutation interrupted")
+
+/** Stops a scroll in progress: runs an empty scroll block (Compose's stopScroll). */
+class LaunchBody(completion: Continuation<*>?) : suspend (ScrollScope) -> Unit {
+    override suspend fun invoke(scope: ScrollScope) {}
+}
+
+suspend fun ScrollableState.execute(mode: InputMode, body: suspend ScrollScope.() -> Unit) = scroll(mode, body)
+
+/** Something shown that can keep user input out. */
+interface VisibleTarget {
+    suspend fun applyMode(mode: InputMode)
+    fun isVisible(): Boolean
+}
+
+/** While the flag is set, the target keeps user input out. */
+class PreventInputAction(private val target: VisibleTarget, completion: Continuation<*>?) : suspend (Any?) -> Unit {
+    override suspend fun invoke(set: Any?) {
+        if (set == true) target.applyMode(InputMode.PreventUserInput)
     }
 }

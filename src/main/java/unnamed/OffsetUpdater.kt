@@ -1,11 +1,11 @@
 package unnamed
 
 internal class OffsetUpdater(
-    private val owner: suspend ((Metadata) -> Unit) -> Unit,
+    private val owner: suspend ((DragDelta) -> Unit) -> Unit,
     private val state: ScrollLogic) : suspend (Progress) -> Unit {
 
     companion object {
-        fun dispatchScrollDelta(events: Progress, state: ScrollLogic, delta: Metadata) {
+        fun dispatchScrollDelta(events: Progress, state: ScrollLogic, delta: DragDelta) {
             val value = delta.value
             // Keep only the component along the scroll orientation.
             val velocityTracker = if (state.orientation == ScrollOrientation.Horizontal) {

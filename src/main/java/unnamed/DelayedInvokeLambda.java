@@ -1,16 +1,20 @@
 package unnamed;
 
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function3;
 
 /**
  * Three-argument suspend lambda that calls the owner's onStopped.
  */
-public final class DelayedInvokeLambda extends SuspendLambda implements Function3 {
+public final class DelayedInvokeLambda extends SuspendLambda implements Function3<Object, Object, Object, Object> {
    public final DragHandler owner;
 
    public DelayedInvokeLambda(DragHandler owner, Continuation completion) {
-      this.owner = owner;
       super(3, completion);
+      this.owner = owner;
    }
 
    @Override

@@ -1,10 +1,12 @@
 package unnamed
 
+import androidx.compose.foundation.gestures.ScrollableState
+
 /**
  * Runs the launch body on the wrapped scheduler with the default mode.
  */
 internal class DefaultDispatchLauncher(
-    private val scheduler: Scheduler,
+    private val scheduler: ScrollableState,
 ) {
 
     suspend fun launch() {
