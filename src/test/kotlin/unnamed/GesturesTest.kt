@@ -1,5 +1,6 @@
 package unnamed
 
+import androidx.compose.foundation.gestures.Orientation
 import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.input.pointer.PointerEvent
 import androidx.compose.ui.input.pointer.PointerEventTimeoutCancellationException
@@ -82,5 +83,23 @@ class GesturesTest {
         node.dispatch(event(0, pressed = true, was = false, type = PointerType.Eraser))
         gesture.join()
         assertEquals(0, started)
+    }
+
+    @Test
+    fun `a drag reports its deltas along the scroll orientation, then its stop`() = runTest {
+        val sent = mutableListOf<Pair<Int, Offset>>()
+        suspend fun drag(orientation: Orientation) = OffsetUpdater(
+            { each -> each(DragDelta(Offset(3f, 4f))); each(DragDelta(Offset(-1f, 2f))) },
+            object : ScrollLogic { override val orientation = orientation },
+        ).invoke { source, delta -> sent += source to delta }
+        drag(Orientation.Horizontal)
+        drag(Orientation.Vertical)
+        assertEquals(listOf(1 to Offset(3f, 0f), 1 to Offset(-1f, 0f), 1 to Offset(0f, 4f), 1 to Offset(0f, 2f)), sent)
+
+        var stopped = 0
+        @Suppress("UNCHECKED_CAST")
+        val onDragStopped = DelayedInvokeLambda(DragHandler { stopped++ }, null) as suspend CoroutineScope.(Float) -> Unit
+        onDragStopped(this, 120f)
+        assertEquals(1, stopped)
     }
 }
