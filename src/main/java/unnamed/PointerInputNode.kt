@@ -39,7 +39,7 @@ val PointerInputChange.active get() = pressed
 val PointerInputChange.time get() = uptimeMillis
 
 /** Two floats in one Long, the first in the high 32 bits (how sizes and offsets are packed here). */
-private fun packFloats(high: Float, low: Float) = (high.toRawBits().toLong() shl 32) or (low.toRawBits().toLong() and 0xffffffffL)
+internal fun packFloats(high: Float, low: Float) = (high.toRawBits().toLong() shl 32) or (low.toRawBits().toLong() and 0xffffffffL)
 
 fun ViewConfiguration.targetSize(): Long = packFloats(minimumTouchTargetSize.width.value, minimumTouchTargetSize.height.value)
 

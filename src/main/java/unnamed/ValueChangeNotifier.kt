@@ -1,8 +1,10 @@
 package unnamed
 
+import androidx.compose.runtime.MutableState
+
 internal class ValueChangeNotifier(
     private val key: Any?,
-    private val target: Animator,
+    private val target: SliderAnimator,
     private val text: MutableState<MotionSpec>,
     private val force: MutableState<((Any?) -> Unit)?>,
 ) {

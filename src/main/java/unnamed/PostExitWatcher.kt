@@ -1,16 +1,17 @@
 package unnamed
 
+import androidx.compose.animation.EnterExitState
 import androidx.compose.runtime.snapshotFlow
 
 /**
  * True only when both the current transition state and the target state are PostExit.
  */
 private fun PlayerController.postExit() =
-    transition.currentState() == PlaybackState.PostExit &&
-        targetState.value == PlaybackState.PostExit
+    transition.currentState() == EnterExitState.PostExit &&
+        targetState.value == EnterExitState.PostExit
 
 /**
- * Observes whether the controller has reached [PlaybackState.PostExit] and passes each result to the handler.
+ * Observes whether the controller has reached [EnterExitState.PostExit] and passes each result to the handler.
  */
 private suspend fun PlayerScope.watchPostExit(
     mediaPlayer: PlayerController,

@@ -11,7 +11,7 @@ class StateSyncCoroutine(
         fun setValueAndNotify(
             owner: LauncherHost,
             durationMillis: Long,
-            animator: Animator,
+            animator: SeekAnimator,
         ) {
             val shifted = Duration.combine(
                 animator.tracker.seekTarget.value.millis,
@@ -48,7 +48,7 @@ class StateSyncCoroutine(
 
             owner.animator
                 .animate(Duration(target), callback) { animator ->
-                    setValueAndNotify(owner, target, animator)
+                    setValueAndNotify(owner, durationMillis, animator)
                 }
 
             // Both flags are cleared only when animate returns normally.
