@@ -7,7 +7,18 @@ import androidx.compose.foundation.gestures.ScrollableState
 import androidx.compose.foundation.interaction.MutableInteractionSource
 import androidx.compose.foundation.interaction.PressInteraction
 import androidx.compose.ui.geometry.Offset
+import androidx.compose.foundation.gestures.awaitFirstDown
+import androidx.compose.foundation.gestures.awaitHorizontalTouchSlopOrCancellation
+import androidx.compose.foundation.gestures.awaitTouchSlopOrCancellation
+import androidx.compose.foundation.gestures.awaitVerticalTouchSlopOrCancellation
+import androidx.compose.foundation.gestures.drag
+import androidx.compose.foundation.gestures.horizontalDrag
+import androidx.compose.foundation.gestures.verticalDrag
 import androidx.compose.ui.input.pointer.AwaitPointerEventScope
+import androidx.compose.ui.input.pointer.PointerInputChange
+import androidx.compose.ui.input.pointer.positionChange
+import androidx.compose.ui.input.pointer.util.VelocityTracker
+import androidx.compose.ui.input.pointer.util.addPointerInputChange
 import java.util.concurrent.atomic.AtomicReference
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.sync.Mutex
@@ -125,5 +136,68 @@ interface VisibleTarget {
 class PreventInputAction(private val target: VisibleTarget, completion: Continuation<*>?) : suspend (Any?) -> Unit {
     override suspend fun invoke(set: Any?) {
         if (set == true) target.applyMode(InputMode.PreventUserInput)
+    }
+}
+
+object ScopeBuilder {
+    /** Runs [block] for each gesture on [coroutineHolder] (see [buildScope]). */
+    @Suppress("UNCHECKED_CAST")
+    suspend fun build(coroutineHolder: CoroutineScopeHolder, block: suspend AwaitPointerEventScope.() -> Unit) =
+        coroutineHolder.buildScope(block as Function2<Any?, Any?, Any?>)
+}
+
+/** The drag node a [ScopeRunner2] runs for: its orientation lock and where a cancelled drag is reported. */
+interface ExportSession {
+    val stateSync: Orientation?
+    val cancelHandler: DragCancelHandler?
+}
+
+fun interface DragCancelHandler {
+    fun proc(reason: CancelReason)
+}
+
+enum class CancelReason { Default }
+
+/**
+ * One drag gesture, as Compose's detectDragGestures runs it: once the pointer passes the touch
+ * slop (along [stateCallback] when it locks an orientation), [onStart] gets the down and [start]
+ * each move with its delta, the slop overshoot first; [onDone] follows the up and [notifyDone] a
+ * cancelled drag. A press that never passes the slop goes to [notifyFailure]. Every change of the
+ * drag feeds [coroutineRunner], its velocity tracker.
+ */
+fun ProcessRunner(
+    onDone: () -> Unit,
+    coroutineRunner: VelocityTracker,
+    stateCallback: Orientation?,
+    start: (Any?, Any?) -> Unit,
+    notifyFailure: (Any?) -> Unit,
+    notifyDone: () -> Unit,
+    onStart: (Any?) -> Unit,
+): suspend AwaitPointerEventScope.() -> Unit = {
+    val down = awaitFirstDown(requireUnconsumed = false)
+    var overSlop = Offset.Zero
+    val drag = when (stateCallback) {
+        Orientation.Horizontal -> awaitHorizontalTouchSlopOrCancellation(down.id) { change, over -> change.consume(); overSlop = Offset(over, 0f) }
+        Orientation.Vertical -> awaitVerticalTouchSlopOrCancellation(down.id) { change, over -> change.consume(); overSlop = Offset(0f, over) }
+        null -> awaitTouchSlopOrCancellation(down.id) { change, over -> change.consume(); overSlop = over }
+    }
+    if (drag == null) {
+        notifyFailure(down)
+    } else {
+        coroutineRunner.resetTracking()
+        coroutineRunner.addPointerInputChange(down)
+        onStart(down)
+        start(drag, overSlop)
+        val onDrag = { change: PointerInputChange ->
+            coroutineRunner.addPointerInputChange(change)
+            start(change, change.positionChange())
+            change.consume()
+        }
+        val ended = when (stateCallback) {
+            Orientation.Horizontal -> horizontalDrag(drag.id, onDrag)
+            Orientation.Vertical -> verticalDrag(drag.id, onDrag)
+            null -> drag(drag.id, onDrag)
+        }
+        if (ended) onDone() else notifyDone()
     }
 }

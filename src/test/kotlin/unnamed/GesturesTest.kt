@@ -32,9 +32,8 @@ class GesturesTest {
 
     private fun CoroutineScope.node(side: Long = 100) = LayoutNodeImpl(this, Density(1f), config, side shl 32 or side)
 
-    private fun event(time: Long, pressed: Boolean, was: Boolean, type: PointerType = PointerType.Touch) = PointerEvent(
-        listOf(PointerInputChange(PointerId(1), time, Offset(5f, 5f), pressed, time - 1, Offset(5f, 5f), was, false, type))
-    )
+    private fun event(time: Long, pressed: Boolean, was: Boolean, type: PointerType = PointerType.Touch, x: Float = 5f, fromX: Float = x) =
+        PointerEvent(listOf(PointerInputChange(PointerId(1), time, Offset(x, 5f), pressed, time - 1, Offset(fromX, 5f), was, false, type)))
 
     @Test
     fun `a pointer wait with a time limit returns the event, or fails with its timeout`() = runTest {
@@ -83,6 +82,28 @@ class GesturesTest {
         node.dispatch(event(0, pressed = true, was = false, type = PointerType.Eraser))
         gesture.join()
         assertEquals(0, started)
+    }
+
+    @Test
+    fun `a drag on the node reports its start, its moves past the touch slop and its end, and a cancel`() = runTest {
+        val node = node()
+        val calls = mutableListOf<Any?>()
+        val session = object : ExportSession {
+            override val stateSync: Orientation? = null
+            override val cancelHandler = DragCancelHandler { calls += it }
+        }
+        val runner = ScopeRunner2(node, session, { _, delta -> calls += delta }, { calls += "start" }, { calls += "cancel" }, { calls += "end" }, { calls += "tap" })
+        val job = launch { runner(this) }
+        runCurrent()
+        node.dispatch(event(0, pressed = true, was = false))
+        node.dispatch(event(1, pressed = false, was = true))
+        node.dispatch(event(2, pressed = true, was = false))
+        node.dispatch(event(3, pressed = true, was = true, x = 25f, fromX = 5f))
+        node.dispatch(event(4, pressed = true, was = true, x = 30f, fromX = 25f))
+        node.dispatch(event(5, pressed = false, was = true, x = 30f))
+        job.cancel()
+        job.join()
+        assertEquals(listOf<Any?>("tap", "start", Offset(12f, 0f), Offset(5f, 0f), "end", CancelReason.Default), calls)
     }
 
     @Test

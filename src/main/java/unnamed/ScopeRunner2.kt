@@ -1,5 +1,6 @@
 package unnamed
 
+import androidx.compose.ui.input.pointer.util.VelocityTracker
 import java.util.concurrent.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.isActive
@@ -7,16 +8,16 @@ import kotlinx.coroutines.isActive
 class ScopeRunner2(
     private val processHolder: CoroutineScopeHolder,
     private val session: ExportSession,
-    private val stateSaver: suspend (Any?, Any?) -> Unit,
+    private val stateSaver: (Any?, Any?) -> Unit,
     private val onWarning: (Any?) -> Unit,
     private val onCancel: () -> Unit,
     private val onDone: () -> Unit,
-    private val notifyFailure: suspend (Any?) -> Unit,
+    private val notifyFailure: (Any?) -> Unit,
 ) {
     suspend operator fun invoke(scope: CoroutineScope) {
         try {
             val stateSync = session.stateSync
-            val coroutineRunner = ResultHolder()
+            val coroutineRunner = VelocityTracker()
 
             ScopeBuilder.build(
                 coroutineHolder = processHolder,
