@@ -49,9 +49,10 @@ object DefaultStatePolicy : SnapshotMutationPolicy<Any?> {
 }
 
 /** Snapshot state holding a value, compared by [policy]. */
-@Suppress("UNCHECKED_CAST")
-class SeekTarget<T>(value: T, policy: SnapshotMutationPolicy<Any?>) :
-    MutableState<T> by mutableStateOf(value, policy as SnapshotMutationPolicy<T>)
+class SeekTarget<T> private constructor(@JvmField val state: MutableState<T>) : MutableState<T> by state {
+    @Suppress("UNCHECKED_CAST")
+    constructor(value: T, policy: SnapshotMutationPolicy<Any?>) : this(mutableStateOf(value, policy as SnapshotMutationPolicy<T>))
+}
 
 fun <T> SeekTarget<T>.setValue(value: T) {
     this.value = value

@@ -2,7 +2,9 @@ package unnamed
 
 import androidx.compose.animation.EnterExitState
 import androidx.compose.animation.core.AnimationSpec
+import androidx.compose.animation.core.Easing
 import androidx.compose.animation.core.Transition
+import androidx.compose.runtime.SnapshotMutationPolicy
 import androidx.compose.runtime.State
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.MotionDurationScale
@@ -200,17 +202,54 @@ object FrameSyncKeys {
     val frameSync = MotionDurationScale
 }
 
-/** A player's animation state, advanced per frame (Compose's Transition internals). */
-interface PlayerController {
-    val paused: State<Boolean>
-    val clock: FrameSync
-    val started: StartFlag
-    val pendingSeek: Any?
-    val position: ProgressValue2
-    val transition: Transition<EnterExitState>
-    val targetState: State<EnterExitState>
-    fun setPosition(playTimeNanos: Long, jump: Boolean)
+/** A player's animation state, advanced per frame (Compose's Transition internals), and the time it seeks to. */
+abstract class PlayerController(@JvmField val seekTarget: SeekTarget<ValueHolder>) {
+    abstract val paused: State<Boolean>
+    abstract val clock: FrameSync
+    abstract val started: StartFlag
+    abstract val pendingSeek: Any?
+    abstract val position: ProgressValue2
+    abstract val transition: Transition<EnterExitState>
+    abstract val targetState: State<EnterExitState>
+    abstract fun setPosition(playTimeNanos: Long, jump: Boolean)
+    abstract fun current(): Resolvable
 }
+
+fun interface Resolvable {
+    fun resolve(): Any?
+}
+
+/** What an animation state offers: its easing per timing, its resolved and its current value. */
+interface StateProvider {
+    fun withTiming(timing: TimedSpec, newTiming: Easing): TimedSpec
+    fun resolveValue(): Any?
+    fun currentValue(): Any?
+}
+
+class TimedSpec(@JvmField var easing: Easing)
+
+interface SessionListener
+
+object SeekPolicy {
+    @JvmField
+    val DEFAULT: SnapshotMutationPolicy<Any?> = DefaultStatePolicy
+}
+
+object LongArrays {
+    @JvmField
+    val SHARED = LongArray(0)
+}
+
+/** Room for [capacity] entries to start with. */
+class BufferPool(capacity: Int) : ArrayList<Any?>(capacity)
+
+/** Reads a state's value as the current snapshot sees it. */
+object StateLookup {
+    @JvmStatic
+    fun resolve(state: State<*>, owner: Any?) = StateEntry(state.value)
+}
+
+class StateEntry(@JvmField val value: Any?)
 
 /** The frame time playback started from; Long.MIN_VALUE until the first frame syncs it. */
 class FrameSync {

@@ -17,6 +17,10 @@ public final class ValueHolder implements ValueState {
         return this.value;
     }
 
+    public final Object get() {
+        return this.value;
+    }
+
     @Override
     public final boolean isEnabled() {
         return this.enabled;
