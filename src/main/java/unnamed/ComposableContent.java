@@ -1,6 +1,9 @@
 package unnamed;
 
+import androidx.compose.runtime.Applier;
+import androidx.compose.runtime.Composer;
 import java.util.Objects;
+import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
 
 public final class ComposableContent implements Function2 {
@@ -25,14 +28,14 @@ public final class ComposableContent implements Function2 {
             var alignment = AlignmentHolder.topStart;
             var boxState = BoxHelper.measurePolicy(alignment, false);
             var anchor = Long.hashCode(c.getCompoundKeyHash());
-            var density = c.getDensity();
+            var density = c.getCurrentCompositionLocalMap();
             var materializedModifier = ComposedModifier.materialize(c, 439770924, c, modifier);
             var constructor = ComposeConstants.constructor;
             // Node creation requires an Applier, so any other applier fails here.
             if (!(c.getApplier() instanceof Applier)) {
                 throw new IllegalStateException("Invalid applier");
             }
-            c.startReplaceableGroup();
+            c.startReusableNode();
             // On first composition a node is created. On recomposition the existing node is
             // reused.
             if (c.getInserting()) {
@@ -54,7 +57,7 @@ public final class ComposableContent implements Function2 {
             Updater.set(c, materializedModifier, setModifier);
             var style = Typography.body1;
             ContentHelper.renderContent(content.value, style, body, c, 48);
-            c.endReplaceableGroup();
+            c.endNode();
         } else {
             c.skipToGroupEnd();
         }
