@@ -46,7 +46,7 @@ object Equality {
     fun areEqual(a: Any?, b: Any?) = a == b
 }
 
-open class RegionBase(val name: String, val visible: Boolean)
+open class RegionBase(val name: String, val flag: Boolean)
 
 class SizeSpec() {
     constructor(other: SizeSpec) : this()

@@ -2,6 +2,7 @@ package unnamed
 
 import androidx.compose.foundation.gestures.Orientation
 import androidx.compose.ui.geometry.Offset
+import androidx.compose.ui.geometry.Size
 import androidx.compose.ui.input.pointer.PointerEvent
 import androidx.compose.ui.input.pointer.PointerEventTimeoutCancellationException
 import androidx.compose.ui.input.pointer.PointerId
@@ -49,6 +50,15 @@ class GesturesTest {
         node.run { assertFailsWith<PointerEventTimeoutCancellationException> { withTimeout(50) { awaitPointerEvent() } } }
         assertEquals(150, currentTime)
         assertTrue(node.handlers.isEmpty())
+    }
+
+    @Test
+    fun `the touch padding is half the minimum target's excess over the node, and px turn to sp by density and font scale`() = runTest {
+        val node = LayoutNodeImpl(this, Density(2f, 1.5f), config, 40L shl 32 or 100L)
+        node.run {
+            assertEquals(Size(28f, 0f), extendedTouchPadding)
+            assertEquals(10f, Float.fromBits((this as UnitDensity).pxToSp(30f).toInt()))
+        }
     }
 
     @Test
