@@ -240,9 +240,6 @@ object LongArrays {
     val SHARED = LongArray(0)
 }
 
-/** Room for [capacity] entries to start with. */
-class BufferPool(capacity: Int) : ArrayList<Any?>(capacity)
-
 /** Reads a state's value as the current snapshot sees it. */
 object StateLookup {
     @JvmStatic
