@@ -46,6 +46,7 @@ class PluginsTest {
 
     @Test
     fun `an undecided microphone permission is asked for, reported and queued`() = runBlocking {
+        MicrophonePermissionService.status = null
         MicrophonePermissionService.answer = false
         val permissions = PermissionChecker()
         val timer = TimerSource()
