@@ -1,5 +1,7 @@
 package unnamed
 
+import kotlinx.coroutines.flow.asFlow
+
 /**
  * Suspends until the owner's flow completes; the three slots are new on each call.
  */

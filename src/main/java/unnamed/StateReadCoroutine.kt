@@ -5,8 +5,8 @@ class StateReadCoroutine(
     private val observer: StateObserver
 ) {
     suspend fun run() {
-        // The lambda reads holder.state.current() each time it is invoked, not once here.
-        val flow = StateFlows.fromProvider { holder.state.current() }
+        // The lambda reads holder.current.value each time it is invoked, not once here.
+        val flow = StateFlows.fromProvider { holder.current.value }
         flow.collect(StateObserverAdapter(observer))
     }
 }
