@@ -6,13 +6,13 @@ import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.emitAll
 import kotlinx.coroutines.flow.flowOf
 
-class StateMapperSuspend(private val parent: Wrapper) : suspend (FlowCollector<Any?>, Any?) -> Unit {
+class StateMapperSuspend(private val parent: AudioWrapper) : suspend (FlowCollector<Any?>, Any?) -> Unit {
     override suspend fun invoke(collector: FlowCollector<Any?>, inputValue: Any?) {
         val result: Flow<Any?>
         if (inputValue is Success) {
-            val payload = inputValue.value as Payload
+            val payload = inputValue.value as ModePayload
 
-            val component1 = (payload.holder as Holder).value
+            val component1 = (payload.holder as Holder<*>).value
 
             // Branches on the event's ordinal, so reordering Mode's constants changes which branch
             // runs.
