@@ -3,7 +3,7 @@ package unnamed
 import kotlinx.coroutines.CoroutineScope
 
 internal class ProfileWriter(
-    private val owner: OwnerHolder,
+    private val owner: ProfileOwner,
     private val request: RequestHolder,
 ) {
 

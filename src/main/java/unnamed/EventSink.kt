@@ -1,0 +1,6 @@
+package unnamed
+
+import androidx.compose.foundation.interaction.MutableInteractionSource
+
+/** Where interaction events are sent. */
+typealias EventSink = MutableInteractionSource
