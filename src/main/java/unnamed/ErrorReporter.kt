@@ -21,5 +21,9 @@ interface ErrorReporter {
 
         /** Closes [socket] at the end of its use; a failure to close goes to [errors]. */
         fun report(errors: (Throwable) -> Unit, socket: Closeable) = IOX.close(errors, socket)
+
+        /** Sends [error] through [reporter] after the [errors] listed before it, one to a line. */
+        fun report(errors: List<*>, error: Any?, reporter: ErrorReporter) =
+            report { reporter.report((errors + error).joinToString("\n")) }
     }
 }

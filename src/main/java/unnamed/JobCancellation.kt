@@ -1,5 +1,8 @@
 package unnamed
 
+import kotlin.coroutines.resume
+import kotlinx.coroutines.sync.withLock
+
 internal class JobCancellation(private val target: JobRef) : suspend () -> Unit {
     override suspend operator fun invoke() {
         val self = target as JobState
@@ -10,7 +13,7 @@ internal class JobCancellation(private val target: JobRef) : suspend () -> Unit 
         self.mutex.withLock {
             val value = FlowAccessor.resolve(self.seek.state, self.seek).value
             self.current = value
-            self.continuation?.resumeWith(FlowAccessor.resolve(self.seek.state, self.seek).value)
+            self.continuation?.resume(FlowAccessor.resolve(self.seek.state, self.seek).value)
             self.continuation = null
         }
     }
