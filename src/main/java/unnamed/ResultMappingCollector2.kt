@@ -8,9 +8,9 @@ import kotlinx.coroutines.flow.FlowCollector
  */
 class ResultMappingCollector2(
     private val delegate: FlowCollector<Wrapper>,
-) : FlowCollector<Outcome> {
+) : FlowCollector<RpcOutcome> {
 
-    override suspend fun emit(value: Outcome) {
+    override suspend fun emit(value: RpcOutcome) {
         val result = value.result
 
         val payload = when (result) {
