@@ -17,7 +17,7 @@ public final class ScopedLongMapper extends SuspendLambda implements Function2<O
     public final Object invokeSuspend(Object result) {
         kpc job = (kpc) this.scope;
         ResultKt.throwOnFailure(result);
-        return new DurationConstants(job.h);
+        return DurationConstants.of(job.h);
     }
 
     @Override
