@@ -4,17 +4,11 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.map
 
 /** The parent whose audio settings give the source that a [StateMapperSuspend] reads. */
-interface AudioWrapper {
-    val audioSettings: AudioSettings
+class AudioWrapper(val audioSettings: AudioSettings) {
+    class AudioSettings(val source: Source)
 
-    interface AudioSettings {
-        val source: Source
-    }
-
-    interface Source {
-        /** The backend's values, one map of keyed values at a time. */
-        val backend: Flow<Map<*, *>>
-    }
+    /** [backend] gives the source's values, one map of keyed values at a time. */
+    class Source(val backend: Flow<Map<*, *>>)
 }
 
 /** What a [StateMapperSuspend] maps: the [holder] of the key to read and the [event] (a [Mode]) it was read in. */

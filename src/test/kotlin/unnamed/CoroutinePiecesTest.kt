@@ -2,10 +2,12 @@ package unnamed
 
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.EmptyCoroutineContext
+import kotlin.coroutines.suspendCoroutine
 import kotlin.test.Test
 import kotlin.test.assertEquals
 import kotlin.test.assertFailsWith
 import kotlin.test.assertFalse
+import kotlin.test.assertNull
 import kotlin.test.assertSame
 import kotlin.test.assertTrue
 import kotlin.time.Duration.Companion.milliseconds
@@ -17,6 +19,7 @@ import kotlinx.coroutines.async
 import kotlinx.coroutines.channels.ProducerScope
 import kotlinx.coroutines.channels.toList
 import kotlinx.coroutines.delay
+import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.take
 import kotlinx.coroutines.flow.toList
 import kotlinx.coroutines.launch
@@ -147,6 +150,18 @@ class CoroutinePiecesTest {
         machine.advance(StateInput(2, ByteArray(3)))
         assertEquals(MachineContext(7), machine.advance(StateInput(1, ByteArray(1))))
         assertEquals(MachineContext(7), machine.context)
+    }
+
+    @Test
+    fun `a job cancellation stores the seek's value and resumes the waiter once`() = runTest {
+        val job = JobState(JobState.Seek(MutableStateFlow(5)), "seek")
+        val waiter = async { suspendCoroutine { job.continuation = it } }
+        runCurrent()
+        JobCancellation(job)()
+        assertEquals(5, waiter.await())
+        assertEquals(5, job.current)
+        assertNull(job.continuation)
+        JobCancellation(job)()
     }
 
     @Test

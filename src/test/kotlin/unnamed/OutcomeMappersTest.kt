@@ -9,6 +9,7 @@ import kotlin.test.assertFailsWith
 import kotlin.test.assertFalse
 import kotlin.test.assertSame
 import kotlin.test.assertTrue
+import kotlin.test.fail
 
 class OutcomeMappersTest {
 
@@ -62,5 +63,36 @@ class OutcomeMappersTest {
         val cause = IllegalStateException("closed")
         assertSame(cause, assertFailsWith<IllegalStateException> { checker.run(ResultWrapper(FailureBox(cause))) })
         assertEquals(listOf<Any?>("v"), seen)
+    }
+
+    @Test
+    fun `a readable source follows its key's distinct values, other modes and failures fail`() = runBlocking {
+        val backend = listOf(mapOf("mic" to 1), mapOf("mic" to 1, "out" to 2), mapOf("mic" to 3)).asFlow()
+        val mapper = StateMapperSuspend(AudioWrapper(AudioWrapper.AudioSettings(AudioWrapper.Source(backend))))
+        val seen = mutableListOf<Any?>()
+        val into = FlowCollector<Any?> { seen += it }
+        mapper(into, Success(ModePayload(Holder("mic"), Mode.Readable)))
+        mapper(into, Success(ModePayload(Holder("mic"), Mode.Unavailable)))
+        mapper(into, Failure("gone"))
+        assertEquals(listOf<Any?>(Success(1), Success(3), Failure(ModeFailure), Failure("gone")), seen)
+        assertFailsWith<NoWhenBranchMatchedException> { mapper(into, Loading) }
+        Unit
+    }
+
+    @Test
+    fun `a response maps to its data's value or its error's state, other shapes are refused`() = runBlocking {
+        fun error(e: Any) = RpcOutcome(SecondaryResult(ErrorPayload(e)))
+        val seen = mapAll(listOf(
+            RpcOutcome(PrimaryResult(DataPayload(LoadedData(DataItem(Some("v")))))),
+            error(RequestError(DetailedError(Some("bad")))),
+            error(ResponseError(PendingState)),
+            error(ProcessingError(EmptyState)),
+        )) { ResultMappingCollector2(it) }
+        assertEquals(listOf(WrappedValue(Value2("v")), ValueEmitter(Failure2("bad")), ValueEmitter(Pending2), ValueEmitter(Empty2)), seen)
+        val refused = ResultMappingCollector2(FlowCollector { fail("emitted $it") })
+        for (shape in listOf(RpcOutcome(PrimaryResult(DataPayload("raw"))), error(RequestError("why")), RpcOutcome(null))) {
+            assertFailsWith<NoWhenBranchMatchedException> { refused.emit(shape) }
+        }
+        Unit
     }
 }
