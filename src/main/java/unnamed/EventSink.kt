@@ -1,6 +1,0 @@
-package unnamed
-
-import androidx.compose.foundation.interaction.MutableInteractionSource
-
-/** Where interaction events are sent. */
-typealias EventSink = MutableInteractionSource
