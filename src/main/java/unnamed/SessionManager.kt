@@ -4,14 +4,14 @@ import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
 
 internal class SessionManager(
-    private val state: ViewModel,
-    items: List<Any?>
+    private val state: ViewModel<*>,
+    items: List<suspend (HandlerContext) -> Unit>
 ) {
 
     private val lock = Mutex()
     private val queue = Channel2()
 
-    private var pending: List<Any?>? = items.toMutableList()
+    var pending: List<suspend (HandlerContext) -> Unit>? = items.toMutableList()
 
     // Loads a result and hands it to the view model's output
     suspend fun fetchAndPublish() {

@@ -5,7 +5,7 @@ import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
 
 internal class HandlerChainRunner(
-    private val owner: ViewModel,
+    private val owner: ViewModel<*>,
     private val manager: SessionManager,
 ) {
     suspend fun run(): HandlerResult {
@@ -16,8 +16,8 @@ internal class HandlerChainRunner(
 
         val context = HandlerContext(sink, closeGuard, buffer, owner)
         // Handlers run at most once, because clearing items makes a later run invoke none.
-        manager.items?.forEach { handler -> handler.invoke(context) }
-        manager.items = null
+        manager.pending?.forEach { handler -> handler.invoke(context) }
+        manager.pending = null
 
         // The flag is set under the mutex, so it is ordered after any handler work that holds the
         // lock.
