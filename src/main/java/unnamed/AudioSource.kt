@@ -1,18 +1,11 @@
 package unnamed
 
 import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.filter
 
-/** An audio source of a session with the phone. */
-interface AudioSource {
-    /** The local device each of its streams takes audio from, by stream index. */
-    fun sourceSetting(): Flow<List<AudioDeviceRef?>>
+/** The audio of a session with the peer: the levels the peer reports in its status. */
+class AudioSource(private val context: SessionContext) {
+    fun levels(): Flow<*> = context.statusService.updates().filter { "levels" in it }
 
-    /** The local device each of its streams plays to, by stream index. */
-    fun audioOutputSetting(): Flow<List<AudioDeviceRef?>>
-
-    /** Whether it is the source [request] asks for. */
-    fun answers(request: Request): Boolean
-
-    /** Sends [length] bytes of its audio to [target]. */
-    suspend fun send(target: Target, length: Long)
+    fun attach(connection: Connection) = context.attach(connection)
 }

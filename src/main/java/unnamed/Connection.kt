@@ -10,6 +10,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.coroutineScope
+import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.sync.withLock
 import kotlinx.serialization.SerializationException
@@ -23,6 +24,9 @@ class Connection(val session: ConnectSession) {
     private val codec = MessageCodec()
     private val frames = Channel<String>(Channel.UNLIMITED)
     private var opener: (suspend () -> Unit)? = null
+
+    /** The peer's messages as they come, for the session that runs on this connection. */
+    val incoming = MutableSharedFlow<PeerMessage>(extraBufferCapacity = 64)
 
     fun key() = ConnectionKey(session.target.address, session.target.port)
 
@@ -56,7 +60,7 @@ class Connection(val session: ConnectSession) {
                         while (true) {
                             val line = input.readLine() ?: throw EOFException("The peer closed the connection")
                             try {
-                                bus.post(codec.decode(line))
+                                bus.post(codec.decode(line).also { incoming.emit(it) })
                             } catch (e: SerializationException) {
                                 Logger.warn("Skipped a frame that is no message: $line", e)
                             }

@@ -3,6 +3,8 @@ package unnamed
 import androidx.datastore.core.DataStore
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.combine
+import kotlinx.coroutines.flow.mapNotNull
 import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.map
 import kotlinx.serialization.json.JsonObject
@@ -39,6 +41,15 @@ class DeviceFactory(
             collection.copy(configs = collection.configs.filterNot { it.text("direction") == direction.name } + config)
         }
     }
+
+    /** The devices of [direction] this computer has, or of both directions when it is null. */
+    fun devices(direction: Headers?): Flow<List<Device>> =
+        combine((direction?.let(::listOf) ?: Headers.entries).map(::available)) { lists -> lists.flatMap { it } }
+
+    /** The chosen device [selector] picks, as an audio device of a stream, once there is one. */
+    fun select(selector: DeviceSelector): Flow<AudioDevice> =
+        combine(selected(Headers.Input), selected(Headers.Output), ::DeviceChoice)
+            .mapNotNull { choice -> selector.pick(choice)?.let { AudioDevice(it.id, it.name) } }
 
     private fun JsonObject.text(key: String): String? = runCatching { get(key)?.jsonPrimitive?.contentOrNull }.getOrNull()
 }

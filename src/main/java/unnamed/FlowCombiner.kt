@@ -15,7 +15,7 @@ import kotlinx.coroutines.flow.flowOf
  */
 suspend fun FlowCollector<Either<SourceError, AudioPipe>>.combineSources(
     source: CombineSource,
-    request: Either<SourceError, AudioSource>
+    request: Either<SourceError, SessionAudioSource>
 ) {
     // Binding a Left request exits the block early, so no device flows are built for a failed
     // request.

@@ -1,4 +1,4 @@
 package unnamed
 
 /** Tracks a connection binder's log. */
-class LogTracker
+open class LogTracker

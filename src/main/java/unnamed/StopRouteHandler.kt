@@ -31,7 +31,7 @@ class StopRouteHandler(
         val metadata = json.decode(MetadataEvent.serializer(), bytes)
         // The slot's owner must be a RemoteSession, or the cast throws ClassCastException.
         val remote = session.slot.owner as RemoteSession
-        remote.notifyRemoteDisconnect(metadata.reason)
+        remote.onRemoteDisconnected(metadata.reason)
     }
 
     private suspend fun confirmStop(event: ResourceEvent) {
