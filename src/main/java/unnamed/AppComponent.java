@@ -1277,7 +1277,7 @@ public final class AppComponent implements HasSingletons {
     }
 
     /*
-     * AppComponent2 and AudioConnectComponent build the shared stores under these names. Each one
+     * AppComponent2 builds the shared stores under these names. Each one
      * builds the store of the method it calls, so every component caches the same kind of store
      * under a store's key.
      */
@@ -1285,23 +1285,11 @@ public final class AppComponent implements HasSingletons {
         return createJsonStoreImpl(scope, migrations, new Tracker(dispatchers));
     }
 
-    public static JsonDataStore createDataStore(AppScope scope, List migrations, Tracker tracker) {
-        return createJsonStoreImpl(scope, migrations, tracker);
-    }
-
     public static JsonDataStore createDeviceSelectionDataStore(AppScope scope) {
-        return createSelectionStoreImpl(scope);
-    }
-
-    public static JsonDataStore createDeviceSelectionStore(AppScope scope) {
         return createSelectionStoreImpl(scope);
     }
 
     public static JsonDataStore createLegacyConnectionDataStore(AppScope scope) {
         return createLegacySpecsStore(scope);
-    }
-
-    public static JsonDataStore createPreferenceStore(AppScope scope) {
-        return createSpecsStore(scope);
     }
 }

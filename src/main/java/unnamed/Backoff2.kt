@@ -1,4 +1,4 @@
 package unnamed
 
 /** The dispatcher wrapper a timed executor runs on. */
-class Backoff2(private val tracker: Tracker2)
+open class Backoff2(private val tracker: Tracker2)

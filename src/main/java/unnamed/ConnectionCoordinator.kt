@@ -11,7 +11,7 @@ import kotlinx.coroutines.launch
  * connection (a BatchSender per frame; a frame waits for a connection as the policy says).
  * [connectionState] says whether a connection is open, as the registry shows it once started.
  */
-class ConnectionCoordinator(
+open class ConnectionCoordinator(
     private val bridge: LocalServerBridge,
     private val localServer: LocalServerFacade,
     private val executor: TimedExecutor,

@@ -17,7 +17,7 @@ import kotlinx.serialization.json.put
  * The input and output audio devices the user chose, kept in configs/audio-devices.json as one
  * object per direction: {"direction": "Input", "id": ..., "name": ...}.
  */
-class DeviceFactory(
+open class DeviceFactory(
     private val store: DataStore<PersistedAudioDeviceSelectionConfigCollection>,
     private val holder: SelectionHolder,
 ) {

@@ -12,7 +12,7 @@ import java.time.Duration
 import kotlinx.coroutines.future.await
 
 /** The local helper server over HTTP on the loopback interface. */
-class DispatcherHost(private val time: TimeProvider) : LocalServer {
+open class DispatcherHost(private val time: TimeProvider) : LocalServer {
     private val client = HttpClient.newBuilder().connectTimeout(Duration.ofSeconds(2)).build()
 
     override suspend fun isAvailable(port: Int): Boolean = connect(port) != null

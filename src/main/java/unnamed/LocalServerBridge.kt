@@ -1,4 +1,4 @@
 package unnamed
 
 /** The way to the local server for the presenters: its facade and the app clock. */
-class LocalServerBridge(private val facade: LocalServerFacade, private val time: TimeProvider)
+open class LocalServerBridge(private val facade: LocalServerFacade, private val time: TimeProvider)

@@ -9,7 +9,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
  * The local helper server as the app uses it: [start] has the [client] take a body from the first
  * helper that answers and submit it; [lastRun] keeps when that ended, by [clock], and how.
  */
-class LocalServerFacade(
+open class LocalServerFacade(
     private val server: LocalServerImpl,
     private val host: DispatcherHost,
     private val clock: ClockReader,

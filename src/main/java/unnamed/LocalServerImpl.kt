@@ -1,4 +1,4 @@
 package unnamed
 
 /** The local server's side of the graph; it only holds its executor so far. */
-class LocalServerImpl(private val executor: TimedExecutor)
+open class LocalServerImpl(private val executor: TimedExecutor)

@@ -1,4 +1,4 @@
 package unnamed
 
 /** The ports sync may listen on: [count] ports from [first] up, tried in order. */
-class PortBase(val first: Int = 47810, val count: Int = 10)
+open class PortBase(val first: Int = 47810, val count: Int = 10)

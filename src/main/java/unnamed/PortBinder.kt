@@ -14,7 +14,7 @@ import kotlinx.coroutines.withContext
  * The sockets sync listens on, one per name, bound to ports the [finder] picks. The app keeps one
  * binder, so every sync hub sees the same sockets.
  */
-class PortBinder(
+open class PortBinder(
     private val finder: PortFinder,
     private val dispatchers: DispatcherProvider,
     private val pair: DispatcherPair,

@@ -4,7 +4,7 @@ import java.io.IOException
 import java.net.BindException
 
 /** Finds the first port of the [base] range that a socket can bind to. */
-class PortFinder(private val base: PortBase) {
+open class PortFinder(private val base: PortBase) {
     /** The socket [open] binds to the first free port of the range; fails when none is free. */
     fun <T> bind(open: (port: Int) -> T): T {
         var last: IOException? = null

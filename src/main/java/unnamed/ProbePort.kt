@@ -12,7 +12,7 @@ import java.net.http.HttpResponse.BodyHandlers
 import kotlinx.coroutines.future.await
 
 /** Posts a body taken from the local helper server back to the address it came from. */
-class ProbePort : ApiClient {
+open class ProbePort : ApiClient {
     private val client = HttpClient.newHttpClient()
 
     override suspend fun submit(body: LocalServerBody): Either<Exception, HttpResponse> =

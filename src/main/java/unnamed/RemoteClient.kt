@@ -38,7 +38,7 @@ class RemoteClient(
             connect(context, options, endpoint)
         }
         bus.post(hello)
-        options.startSession(connection)
+        options.startSession(connection, hello)
         return connection
     }
 

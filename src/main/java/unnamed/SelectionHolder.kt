@@ -3,6 +3,6 @@ package unnamed
 import kotlinx.coroutines.flow.StateFlow
 
 /** The audio devices that can be chosen for a direction. */
-class SelectionHolder(private val store: SelectionStoreImpl) {
+open class SelectionHolder(private val store: SelectionStoreImpl) {
     fun available(direction: Headers): StateFlow<List<Device>> = store.devices(direction)
 }

@@ -3,4 +3,4 @@ package unnamed
 /**
  * An executor over a wrapped dispatcher and the clock, built by AppComponent and AppComponent2.
  */
-class TimedExecutor(private val backoff: Backoff2, private val clock: ClockReader)
+open class TimedExecutor(private val backoff: Backoff2, private val clock: ClockReader)

@@ -1,4 +1,4 @@
 package unnamed
 
 /** The dispatcher adapter under Backoff2. */
-class Tracker2(private val dispatchers: DispatcherProvider)
+open class Tracker2(private val dispatchers: DispatcherProvider)

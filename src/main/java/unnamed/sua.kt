@@ -13,6 +13,7 @@ class sua(
     val sessionBinder: SessionBinder,
     val sessionId: UniqueId,
     val sessionOptions: ComponentOptions,
+    val clientFactory: () -> ClientFactory,
     context: SessionContext,
     private val info: z11,
     peer: ModuleScope,

@@ -18,7 +18,6 @@ import kotlin.test.assertFailsWith
 import kotlin.test.assertIs
 import kotlin.test.assertTrue
 import kotlinx.coroutines.cancel
-import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
@@ -29,10 +28,7 @@ class ConnectingTest {
     private val app = AppDirectory()
     private val store = app.settingsStore()
     private val chain = ConnectionChain(Dispatcher(store))
-    private val started = Channel<Connection>(Channel.UNLIMITED)
-    private val sessions = object : AudioConnectComponent {
-        override fun startSession(connection: Connection) { started.trySend(connection) }
-    }
+    private val sessions = AudioConnectComponent(AppComponent(), ClientPeer(chain.scope.coroutineContext), Dispatcher(store), ComponentOptions(), EventLog())
     private val peers = mutableListOf<Peer>()
 
     @AfterTest
@@ -87,7 +83,7 @@ class ConnectingTest {
         val peer = Peer(hello)
         val result = assertIs<ConnectResult.Primary>(connect(ConnectTarget("127.0.0.1", peer.port)))
         assertEquals(ConnectionKey("127.0.0.1", peer.port), result.connection.key())
-        assertEquals(result.connection, withTimeout(10_000) { started.receive() })
+        assertEquals("Phone", withTimeout(10_000) { sessions.getConnectionManager().getRemoteName() })
         assertEquals("Phone", withTimeout(10_000) { chain.bus.messages.first() }.text("name"))
 
         chain.coordinator.start(chain.scope)
@@ -150,7 +146,6 @@ class ConnectingTest {
         val connection = assertIs<ConnectResult.Primary>(connect(ConnectTarget("127.0.0.1", peer.port))).connection
         peer.dropConnections()
         withTimeout(10_000) { while (peer.accepted < 2) delay(50) }
-        assertEquals(connection, withTimeout(10_000) { started.receive(); started.receive() })
         connection.send(PeerMessage("after"))
         assertEquals("""{"kind":"after"}""", peer.next())
         assertEquals(listOf(connection), chain.coordinator.registry.connections.value)

@@ -1,6 +1,7 @@
 package unnamed
 
 import io.rsocket.kotlin.RSocketError
+import kotlin.test.AfterTest
 import kotlin.test.Test
 import kotlin.test.assertEquals
 import kotlin.test.assertIs
@@ -42,6 +43,15 @@ class RouteHandlerTest {
         },
     )
     private val session = SessionHolder()
+    private val app = AppDirectory()
+    private val component = AppComponent()
+
+    @AfterTest
+    fun cleanUp() = app.close()
+
+    /** A session over [peer] as AudioConnectComponent builds it, on a connection that only queues what it sends. */
+    private fun remote(peer: Job, log: EventLog) = AudioConnectComponent(component, ClientPeer(peer), Dispatcher(component.createSettingsDataStore() as JsonDataStore<JsonSettings>),
+        ComponentOptions(), log).getConnectionManager().apply { attach(Connection(ConnectSession(ConnectTarget("127.0.0.1", 1), peer, false)), PeerMessage("hello")) }
     private val routes = RouteHandler(RouteGuard(), JsonCodec(), services)
 
     private fun <T> connected(block: suspend (Encoder) -> T): T = runBlocking {
@@ -92,11 +102,11 @@ class RouteHandlerTest {
         var cause: Throwable? = null
         peer.invokeOnCompletion { cause = it }
         val log = EventLog()
-        session.slot = SessionSlot(RemoteSession(CoroutineScope(peer), log))
+        session.slot = SessionSlot(remote(peer, log))
         phone.collect(routed("lifecycle.stop", """{"reason":"Phone closed the app"}"""))
         peer.join()
-        assertEquals("Phone closed the app", log.lastEvent.value)
-        assertEquals("Phone closed the app", cause?.message)
+        assertEquals("Phone closed the app", log.lastEvent.value.toString())
+        assertEquals("Remote disconnected: Phone closed the app", cause?.message)
     }
 
     @Test
@@ -106,7 +116,7 @@ class RouteHandlerTest {
             val peer = Job()
             var cause: Throwable? = null
             peer.invokeOnCompletion { cause = it }
-            session.slot = SessionSlot(RemoteSession(CoroutineScope(peer), EventLog().apply { lastEvent.value = recorded }))
+            session.slot = SessionSlot(remote(peer, EventLog().apply { lastEvent.value = recorded }))
             stops.invoke(routed("lifecycle.stopConfirmation"))
             assertEquals(recorded ?: "No reason", cause?.message)
         }

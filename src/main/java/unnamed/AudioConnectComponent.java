@@ -80,7 +80,7 @@ public final class AudioConnectComponent extends ComponentBase implements Scoped
                             this.createModule()
                         ),
                         new ClientGateway(
-                            (xq5) this.parent.singletons.get(
+                            (TimerSource) this.parent.singletons.get(
                                 "xq5",
                                 AudioConnectComponent::createComponentGraph
                             )
@@ -168,12 +168,12 @@ public final class AudioConnectComponent extends ComponentBase implements Scoped
         }
     }
 
-    public final v5e getDeviceRepository() {
+    public final LocalServerFacade getDeviceRepository() {
         if (!(this.parent instanceof ScopedComponent)) {
             String message = "\nrequire(parentComponent is ScopedComponent)\n        |               |\n        |               " + (this.parent instanceof ScopedComponent) + "\n        " + this.parent + "\n";
             throw new IllegalArgumentException(message.toString());
         } else {
-            return (v5e) this.parent.singletons.get(
+            return (LocalServerFacade) this.parent.singletons.get(
                 "v5e",
                 () -> createDeviceRepository(this)
             );
@@ -212,7 +212,7 @@ public final class AudioConnectComponent extends ComponentBase implements Scoped
             // The shared scope is fetched before the session manager, which also reads it while it
             // is being built. The provider itself is new on each call.
             AudioEndpoint scope = this.getAppScope();
-            h8ip sessionManager = (h8ip) this.parent.singletons.get(
+            ConnectionCoordinator sessionManager = (ConnectionCoordinator) this.parent.singletons.get(
                 "h8ip",
                 () -> createSessionManager(this)
             );
@@ -224,12 +224,12 @@ public final class AudioConnectComponent extends ComponentBase implements Scoped
         }
     }
 
-    public final zf getRecorder() {
+    public final DispatcherHost getRecorder() {
         if (!(this.parent instanceof ScopedComponent)) {
             String message = "\nrequire(parentComponent is ScopedComponent)\n        |               |\n        |               " + (this.parent instanceof ScopedComponent) + "\n        " + this.parent + "\n";
             throw new IllegalArgumentException(message.toString());
         } else {
-            return (zf) this.parent.singletons.get(
+            return (DispatcherHost) this.parent.singletons.get(
                 "zf",
                 () -> createRecorder(this)
             );
@@ -262,7 +262,7 @@ public final class AudioConnectComponent extends ComponentBase implements Scoped
         List storageList = Collections.singletonList(storage);
         SerializerConfig config = Serializers.create(component.parent);
         StoreDefaults defaults = StoreDefaults.instance;
-        return AppComponent.createDataStore(scope, storageList, config);
+        return AppComponent.createJsonStoreImpl(scope, storageList, config);
     }
 
     public static final AudioEndpoint createScope(AudioConnectComponent component) {
@@ -284,7 +284,7 @@ public final class AudioConnectComponent extends ComponentBase implements Scoped
     public static final h8ip createSessionManager(AudioConnectComponent component) {
         SessionHandle handle = new SessionHandle(component.getDeviceRepository(), new TimeAdapter(component.getClock()));
         // This is the same shared v5e that the handle above was given.
-        v5e deviceRepository = component.getDeviceRepository();
+        LocalServerFacade deviceRepository = component.getDeviceRepository();
         SessionConnector connector = new SessionConnector(
             new SerializerWrapper(
                 new SerializerFactory(
@@ -305,13 +305,13 @@ public final class AudioConnectComponent extends ComponentBase implements Scoped
 
     public static final v5e createDeviceRepository(AudioConnectComponent component) {
         // y5e is created from within this factory, so it exists before v5e.
-        y5e repositoryBase = (y5e) component.parent.singletons.get(
+        LocalServerImpl repositoryBase = (LocalServerImpl) component.parent.singletons.get(
             "y5e",
             () -> createDeviceRepositoryBase(component)
         );
         // Both this call and the one in the client below return the shared zf, so the repository
         // and its client see one recorder.
-        zf recorder = component.getRecorder();
+        DispatcherHost recorder = component.getRecorder();
         ClockWrapper clockWrapper = new ClockWrapper(component.getClock());
         LocalServerClient serverClient = new LocalServerClient(
             component.getRecorder(),
@@ -357,7 +357,7 @@ public final class AudioConnectComponent extends ComponentBase implements Scoped
         ComponentBinder binder = new ComponentBinder(component);
         ModuleScope moduleScope = component.moduleScope;
         // The shared yd2's factory also reads getLogger, so on first use zd2 is created there.
-        SessionBinder sessionBinder = new SessionBinder((yd2) component.parent.singletons.get("yd2", () -> {
+        SessionBinder sessionBinder = new SessionBinder((PortBinder) component.parent.singletons.get("yd2", () -> {
             return createConnectionFactory(component);
         }), component.getLogger());
         ComponentOptions sessionOptions = component.options;
@@ -376,7 +376,7 @@ public final class AudioConnectComponent extends ComponentBase implements Scoped
         gq1 nameResolver = (gq1) component.parent.singletons.get("gq1", () -> {
             return createNameResolver(component);
         });
-        u5 deviceFactory = (u5) component.parent.singletons.get("u5", () -> {
+        DeviceFactory deviceFactory = (DeviceFactory) component.parent.singletons.get("u5", () -> {
             return createDeviceFactory(component);
         });
         AuthService authService = new AuthService();
@@ -416,6 +416,7 @@ public final class AudioConnectComponent extends ComponentBase implements Scoped
             sessionBinder,
             sessionId,
             sessionOptions,
+            clientFactory,
             sessionContext,
             connectionInfo,
             sessionModuleScope,
@@ -464,14 +465,14 @@ public final class AudioConnectComponent extends ComponentBase implements Scoped
         AudioEndpoint scope = component.getAppScope();
         new SerializerConfig();
         StoreDefaults defaults = StoreDefaults.instance;
-        return AppComponent.createPreferenceStore(scope);
+        return AppComponent.createSpecsStore(scope);
     }
 
     public static final u5 createDeviceFactory(AudioConnectComponent component) {
         // u5 combines two shared entries. Both are created on first use if absent.
         return new u5((ViewModel) component.parent.singletons.get("androidx.datastore.core.DataStore<com.azefsw.audioconnect.audio.devices.selection.dtos.PersistedAudioDeviceSelectionConfigCollection>", () -> {
             return createAudioDeviceSelectionStore(component);
-        }), (qw2) component.parent.singletons.get("qw2", () -> {
+        }), (SelectionHolder) component.parent.singletons.get("qw2", () -> {
             return createDeviceSelectionProvider(component);
         }));
     }
@@ -480,12 +481,12 @@ public final class AudioConnectComponent extends ComponentBase implements Scoped
         AudioEndpoint scope = component.getAppScope();
         new SerializerConfig();
         StoreDefaults defaults = StoreDefaults.instance;
-        return AppComponent.createDeviceSelectionStore(scope);
+        return AppComponent.createSelectionStoreImpl(scope);
     }
 
     public static final qw2 createDeviceSelectionProvider(AudioConnectComponent component) {
         // j7 is shared through the parent. Its factory takes no component.
-        return new qw2((j7) component.parent.singletons.get("j7", AudioConnectComponent::createDeviceSelectionState));
+        return new qw2((SelectionStoreImpl) component.parent.singletons.get("j7", AudioConnectComponent::createDeviceSelectionState));
     }
 
     public static final j7 createDeviceSelectionState() {

@@ -1,0 +1,134 @@
+package unnamed
+
+import java.net.InetAddress
+import java.net.ServerSocket
+import java.util.concurrent.LinkedBlockingQueue
+import java.util.concurrent.TimeUnit.SECONDS
+import kotlin.concurrent.thread
+import kotlin.test.AfterTest
+import kotlin.test.Test
+import kotlin.test.assertEquals
+import kotlin.test.assertNull
+import kotlin.time.Duration.Companion.seconds
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.cancel
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.test.runTest
+import kotlinx.coroutines.withTimeout
+
+/** A session with a phone-side peer on loopback, built by AudioConnectComponent and opened through ConnectRetrier. */
+class SessionTest {
+    private val directory = AppDirectory()
+    private val app = AppComponent()
+    private val settings = Dispatcher(app.createSettingsDataStore() as JsonDataStore<JsonSettings>)
+    private val chain = ConnectionChain(settings)
+    private val peer = Job()
+    private val component = AudioConnectComponent(app, HostPeer(peer + Dispatchers.IO), settings, ComponentOptions(), EventLog())
+    private val session by lazy { component.getConnectionManager() }
+
+    @AfterTest
+    fun cleanUp() {
+        chain.scope.cancel()
+        peer.cancel()
+        directory.close()
+    }
+
+    /** The phone: greets, gives its device of a direction and new stream ids, and keeps the other messages. */
+    private class Phone : AutoCloseable {
+        private val server = ServerSocket(0, 1, InetAddress.getLoopbackAddress())
+        private val received = LinkedBlockingQueue<PeerMessage>()
+        val port = server.localPort
+
+        init {
+            thread(isDaemon = true) {
+                runCatching {
+                    val socket = server.accept()
+                    val out = socket.getOutputStream()
+                    fun say(line: String) = out.write("$line\n".toByteArray())
+                    say("""{"kind":"hello","body":{"name":"Phone","id":"phone-1"}}""")
+                    var ids = 7
+                    socket.getInputStream().bufferedReader().forEachLine { line ->
+                        val message = MessageCodec().decode(line)
+                        when (message.kind) {
+                            "device.get" -> say("""{"kind":"device.get.reply","body":{"device":{"id":"${message.text("direction")}-1","name":"Phone ${message.text("direction")}"}}}""")
+                            "streams.newId" -> say("""{"kind":"streams.newId.reply","body":{"id":${ids++}}}""")
+                            else -> received.put(message)
+                        }
+                    }
+                }
+            }
+        }
+
+        fun next(): PeerMessage = checkNotNull(received.poll(10, SECONDS))
+
+        override fun close() = server.close()
+    }
+
+    @Test
+    fun `a session opens, is authorized, streams both ways, sends text and a media key and closes with its reason`() = runBlocking {
+        Phone().use { phone ->
+            withTimeout(20_000) {
+                chain.retrier.connect(SettingsRequest(ConnectTarget("127.0.0.1", phone.port), component))
+                assertEquals("Phone", session.getRemoteName())
+
+                val authorizing = launch { session.awaitAuthorization() }
+                val prompt = session.authService.requests.first { it.isNotEmpty() }.keys.single()
+                assertEquals(UserPrompt(session.sessionId.value, "Phone"), prompt)
+                session.authService.answer(prompt, true)
+                authorizing.join()
+
+                session.deviceFactory.select(Headers.Input, Device("desk-mic", "Desk mic"))
+                session.deviceFactory.select(Headers.Output, Device("desk-out", "Desk speakers"))
+                val format = AudioFormat(48_000, 16, 2)
+                session.createStream(StreamKind.SENDER, format, format)
+                session.createStream(StreamKind.RECEIVER, format, format)
+                val started = listOf(phone.next(), phone.next()).map { message ->
+                    val s = JsonCodecs.instance.decodeFromJsonElement(StreamSpec.serializer(), message.body.getValue("spec"))
+                    "${message.kind} ${message.text("kind")} ${s.id} ${s.name}: ${s.input.name} to ${s.output.name}"
+                }
+                assertEquals(
+                    listOf(
+                        "streams.start RECEIVER 8 Audio stream 2: Phone input to Desk speakers",
+                        "streams.start SENDER 7 Audio stream: Desk mic to Phone output",
+                    ),
+                    started.sorted(),
+                )
+                assertEquals(listOf("Audio stream", "Audio stream 2"), session.activeStreams().first().map { it.name.value })
+
+                session.sendText(StringMessage("hello phone"))
+                assertEquals("hello phone", phone.next().text("text"))
+                session.sendMediaKey(MediaKey.MEDIA_PLAY_PAUSE)
+                assertEquals("MediaPlayPause", phone.next().text("key"))
+
+                var cause: Throwable? = null
+                peer.invokeOnCompletion { cause = it }
+                val reason = DeviceEvent("Closed on the desktop")
+                session.closeGracefully(reason, 5.seconds)
+                val stop = phone.next()
+                assertEquals("lifecycle.stop" to "Closed on the desktop", stop.kind to stop.text("reason"))
+                assertEquals(reason, session.eventLog.lastEvent.value)
+                peer.join()
+                assertEquals("Closed on the desktop", cause?.message)
+                assertEquals(emptyList(), session.activeStreams().first())
+            }
+        }
+    }
+
+    @Test
+    fun `a saved peer is known by name, an unknown one is denied, and an unanswered authorization closes the session`() = runTest {
+        java.io.File(directory.file("connections").toString()).mkdirs()
+        directory.write("connections/specs.json", """{"specs":[{"name":"Saved phone","id":"p1"}]}""")
+        assertEquals(PeerDevice("p1", "Saved phone"), session.lookupDevice("Saved phone", authorize = false))
+        assertNull(session.lookupDevice("Stranger", authorize = false))
+
+        var cause: Throwable? = null
+        peer.invokeOnCompletion { cause = it }
+        session.awaitAuthorization()
+        assertEquals(DisconnectCause.AUTHORIZATION_EXPIRED, session.eventLog.lastEvent.value)
+        peer.join()
+        assertEquals(DisconnectCause.AUTHORIZATION_EXPIRED.message, cause?.message)
+    }
+}
