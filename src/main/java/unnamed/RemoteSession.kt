@@ -125,6 +125,9 @@ abstract class RemoteSession(
         session.open()
     }
 
+    /** A new receiver of the streams the peer asks for (see [StreamReceiver]). */
+    fun createReceiver() = StreamReceiver(this)
+
     abstract override fun promptUser(): UserPrompt
 
     final override fun isLocal(): Boolean = false

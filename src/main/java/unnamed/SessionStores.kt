@@ -2,6 +2,7 @@ package unnamed
 
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow
+import kotlinx.coroutines.flow.map
 import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.buildJsonObject
 import kotlinx.serialization.json.int
@@ -49,6 +50,12 @@ class ConnectionStore(environment: Environment) : PeerStore(environment) {
 class NetworkGateway(environment: Environment) : PeerStore(environment) {
     suspend fun open(request: OpenStreamRequest): OpenedStream =
         OpenedStream(StreamRef(request("streams.newId").getValue("id").jsonPrimitive.int))
+
+    /** The streams the peer asks for: of what kind, with what spec. */
+    fun requests(): Flow<Pair<StreamKind, StreamSpec>> = messages("streams.request").map { body ->
+        StreamKind.valueOf(body.getValue("kind").jsonPrimitive.content) to
+            environment.format.json.decodeFromJsonElement(StreamSpec.serializer(), body.getValue("spec"))
+    }
 
     suspend fun start(kind: StreamKind, spec: StreamSpec, accepted: Boolean) = send(
         if (accepted) "streams.accept" else "streams.start",

@@ -10,6 +10,7 @@ import kotlin.test.Test
 import kotlin.test.assertEquals
 import kotlin.test.assertNull
 import kotlin.time.Duration.Companion.seconds
+import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.cancel
@@ -18,6 +19,8 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.test.runTest
 import kotlinx.coroutines.withTimeout
+import kotlinx.serialization.json.buildJsonObject
+import kotlinx.serialization.json.put
 
 /** A session with a phone-side peer on loopback, built by AudioConnectComponent and opened through ConnectRetrier. */
 class SessionTest {
@@ -40,6 +43,7 @@ class SessionTest {
     private class Phone : AutoCloseable {
         private val server = ServerSocket(0, 1, InetAddress.getLoopbackAddress())
         private val received = LinkedBlockingQueue<PeerMessage>()
+        private val lines = LinkedBlockingQueue<String>()
         val port = server.localPort
 
         init {
@@ -49,6 +53,7 @@ class SessionTest {
                     val out = socket.getOutputStream()
                     fun say(line: String) = out.write("$line\n".toByteArray())
                     say("""{"kind":"hello","body":{"name":"Phone","id":"phone-1"}}""")
+                    thread(isDaemon = true) { runCatching { while (true) say(lines.take()) } }
                     var ids = 7
                     socket.getInputStream().bufferedReader().forEachLine { line ->
                         val message = MessageCodec().decode(line)
@@ -61,6 +66,8 @@ class SessionTest {
                 }
             }
         }
+
+        fun send(message: PeerMessage) = lines.put(MessageCodec().encode(message))
 
         fun next(): PeerMessage = checkNotNull(received.poll(10, SECONDS))
 
@@ -97,6 +104,16 @@ class SessionTest {
                     started.sorted(),
                 )
                 assertEquals(listOf("Audio stream", "Audio stream 2"), session.activeStreams().first().map { it.name.value })
+
+                val receiving = launch(Dispatchers.IO, CoroutineStart.UNDISPATCHED) { ChannelStarter(session).start() }
+                val asked = StreamSpec(9, "Phone stream", AudioDevice("p", "Phone mic"), FormatSpec(16_000, 1), AudioDevice("d", "Desk"), FormatSpec(16_000, 1), true)
+                phone.send(PeerMessage("streams.request", buildJsonObject {
+                    put("kind", "RECEIVER")
+                    put("spec", JsonCodecs.instance.encodeToJsonElement(StreamSpec.serializer(), asked))
+                }))
+                val accepted = phone.next()
+                assertEquals("streams.accept" to asked, accepted.kind to JsonCodecs.instance.decodeFromJsonElement(StreamSpec.serializer(), accepted.body.getValue("spec")))
+                receiving.cancel()
 
                 session.sendText(StringMessage("hello phone"))
                 assertEquals("hello phone", phone.next().text("text"))
