@@ -10,9 +10,12 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.coroutineScope
+import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.sync.withLock
+import kotlinx.coroutines.withTimeout
 import kotlinx.serialization.SerializationException
 
 /**
@@ -28,11 +31,21 @@ class Connection(val session: ConnectSession) {
     /** The peer's messages as they come, for the session that runs on this connection. */
     val incoming = MutableSharedFlow<PeerMessage>(extraBufferCapacity = 64)
 
+    /** Whether the connection runs over a socket now, and whether it has been closed. */
+    val readyState = MutableStateFlow(false)
+    var closed = false
+        private set
+
+    val context: CoroutineContext get() = session.context
+
     fun key() = ConnectionKey(session.target.address, session.target.port)
 
     suspend fun send(message: ConnectionMessage) = sendFrame(codec.encode(message))
 
     suspend fun sendFrame(frame: String) = frames.send(frame)
+
+    /** Sends [message], failing when it cannot be queued within [timeout] milliseconds. */
+    suspend fun send(message: ConnectionMessage, timeout: Long) = withTimeout(timeout) { send(message) }
 
     /** Opens the connection again the way it was last opened. */
     suspend fun reopen() = checkNotNull(opener) { "${key().address}:${key().port} was never opened" }()
@@ -54,6 +67,8 @@ class Connection(val session: ConnectSession) {
     ): Job {
         opener = reopen
         return scope.launch {
+            this@Connection.closed = false
+            readyState.value = true
             try {
                 coroutineScope {
                     launch {
@@ -72,6 +87,8 @@ class Connection(val session: ConnectSession) {
                     }
                 }
             } finally {
+                readyState.value = false
+                this@Connection.closed = true
                 socket.close()
                 closed()
             }

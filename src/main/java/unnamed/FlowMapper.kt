@@ -1,5 +1,6 @@
 package unnamed
 
+import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 
 public class FlowMapper(
@@ -33,5 +34,10 @@ public class FlowMapper(
             else -> throw UnexpectedState()
         }
         next.emit(result)
+    }
+
+    companion object {
+        /** [flow] as a session's event stream. */
+        fun wrap(flow: Flow<Any?>): EventStream = EventStream(flow)
     }
 }

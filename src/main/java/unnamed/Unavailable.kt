@@ -1,4 +1,4 @@
 package unnamed
 
 /** A result that is not there; see [Available]. */
-data object Unavailable
+data object Unavailable : Availability

@@ -1,5 +1,10 @@
 package unnamed
 
+import kotlin.test.assertTrue
+import kotlin.test.assertIs
+import kotlinx.coroutines.flow.flowOf
+import kotlinx.coroutines.flow.emptyFlow
+import kotlinx.coroutines.flow.MutableStateFlow
 import java.net.InetAddress
 import java.net.ServerSocket
 import java.util.concurrent.LinkedBlockingQueue
@@ -147,5 +152,38 @@ class SessionTest {
         assertEquals(DisconnectCause.AUTHORIZATION_EXPIRED, session.eventLog.lastEvent.value)
         peer.join()
         assertEquals(DisconnectCause.AUTHORIZATION_EXPIRED.message, cause?.message)
+    }
+
+    @Test
+    fun `a session handler runs the peer's packets into its state and status, sends packets and reports its failure to the peer`() = runBlocking {
+        Phone().use { phone ->
+            withTimeout(20_000) {
+                val connection = assertIs<ConnectResult.Primary>(chain.retrier.connect(SettingsRequest(ConnectTarget("127.0.0.1", phone.port), component))).connection
+                val store = StoreRef("Desk", MutableStateFlow("idle"), "mic", flowOf("out"))
+                val handler = SessionHandler(SessionDeps(Logger, MutableStateFlow(null)), connection, settings, ScopeRef(emptyFlow()), emptySet(),
+                    emptySet(), store, CaptureConfig(48_000, 16, 2, 1.seconds), { component.createSessionComponent() }, WorkerConfig())
+                val before = handler.getStateFlow().value as Long
+                val running = launch(Dispatchers.IO) { handler.runSession() }
+                val state = PeerMessage("state", buildJsonObject { put("volume", 3) })
+                phone.send(state)
+                assertEquals(state.body, handler.stateHolder.states().first { it != null })
+                assertEquals(state, handler.sharedStateFlow.first { it != null })
+                assertEquals(state, handler.job.first())
+                assertTrue(handler.getStateFlow().value as Long >= before)
+
+                handler.sendPacket(PeerMessage("ping"))
+                assertEquals("ping", phone.next().kind)
+                handler.updateName("Den")
+                assertEquals("Den", handler.getName().first())
+                assertEquals(listOf("idle", "mic", Raised(Unit), "out", Raised(Unit)), listOf(handler.headerFlow(Headers.Input),
+                    handler.readFlow(Headers.Input), handler.readFlow(Headers.Output), handler.writeFlow(Headers.Input), handler.writeFlow(Headers.Output)).map { it.first() })
+
+                handler.bufferChannel.close(IllegalStateException("The buffer is gone"))
+                phone.send(state)
+                running.join()
+                val error = phone.next()
+                assertEquals("error" to "The buffer is gone", error.kind to error.text("message"))
+            }
+        }
     }
 }

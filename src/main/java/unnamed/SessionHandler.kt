@@ -10,6 +10,9 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.emptyFlow
 import kotlinx.coroutines.flow.flowOf
 import kotlinx.coroutines.flow.shareIn
+import unnamed.Availability as Outcome
+import unnamed.PacketBuffer as BufferChannel
+import unnamed.Raised as Wrapper
 
 /**
  * Coroutine scope that runs on the transport's context and exposes the store and transport as
@@ -206,7 +209,7 @@ class SessionHandler(
         val events = EventStream(bufferChannel, handler)
         val monitor = StateMonitor(events, this)
         val errorMonitor = ErrorMonitor(null)
-        job = CatchingFlow(monitor, errorMonitor).shareIn(this, ShareStart.standard, 1)
+        job = CatchingFlow<Any?>(monitor, errorMonitor).shareIn(this, ShareStart.standard, 1)
     }
 
     override fun getDefaultMode(): Int {
