@@ -118,6 +118,7 @@ class RouteHandlerTest {
             peer.invokeOnCompletion { cause = it }
             session.slot = SessionSlot(remote(peer, EventLog().apply { lastEvent.value = recorded }))
             stops.invoke(routed("lifecycle.stopConfirmation"))
+            peer.join()
             assertEquals(recorded ?: "No reason", cause?.message)
         }
         val failure = runCatching { stops.invoke(routed("lifecycle.restart")) }.exceptionOrNull()

@@ -178,11 +178,11 @@ class SessionTest {
                 assertEquals(listOf("idle", "mic", Raised(Unit), "out", Raised(Unit)), listOf(handler.headerFlow(Headers.Input),
                     handler.readFlow(Headers.Input), handler.readFlow(Headers.Output), handler.writeFlow(Headers.Input), handler.writeFlow(Headers.Output)).map { it.first() })
 
-                handler.bufferChannel.close(IllegalStateException("The buffer is gone"))
+                handler.bufferChannel.close()
                 phone.send(state)
                 running.join()
                 val error = phone.next()
-                assertEquals("error" to "The buffer is gone", error.kind to error.text("message"))
+                assertEquals("error" to "Channel was closed", error.kind to error.text("message"))
             }
         }
     }
