@@ -4,20 +4,20 @@ import androidx.datastore.core.DataStore
 import kotlinx.coroutines.CoroutineScope
 
 /*
- * The shared entries as AudioConnectComponent names and builds them. Each is the class AppComponent
- * keeps under the same key, so whichever component builds an entry first, the other reads it.
+ * The shared entries as AudioConnectComponent names and builds them. Each is the class AppComponent and
+ * AppComponent2 keep under the same key, so whichever component builds an entry first, the others read it.
  */
 
-/** Key h8ip: the [ConnectionCoordinator]. */
+/** Key h8ip: the [ConnectionCoordinator] ([ConnectionService] to AppComponent2). */
 class h8ip(handle: SessionHandle, facade: LocalServerFacade, connector: SessionConnector, ids: SessionIdGenerator, scope: CoroutineScope) :
-    ConnectionCoordinator(handle, facade, connector, ids, scope)
+    ConnectionService(handle, facade, connector, ids, scope)
 
-/** Key v5e: the [LocalServerFacade]. */
+/** Key v5e: the [LocalServerFacade] ([LegacySpecStore] to AppComponent2). */
 class v5e(server: LocalServerImpl, host: DispatcherHost, clock: ClockReader, client: LocalServerClient) :
-    LocalServerFacade(server, host, clock, client)
+    LegacySpecStore(server, host, clock, client)
 
-/** Key y5e: the [LocalServerImpl]. */
-class y5e(connector: SessionConnector) : LocalServerImpl(connector)
+/** Key y5e: the [LocalServerImpl] ([SpecLoader] to AppComponent2). */
+class y5e(connector: SessionConnector) : SpecLoader(connector)
 
 /** Key zf: the [DispatcherHost]. */
 class zf(time: TimeProvider) : DispatcherHost(time)
@@ -28,11 +28,11 @@ class yd2(finder: ConnectionFactoryImpl, dispatchers: DispatcherProvider, pair: 
 /** Key xq5: the [TimerSource]. */
 class xq5 : TimerSource()
 
-/** Key j7: the [SelectionStoreImpl]. */
-class j7 : SelectionStoreImpl()
+/** Key j7: the [SelectionStoreImpl] ([AudioHolder] to AppComponent2). */
+class j7 : AudioHolder()
 
-/** Key qw2: the [SelectionHolder]. */
-class qw2(store: SelectionStoreImpl) : SelectionHolder(store)
+/** Key qw2: the [SelectionHolder] ([UdpTransport] to AppComponent2). */
+class qw2(store: SelectionStoreImpl) : UdpTransport(store)
 
 /** Key u5: the [DeviceFactory]. */
 class u5(store: DataStore<PersistedAudioDeviceSelectionConfigCollection>, holder: SelectionHolder) : DeviceFactory(store, holder)

@@ -12,7 +12,7 @@ abstract class ComponentBase(
     @JvmField val dispatcher: Dispatcher,
     @JvmField val options: ComponentOptions,
     @JvmField val eventLog: EventLog,
-) : ScopedComponent, SenderFactory, ReceiverFactory {
+) : ScopedComponent, SenderFactory, StreamReceiverFactory {
     abstract fun createModule(): SessionContext
 
     abstract fun getRegistry(): ServiceRegistry

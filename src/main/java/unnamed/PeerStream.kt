@@ -41,6 +41,6 @@ interface SenderFactory {
 }
 
 /** Makes the sessions of streams that receive audio from the peer. */
-interface ReceiverFactory {
+interface StreamReceiverFactory {
     fun create(endpoint: ReceiverEndpoint, spec: StreamSpec): StreamBuilder
 }

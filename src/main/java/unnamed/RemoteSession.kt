@@ -25,6 +25,7 @@ import kotlinx.coroutines.job
 import kotlinx.coroutines.withTimeout
 import unnamed.AudioSourceProvider as ChannelSource
 import unnamed.PeerStream as RSocketSession
+import unnamed.StreamReceiverFactory as ReceiverFactory
 import unnamed.StreamSpec as Message
 
 /**

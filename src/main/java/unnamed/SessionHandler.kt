@@ -12,6 +12,7 @@ import kotlinx.coroutines.flow.flowOf
 import kotlinx.coroutines.flow.shareIn
 import unnamed.Availability as Outcome
 import unnamed.PacketBuffer as BufferChannel
+import unnamed.PacketStateMonitor as StateMonitor
 import unnamed.Raised as Wrapper
 
 /**

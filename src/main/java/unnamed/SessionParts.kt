@@ -98,7 +98,7 @@ class BufferHandler(@Suppress("UNUSED_PARAMETER") completion: Any?, private val 
 }
 
 /** Keeps the body of each "state" packet of [events] as the session's state. */
-class StateMonitor(events: Flow<Any?>, session: SessionHandler) : Flow<Any?> by events.onEach({ packet ->
+class PacketStateMonitor(events: Flow<Any?>, session: SessionHandler) : Flow<Any?> by events.onEach({ packet ->
     if (packet is PeerMessage && packet.kind == "state") session.mutableState.value = packet.body
 })
 

@@ -17,7 +17,7 @@ class sua(
     context: SessionContext,
     private val info: z11,
     peer: ModuleScope,
-    receiverFactory: ReceiverFactory,
+    receiverFactory: StreamReceiverFactory,
     senderFactory: SenderFactory,
     nameResolver: NameResolver,
     deviceFactory: DeviceFactory,

@@ -1,0 +1,4 @@
+package unnamed
+
+/** The watcher of a connection's transport, as AppComponent2 makes it. */
+class TransportWatcher
