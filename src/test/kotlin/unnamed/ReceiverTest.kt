@@ -35,9 +35,9 @@ class ReceiverTest {
         rig.close()
     }
 
-    private val options = object : AudioConnectComponent {
-        override fun startSession(connection: Connection) {}
-    }
+    @Suppress("UNCHECKED_CAST")
+    private val options = AudioConnectComponent(app, ClientPeer(app.createAppScope().coroutineContext),
+        Dispatcher(app.createSettingsDataStore() as androidx.datastore.core.DataStore<JsonSettings>), ComponentOptions(), EventLog())
 
     /** Connects to the phone and gives its side of the connection and the receiver the app made. */
     private suspend fun connect(): Triple<Socket, BufferedReader, DeviceConnectionImpl> {
