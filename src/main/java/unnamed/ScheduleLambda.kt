@@ -31,7 +31,7 @@ class ScheduleLambda : SuspendLambda, Function2<CoroutineScope?, Continuation<An
             0 -> {
                 result.throwOnFailure()
                 val channel = this.owner.pipe.updates
-                val payload = StateCollector(this.target)
+                val payload = this.target
                 this.label = 1
                 // The collection never completes normally, so this always reports suspension.
                 (channel::collect as Function2<Any?, Continuation<Unit>, Any?>).invoke(payload, this)
