@@ -27,6 +27,11 @@ open class Dispatcher(private val store: DataStore<JsonSettings>) {
         store.updateData { it.copy(telemetryEnabled = telemetryEnabled) }
     }
 
+    /** Stores the port the app's server listens on, as it is given. */
+    suspend fun dispatch(serverPort: Int) {
+        store.updateData { it.copy(serverPort = serverPort) }
+    }
+
     /** Stores the settings [change] makes. */
     suspend fun update(change: (JsonSettings) -> JsonSettings) {
         store.updateData(change)

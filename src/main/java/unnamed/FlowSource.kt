@@ -27,3 +27,8 @@ interface FlowSource {
     fun canRecover(request: RecoveryRequest): Any
     suspend fun processRequest(header: Headers, metadata: Metadata)
 }
+
+/** Puts each state of this session into [device]'s state, for as long as it runs. */
+suspend fun FlowSource.emitTo(device: DeviceConnectionImpl) {
+    getStateFlow().collect(device.stateFlow)
+}

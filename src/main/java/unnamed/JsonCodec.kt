@@ -13,6 +13,8 @@ class JsonCodec(val json: Json = JsonCodecs.instance) {
 
     fun <T> decodeFromByteArray(deserializer: DeserializationStrategy<T>, bytes: ByteArray): T = decode(deserializer, bytes)
 
+    fun <T> decodeFromBytes(deserializer: DeserializationStrategy<T>, bytes: ByteArray): T = decode(deserializer, bytes)
+
     fun <T> a(deserializer: DeserializationStrategy<T>, bytes: ByteArray): T = decode(deserializer, bytes)
 
     fun <T> a(serializer: SerializationStrategy<T>, value: T): ByteArray = encode(serializer, value).encodeToByteArray()

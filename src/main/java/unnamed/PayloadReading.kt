@@ -19,4 +19,6 @@ fun route(event: ResourceEvent): String = routeOf(event)
 fun readRequestData(input: ResourceEvent, count: Int, format: JsonCodec): ByteArray =
     if (count == -1) input.data.readByteArray() else input.data.readByteArray(count)
 
+fun ResourceEvent.readBytes(count: Int, format: JsonCodec): ByteArray = readRequestData(this, count, format)
+
 fun body(event: ResourceEvent, count: Int, json: JsonCodec): ByteArray = readRequestData(event, count, json)

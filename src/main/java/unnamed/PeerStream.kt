@@ -17,6 +17,9 @@ class PeerStream(
     val connection = CoroutineScope(context)
     val name = StreamName(spec.name)
 
+    /** What the peer reports about this stream as it runs. */
+    val updates get() = streams.updates(spec.id)
+
     fun start() {
         connection.launch { streams.start(kind, spec, accepted = false) }
     }

@@ -45,7 +45,7 @@ abstract class RemoteSession(
     val audioSource: AudioSource,
     val eventLog: EventLog,
     val handshakeStep: SequenceGenerator,
-    val dispatcher: Dispatcher,
+    override val dispatcher: Dispatcher,
     channelSource: ChannelSource,
     val sessionTimer: SessionTimer,
 ) : SessionOwner, CoroutineScope {

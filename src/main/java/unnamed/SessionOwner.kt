@@ -15,6 +15,8 @@ fun interface PeerHost {
 
 /** A session with a peer, as the app's screens and routes see it. */
 interface SessionOwner : RemoteEndpoint {
+    /** The app settings the session reads and writes. */
+    val dispatcher: Dispatcher
     fun promptUser(): UserPrompt
     fun isLocal(): Boolean
     fun outgoingState(): Flow<*>

@@ -1,11 +1,13 @@
 package unnamed
 
 import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.filter
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.map
 import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.buildJsonObject
 import kotlinx.serialization.json.int
+import kotlinx.serialization.json.intOrNull
 import kotlinx.serialization.json.jsonObject
 import kotlinx.serialization.json.jsonPrimitive
 import kotlinx.serialization.json.put
@@ -56,6 +58,9 @@ class NetworkGateway(environment: Environment) : PeerStore(environment) {
         StreamKind.valueOf(body.getValue("kind").jsonPrimitive.content) to
             environment.format.json.decodeFromJsonElement(StreamSpec.serializer(), body.getValue("spec"))
     }
+
+    /** What the peer reports about stream [id] as it runs. */
+    fun updates(id: Int): Flow<JsonObject> = messages("streams.update").filter { it["id"]?.jsonPrimitive?.intOrNull == id }
 
     suspend fun start(kind: StreamKind, spec: StreamSpec, accepted: Boolean) = send(
         if (accepted) "streams.accept" else "streams.start",

@@ -1,5 +1,6 @@
 package unnamed
 
+import io.rsocket.kotlin.RSocketError.ConnectionError
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.emitAll
 import kotlinx.coroutines.flow.flowOf
@@ -14,7 +15,7 @@ internal class ResultFlowMapper(
         // holding the error.
         val flow = when (value) {
             is Success -> {
-                val source = (value.value as Connection).incoming()
+                val source = (value.value as Connection).incoming
                 IncomingFlow(source)
             }
 
@@ -24,6 +25,8 @@ internal class ResultFlowMapper(
                 val emitter = ValueEmitter(error)
                 flowOf(emitter)
             }
+
+            else -> throw UnexpectedState()
         }
 
         upstream.emitAll(flow)

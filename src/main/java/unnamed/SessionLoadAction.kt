@@ -1,3 +1,4 @@
+@file:Suppress("INVISIBLE_REFERENCE", "INVISIBLE_MEMBER", "EXPOSED_SUPER_CLASS", "UNCHECKED_CAST")
 package unnamed
 
 import kotlin.coroutines.Continuation
@@ -14,14 +15,14 @@ import kotlinx.coroutines.flow.FlowCollector
 class SessionLoadAction(
     val sender: SignalSource,
     val format: JsonCodec,
-    val payload: ResponseInfo,
+    val payload: ResourceEvent,
     val owner: SessionOwner,
     continuation: Continuation<*>?,
-) : SuspendLambda(2, continuation), Function2<FlowCollector2, Continuation<Unit>, Any?> {
+) : SuspendLambda(2, continuation as Continuation<Any?>?), Function2<FlowCollector2, Continuation<Unit>, Any?> {
     var label: Int = 0
     var scope: Any? = null
 
-    override fun invokeSuspend(result: Any?): Any? {
+    override fun invokeSuspend(result: Result<Any?>): Any? {
         val scopeA = scope as FlowCollector2?
         val suspended = COROUTINE_SUSPENDED
         when (label) {
@@ -56,7 +57,7 @@ class SessionLoadAction(
 
         val bytes = payload.readBytes(-1, format)
         val message = format.decodeFromBytes(SessionMessage.serializer(), bytes) as SessionMessage
-        val audioSource = (owner.state.value as ServiceHolder).audioSource
+        val audioSource = (owner as RemoteSession).audioSource
         val record = SessionRecord(
             EmptyOptions,
             EmptyOptions,
@@ -101,6 +102,6 @@ class SessionLoadAction(
     }
 
     override fun invoke(p1: FlowCollector2, p2: Continuation<Unit>): Any? {
-        return (create(p1, p2) as SessionLoadAction).invokeSuspend(Unit)
+        return (create(p1, p2) as SessionLoadAction).invokeSuspend(Result.success(Unit))
     }
 }
