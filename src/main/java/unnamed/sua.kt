@@ -1,5 +1,8 @@
 package unnamed
 
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.flowOf
 
 /**
@@ -32,7 +35,9 @@ class sua(
 ) : RemoteSession(
     context, info, peer, receiverFactory, senderFactory, nameResolver, deviceFactory, authService, pairingInfo,
     audioSource, eventLog, handshakeStep, dispatcher, channelSource, sessionTimer,
-) {
+ ), ItemSessionProvider {
+    override val session get() = this
+
     override fun promptUser() = UserPrompt(sessionId.value, info.latest()?.details?.name ?: options.peerName)
 
     override fun host() = PeerHost { flowOf(peer is HostPeer) }
@@ -45,4 +50,12 @@ class sua(
         audioSource.attach(connection)
         info.update(RemoteInfo(hello.text("id"), RemoteDetails(hello.text("name"))))
     }
+
+    /** What the peer reports about the stream of [key], once the session runs that stream. */
+    fun streamUpdates(key: SettingsKey): Flow<Any?> = flow { ItemFlowLoader(this@sua, key)(this) }
+
+    /** The answer to [payload], a request to load the session, once [sender] has given all its signals. */
+    @Suppress("UNCHECKED_CAST")
+    fun load(sender: SignalSource, payload: ResourceEvent): Flow<Any?> =
+        flow(SessionLoadAction(sender, JsonCodec(), payload, this, null) as suspend FlowCollector<Any?>.() -> Unit)
 }

@@ -20,6 +20,16 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.flow.flow
+import kotlinx.coroutines.flow.single
+import kotlinx.coroutines.flow.toList
+import kotlinx.coroutines.async
+import kotlinx.coroutines.delay
+import kotlinx.serialization.SerializationException
+import io.rsocket.kotlin.RSocketError
+import io.rsocket.kotlin.payload.buildPayload
+import io.rsocket.kotlin.payload.data
+import kotlin.test.assertFailsWith
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.test.runTest
@@ -185,5 +195,41 @@ class SessionTest {
                 assertEquals("error" to "Channel was closed", error.kind to error.text("message"))
             }
         }
+    }
+
+    @Test
+    fun `a session gives the reports of one stream once it runs, and a connection's messages`() = runBlocking {
+        Phone().use { phone ->
+            withTimeout(20_000) {
+                val connection = assertIs<ConnectResult.Primary>(chain.retrier.connect(SettingsRequest(ConnectTarget("127.0.0.1", phone.port), component))).connection
+                val reports = async(Dispatchers.IO) { session.streamUpdates(SettingsKey(StreamId(9))).first() }
+                val messages = async(Dispatchers.IO) { flow { ResultFlowMapper(this, Success(connection)).run() }.first() }
+                for (id in listOf(3, 9)) session.openStream(StreamKind.RECEIVER, StreamSpec(id, "s$id", AudioDevice("p", "Phone mic"), FormatSpec(16_000, 1), AudioDevice("d", "Desk"), FormatSpec(16_000, 1), true))
+                fun report(id: Int) = PeerMessage("streams.update", buildJsonObject { put("id", id); put("level", id * 10) })
+                while (!reports.isCompleted || !messages.isCompleted) {
+                    phone.send(report(3))
+                    phone.send(report(9))
+                    delay(20)
+                }
+                assertEquals(report(9).body, reports.await())
+                assertEquals("streams.update", (messages.await() as PeerMessage).kind)
+            }
+        }
+    }
+
+    @Test
+    fun `a load answers an empty record after the sender, a failed connection gives its error, and a port is stored as given`() = runTest {
+        val sent = mutableListOf<Int>()
+        val record = session.load(flow { emit(1); sent += 1 }, buildPayload { data("{}") }).single()
+        assertEquals(listOf(1), sent)
+        assertEquals(SessionRecord(EmptyOptions, EmptyOptions, emptyList(), emptyList(), emptyList(), EmptyOptions, EmptyOptions, emptyList()), record)
+        assertFailsWith<SerializationException> { session.load(emptyFlow(), buildPayload { data("[]") }).single() }
+
+        val error = RSocketError.ConnectionError("gone")
+        assertEquals(listOf<Any?>(ValueEmitter(error)), flow { ResultFlowMapper(this, Failure(error)).run() }.toList())
+        assertFailsWith<ClassCastException> { flow { ResultFlowMapper(this, Failure("gone")).run() }.toList() }
+
+        dispatchValue(session, 70_000)
+        assertEquals(70_000, settings.query { it.serverPort }.first())
     }
 }
