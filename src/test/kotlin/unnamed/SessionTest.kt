@@ -175,8 +175,9 @@ class SessionTest {
                 val before = handler.getStateFlow().value as Long
                 val running = launch(Dispatchers.IO) { handler.runSession() }
                 val state = PeerMessage("state", buildJsonObject { put("volume", 3) })
-                phone.send(state)
-                assertEquals(state.body, handler.stateHolder.states().first { it != null })
+                val received = async { handler.stateHolder.states().first { it != null } }
+                while (!received.isCompleted) { phone.send(state); delay(20) } // until the session listens
+                assertEquals(state.body, received.await())
                 assertEquals(state, handler.sharedStateFlow.first { it != null })
                 assertEquals(state, handler.job.first())
                 assertTrue(handler.getStateFlow().value as Long >= before)
