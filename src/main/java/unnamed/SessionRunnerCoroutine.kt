@@ -1,6 +1,7 @@
 package unnamed
 
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.launch
 
 /**
@@ -10,7 +11,7 @@ import kotlinx.coroutines.launch
 internal class SessionRunnerCoroutine(
     private val sessionRunner: SessionRunner,
     private val request: RequestHolder,
-    private val callback: Flow,
+    private val callback: Flow<Any?>,
     private val statsSink: StatsSink,
     private val logger: DiscoveryOptions,
 ) {
