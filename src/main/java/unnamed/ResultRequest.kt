@@ -1,4 +1,7 @@
 package unnamed
 
 /** A request whose result a result handler applies. */
-interface ResultRequest
+interface ResultRequest {
+    /** The stream whose result this is. */
+    fun getId(): StreamRef
+}

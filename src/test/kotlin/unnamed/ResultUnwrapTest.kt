@@ -49,7 +49,7 @@ class ResultUnwrapTest {
             return OutcomeSink.outcomes.replayCache.single()
         }
         suspend fun apply(outcome: Outcome): Outcome {
-            ResultEmitCoroutine(SourceImpl(ResultBox(outcome)), BooleanRequest(true)).run()
+            ResultEmitCoroutine(SourceImpl(ResultBox(outcome)), BooleanRequest(true, StreamRef(1))).run()
             return OutcomeSink.outcomes.replayCache.single()
         }
 

@@ -5,6 +5,7 @@ import kotlinx.coroutines.ensureActive
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.map
+import unnamed.OutgoingFlow as UpdateSource
 
 class ResultCollector(
     val source: SessionSource,
