@@ -1,5 +1,7 @@
 package unnamed
 
+import unnamed.RequestBlock as RequestHandler
+
 class ScopeRunner(
     private val scope: CoroutineScopeHolder,
     private val request: RequestSpec,
