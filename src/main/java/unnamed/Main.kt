@@ -34,6 +34,7 @@ fun main() {
     val controller = app.createAppController()
     val windowState = runBlocking { controller.start() }
     app.createAppScope().launch { DirectoryWatchLoop(DirectoryWatcher()).run() }
+    app.createAppScope().launch { PeerFinder(app).run() }
     val root = app.rootComponentFactory.invoke(RootContext()) as RootComponent
     application {
         Window({ runBlocking { controller.stop() }; exitApplication() }, windowState, title = "Desktop audio") {
