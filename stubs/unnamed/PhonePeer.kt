@@ -9,6 +9,7 @@ import java.net.ServerSocket
 import java.net.Socket
 import javax.sound.sampled.AudioFormat.Encoding.PCM_SIGNED
 import javax.sound.sampled.AudioSystem
+import kotlin.system.exitProcess
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -94,7 +95,8 @@ class PhonePeer(
     }
 }
 
-/** Runs the peer: `<file.wav> [volume 0..1] [TCP port]`. */
-fun main(args: Array<String>) = runBlocking {
-    PhonePeer(File(args[0]), args.getOrNull(1)?.toFloat() ?: 1f, args.getOrNull(2)?.toInt() ?: Settings.DEFAULT_PORT).run()
+/** Runs the peer: `<file.wav> [volume 0..1] [TCP port]`; the process ends with it. */
+fun main(args: Array<String>) {
+    runBlocking { PhonePeer(File(args[0]), args.getOrNull(1)?.toFloat() ?: 1f, args.getOrNull(2)?.toInt() ?: Settings.DEFAULT_PORT).run() }
+    exitProcess(0)
 }
