@@ -130,8 +130,8 @@ class EventFlow(source: Flow<Any?>) : Flow<Any?> by source
 /** A session's name as it changes. */
 class NameFlow(source: Flow<Any?>) : Flow<Any?> by source
 
-/** A state as a flow. */
-class ValueFlow(state: StateFlow<Any?>) : Flow<Any?> by state
+/** A flow of values: a state, or the outcomes a session's events are mapped to (see [MappedFlow]). */
+class ValueFlow(source: Flow<Any?>) : Flow<Any?> by source
 
 class ScopedSharedFlow(state: StateFlow<Any?>) : Flow<Any?> by state
 

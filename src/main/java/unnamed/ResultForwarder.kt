@@ -8,4 +8,5 @@ import kotlinx.coroutines.flow.flowOf
 private suspend fun FlowCollector2.forwardResult(result: Outcome) = emitAll(when (result) {
     is Success -> ConvertedFlow((result.value as FlowSource).toFlow())
     is Failure -> flowOf(Failure(RuntimeException("Failed: ${result.error as ErrorInfo}")))
+    else -> throw UnexpectedState()
 })

@@ -9,6 +9,7 @@ import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.emitAll
 
 // Emits every value of the flow built from the received list into the collector.
+@Suppress("EXPOSED_SUPER_CLASS")
 class ListEmitLambda(
     completion: Continuation<Any?>?,
     val session: SessionHandler,
