@@ -315,4 +315,8 @@ abstract class RemoteSession(
             authService.deny(this)
         }
     }
+
+    companion object {
+        suspend fun runSession(session: RemoteSession, args: SessionArgs, start: StepHandler, stop: StepHandler) = runStream(session, args, start, stop)
+    }
 }

@@ -3,7 +3,7 @@ package unnamed
 import kotlinx.coroutines.flow.first
 
 public class StreamPipeline(
-    private val engine: StreamEngine,
+    val engine: StreamEngine,
 ) {
     public suspend fun run(
         args: SessionArgs,

@@ -1,5 +1,7 @@
 package unnamed
 
+import unnamed.RaiseScope as Wrapper
+
 /**
  * Opens the input and output streams for [source] and runs them on [owner]'s engine,
  * logging when a step raises a failure.
