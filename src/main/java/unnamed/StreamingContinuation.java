@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
 public final class StreamingContinuation extends ContinuationImpl {
     public Environment source;
     public TagSource reader;
