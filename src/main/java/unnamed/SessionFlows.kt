@@ -36,7 +36,3 @@ fun FlowCollector<Any?>.emitAll(flow: Flow<Any?>, continuation: Continuation<Any
 
 /** What the failure holds (its [Failure.error]). */
 val Failure.value: Any? get() = error
-
-/** [Flow.collect] from a compiled coroutine body, which passes its continuation itself; COROUTINE_SUSPENDED when it suspends. */
-fun Flow<Any?>.collect(collector: FlowCollector<Any?>, continuation: Continuation<Any?>): Any? =
-    suspend { collect(collector) }.startCoroutineUninterceptedOrReturn(continuation)
