@@ -9,10 +9,10 @@ import kotlinx.coroutines.async
 import kotlinx.coroutines.cancelAndJoin
 import kotlinx.coroutines.cancelChildren
 import kotlinx.coroutines.coroutineScope
+import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
-import kotlinx.coroutines.yield
 import okio.FileSystem
 
 class AudioDevicesTest {
@@ -67,7 +67,7 @@ class AudioDevicesTest {
         coroutineScope {
             val (_, output) = rig.managers(this)
             val setup = async { output.resolveSelection() }
-            repeat(20) { yield() }
+            delay(300) // the store read and the wait begin before the choice is stored
             assertFalse(setup.isCompleted)
             output.changeLocalAudioDevice(Headers.Output, rig.speakers)
             assertEquals(DeviceSetup("Legacy Receiver", listOf(AudioDeviceInfo("virtual-output", "Virtual Output", Headers.Output, true)), rig.speakers), setup.await())
