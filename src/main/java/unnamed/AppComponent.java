@@ -774,14 +774,11 @@ public final class AppComponent implements HasSingletons {
                 Logger.INSTANCE,
                 AppPaths.INSTANCE,
                 purchases,
-                new MainSession(mf.createConnectRetrier(), mf.createConnectionHandler().getRegistry(), mf.createPendingSessions()),
+                new MainSession(mf.createConnectRetrier(), mf.createConnectionHandler().getRegistry(), target -> new AudioConnectComponent(mf,
+                        new ClientPeer(mf.createAppScope().getCoroutineContext()), new Dispatcher(mf.createSettingsDataStore()), new ComponentOptions(null), new EventLog())),
                 new AccountRepository(new AccountRemote(new AccountBackend()), purchases),
                 new AppConfig("main"),
                 mf.createNavigator());
-    }
-
-    public final PendingSessions createPendingSessions() {
-        return singletons.getOrCreate("mainSessions", PendingSessions::new);
     }
 
     /** The screens of the main window, the Main screen first. */
@@ -1308,7 +1305,7 @@ public final class AppComponent implements HasSingletons {
     }
 
     /*
-     * AppComponent2 and AudioConnectComponent build the shared stores under these names. Each one
+     * AppComponent2 builds the shared stores under these names. Each one
      * builds the store of the method it calls, so every component caches the same kind of store
      * under a store's key.
      */
@@ -1316,23 +1313,11 @@ public final class AppComponent implements HasSingletons {
         return createJsonStoreImpl(scope, migrations, new Tracker(dispatchers));
     }
 
-    public static JsonDataStore createDataStore(AppScope scope, List migrations, Tracker tracker) {
-        return createJsonStoreImpl(scope, migrations, tracker);
-    }
-
     public static JsonDataStore createDeviceSelectionDataStore(AppScope scope) {
-        return createSelectionStoreImpl(scope);
-    }
-
-    public static JsonDataStore createDeviceSelectionStore(AppScope scope) {
         return createSelectionStoreImpl(scope);
     }
 
     public static JsonDataStore createLegacyConnectionDataStore(AppScope scope) {
         return createLegacySpecsStore(scope);
-    }
-
-    public static JsonDataStore createPreferenceStore(AppScope scope) {
-        return createSpecsStore(scope);
     }
 }

@@ -7,7 +7,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
  * The connection coordinator as AppComponent2 names it (key h8ip); it also reports the states of
  * the receivers running on its connections, by session id, in [deviceStates].
  */
-class ConnectionService(
+open class ConnectionService(
     bridge: LocalServerBridge,
     localServer: LocalServerFacade,
     executor: TimedExecutor,

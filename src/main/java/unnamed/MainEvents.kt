@@ -80,13 +80,13 @@ class StateUpdater(
 }
 
 /**
- * The main screen's way to the peer: connects through [retrier] (the session starts in [sessions])
- * and ends connections kept in [registry].
+ * The main screen's way to the peer: connects through [retrier], each connection's session in the
+ * component [sessions] makes for its target, and ends connections kept in [registry].
  */
 class MainSession(
     private val retrier: ConnectRetrier,
     private val registry: ConnectionRegistry,
-    private val sessions: AudioConnectComponent,
+    private val sessions: (ConnectTarget) -> AudioConnectComponent,
 ) {
     suspend fun assemble(request: RequestBody, headers: String, metadata: Any?): ConnectResult? {
         Logger.log("Connecting to ${request.host}:${request.port} ($headers)")
@@ -108,7 +108,7 @@ class MainSession(
 
     /** A connect that fails is logged; the screen goes on. */
     private suspend fun connect(target: ConnectTarget): ConnectResult? = try {
-        retrier.connect(SettingsRequest(target, sessions))
+        retrier.connect(SettingsRequest(target, sessions(target)))
     } catch (e: CancellationException) {
         throw e
     } catch (e: Exception) {

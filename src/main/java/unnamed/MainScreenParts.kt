@@ -62,13 +62,6 @@ data class ServerEntry(val server: SavedServer) : ListEntry {
     override fun matchKey() = MatchKey(server.selected)
 }
 
-/** The settings of settings.json as a database: [queries] reads them, now and as they change. */
-class SettingsDatabase(val queries: Dispatcher)
-
-class ServerStore(val database: SettingsDatabase)
-
-class ServerRepository(val store: ServerStore)
-
 /** The saved servers of each change of the settings in [store]. */
 class ServerLookup(completion: Any?, store: ServerStore) : suspend (Any?) -> List<ListEntry> {
     override suspend fun invoke(change: Any?): List<ListEntry> = (change as JsonSettings).servers.map(::ServerEntry)

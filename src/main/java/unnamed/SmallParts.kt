@@ -52,11 +52,6 @@ interface PreferenceOwner {
     suspend fun savePreferences(key: String)
 }
 
-/** Takes the inputs a sync hands it. */
-interface SyncOwner {
-    suspend fun handleInput(input: InputState)
-}
-
 /** An input's state as a sync reports it. */
 interface InputState
 
@@ -83,10 +78,6 @@ class ToggleAction(private val store: ToggleStore, private val target: ToggleTar
 }
 
 /** What a launcher loads: a repository that loads on its own [dispatcher]. */
-interface LauncherHost {
-    val repository: LauncherRepository
-}
-
 interface LauncherRepository {
     val dispatcher: CoroutineDispatcher
 
@@ -109,5 +100,6 @@ value class TextId(val value: String)
 /** No selection made. */
 data object NoSelection : Selection
 
-/** Follows [source] for [value]. */
-class ValueFlow(source: Flow<Any?>, val value: Any? = null) : Flow<Any?> by source
+/** [source] followed for [value]. */
+@Suppress("UNUSED_PARAMETER")
+fun ValueFlow(source: Flow<Any?>, value: Any?) = ValueFlow(source)

@@ -32,12 +32,13 @@ class MainScreenTest {
     private val app = AppDirectory()
     private val chain = DeviceChain(app)
     private val settings = chain.settings as SettingsRepository
-    private val sessions = PendingSessions()
     private val purchases = PurchaseManager(PurchaseService())
     private val backend = AccountBackend()
     private val navigator = AppNavigator(Destination("Main"))
     private val screen = MainScreen(settings.servers, settings, SettingsDatabase(settings), Logger, AppPaths, purchases,
-        MainSession(chain.connecting.retrier, chain.connecting.gateway.registry, sessions),
+        MainSession(chain.connecting.retrier, chain.connecting.gateway.registry) {
+            AudioConnectComponent(AppComponent(), ClientPeer(chain.connecting.scope.coroutineContext), settings, ComponentOptions(), EventLog())
+        },
         AccountRepository(AccountRemote(backend), purchases), AppConfig(), navigator)
     private val opened = mutableListOf<String>()
     private val states = MutableStateFlow<MainState?>(null)
@@ -105,7 +106,6 @@ class MainScreenTest {
         val connections = chain.connecting.gateway.registry.connections
         val first = withTimeout(10_000) { connections.first { it.isNotEmpty() } }.single()
         assertEquals(ConnectionKey("127.0.0.1", peer.localPort), first.key())
-        assertEquals(listOf(first), withTimeout(10_000) { sessions.connections.first { it.isNotEmpty() } })
         assertNotNull(sockets.poll(10, SECONDS))
         assertTrue(sockets.isEmpty())
 
