@@ -9,11 +9,10 @@ import androidx.compose.material.MaterialTheme
 import androidx.compose.material.Text
 import androidx.compose.material.TextButton
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
-import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
-import androidx.compose.runtime.setValue
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.window.Window
 import androidx.compose.ui.window.application
@@ -22,9 +21,9 @@ import kotlinx.coroutines.runBlocking
 
 /** The screens the main window's menu opens, with the arguments each is opened with. */
 internal val menu = listOf(
-    "Home" to null, "Devices" to DevicesScreenArgs(), "DeviceSelection" to null, "Connection" to null,
+    "Main" to null, "Home" to null, "Devices" to DevicesScreenArgs(), "DeviceSelection" to null, "Connection" to null,
     "ConnectionStatus" to null, "Server" to null, "Sync" to null, "Settings" to null, "Preferences" to null,
-    "Logs" to null, "Diagnostics" to null, "Report" to null, "Window" to null,
+    "Logs" to null, "Diagnostics" to null, "Report" to null, "Window" to null, "Theme" to null,
     "About" to AboutScreenArgs("Desktop audio", AppComponent::class.java.`package`?.implementationVersion ?: "development build"),
 )
 
@@ -38,22 +37,23 @@ fun main() {
     val root = app.rootComponentFactory.invoke(RootContext()) as RootComponent
     application {
         Window({ runBlocking { controller.stop() }; exitApplication() }, windowState, title = "Desktop audio") {
-            MaterialTheme { MainWindow(root, app.createAppGraph()) }
+            MaterialTheme { MainWindow(root, app.createAppGraph(), app.createNavigator()) }
         }
     }
 }
 
-/** The first screen of [menu], with the menu to open the others and Back to return to the one before. */
+/** The navigator's top screen (the Main screen first), with the menu to open the others and Back to return. */
 @Composable
-internal fun MainWindow(root: RootComponent, graph: AppGraph) {
+internal fun MainWindow(root: RootComponent, graph: AppGraph, navigator: AppNavigator) {
     val context = ScreenContext(rememberCoroutineScope())
-    fun open(entry: Pair<String, Any?>) = root.screen { _, _ -> graph.create(entry.first, entry.second, context) }
-    var stack by remember { mutableStateOf(listOf(open(menu.first()))) }
+    val stack by navigator.stack.collectAsState()
+    val top = stack.last()
+    val screen = remember(stack.size, top) { root.screen { _, _ -> graph.create(top.name, top.args, context) } }
     Row {
         Column(Modifier.verticalScroll(rememberScrollState())) {
-            menu.forEach { entry -> TextButton({ stack = stack + open(entry) }) { Text(entry.first) } }
-            if (stack.size > 1) Button({ stack = stack.dropLast(1) }) { Text("Back") }
+            menu.forEach { (name, args) -> TextButton({ navigator.navigate(Destination(name, args)) }) { Text(name) } }
+            if (stack.size > 1) Button(navigator::pop) { Text("Back") }
         }
-        Column { stack.last().Content() }
+        Column { screen.Content() }
     }
 }

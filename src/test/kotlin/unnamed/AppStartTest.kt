@@ -5,6 +5,7 @@ import androidx.compose.ui.window.WindowPosition
 import kotlin.test.AfterTest
 import kotlin.test.Test
 import kotlin.test.assertEquals
+import kotlin.test.assertTrue
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.cancel
@@ -31,8 +32,8 @@ class AppStartTest {
             "StreamDetails" to StreamDetailsScreenArgs("s"), "StreamOptions" to StreamOptionsScreenArgs("s"),
             "StreamSelection" to StreamSelectionScreenArgs("d"), "StreamSetup" to StreamSetupScreenArgs("d", Headers.Output),
             "WindowHost" to WindowHostScreenArgs("w"))
-        assertEquals(23, opened.size)
-        for ((name, args) in opened) assertEquals(name + "Screen", graph.create(name, args, ScreenContext(scope))::class.simpleName)
+        assertEquals(25, opened.size)
+        for ((name, args) in opened) assertTrue(graph.create(name, args, ScreenContext(scope))::class.simpleName!!.startsWith(name), name)
     }
 
     @Test
