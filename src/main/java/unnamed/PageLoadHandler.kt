@@ -6,3 +6,6 @@ class PageLoadHandler(private val coordinator: PageCoordinator) : suspend (Any?)
         coordinator.results.value = ResetCacheLambda(coordinator.cache)()
     }
 }
+
+/** A page of [controller] whose size changes is reloaded as for a new label. */
+fun CollectFlowCoroutine2(controller: PageController) = PageLoadHandler(controller.coordinator)
