@@ -1,7 +1,9 @@
 package unnamed
 
+import kotlin.coroutines.Continuation
+
 class CompletionCoroutine(
-    val owner: CompletionOwner
+    val owner: Any, completion: Continuation<Any?>? = null
 ) : suspend () -> Unit {
 
     override suspend fun invoke() {

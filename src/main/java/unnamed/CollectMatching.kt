@@ -1,5 +1,7 @@
 package unnamed
 
+import unnamed.MatchingStep as CollectWithFallback
+
 /**
  * Applies each matching item in order, recording it in [result], and returns the final value.
  */

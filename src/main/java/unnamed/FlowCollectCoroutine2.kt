@@ -4,6 +4,8 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.collectLatest
 
+private typealias add = Flow<Any?>
+
 class FlowCollectCoroutine2(
     val source: add,
     val owner: OwnerHolder,
