@@ -1,5 +1,8 @@
+@file:Suppress("INVISIBLE_REFERENCE", "INVISIBLE_MEMBER", "EXPOSED_PARAMETER_TYPE")
 package unnamed
 
+import androidx.compose.runtime.internal.ComposableLambdaImpl as ContentLambda
+import androidx.compose.ui.window.ApplicationApplier as NodeApplier
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.first
 
