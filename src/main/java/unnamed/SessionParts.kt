@@ -7,6 +7,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.SharedFlow
 import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.emitAll
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.onEach
@@ -138,6 +139,9 @@ class ScopedSharedFlow(state: StateFlow<Any?>) : Flow<Any?> by state
 object FlowBuilder {
     /** A read-only view of [flow]: its collectors cannot reach the state behind it. */
     fun wrap(flow: Flow<Any?>): Flow<Any?> = flow { emitAll(flow) }
+
+    /** [flow] without repeats of the value before. */
+    fun <T> build(flow: Flow<T>): Flow<T> = flow.distinctUntilChanged()
 }
 
 object ErrorLog {

@@ -1,5 +1,8 @@
 package unnamed
 
+import unnamed.RequestInput as RequestBody
+import unnamed.RequestStateSource as RequestSource
+
 class RequestDispatchLoop(
     private val handler: DispatchHandler,
     private val source: RequestSource,
