@@ -5,6 +5,8 @@ import kotlin.time.toDuration
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.merge
+import kotlinx.coroutines.flow.transform
+import unnamed.combineAll as CombinedFlow
 
 class TimedMergeLauncher(
     val owner: StatusTracker,
@@ -14,7 +16,7 @@ class TimedMergeLauncher(
         val sourceFlow = owner.stateProvider.observe()
         val trackedState = TrackedStateFlow(sourceFlow, owner)
         val settingsFlow = SettingsFlow(owner.settings.state)
-        val eventFlow = owner.events.transform(EventMapper(null))
+        val eventFlow = owner.events.transform { EventMapper(this).emit(it) }
         // The three sources feed one combiner in a fixed order: tracked state, settings, then
         // events.
         val merged = CombinedFlow(arrayOf(trackedState, settingsFlow, eventFlow), StatusCombiner(null))
