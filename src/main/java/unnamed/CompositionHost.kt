@@ -1,6 +1,7 @@
 @file:Suppress("INVISIBLE_REFERENCE", "INVISIBLE_MEMBER", "EXPOSED_PARAMETER_TYPE")
 package unnamed
 
+import androidx.compose.runtime.AbstractApplier
 import androidx.compose.runtime.Applier
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composition
@@ -24,6 +25,15 @@ class CompositionHost(val parent: CompositionContext) {
     val lock = Any()
     var isStarted = false
     val state = MutableStateFlow(false)
+}
+
+/** The applier of a composition that builds no nodes: a presenter's, or an application's, whose windows compose their own. */
+class NodeApplier : AbstractApplier<Unit>(Unit) {
+    override fun insertBottomUp(index: Int, instance: Unit) {}
+    override fun insertTopDown(index: Int, instance: Unit) {}
+    override fun move(from: Int, to: Int, count: Int) {}
+    override fun remove(index: Int, count: Int) {}
+    override fun onClear() {}
 }
 
 /** The composition of [host]'s content, applied through [applier]. */

@@ -2,7 +2,6 @@
 package unnamed
 
 import androidx.compose.runtime.internal.ComposableLambdaImpl as ContentLambda
-import androidx.compose.ui.window.ApplicationApplier as NodeApplier
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.first
 

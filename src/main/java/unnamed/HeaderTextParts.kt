@@ -4,7 +4,7 @@ package unnamed
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
-import androidx.compose.foundation.layout.BoxChildDataElement
+import androidx.compose.foundation.layout.BoxScopeInstance
 import androidx.compose.foundation.layout.RowMeasurePolicy
 import androidx.compose.foundation.layout.maybeCachedBoxMeasurePolicy
 import androidx.compose.foundation.layout.padding
@@ -114,9 +114,9 @@ class OutlineShape(shape: Shape) : Shape by shape
 /** An [Alignment] of a box's child. */
 class BoxAlignment(val alignment: Alignment)
 
-/** Places a box's child by [alignment], or at the box's size with [matchParentSize]. */
+/** Places a box's child by [alignment], or at the box's size with [matchParentSize]; Compose gives it its own [inspectorInfo]. */
 class BoxChildData(alignment: BoxAlignment, matchParentSize: Boolean, inspectorInfo: InspectorInfo.() -> Unit) :
-    ViewModifier(BoxChildDataElement(alignment.alignment, matchParentSize, inspectorInfo))
+    ViewModifier(with(BoxScopeInstance) { if (matchParentSize) Modifier.matchParentSize() else Modifier.align(alignment.alignment) })
 
 object RowPolicies {
     /** A row's measure policy: [changed] is the compiled call's flags, which only the remembered form reads. */

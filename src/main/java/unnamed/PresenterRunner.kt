@@ -1,6 +1,5 @@
 package unnamed
 
-import androidx.compose.runtime.AbstractApplier
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composition
 import androidx.compose.runtime.MonotonicFrameClock
@@ -23,7 +22,7 @@ import kotlinx.coroutines.launch
 fun <T> CoroutineScope.launchPresenter(emitter: (T) -> Unit, options: CoroutineContext = EmptyCoroutineContext, body: @Composable () -> T) {
     val context = coroutineContext + options + ImmediateFrameClock
     val recomposer = Recomposer(context)
-    val composition = Composition(UnitApplier, recomposer)
+    val composition = Composition(NodeApplier(), recomposer)
     val applyScheduled = AtomicBoolean(false)
     val writes = Snapshot.registerGlobalWriteObserver {
         if (applyScheduled.compareAndSet(false, true)) {
@@ -45,13 +44,4 @@ fun <T> CoroutineScope.launchPresenter(emitter: (T) -> Unit, options: CoroutineC
 
 private object ImmediateFrameClock : MonotonicFrameClock {
     override suspend fun <R> withFrameNanos(onFrame: (Long) -> R): R = onFrame(System.nanoTime())
-}
-
-/** A presenter builds no nodes. */
-private object UnitApplier : AbstractApplier<Unit>(Unit) {
-    override fun insertBottomUp(index: Int, instance: Unit) {}
-    override fun insertTopDown(index: Int, instance: Unit) {}
-    override fun move(from: Int, to: Int, count: Int) {}
-    override fun remove(index: Int, count: Int) {}
-    override fun onClear() {}
 }
