@@ -243,12 +243,14 @@ object BoxLayout {
 }
 
 object TextComposable {
-    /** Material [Text]; [defaults] marks every parameter but [text] and [color] as left out, so those two are all it is given. */
+    /**
+     * Material [Text]. [defaults] marks every parameter but [text] and [color] as left out (the
+     * compiled call passes zeros and nulls in their places), so those two are all it is given.
+     */
     @JvmStatic
     fun text(
-        text: String, modifier: Modifier?, color: Long, fontSize: Any?, fontStyle: Long, fontWeight: Any?, fontFamily: Any?,
-        letterSpacing: Any?, lineHeight: Long, textDecoration: Any?, textAlign: Any?, overflowValue: Long, overflow: Int,
-        softWrap: Boolean, maxLines: Int, minLines: Int, onTextLayout: Any?, style: Any?,
+        text: String, p1: Any?, color: Long, p3: Any?, p4: Long, p5: Any?, p6: Any?, p7: Any?, p8: Long, p9: Any?, p10: Any?,
+        p11: Long, p12: Int, p13: Boolean, p14: Int, p15: Int, p16: Any?, p17: Any?,
         composer: UiComposer, changed: Int, changed1: Int, defaults: Int,
     ) = composer.run({ Text(text, color = Color(color.toULong())) }, changed)
 }
