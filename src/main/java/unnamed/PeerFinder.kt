@@ -16,8 +16,8 @@ import kotlinx.coroutines.withContext
  * Lets phone-side peers find this computer and connects to one that answers, one at a time: while the
  * udpBroadcast setting is on, this computer's name is announced on [announcePort]; a peer that hears it
  * answers with its own announcement on [answerPort], and the app connects to the peer's address as a
- * discovered target (the connection settings give the port), with a session of its own. Once that
- * connection ends it listens for answers again.
+ * discovered target (the connection settings give the port), with a session of its own; the peer is
+ * kept as the selected server. Once that connection ends it listens for answers again.
  */
 class PeerFinder(private val app: AppComponent, private val announcePort: Int = ANNOUNCE_PORT, private val answerPort: Int = ANSWER_PORT) {
     suspend fun run(): Unit = coroutineScope {
@@ -31,6 +31,8 @@ class PeerFinder(private val app: AppComponent, private val announcePort: Int = 
             ServiceDiscoverer2(DiscoveryTarget(ANY_ADDRESS), discoverer, CoroutineScope(coroutineContext + listening)).run()
             val (peer, peerName) = discoverer.found.first { it.isNotEmpty() }.entries.first()
             listening.cancelAndJoin()
+            // The peer becomes the selected server, which the main screen shows and connects to.
+            settings.update { s -> s.copy(servers = s.servers.filter { it.address != peer.address }.map { it.copy(selected = false) } + SavedServer(peerName, peer.address, true)) }
             val sessions = AudioConnectComponent(app, ClientPeer(coroutineContext + Job(coroutineContext.job)), settings, ComponentOptions(peerName), EventLog())
             try {
                 when (val result = app.createConnectRetrier().connect(SettingsRequest(peer, sessions))) {

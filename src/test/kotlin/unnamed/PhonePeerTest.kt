@@ -9,6 +9,7 @@ import kotlin.test.assertEquals
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.cancelAndJoin
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withTimeout
@@ -37,6 +38,8 @@ class PhonePeerTest {
             }
             AudioRig.waitUntil { runCatching { rig.played(format) }.getOrNull() == samples.toList() }
             finder.cancelAndJoin()
+            @Suppress("UNCHECKED_CAST")
+            assertEquals(listOf(SavedServer("Test phone", "127.0.0.1", true)), (app.createSettingsDataStore() as JsonDataStore<JsonSettings>).data.first().servers)
             app.createAppScope().cancel()
 
             val receiver = said.single { it.startsWith("The program says: receiver ") }.substringAfterLast(' ')
