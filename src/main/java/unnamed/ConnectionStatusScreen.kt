@@ -1,11 +1,12 @@
 package unnamed
 
-import androidx.compose.foundation.layout.Row
-import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.getValue
+import androidx.compose.ui.graphics.Color
 import kotlinx.coroutines.flow.StateFlow
+import unnamed.HeaderTextKt.HeaderText
 
 /** A status line with the state of the connection coordinator's connection. */
 class ConnectionStatusScreen(coordinator: ConnectionCoordinator, context: ScreenContext) : Screen() {
@@ -14,6 +15,7 @@ class ConnectionStatusScreen(coordinator: ConnectionCoordinator, context: Screen
     @Composable
     override fun Content() {
         val state by state.collectAsState()
-        Row { Text(if (state == ConnectionState.Connected) "●" else "○"); Text(state.name) }
+        val color = if (state == ConnectionState.Connected) Color.Green else Color.Gray
+        HeaderText(color.value.toLong(), state.name, EmptyModifier, UiComposer(currentComposer), 0, 4)
     }
 }
