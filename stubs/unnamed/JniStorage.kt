@@ -6,7 +6,7 @@ import okio.FileSystem
 /**
  * Stand-in for the native binding to the operating system's secret store (keychain, credential
  * manager). It keeps the secrets in `secrets.properties` under [AppPaths.directory], one entry per
- * service, account and key. Like the binding, a call answers null when it went through and a
+ * account and key: the file is this program's alone, so the service (the program's id) is not kept. Like the binding, a call answers null when it went through and a
  * [StorageError.jniCode] when it did not.
  */
 object JniStorage {
@@ -19,17 +19,17 @@ object JniStorage {
 
     @Synchronized
     fun setValue(service: String, key: String, account: String, value: String): Int? {
-        write(read().apply { setProperty("$service/$account/$key", value) })
+        write(read().apply { setProperty("$account/$key", value) })
         return null
     }
 
     @Synchronized
-    fun getValue(service: String, key: String, account: String): String? = read().getProperty("$service/$account/$key")
+    fun getValue(service: String, key: String, account: String): String? = read().getProperty("$account/$key")
 
     @Synchronized
     fun deleteValue(service: String, key: String, account: String): Int? {
         val secrets = read()
-        secrets.remove("$service/$account/$key") ?: return StorageError.NoEntry.jniCode
+        secrets.remove("$account/$key") ?: return StorageError.NoEntry.jniCode
         write(secrets)
         return null
     }

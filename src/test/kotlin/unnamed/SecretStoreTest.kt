@@ -11,11 +11,12 @@ class SecretStoreTest {
     @Test
     fun `deleting a stored secret removes it and a missing one raises its mapped error`() = runTest {
         AppDirectory().use {
-            JniStorage.setValue("com.azefsw.audioconnect", "token", "app", "s3cret")
-            JniStorage.setValue("com.azefsw.audioconnect", "other", "app", "kept")
+            val service = "desktop" // the stand-in keeps one program's secrets, whatever the service
+            JniStorage.setValue(service, "token", "app", "s3cret")
+            JniStorage.setValue(service, "other", "app", "kept")
             assertEquals(Either.Right(Unit), either<StorageError, Unit> { DeleteStoredValueAction("token", this) })
-            assertNull(JniStorage.getValue("com.azefsw.audioconnect", "token", "app"))
-            assertEquals("kept", JniStorage.getValue("com.azefsw.audioconnect", "other", "app"))
+            assertNull(JniStorage.getValue(service, "token", "app"))
+            assertEquals("kept", JniStorage.getValue(service, "other", "app"))
             assertEquals(Either.Left(StorageError.NoEntry), either<StorageError, Unit> { DeleteStoredValueAction("token", this) })
         }
     }
