@@ -1,9 +1,7 @@
 package unnamed
 
 import kotlinx.serialization.KSerializer
-import kotlinx.serialization.SerializationException
 import kotlinx.serialization.descriptors.buildClassSerialDescriptor
-import kotlinx.serialization.encoding.CompositeDecoder
 import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
 import kotlinx.serialization.encoding.decodeStructure
@@ -26,15 +24,7 @@ object MicConfigValuesSerializer : KSerializer<ProtoAndroidMicConfigValues> {
     }
 
     override fun deserialize(decoder: Decoder): ProtoAndroidMicConfigValues = decoder.decodeStructure(descriptor) {
-        val fields = arrayOfNulls<Any?>(names.size)
-        var seen = 0
-        while (true) {
-            val i = decodeElementIndex(descriptor)
-            if (i == CompositeDecoder.DECODE_DONE) break
-            if (i !in fields.indices) throw SerializationException("An unknown field for index $i")
-            fields[i] = decodeSerializableElement(descriptor, i, children[i], fields[i])
-            seen = seen or (1 shl i)
-        }
+        val (fields, seen) = decodeFields(descriptor, children)
         ProtoAndroidMicConfigValues(seen, fields[0] as MicMode?, fields[1] as List<*>?, fields[2] as List<*>?, fields[3] as List<*>?)
     }
 }

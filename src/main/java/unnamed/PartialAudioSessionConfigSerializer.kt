@@ -1,10 +1,8 @@
 package unnamed
 
 import kotlinx.serialization.KSerializer
-import kotlinx.serialization.SerializationException
 import kotlinx.serialization.builtins.nullable
 import kotlinx.serialization.descriptors.buildClassSerialDescriptor
-import kotlinx.serialization.encoding.CompositeDecoder
 import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
 import kotlinx.serialization.encoding.decodeStructure
@@ -30,15 +28,7 @@ object PartialAudioSessionConfigSerializer : KSerializer<PartialAudioSessionConf
     }
 
     override fun deserialize(decoder: Decoder): PartialAudioSessionConfig = decoder.decodeStructure(descriptor) {
-        val fields = arrayOfNulls<Any?>(names.size)
-        var seen = 0
-        while (true) {
-            val i = decodeElementIndex(descriptor)
-            if (i == CompositeDecoder.DECODE_DONE) break
-            if (i !in fields.indices) throw SerializationException("An unknown field for index $i")
-            fields[i] = decodeSerializableElement(descriptor, i, children[i], fields[i])
-            seen = seen or (1 shl i)
-        }
+        val (fields, seen) = decodeFields(descriptor, children.asList())
         PartialAudioSessionConfig(
             seen, fields[0] as MicNoise?, fields[1] as MicVolume?, fields[2] as AudioConfigTarget?,
             fields[3] as BufferSize?, fields[4] as Encoding?, fields[5] as AudioOutput?,

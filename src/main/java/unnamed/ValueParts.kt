@@ -6,7 +6,6 @@ import kotlinx.serialization.builtins.nullable
 import kotlinx.serialization.builtins.serializer
 import kotlinx.serialization.descriptors.SerialDescriptor
 import kotlinx.serialization.descriptors.buildClassSerialDescriptor
-import kotlinx.serialization.encoding.CompositeDecoder
 import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
 import kotlinx.serialization.encoding.decodeStructure
@@ -94,14 +93,7 @@ object NetworkingSettingsSerializer : KSerializer<NetworkingSettings> {
     }
 
     override fun deserialize(decoder: Decoder): NetworkingSettings = decoder.decodeStructure(descriptor) {
-        val fields = arrayOfNulls<Any?>(names.size)
-        var seen = 0
-        while (true) {
-            val i = decodeElementIndex(descriptor)
-            if (i == CompositeDecoder.DECODE_DONE) break
-            fields[i] = decodeSerializableElement(descriptor, i, children[i], fields[i])
-            seen = seen or (1 shl i)
-        }
+        val (fields, seen) = decodeFields(descriptor, children.asList())
         NetworkingSettings(seen, fields[0] as PortStrategy?, fields[1] as PortStrategy?, fields[2] as Int?, fields[3] as Int?)
     }
 }
