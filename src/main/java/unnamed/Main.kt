@@ -16,6 +16,7 @@ import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.window.Window
 import androidx.compose.ui.window.application
+import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 
@@ -33,18 +34,22 @@ fun main() {
     val controller = app.createAppController()
     val windowState = runBlocking { controller.start() }
     app.createAppScope().launch { DirectoryWatchLoop(DirectoryWatcher()).run() }
-    app.createAppScope().launch { PeerFinder(app).run() }
+    val finder = PeerFinder(app)
+    app.createAppScope().launch { finder.run() }
     val root = app.rootComponentFactory.invoke(RootContext()) as RootComponent
     application {
         Window({ runBlocking { controller.stop() }; exitApplication() }, windowState, title = "Desktop audio") {
-            MaterialTheme { MainWindow(root, app.createAppGraph(), app.createNavigator()) }
+            MaterialTheme { MainWindow(root, app.createAppGraph(), app.createNavigator(), finder.authorizing) }
         }
     }
 }
 
-/** The navigator's top screen (the Main screen first), with the menu to open the others and Back to return. */
+/**
+ * The navigator's top screen (the Main screen first), with the menu to open the others and Back to
+ * return; above it, the peers waiting for [authorizing]'s answer.
+ */
 @Composable
-internal fun MainWindow(root: RootComponent, graph: AppGraph, navigator: AppNavigator) {
+internal fun MainWindow(root: RootComponent, graph: AppGraph, navigator: AppNavigator, authorizing: StateFlow<AuthService?>) {
     val context = ScreenContext(rememberCoroutineScope())
     val stack by navigator.stack.collectAsState()
     val top = stack.last()
@@ -54,6 +59,21 @@ internal fun MainWindow(root: RootComponent, graph: AppGraph, navigator: AppNavi
             menu.forEach { (name, args) -> TextButton({ navigator.navigate(Destination(name, args)) }) { Text(name) } }
             if (stack.size > 1) Button(navigator::pop) { Text("Back") }
         }
-        Column { screen.Content() }
+        Column {
+            authorizing.collectAsState().value?.let { AuthorizationPrompts(it) }
+            screen.Content()
+        }
+    }
+}
+
+/** Each peer that asks [auth] for a session, to allow or deny. */
+@Composable
+internal fun AuthorizationPrompts(auth: AuthService) {
+    auth.requests.collectAsState().value.keys.forEach { prompt ->
+        Row {
+            Text("${prompt.name ?: prompt.sessionId} asks to connect")
+            Button({ auth.answer(prompt, true) }) { Text("Allow") }
+            TextButton({ auth.answer(prompt, false) }) { Text("Deny") }
+        }
     }
 }

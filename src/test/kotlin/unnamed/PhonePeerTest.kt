@@ -4,9 +4,14 @@ import java.io.File
 import java.net.DatagramSocket
 import java.net.InetAddress
 import java.net.ServerSocket
+import java.net.Socket
 import kotlin.test.Test
 import kotlin.test.assertEquals
+import kotlin.test.assertNull
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.cancelAndJoin
 import kotlinx.coroutines.flow.first
@@ -16,35 +21,85 @@ import kotlinx.coroutines.withTimeout
 
 /** The phone-side peer and the program, as main starts its PeerFinder, on loopback. */
 class PhonePeerTest {
+    private val loopback = InetAddress.getLoopbackAddress()
+    private val app = AppComponent()
+    private val ports = List(2) { DatagramSocket(0, loopback).use { it.localPort } }
+    private val port = ServerSocket(0, 1, loopback).use { it.localPort }
+    private val finder = PeerFinder(app, ports[0], ports[1])
+    private val said = mutableListOf<String>()
+
+    private fun CoroutineScope.start(rig: AudioRig) = launch(Dispatchers.IO) {
+        @Suppress("UNCHECKED_CAST")
+        Dispatcher(app.createSettingsDataStore() as JsonDataStore<JsonSettings>)
+            .update { it.copy(udpBroadcast = true, settings = Settings(SettingsSource.HTTP, port)) }
+        finder.run()
+    }
+
+    private fun peer(rig: AudioRig, name: String = "Test phone") =
+        PhonePeer(File(rig.app.file("input.wav").toString()), 1f, port, ports[0], ports[1], name) { said += it }
+
+    /** The prompt the window shows for the peer, answered as its Allow or Deny button does. */
+    private suspend fun answer(allowed: Boolean) {
+        val auth = finder.authorizing.filterNotNull().first()
+        val prompt = auth.requests.first { it.isNotEmpty() }.keys.single()
+        assertEquals("Test phone", prompt.name)
+        auth.answer(prompt, allowed)
+    }
+
+    @Suppress("UNCHECKED_CAST")
+    private suspend fun servers() = (app.createSettingsDataStore() as JsonDataStore<JsonSettings>).data.first().servers
+
     @Test
-    fun `the peer finds the program, is connected to, streams a WAV file that plays to the output, and disconnects`() = runBlocking {
+    fun `the peer finds the program, is authorized and connected to, streams a WAV file that plays to the output, and disconnects`() = runBlocking {
         AudioRig().use { rig ->
-            val app = AppComponent()
             val format = AudioFormat(48_000, 16, 1)
             val samples = ShortArray(4_800) { (it * 7 % 4_000 - 2_000).toShort() }
             rig.record(samples, format)
-            val loopback = InetAddress.getLoopbackAddress()
-            val (announce, answer) = List(2) { DatagramSocket(0, loopback).use { it.localPort } }
-            val port = ServerSocket(0, 1, loopback).use { it.localPort }
-            @Suppress("UNCHECKED_CAST")
-            Dispatcher(app.createSettingsDataStore() as JsonDataStore<JsonSettings>)
-                .update { it.copy(udpBroadcast = true, settings = Settings(SettingsSource.HTTP, port)) }
             app.createSelectionStore().select(Headers.Output, rig.speakers)
 
-            val finder = launch(Dispatchers.IO) { PeerFinder(app, announce, answer).run() }
-            val said = mutableListOf<String>()
+            val running = start(rig)
             withTimeout(20_000) {
-                PhonePeer(File(rig.app.file("input.wav").toString()), 1f, port, announce, answer, "Test phone") { said += it }.run()
+                launch { answer(true) }
+                peer(rig).run()
             }
             AudioRig.waitUntil { runCatching { rig.played(format) }.getOrNull() == samples.toList() }
-            finder.cancelAndJoin()
-            @Suppress("UNCHECKED_CAST")
-            assertEquals(listOf(SavedServer("Test phone", "127.0.0.1", true)), (app.createSettingsDataStore() as JsonDataStore<JsonSettings>).data.first().servers)
+            running.cancelAndJoin()
+            assertEquals(listOf(SavedServer("Test phone", "127.0.0.1", true)), servers())
             app.createAppScope().cancel()
 
             val receiver = said.single { it.startsWith("The program says: receiver ") }.substringAfterLast(' ')
             assertEquals("Sent 4800 samples to UDP port $receiver; disconnecting", said.last())
             assertEquals("Found ${InetAddress.getLocalHost().hostName} at 127.0.0.1", said.first())
+        }
+    }
+
+    @Test
+    fun `a denied peer is neither kept nor connected to nor asked about again, and a peer saved by its name is not asked about`() = runBlocking {
+        AudioRig().use { rig ->
+            rig.record(ShortArray(480), AudioFormat(48_000, 16, 1))
+            app.createSelectionStore().select(Headers.Output, rig.speakers)
+            File(rig.app.file("connections").toString()).mkdirs()
+            rig.app.write("connections/specs.json", """{"specs":[{"name":"Saved phone","id":"p1"}]}""")
+            val running = start(rig)
+            val denied = launch { peer(rig).run() }
+            withTimeout(20_000) {
+                answer(false)
+                finder.authorizing.first { it == null }
+            }
+            delay(1_500) // the peer keeps answering
+            assertNull(finder.authorizing.value)
+            assertEquals(emptyList(), servers())
+            assertEquals(1, said.size)
+            denied.cancel()
+            Socket(loopback, port).close() // lets the peer's accept return
+            denied.join()
+            running.cancelAndJoin()
+
+            val again = start(rig)
+            withTimeout(20_000) { peer(rig, "Saved phone").run() }
+            again.cancelAndJoin()
+            assertEquals(listOf(SavedServer("Saved phone", "127.0.0.1", true)), servers())
+            app.createAppScope().cancel()
         }
     }
 }
