@@ -5,9 +5,18 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.update
 
-/** The connections with peers, newest last; each stays here while its session runs. */
+/**
+ * The connections with peers, newest last; each stays here while its session runs. The [legacy]
+ * ones stay while they are open.
+ */
 class ConnectionRegistry {
     val connections = MutableStateFlow<List<Connection>>(emptyList())
+    val legacy = MutableStateFlow<List<LegacyConnection>>(emptyList())
+
+    fun add(connection: LegacyConnection) {
+        legacy.update { it + connection }
+        connection.coroutineContext[Job]?.invokeOnCompletion { legacy.update { list -> list - connection } }
+    }
 
     /** The connection of [session]: the one it has, or a new one. The [options] do not change which. */
     @Synchronized

@@ -81,7 +81,7 @@ class StateUpdater(
 
 /**
  * The main screen's way to the peer: connects through [retrier], each connection's session in the
- * component [sessions] makes for its target, and ends connections kept in [registry].
+ * component [sessions] makes for its target, and ends connections kept in [registry], legacy ones too.
  */
 class MainSession(
     private val retrier: ConnectRetrier,
@@ -116,8 +116,10 @@ class MainSession(
         null
     }
 
-    private fun end(key: ConnectionKey) =
+    private fun end(key: ConnectionKey) {
         registry.connections.value.filter { it.key() == key }.forEach { it.session.cancel("Disconnected") }
+        registry.legacy.value.filter { it.target == ConnectTarget(key.address, key.port) }.forEach { it.cancel("Disconnected") }
+    }
 }
 
 /** The request an executor runs. */

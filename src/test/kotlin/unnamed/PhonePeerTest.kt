@@ -5,6 +5,7 @@ import java.net.DatagramSocket
 import java.net.InetAddress
 import java.net.ServerSocket
 import java.net.Socket
+import java.util.concurrent.CopyOnWriteArrayList
 import kotlin.test.Test
 import kotlin.test.assertEquals
 import kotlin.test.assertNull
@@ -26,7 +27,7 @@ class PhonePeerTest {
     private val ports = List(2) { DatagramSocket(0, loopback).use { it.localPort } }
     private val port = ServerSocket(0, 1, loopback).use { it.localPort }
     private val finder = PeerFinder(app, ports[0], ports[1])
-    private val said = mutableListOf<String>()
+    private val said = CopyOnWriteArrayList<String>()
 
     private fun CoroutineScope.start(rig: AudioRig) = launch(Dispatchers.IO) {
         @Suppress("UNCHECKED_CAST")
@@ -74,9 +75,9 @@ class PhonePeerTest {
     }
 
     @Test
-    fun `a denied peer is neither kept nor connected to nor asked about again, and a peer saved by its name is not asked about`() = runBlocking {
+    fun `a denied peer is neither kept nor connected to nor asked about again, a peer saved by its name is not asked about, and Disconnect ends its stream`() = runBlocking {
         AudioRig().use { rig ->
-            rig.record(ShortArray(480), AudioFormat(48_000, 16, 1))
+            rig.record(ShortArray(240_000), AudioFormat(48_000, 16, 1))
             app.createSelectionStore().select(Headers.Output, rig.speakers)
             File(rig.app.file("connections").toString()).mkdirs()
             rig.app.write("connections/specs.json", """{"specs":[{"name":"Saved phone","id":"p1"}]}""")
@@ -96,8 +97,16 @@ class PhonePeerTest {
             running.cancelAndJoin()
 
             val again = start(rig)
-            withTimeout(20_000) { peer(rig, "Saved phone").run() }
+            withTimeout(20_000) {
+                launch {
+                    while (said.none { it.startsWith("The program says: receiver") }) delay(20)
+                    MainSession(app.createConnectRetrier(), app.createConnectionHandler().registry) { error("not connected here") }
+                        .select(PeerState(DeviceRef(ConnectionKey("127.0.0.1", port)), ConnectionState.Disconnected), reconnect = false)
+                }
+                peer(rig, "Saved phone").run()
+            }
             again.cancelAndJoin()
+            assertEquals("The program closed the connection", said.last())
             assertEquals(listOf(SavedServer("Saved phone", "127.0.0.1", true)), servers())
             app.createAppScope().cancel()
         }
