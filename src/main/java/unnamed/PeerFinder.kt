@@ -9,6 +9,7 @@ import kotlinx.coroutines.cancelAndJoin
 import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -38,7 +39,7 @@ class PeerFinder(private val app: AppComponent, private val announcePort: Int = 
             val discoverer = ServiceDiscoverer(answerPort)
             val listening = Job(coroutineContext.job)
             ServiceDiscoverer2(DiscoveryTarget(ANY_ADDRESS), discoverer, CoroutineScope(coroutineContext + listening)).run()
-            val (peer, peerName) = discoverer.found.first { (it - refused).isNotEmpty() }.entries.first { it.key !in refused }
+            val (peer, peerName) = discoverer.found.map { it - refused }.first { it.isNotEmpty() }.entries.first()
             listening.cancelAndJoin()
             val sessions = AudioConnectComponent(app, ClientPeer(coroutineContext + Job(coroutineContext.job)), settings, ComponentOptions(peerName), EventLog())
             val session = sessions.getConnectionManager()

@@ -29,7 +29,7 @@ class PhonePeerTest {
     private val finder = PeerFinder(app, ports[0], ports[1])
     private val said = CopyOnWriteArrayList<String>()
 
-    private fun CoroutineScope.start(rig: AudioRig) = launch(Dispatchers.IO) {
+    private fun CoroutineScope.start() = launch(Dispatchers.IO) {
         @Suppress("UNCHECKED_CAST")
         Dispatcher(app.createSettingsDataStore() as JsonDataStore<JsonSettings>)
             .update { it.copy(udpBroadcast = true, settings = Settings(SettingsSource.HTTP, port)) }
@@ -58,7 +58,7 @@ class PhonePeerTest {
             rig.record(samples, format)
             app.createSelectionStore().select(Headers.Output, rig.speakers)
 
-            val running = start(rig)
+            val running = start()
             withTimeout(20_000) {
                 launch { answer(true) }
                 peer(rig).run()
@@ -81,7 +81,7 @@ class PhonePeerTest {
             app.createSelectionStore().select(Headers.Output, rig.speakers)
             File(rig.app.file("connections").toString()).mkdirs()
             rig.app.write("connections/specs.json", """{"specs":[{"name":"Saved phone","id":"p1"}]}""")
-            val running = start(rig)
+            val running = start()
             val denied = launch { peer(rig).run() }
             withTimeout(20_000) {
                 answer(false)
@@ -96,7 +96,7 @@ class PhonePeerTest {
             denied.join()
             running.cancelAndJoin()
 
-            val again = start(rig)
+            val again = start()
             withTimeout(20_000) {
                 launch {
                     while (said.none { it.startsWith("The program says: receiver") }) delay(20)
