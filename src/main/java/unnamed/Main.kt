@@ -1,13 +1,18 @@
 package unnamed
 
+import androidx.compose.foundation.isSystemInDarkTheme
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.verticalScroll
 import androidx.compose.material.Button
 import androidx.compose.material.MaterialTheme
+import androidx.compose.material.Surface
 import androidx.compose.material.Text
 import androidx.compose.material.TextButton
+import androidx.compose.material.darkColors
+import androidx.compose.material.lightColors
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
@@ -16,6 +21,7 @@ import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.window.Window
 import androidx.compose.ui.window.application
+import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
@@ -37,11 +43,21 @@ fun main() {
     val finder = PeerFinder(app)
     app.createAppScope().launch { finder.run() }
     val root = app.rootComponentFactory.invoke(RootContext()) as RootComponent
+    @Suppress("UNCHECKED_CAST")
+    val theme = Dispatcher(app.createSettingsDataStore() as JsonDataStore<JsonSettings>).query { it.theme }
     application {
         Window({ runBlocking { controller.stop() }; exitApplication() }, windowState, title = "Desktop audio") {
-            MaterialTheme { MainWindow(root, app.createAppGraph(), app.createNavigator(), finder.authorizing) }
+            AppTheme(theme) { MainWindow(root, app.createAppGraph(), app.createNavigator(), finder.authorizing) }
         }
     }
+}
+
+/** [content] in the colours of the stored [theme]: dark, light, or as the system is. */
+@Composable
+internal fun AppTheme(theme: Flow<Theme>, content: @Composable () -> Unit) {
+    val mode by theme.collectAsState(Theme.System)
+    val dark = mode == Theme.Dark || mode == Theme.System && isSystemInDarkTheme()
+    MaterialTheme(if (dark) darkColors() else lightColors()) { Surface(Modifier.fillMaxSize(), content = content) }
 }
 
 /**

@@ -35,6 +35,8 @@ internal class ReportScreen(
 
     suspend fun allowReports() = guard.runWithFlag(true)
 
+    suspend fun stopReports() = guard.runLocked()
+
     suspend fun send() = attempt {
         check(reportsAllowed.first()) { "Error reports are off: allow them to send this report" }
         val now = clock.now()
@@ -54,6 +56,7 @@ internal class ReportScreen(
             ErrorText()
             TextField(description, { this@ReportScreen.description.value = it }, label = { Text("What went wrong?") })
             if (!allowed) Button({ scope.launch { allowReports() } }) { Text("Allow error reports") }
+            else Button({ scope.launch { stopReports() } }) { Text("Stop error reports") }
             Button({ scope.launch { send() } }) { Text("Send") }
             sentAt?.let { Text("Sent") }
             log.Content()

@@ -1,5 +1,9 @@
 package unnamed
 
+import androidx.compose.material.darkColors
+import androidx.compose.material.lightColors
+import androidx.compose.ui.ImageComposeScene
+import androidx.compose.ui.graphics.toArgb
 import kotlin.test.AfterTest
 import kotlin.test.Test
 import kotlin.test.assertEquals
@@ -8,10 +12,12 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.cancel
+import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withTimeout
+import org.jetbrains.skia.Bitmap
 
 /** The theme screen as AppComponent's graph builds it, run as a presenter. */
 class ThemeScreenTest {
@@ -45,5 +51,17 @@ class ThemeScreenTest {
 
         shown.onEvent(NavigateBack)
         assertEquals(listOf("Main"), navigator.stack.value.map { it.name })
+    }
+
+    @Test
+    fun `the window takes the stored theme's colours at once`() = runBlocking {
+        val scene = ImageComposeScene(4, 4) { AppTheme(settings.query { it.theme }) {} }.apply { render() }
+        suspend fun shows(theme: Theme, background: Int) = withTimeout(10_000) {
+            settings.saveThemeMode(theme)
+            while (Bitmap.makeFromImage(scene.render()).getColor(1, 1) != background) delay(20)
+        }
+        shows(Theme.Dark, darkColors().surface.toArgb())
+        shows(Theme.Light, lightColors().surface.toArgb())
+        scene.close()
     }
 }

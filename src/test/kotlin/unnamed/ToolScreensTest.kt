@@ -63,7 +63,7 @@ class ToolScreensTest {
     }
 
     @Test
-    fun `Report sends a report through the reporter guard's error reporters once the user allows reports`() = runBlocking {
+    fun `Report sends a report through the reporter guard's error reporters while the user allows reports`() = runBlocking {
         val clock = object : ClockProvider() {
             override fun now() = 7L
         }
@@ -83,6 +83,9 @@ class ToolScreensTest {
         report.send()
         val text = (listOf("No sound", "Time: 7", "Connection: Connected", "Log:") + report.log.log).joinToString("\n")
         assertEquals(listOf("errors: $text", "error-files: $text@7"), service.received.drop(3))
+        report.stopReports()
+        report.send()
+        assertEquals(2, service.received.count { ": " in it })
     }
 
     @Test
