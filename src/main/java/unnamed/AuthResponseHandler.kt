@@ -9,18 +9,27 @@ import io.ktor.server.routing.routing
 /**
  * The sign-in callback server's module: it answers the provider's redirect on any path. A redirect
  * with `error=access_denied` means the user cancelled ([onCancel]); any other `error` is reported to
- * [onError]; a redirect without an error means the sign-in went through.
+ * [onError]; a redirect without an error brings the provider's code, which goes to [onCode] (one
+ * without a code is reported to [onError]).
  */
 class AuthResponseHandler(
     private val onError: (Throwable) -> Unit,
     private val onCancel: () -> Unit,
+    private val onCode: (String) -> Unit,
 ) : suspend (Application) -> Unit {
     override suspend fun invoke(application: Application) {
         application.routing {
             get("/{path...}") {
                 val error = call.request.queryParameters["error"]
+                val code = call.request.queryParameters["code"]
                 when (error) {
-                    null -> call.respondText("Signed in. You can close this window and return to the app.")
+                    null -> if (code != null) {
+                        call.respondText("Signed in. You can close this window and return to the app.")
+                        onCode(code)
+                    } else {
+                        onError(IllegalStateException("Sign-in failed: the answer has no code"))
+                        call.respondText("Sign-in failed. You can close this window and try again.", status = HttpStatusCode.BadRequest)
+                    }
                     "access_denied" -> {
                         onCancel()
                         call.respondText("Sign-in was cancelled. You can close this window.")

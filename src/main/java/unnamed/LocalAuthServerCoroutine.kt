@@ -13,9 +13,10 @@ class LocalAuthServerCoroutine(
     val onResult: (Success) -> Unit,
     val onError: (Throwable) -> Unit,
     val onCancel: () -> Unit,
+    val onCode: (String) -> Unit,
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(source: CoroutineScope) {
-        val server = source.embeddedServer(ServerEngine, port, "127.0.0.1", module = AuthResponseHandler(onError, onCancel))
+        val server = source.embeddedServer(ServerEngine, port, "127.0.0.1", module = AuthResponseHandler(onError, onCancel, onCode))
         // Stop the server once the surrounding job completes
         coroutineContext.job.invokeOnCompletion {
             server.stop()

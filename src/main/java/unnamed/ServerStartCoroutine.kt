@@ -7,7 +7,8 @@ class ServerStartCoroutine(
     private val portSource: PortRange,
     private val onResult: (Outcome) -> Unit,
     private val onAttempt: (Any?) -> Unit,
-    private val onAllFailed: () -> Unit
+    private val onAllFailed: () -> Unit,
+    private val onCode: (String) -> Unit,
 ) {
     suspend fun run() {
         var lastError: Exception? = null
@@ -16,7 +17,7 @@ class ServerStartCoroutine(
             currentPort = port
             try {
                 coroutineScope(
-                    LocalAuthServerCoroutine(port, portSource, onResult, onAttempt, onAllFailed)
+                    LocalAuthServerCoroutine(port, portSource, onResult, onAttempt, onAllFailed, onCode)
                 )
             } catch (e: Throwable) {
                 // Non-recoverable errors propagate at once and stop the loop. Recoverable ones are

@@ -34,7 +34,7 @@ class LocalAuthServerTest {
         val port = freePort()
         val reported = CompletableDeferred<Outcome>()
         val job = launch(Dispatchers.IO) {
-            coroutineScope(LocalAuthServerCoroutine(port, PortRange(listOf(port)), { reported.complete(it) }, {}, {}))
+            coroutineScope(LocalAuthServerCoroutine(port, PortRange(listOf(port)), { reported.complete(it) }, {}, {}, {}))
         }
         assertEquals(Success(port), withTimeout(10_000) { reported.await() })
         assertTrue(get(port, "/callback?code=abc").startsWith("HTTP/1.1 200"))
@@ -48,7 +48,7 @@ class LocalAuthServerTest {
             var reported: Outcome? = null
             assertFailsWith<BindException> {
                 runBlocking {
-                    coroutineScope(LocalAuthServerCoroutine(taken.localPort, PortRange(listOf(taken.localPort)), { reported = it }, {}, {}))
+                    coroutineScope(LocalAuthServerCoroutine(taken.localPort, PortRange(listOf(taken.localPort)), { reported = it }, {}, {}, {}))
                 }
             }
             assertEquals(null, reported)
@@ -56,19 +56,23 @@ class LocalAuthServerTest {
     }
 
     @Test
-    fun `an error redirect is reported and a denied one counts as cancelled`() = runBlocking<Unit> {
+    fun `an error redirect or one without a code is reported, a denied one counts as cancelled, a code is passed on`() = runBlocking<Unit> {
         val port = freePort()
         val started = CompletableDeferred<Unit>()
         val errors = mutableListOf<Throwable>()
         var cancels = 0
+        val codes = mutableListOf<String>()
         val job = launch(Dispatchers.IO) {
-            coroutineScope(LocalAuthServerCoroutine(port, PortRange(listOf(port)), { started.complete(Unit) }, { errors += it }, { cancels++ }))
+            coroutineScope(LocalAuthServerCoroutine(port, PortRange(listOf(port)), { started.complete(Unit) }, { errors += it }, { cancels++ }, { codes += it }))
         }
         withTimeout(10_000) { started.await() }
         assertTrue(get(port, "/?error=server_error&error_description=down").startsWith("HTTP/1.1 400"))
         assertTrue(get(port, "/?error=access_denied").startsWith("HTTP/1.1 200"))
+        assertTrue(get(port, "/").startsWith("HTTP/1.1 400"))
+        assertTrue(get(port, "/?code=c1").startsWith("HTTP/1.1 200"))
         job.cancelAndJoin()
-        assertEquals(listOf("Sign-in failed: server_error (down)"), errors.map { it.message })
+        assertEquals(listOf("Sign-in failed: server_error (down)", "Sign-in failed: the answer has no code"), errors.map { it.message })
+        assertEquals(listOf("c1"), codes)
         assertEquals(1, cancels)
     }
 
@@ -80,7 +84,7 @@ class LocalAuthServerTest {
             val started = CompletableDeferred<Unit>()
             val ports = PortRange(listOf(taken.localPort, free, freePort()))
             val job = launch(Dispatchers.IO) {
-                ServerStartCoroutine(ports, { results += it; started.complete(Unit) }, {}, {}).run()
+                ServerStartCoroutine(ports, { results += it; started.complete(Unit) }, {}, {}, {}).run()
             }
             withTimeout(10_000) { started.await() }
             assertTrue(get(free, "/callback?code=abc").startsWith("HTTP/1.1 200"))
@@ -94,7 +98,7 @@ class LocalAuthServerTest {
         ServerSocket(0, 1, loopback).use { taken ->
             var result: Outcome? = null
             // The first port is out of range, so only the last attempt fails with a bind error.
-            ServerStartCoroutine(PortRange(listOf(70_000, taken.localPort)), { result = it }, {}, {}).run()
+            ServerStartCoroutine(PortRange(listOf(70_000, taken.localPort)), { result = it }, {}, {}, {}).run()
             assertIs<BindException>(assertIs<ErrorResult>(assertIs<Failure>(result).error).error)
         }
     }
