@@ -776,9 +776,31 @@ public final class AppComponent implements HasSingletons {
                 purchases,
                 new MainSession(mf.createConnectRetrier(), mf.createConnectionHandler().getRegistry(), target -> new AudioConnectComponent(mf,
                         new ClientPeer(mf.createAppScope().getCoroutineContext()), new Dispatcher(mf.createSettingsDataStore()), new ComponentOptions(null), new EventLog())),
-                new AccountRepository(new AccountRemote(new AccountBackend()), purchases),
+                new AccountRepository(mf.createAccountRemote(), purchases),
                 new AppConfig("main"),
-                mf.createNavigator());
+                mf.createNavigator(),
+                mf.createAccountSignIn());
+    }
+
+    /** The account backend the account parts share. */
+    public final AccountBackend createAccountBackend() {
+        return singletons.getOrCreate("accountBackend", AccountBackend::new);
+    }
+
+    /** The account backend as the account repositories reach it, with the sign-out they share. */
+    public final AccountRemote createAccountRemote() {
+        return singletons.getOrCreate("accountRemote", () -> new AccountRemote(createAccountBackend()));
+    }
+
+    /** Sign-in and sign-out of the account, over the sign-in provider, the account backend and the push service. */
+    public final AccountSignIn createAccountSignIn() {
+        return singletons.getOrCreate("accountSignIn", () -> new AccountSignIn(
+                new Host(new SignInProvider()),
+                new AuthManager(new AccountRepository(createAccountRemote(), new PurchaseManager(new PurchaseService()))),
+                new WebPushTemplate(new PushService()),
+                new TokenRepository(new TokenStore(new BackendApi(createAccountBackend()))),
+                new PortRange(List.of(53180, 53181, 53182)),
+                createAppScope()));
     }
 
     /** The screens of the main window, the Main screen first. */

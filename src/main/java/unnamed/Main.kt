@@ -36,6 +36,7 @@ fun main() {
     app.createAppScope().launch { DirectoryWatchLoop(DirectoryWatcher()).run() }
     val finder = PeerFinder(app)
     app.createAppScope().launch { finder.run() }
+    app.createAppScope().launch { app.createAccountSignIn().run() }
     val root = app.rootComponentFactory.invoke(RootContext()) as RootComponent
     application {
         Window({ runBlocking { controller.stop() }; exitApplication() }, windowState, title = "Desktop audio") {

@@ -35,6 +35,7 @@ data object DisconnectRequested : MainEvent
 data object ReconnectRequested : MainEvent
 data object CheckAccountRequested : MainEvent
 data object AccountCheckDismissed : MainEvent
+data object SignOutRequested : MainEvent
 data object DialogOpened : MainEvent
 data class DialogClosed(val someDisplayName: DialogResult) : MainEvent, DefaultSessionInfo
 data object PricingClicked : MainEvent
@@ -68,7 +69,7 @@ class AppNavigator(first: Destination) {
     fun pop() = stack.update { if (it.size > 1) it.dropLast(1) else it }
 }
 
-/** The account check: once the settings have loaded, shows the account's status. */
+/** The account check: once the settings have loaded, shows the account's status; signed out, it starts the sign-in. */
 class StateUpdater(
     private val settings: State<Loadable<JsonSettings>>,
     private val screen: MainScreen,
@@ -76,6 +77,7 @@ class StateUpdater(
 ) {
     suspend fun run() {
         if (settings.value.content.getOrNull()?.getOrNull() != null) status.value = screen.fetchResult(StatusMode.Account)
+        if (status.value == AccountStatus.SignedOut) screen.signIn?.signIn()
     }
 }
 

@@ -37,6 +37,7 @@ class MainScreen(
     val accountSource: AccountRepository,
     val appConfig: AppConfig,
     val navigator: AppNavigator,
+    val signIn: AccountSignIn? = null,
 ) : Screen(), ScreenContent {
     /** Where a connect request goes. */
     val assembler: MainSession get() = session
@@ -60,6 +61,8 @@ class MainScreen(
                 Button({ send(PricingClicked) }) { Text("Pricing") }
             }
             state.accountStatus?.let { Row { Text("Account: $it"); Button({ send(AccountCheckDismissed) }) { Text("OK") } } }
+            if (state.accountStatus.let { it != null && it != AccountStatus.SignedOut }) Button({ send(SignOutRequested) }) { Text("Sign out") }
+            signIn?.pending?.value?.let { Text("Waiting for the sign-in's answer at $it") }
             if (state.muted) Row {
                 Text("Connect now?")
                 Button({ send(DialogClosed(Accepted())) }) { Text("Yes") }
@@ -344,6 +347,7 @@ class MainScreen(
                 // device-name state.
                 CheckAccountRequested -> { scope.launch { StateUpdater(usd, mainScreen, isVideoSelected).run() } }
                 AccountCheckDismissed -> { isVideoSelected.value = null }
+                SignOutRequested -> { scope.launch { mainScreen.signIn?.signOut(); isVideoSelected.value = mainScreen.fetchResult(StatusMode.Account) } }
                 // The muted flag is true only while a dialog is open.
                 DialogOpened -> { isSelfMuted.value = true }
                 is DialogClosed -> {

@@ -6,13 +6,17 @@ import kotlin.test.assertEquals
 import kotlin.test.assertFailsWith
 import kotlin.test.assertIs
 import kotlin.test.assertNull
+import java.net.URL
 import kotlinx.coroutines.CoroutineStart
+import kotlinx.coroutines.delay
 import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.toList
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.test.runCurrent
 import kotlinx.coroutines.test.runTest
+import kotlinx.coroutines.withTimeout
 
 class SignInTest {
     private val provider = SignInProvider()
@@ -108,5 +112,28 @@ class SignInTest {
         val repository = TokenRepository(TokenStore(BackendApi(backend)))
         coroutineScope(TokenLoader(repository, FcmTokenRequest(FcmTokenData("fcm-1"))))
         assertEquals(listOf("fcm-1"), backend.pushTokens)
+    }
+
+    @Test
+    fun `a callback with a code signs in through the graph, storing and submitting the token and registering the push token, a restart keeps it and sign-out clears it`() = runBlocking {
+        AppDirectory().use {
+            val app = AppComponent()
+            val signIn = app.createAccountSignIn()
+            val account = AccountRepository(app.createAccountRemote(), PurchaseManager(PurchaseService()))
+            signIn.signIn()
+            val url = withTimeout(10_000) { while (signIn.pending.value == null) delay(20); signIn.pending.value }
+            assertEquals("Signed in. You can close this window and return to the app.", URL("${url}callback?code=t9").readText())
+            withTimeout(10_000) { account.accounts().first { it.signedIn } }
+            assertEquals("t9", JniStorage.getValue(SECRET_SERVICE, AccountSignIn.TOKEN_KEY, "app"))
+            assertEquals("Bearer t9", app.createAccountBackend().session.value)
+            withTimeout(10_000) { while (app.createAccountBackend().pushTokens.isEmpty()) delay(20) }
+            val next = AppComponent()
+            val restarted = launch { next.createAccountSignIn().run() }
+            withTimeout(10_000) { AccountRepository(next.createAccountRemote(), PurchaseManager(PurchaseService())).accounts().first { it.signedIn } }
+            restarted.cancel()
+            signIn.signOut()
+            assertEquals(Account(signedIn = false, paid = false), account.accounts().first())
+            assertNull(JniStorage.getValue(SECRET_SERVICE, AccountSignIn.TOKEN_KEY, "app"))
+        }
     }
 }
