@@ -42,6 +42,7 @@ fun main() {
     app.createAppScope().launch { DirectoryWatchLoop(DirectoryWatcher()).run() }
     val finder = PeerFinder(app)
     app.createAppScope().launch { finder.run() }
+    app.createAppScope().launch { app.createAccountSignIn().run() }
     val root = app.rootComponentFactory.invoke(RootContext()) as RootComponent
     @Suppress("UNCHECKED_CAST")
     val theme = Dispatcher(app.createSettingsDataStore() as JsonDataStore<JsonSettings>).query { it.theme }
