@@ -153,6 +153,11 @@ public final class AppComponent implements HasSingletons {
         return singletons.getOrCreate("u5", () -> createDeviceFactory(this));
     }
 
+    /** The router that lists this computer's audio devices as the ones that can be chosen. */
+    public final ActualAudioRouter createAudioRouter() {
+        return singletons.getOrCreate("ar1", () -> new ActualAudioRouter(new DeviceCache().getHost(), singletons.getOrCreate("j7", AppComponent::createSelectionHelper)));
+    }
+
     public final SelectionHolder createSelectionDataSource() {
         return singletons.getOrCreate("qw2", () -> createSelectionHolder(this));
     }
@@ -279,7 +284,7 @@ public final class AppComponent implements HasSingletons {
         EmbedPlugin embedPlugin = new EmbedPlugin(new Dispatcher(createSettingsDataStore()), createEmbedFactory());
         // The cached ConnectionCoordinator is itself one of the main plugins.
         ConnectionCoordinator coordinator = createConnectionHandler();
-        SelectionPlugin selectionPlugin = new SelectionPlugin(createSelectionStore(), createSettingsDataStore());
+        SelectionPlugin selectionPlugin = new SelectionPlugin(createSelectionStore(), createSettingsDataStore(), createAudioRouter());
         ServerPlugin serverPlugin = singletons.getOrCreate("qoc", () -> createServerPlugin(this));
         Set plugins = Sets.setOf(new Plugin[]{hookPlugin, shortcutPlugin, presenterPlugin, platformPlugin, settingsPlugin, messagingPlugin, embedPlugin, coordinator, selectionPlugin, serverPlugin});
         DefaultPlugin queueDefault = new DefaultPlugin();

@@ -47,4 +47,15 @@ class AppStartTest {
         assertEquals(WindowPosition(40.dp, 60.dp), next.createAppController().start().position)
         next.createAppScope().coroutineContext.job.cancelAndJoin() // so no later test meets this app
     }
+
+    @Test
+    fun `once the app has started, DeviceSelection lists this computer's input and output`() = runBlocking {
+        val component = AppComponent()
+        component.createAppController().start()
+        val screen = component.createAppGraph().create("DeviceSelection", null, ScreenContext(scope)) as DeviceSelectionScreen
+        val lists = Headers.entries.map { screen.available.getValue(it) }
+        AudioRig.waitUntil { lists.all { it.value.isNotEmpty() } }
+        assertEquals(listOf("Virtual Input", "Virtual Output"), lists.map { it.value.single().name })
+        component.createAppScope().coroutineContext.job.cancelAndJoin()
+    }
 }
