@@ -1,9 +1,11 @@
 package unnamed
 
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.update
+import kotlinx.coroutines.job
 
 /**
  * The connections with peers, newest last; each stays here while its session runs. The [legacy]
@@ -16,6 +18,13 @@ class ConnectionRegistry {
     fun add(connection: LegacyConnection) {
         legacy.update { it + connection }
         connection.coroutineContext[Job]?.invokeOnCompletion { legacy.update { list -> list - connection } }
+    }
+
+    /** Ends every connection, as Disconnect ends one, and returns once each has ended. */
+    suspend fun closeAll() {
+        val open = connections.value.map { it.session } + legacy.value
+        open.forEach { it.cancel("Disconnected") }
+        open.forEach { it.coroutineContext.job.join() }
     }
 
     /** The connection of [session]: the one it has, or a new one. The [options] do not change which. */

@@ -38,7 +38,7 @@ fun main() {
     app.createAppScope().launch { finder.run() }
     val root = app.rootComponentFactory.invoke(RootContext()) as RootComponent
     application {
-        Window({ runBlocking { controller.stop() }; exitApplication() }, windowState, title = "Desktop audio") {
+        Window({ runBlocking { app.createConnectionHandler().registry.closeAll(); controller.stop() }; exitApplication() }, windowState, title = "Desktop audio") {
             MaterialTheme { MainWindow(root, app.createAppGraph(), app.createNavigator(), finder.authorizing) }
         }
     }

@@ -1,8 +1,11 @@
 package unnamed
 
+import kotlinx.coroutines.CoroutineStart
+import kotlinx.coroutines.NonCancellable
+import kotlinx.coroutines.awaitCancellation
 import kotlinx.coroutines.cancel
-import kotlinx.coroutines.job
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 
 /** The components of one legacy connection with a phone, over [peer]: the parent of its receiver's AppComponent2. */
 class ReceiverComponent(app: AppComponent, private val peer: LegacyHandler) : ParentComponent(app), ScopedComponent, ComponentRegistry {
@@ -18,6 +21,14 @@ class ReceiverComponent(app: AppComponent, private val peer: LegacyHandler) : Pa
         connection.scope.launch { for (line in peer.received) connection.incoming.send(line) }
         connection.scope.launch { for (line in connection.outgoing) peer.outgoing.send(line) }
         connection.core.invokeOnCompletion { peer.connection.cancel("The receiver ended") }
-        peer.connection.coroutineContext.job.invokeOnCompletion { connection.close(ConnectionState.Disconnected) }
+        // The end of the connection ends the receiver, and waits until its player has closed its output.
+        peer.connection.launch(start = CoroutineStart.ATOMIC) {
+            try {
+                awaitCancellation()
+            } finally {
+                connection.close(ConnectionState.Disconnected)
+                withContext(NonCancellable) { connection.core.join() }
+            }
+        }
     }
 }

@@ -16,6 +16,7 @@ import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.cancelAndJoin
 import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withTimeout
@@ -108,6 +109,32 @@ class PhonePeerTest {
             again.cancelAndJoin()
             assertEquals("The program closed the connection", said.last())
             assertEquals(listOf(SavedServer("Saved phone", "127.0.0.1", true)), servers())
+            app.createAppScope().cancel()
+        }
+    }
+
+    @Test
+    fun `closing the program mid-stream ends the connection once what was played is in the output's WAV`() = runBlocking {
+        AudioRig().use { rig ->
+            val format = AudioFormat(48_000, 16, 1)
+            val samples = ShortArray(240_000) { (it % 2_000).toShort() }
+            rig.record(samples, format)
+            app.createSelectionStore().select(Headers.Output, rig.speakers)
+            val running = start()
+            withTimeout(20_000) {
+                launch {
+                    answer(true)
+                    AudioRig.waitUntil { rig.playedBytes() > 0 }
+                    val registry = app.createConnectionHandler().registry
+                    var played: List<Short>? = null
+                    registry.legacy.value.single().coroutineContext.job.invokeOnCompletion { played = rig.played(format) }
+                    registry.closeAll() // as the window's close does
+                    assertEquals(samples.take(rig.playedBytes().toInt() / 2), played)
+                }
+                peer(rig).run()
+            }
+            running.cancelAndJoin()
+            assertEquals("The program closed the connection", said.last())
             app.createAppScope().cancel()
         }
     }
