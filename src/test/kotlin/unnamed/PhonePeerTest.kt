@@ -120,19 +120,21 @@ class PhonePeerTest {
             val samples = ShortArray(240_000) { (it % 2_000).toShort() }
             rig.record(samples, format)
             app.createSelectionStore().select(Headers.Output, rig.speakers)
+            val registry = app.createConnectionHandler().registry
+            var played: List<Short>? = null
+            launch(Dispatchers.Unconfined) { // runs within the registry's add: the handler comes before the receiver's
+                registry.legacy.first { it.isNotEmpty() }.single().coroutineContext.job.invokeOnCompletion { played = rig.played(format) }
+            }
             val running = start()
             withTimeout(20_000) {
                 launch {
                     answer(true)
                     AudioRig.waitUntil { rig.playedBytes() > 0 }
-                    val registry = app.createConnectionHandler().registry
-                    var played: List<Short>? = null
-                    registry.legacy.value.single().coroutineContext.job.invokeOnCompletion { played = rig.played(format) }
                     registry.closeAll() // as the window's close does
-                    assertEquals(samples.take(rig.playedBytes().toInt() / 2), played)
                 }
                 peer(rig).run()
             }
+            assertEquals(samples.take(rig.playedBytes().toInt() / 2), played)
             running.cancelAndJoin()
             assertEquals("The program closed the connection", said.last())
             app.createAppScope().cancel()
