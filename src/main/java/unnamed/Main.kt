@@ -47,7 +47,7 @@ fun main() {
     @Suppress("UNCHECKED_CAST")
     val theme = Dispatcher(app.createSettingsDataStore() as JsonDataStore<JsonSettings>).query { it.theme }
     application {
-        Window({ runBlocking { controller.stop() }; exitApplication() }, windowState, title = "Desktop audio") {
+        Window({ runBlocking { app.createConnectionHandler().registry.closeAll(); controller.stop() }; exitApplication() }, windowState, title = "Desktop audio") {
             AppTheme(theme) { MainWindow(root, app.createAppGraph(), app.createNavigator(), finder.authorizing) }
         }
     }
