@@ -30,15 +30,17 @@ open class DeviceFactory(
         }
     }.distinctUntilChanged()
 
-    /** Chooses [device] for [direction] in place of the one chosen before. */
-    suspend fun select(direction: Headers, device: Device) {
-        val config = buildJsonObject {
-            put("direction", direction.name)
-            put("id", device.id)
-            put("name", device.name)
+    /** Chooses [device] for [direction] in place of the one chosen before; null chooses none. */
+    suspend fun select(direction: Headers, device: Device?) {
+        val config = device?.let {
+            buildJsonObject {
+                put("direction", direction.name)
+                put("id", device.id)
+                put("name", device.name)
+            }
         }
         store.updateData { collection ->
-            collection.copy(configs = collection.configs.filterNot { it.text("direction") == direction.name } + config)
+            collection.copy(configs = collection.configs.filterNot { it.text("direction") == direction.name } + listOfNotNull(config))
         }
     }
 

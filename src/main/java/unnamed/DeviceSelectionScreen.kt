@@ -14,7 +14,7 @@ class DeviceSelectionScreen(private val devices: DeviceFactory, private val cont
     val available = Headers.entries.associateWith { devices.available(it) }
     val selected = Headers.entries.associateWith { devices.selected(it) }
 
-    fun select(direction: Headers, device: Device): Job = context.scope.launch { attempt { devices.select(direction, device) } }
+    fun select(direction: Headers, device: Device?): Job = context.scope.launch { attempt { devices.select(direction, device) } }
 
     @Composable
     override fun Content() {
@@ -23,6 +23,10 @@ class DeviceSelectionScreen(private val devices: DeviceFactory, private val cont
             Headers.entries.forEach { direction ->
                 Text(direction.name)
                 val chosen = selected.getValue(direction).collectAsState(null).value
+                Row {
+                    RadioButton(chosen == null, { select(direction, null) })
+                    Text("None")
+                }
                 available.getValue(direction).collectAsState().value.forEach { device ->
                     Row {
                         RadioButton(device.id == chosen?.id, { select(direction, device) })

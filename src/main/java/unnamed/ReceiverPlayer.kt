@@ -1,7 +1,7 @@
 package unnamed
 
 import kotlinx.coroutines.coroutineScope
-import kotlinx.coroutines.flow.consumeAsFlow
+import kotlinx.coroutines.flow.receiveAsFlow
 
 /** Plays the frames of a connection's audio [pipeline] at the volume it is given. */
 class ReceiverPlayer(
@@ -20,6 +20,6 @@ class ReceiverPlayer(
 
     /** Plays the frames to the line of [output]; runs until cancelled. */
     suspend fun play(output: ChannelData) = coroutineScope {
-        AudioSinkCollector(SinkHolder(OwnerHolder(output.lines)), ProcessedSamples(pipeline.frames.consumeAsFlow(), volume, controller, pipeline.allocator))(this)
+        AudioSinkCollector(SinkHolder(OwnerHolder(output.lines)), ProcessedSamples(pipeline.frames.receiveAsFlow(), volume, controller, pipeline.allocator))(this)
     }
 }

@@ -11,6 +11,7 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.cancelAndJoin
 import kotlinx.coroutines.job
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 
 /** The start as main joins it: AppComponent's graph, controller and the window's screens. */
@@ -56,6 +57,9 @@ class AppStartTest {
         val lists = Headers.entries.map { screen.available.getValue(it) }
         AudioRig.waitUntil { lists.all { it.value.isNotEmpty() } }
         assertEquals(listOf("Virtual Input", "Virtual Output"), lists.map { it.value.single().name })
+        screen.select(Headers.Output, lists[1].value.single()).join()
+        screen.select(Headers.Output, null).join()
+        assertEquals(null, screen.selected.getValue(Headers.Output).first())
         component.createAppScope().coroutineContext.job.cancelAndJoin()
     }
 }

@@ -58,12 +58,19 @@ class ReceiverTest {
 
         val samples = shortArrayOf(1000, -2000, 3000, 4000)
         val bytes = ByteBuffer.allocate(8).order(ByteOrder.LITTLE_ENDIAN).apply { asShortBuffer().put(samples) }.array()
-        DatagramSocket().use { it.send(DatagramPacket(bytes, bytes.size, InetAddress.getLoopbackAddress(), port)) }
+        fun send() = DatagramSocket().use { it.send(DatagramPacket(bytes, bytes.size, InetAddress.getLoopbackAddress(), port)) }
+        send()
         AudioRig.waitUntil { rig.playedBytes() == 8L }
+        // With no output chosen the line is closed and the audio waits; the next choice plays it.
+        app.createSelectionStore().select(Headers.Output, null)
+        AudioRig.waitUntil { runCatching { rig.played(format) }.isSuccess }
+        repeat(2) { send() }
+        app.createSelectionStore().select(Headers.Output, rig.speakers)
+        AudioRig.waitUntil { rig.playedBytes() == 16L }
 
         socket.close()
         withTimeout(5000) { receiver.core.join() }
-        assertEquals(listOf<Short>(500, -1000, 1500, 2000), rig.played(format))
+        assertEquals(List(2) { listOf<Short>(500, -1000, 1500, 2000) }.flatten(), rig.played(format))
         assertEquals(ConnectionState.Disconnected, receiver.stateFlow.value)
     }
 
