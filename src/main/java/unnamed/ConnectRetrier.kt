@@ -2,7 +2,9 @@ package unnamed
 
 import kotlin.coroutines.coroutineContext
 import kotlinx.coroutines.ensureActive
+import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.flow.update
 
 /**
  * Routes a connect request to the primary or legacy connector. A settings-based request
@@ -14,7 +16,16 @@ class ConnectRetrier(
     private val primaryConnector: PrimaryConnector,
     private val legacyConnector: LegacyConnector,
 ) {
-    suspend fun connect(request: ConnectRequest): ConnectResult {
+    /** The peers connected through this now: each open connection's address, with the name its peer announced (null: none). */
+    val connected = MutableStateFlow<List<Pair<String, String?>>>(emptyList())
+
+    suspend fun connect(request: ConnectRequest): ConnectResult = route(request).also { result ->
+        val peer = result.address to request.options.options.peerName
+        connected.update { it + peer }
+        result.job.invokeOnCompletion { connected.update { it - peer } }
+    }
+
+    private suspend fun route(request: ConnectRequest): ConnectResult {
         return when (request) {
             is LegacyRequest -> legacyConnector.connect(request)
             is PrimaryRequest -> primaryConnector.connect(request)

@@ -1,5 +1,6 @@
 package unnamed
 
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.update
 
@@ -15,6 +16,9 @@ class DeviceHub(
 ) {
     val devices = MutableStateFlow<List<Device>>(emptyList())
     val streams = MutableStateFlow<List<AudioStream>>(emptyList())
+
+    /** Keeps [devices] and [streams] in step with the connections and the settings while [scope] runs. */
+    fun start(scope: CoroutineScope) = sync.start(scope, this)
 
     /** Replaces the device [id] by [change] of it; an unknown id fails. */
     fun changeDevice(id: String, change: (Device) -> Device): Device {

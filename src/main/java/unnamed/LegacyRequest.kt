@@ -1,7 +1,7 @@
 package unnamed
 
 /** Connect to [target] the legacy way; each request opens its own [connection]. */
-data class LegacyRequest(val target: ConnectTarget, val options: AudioConnectComponent) : ConnectRequest {
+data class LegacyRequest(val target: ConnectTarget, override val options: AudioConnectComponent) : ConnectRequest {
     /** Where the connection goes, as the log names it. */
     val origin: String get() = target.describe()
 

@@ -8,5 +8,5 @@ data class PrimaryRequest(
     val target: ConnectTarget,
     val session: ConnectSession?,
     val canReconnect: Boolean,
-    val options: AudioConnectComponent,
+    override val options: AudioConnectComponent,
 ) : ConnectRequest

@@ -1,4 +1,4 @@
 package unnamed
 
 /** Connect to [target], taking the port from the settings when the target is a discovered address. */
-data class SettingsRequest(val target: PeerTarget, val options: AudioConnectComponent) : ConnectRequest
+data class SettingsRequest(val target: PeerTarget, override val options: AudioConnectComponent) : ConnectRequest

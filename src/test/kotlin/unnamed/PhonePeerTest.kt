@@ -58,14 +58,18 @@ class PhonePeerTest {
             rig.record(samples, format)
             app.createSelectionStore().select(Headers.Output, rig.speakers)
 
+            val hub = app.createDeviceStore().apply { start(app.createAppScope()) }
             val running = start()
             withTimeout(20_000) {
                 launch { answer(true) }
+                launch { hub.streams.first { it == listOf(AudioStream("127.0.0.1", Headers.Output)) } }
                 peer(rig).run()
             }
             AudioRig.waitUntil { runCatching { rig.played(format) }.getOrNull() == samples.toList() }
             running.cancelAndJoin()
             assertEquals(listOf(SavedServer("Test phone", "127.0.0.1", true)), servers())
+            AudioRig.waitUntil { hub.streams.value.isEmpty() }
+            assertEquals(listOf(Device("127.0.0.1", "Test phone")), hub.devices.value)
             app.createAppScope().cancel()
 
             val receiver = said.single { it.startsWith("The program says: receiver ") }.substringAfterLast(' ')
