@@ -37,10 +37,11 @@ class AppStartTest {
     }
 
     @Test
-    fun `closing stops the app and stores the main window's place, which the next start restores`() = runBlocking {
+    fun `closing stops the app and stores the main window's place, even after the Window screen's Close, which the next start restores`() = runBlocking {
         val component = AppComponent()
         val first = component.createAppController()
         first.start().position = WindowPosition(40.dp, 60.dp)
+        (component.createAppGraph().create("Window", null, ScreenContext(scope)) as WindowScreen).close("main")
         first.stop()
         component.createAppScope().coroutineContext.job.cancelAndJoin() // the app ends with its scope
         val next = AppComponent()
