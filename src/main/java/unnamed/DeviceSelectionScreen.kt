@@ -16,12 +16,15 @@ class DeviceSelectionScreen(private val devices: DeviceFactory, private val cont
 
     fun select(direction: Headers, device: Device): Job = context.scope.launch { attempt { devices.select(direction, device) } }
 
+    /** The screen a direction's heading opens: the Selection of that direction alone. */
+    fun opens(direction: Headers) = mapOf(direction.name to Destination("Selection", SelectionScreenArgs(direction)))
+
     @Composable
     override fun Content() {
         Column {
             ErrorText()
             Headers.entries.forEach { direction ->
-                Text(direction.name)
+                context.OpenButtons(opens(direction))
                 val chosen = selected.getValue(direction).collectAsState(null).value
                 available.getValue(direction).collectAsState().value.forEach { device ->
                     Row {

@@ -27,6 +27,7 @@ abstract class DeviceStreamScreen(
         val stream by stream.collectAsState(null)
         Column {
             ErrorText()
+            Text("$direction stream of $deviceId")
             if (stream == null) Button({ start() }) { Text("Start") } else Button({ stop() }) { Text("Stop") }
         }
     }

@@ -15,7 +15,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.flatMapLatest
 import kotlinx.coroutines.flow.flowOf
 
-/** The known devices: pick one to see its streams and stop them, or remove a device. */
+/** The known devices: pick one to see its streams and stop them, remove a device, or open a screen about a device or stream. */
 @OptIn(ExperimentalCoroutinesApi::class)
 class DevicesScreen(
     devices: DeviceUseCaseImpl,
@@ -27,7 +27,7 @@ class DevicesScreen(
     private val stopper: StreamStopper,
     gateway: RequestGateway,
     args: DevicesScreenArgs,
-    context: ScreenContext,
+    private val context: ScreenContext,
 ) : Screen() {
     val devices: Flow<List<Device>> = lister.list()
     val selected = MutableStateFlow(args.selectedId)
@@ -46,6 +46,20 @@ class DevicesScreen(
 
     fun stop(streamId: String) = attempt { stopper.stop(streamId) }
 
+    /** The screens a device's item opens, by label: its details, its streams, its capture and playback, and the setup of a stream. */
+    fun opens(device: Device): Map<String, Destination> = mapOf(
+        "Details" to Destination("DeviceDetails", DeviceDetailsScreenArgs(device.id)),
+        "Streams" to Destination("StreamSelection", StreamSelectionScreenArgs(device.id)),
+        "Capture" to Destination("Capture", CaptureScreenArgs(device.id)),
+        "Playback" to Destination("Playback", PlaybackScreenArgs(device.id)),
+    ) + Headers.entries.associate { "Set up ${it.name}" to Destination("StreamSetup", StreamSetupScreenArgs(device.id, it)) }
+
+    /** The screens a stream's item opens, by label: its details and its options. */
+    fun opens(stream: AudioStream): Map<String, Destination> = mapOf(
+        "Details" to Destination("StreamDetails", StreamDetailsScreenArgs(stream.id)),
+        "Options" to Destination("StreamOptions", StreamOptionsScreenArgs(stream.id)),
+    )
+
     @Composable
     override fun Content() {
         val devices by devices.collectAsState(emptyList())
@@ -56,12 +70,14 @@ class DevicesScreen(
                 Row {
                     Text(device.name, Modifier.clickable { select(device.id) })
                     Button({ remove(device.id) }) { Text("Remove") }
+                    context.OpenButtons(opens(device))
                 }
             }
             streams.forEach { stream ->
                 Row {
                     Text(stream.direction.name)
                     Button({ stop(stream.id) }) { Text("Stop") }
+                    context.OpenButtons(opens(stream))
                 }
             }
         }

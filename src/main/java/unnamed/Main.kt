@@ -50,7 +50,7 @@ fun main() {
  */
 @Composable
 internal fun MainWindow(root: RootComponent, graph: AppGraph, navigator: AppNavigator, authorizing: StateFlow<AuthService?>) {
-    val context = ScreenContext(rememberCoroutineScope())
+    val context = ScreenContext(rememberCoroutineScope(), navigator)
     val stack by navigator.stack.collectAsState()
     val top = stack.last()
     val screen = remember(stack.size, top) { root.screen { _, _ -> graph.create(top.name, top.args, context) } }

@@ -50,6 +50,11 @@ class MainScreen(
             Text(state.primaryName ?: "")
             Text(state.secondaryName ?: "")
             state.settings?.servers?.firstOrNull { it.selected }?.let { Text("${it.name} ${it.address}:${state.settings.port}") }
+            // The selected server is the device of its address: its capture and playback open from here.
+            state.settings?.servers?.firstOrNull { it.selected }?.let { server -> Row {
+                Button({ navigator.navigate(Destination("Capture", CaptureScreenArgs(server.address))) }) { Text("Capture") }
+                Button({ navigator.navigate(Destination("Playback", PlaybackScreenArgs(server.address))) }) { Text("Playback") }
+            } }
             Row {
                 Button({ send(ConnectionRequested) }) { Text("Connect") }
                 Button({ send(DisconnectRequested) }) { Text("Disconnect") }

@@ -25,15 +25,14 @@ class AppStartTest {
     }
 
     @Test
-    fun `every screen factory of AppComponent's graph yields its screen, the menu's and those opened with a device or stream`() {
+    fun `every screen factory of AppComponent's graph yields its screen, the menu's and those the lists open about a device, stream, window or direction`() {
         val graph = AppComponent().createAppGraph()
-        val opened = menu + listOf("Capture" to CaptureScreenArgs("d"), "Playback" to PlaybackScreenArgs("d"),
-            "DeviceDetails" to DeviceDetailsScreenArgs("d"), "Selection" to SelectionScreenArgs(Headers.Input),
-            "StreamDetails" to StreamDetailsScreenArgs("s"), "StreamOptions" to StreamOptionsScreenArgs("s"),
-            "StreamSelection" to StreamSelectionScreenArgs("d"), "StreamSetup" to StreamSetupScreenArgs("d", Headers.Output),
-            "WindowHost" to WindowHostScreenArgs("w"))
-        assertEquals(25, opened.size)
-        for ((name, args) in opened) assertTrue(graph.create(name, args, ScreenContext(scope))::class.simpleName!!.startsWith(name), name)
+        fun open(name: String, args: Any? = null) = graph.create(name, args, ScreenContext(scope))
+        val devices = open("Devices", DevicesScreenArgs()) as DevicesScreen
+        val opened = menu + (devices.opens(Device("d", "Phone")) + devices.opens(AudioStream("d", Headers.Output)).mapKeys { "s" + it.key } +
+            (open("Window") as WindowScreen).opens("w") + (open("DeviceSelection") as DeviceSelectionScreen).opens(Headers.Input)).values.map { it.name to it.args }
+        assertEquals(25, opened.toMap().size)
+        for ((name, args) in opened) assertTrue(open(name, args)::class.simpleName!!.startsWith(name), name)
     }
 
     @Test
