@@ -7,6 +7,19 @@ import java.net.DatagramSocket
 import java.net.InetAddress
 import java.net.ServerSocket
 import java.net.Socket
+import java.security.cert.X509Certificate
+import javax.net.ssl.SSLContext
+import javax.net.ssl.SSLSocket
+import javax.net.ssl.X509TrustManager
+import io.rsocket.kotlin.ExperimentalMetadataApi
+import io.rsocket.kotlin.keepalive.KeepAlive
+import io.rsocket.kotlin.metadata.RoutingMetadata
+import io.rsocket.kotlin.metadata.metadata
+import io.rsocket.kotlin.payload.buildPayload
+import io.rsocket.kotlin.payload.data
+import kotlinx.coroutines.cancel
+import kotlinx.coroutines.flow.Flow
+import kotlinx.io.readString
 import javax.sound.sampled.AudioFormat.Encoding.PCM_SIGNED
 import javax.sound.sampled.AudioSystem
 import kotlin.system.exitProcess
@@ -95,8 +108,49 @@ class PhonePeer(
     }
 }
 
-/** Runs the peer: `<file.wav> [volume 0..1] [TCP port]`; the process ends with it. */
+/**
+ * The phone's part of the routes: dials the program's server on [port] of loopback with TLS (any
+ * certificate is taken, as the phone pins none here), sends its setup frame with [name], asks
+ * init.waitAuth (the program's window asks Allow or Deny), then, when allowed, calls the routes a
+ * phone calls for a session and ends with lifecycle.stop. It prints each answer.
+ */
+suspend fun dialRoutes(port: Int, name: String = "Phone", say: (String) -> Unit = ::println) = coroutineScope {
+    val trustAll = object : X509TrustManager {
+        override fun checkClientTrusted(chain: Array<X509Certificate>, authType: String) = Unit
+        override fun checkServerTrusted(chain: Array<X509Certificate>, authType: String) = Unit
+        override fun getAcceptedIssuers() = arrayOf<X509Certificate>()
+    }
+    val tls = SSLContext.getInstance("TLS").apply { init(null, arrayOf(trustAll), null) }
+    val socket = runInterruptible(Dispatchers.IO) { tls.socketFactory.createSocket(InetAddress.getLoopbackAddress(), port) as SSLSocket }
+    val transport = TcpTransport(SocketByteChannel(socket))
+    val unanswering = object : Encoder, CoroutineScope by this {
+        override suspend fun emit(data: ByteBuffer2) = data.close()
+        override suspend fun collect(value: ResourceEvent) = value.close()
+        override suspend fun collectSafely(value: ResourceEvent): ResourceEvent = error("No requests here")
+        override fun flowOf(value: ResourceEvent): Flow<ResourceEvent> = error("No requests here")
+        override fun flowWith(value: ResourceEvent, options: Options2): Flow<ResourceEvent> = error("No requests here")
+    }
+    val program = PeerConnector(SetupFrameResponse(ProtocolVersion.current, KeepAlive(intervalMillis = 20_000), name), unanswering).connect(transport)
+    @OptIn(ExperimentalMetadataApi::class)
+    fun routed(route: String, json: String) = buildPayload { data(json); metadata(RoutingMetadata(route)) }
+    suspend fun call(route: String, json: String = "{}") = program.collectSafely(routed(route, json)).data.readString().also { say("$route: $it") }
+    if (call("init.waitAuth", """{"timeoutMillis":30000}""") == """{"authorized":true}""") {
+        call("init.getServerConfig")
+        val id = call("sessions.generateSessionId").substringAfter(""":"""").substringBefore('"')
+        call("receiver.createReceiverSession", """{"name":"$name"}""")
+        call("sender.createSenderSession", """{"name":"$name"}""")
+        call("sessions.updatePartialSpec", """{"sessionId":"$id","spec":{"rate":"48000"}}""")
+        call("device.sendMediaKey", """{"key":"MEDIA_PLAY_PAUSE"}""")
+        call("sessions.stop", """{"sessionId":"$id"}""")
+    }
+    program.collect(routed("lifecycle.stop", """{"reason":"$name closed the app"}"""))
+    delay(500)
+    transport.cancel()
+}
+
+/** Runs the peer: `<file.wav> [volume 0..1] [TCP port]`, or `--routes [server port]`; the process ends with it. */
 fun main(args: Array<String>) {
-    runBlocking { PhonePeer(File(args[0]), args.getOrNull(1)?.toFloat() ?: 1f, args.getOrNull(2)?.toInt() ?: Settings.DEFAULT_PORT).run() }
+    if (args[0] == "--routes") runBlocking { dialRoutes(args.getOrNull(1)?.toInt() ?: JsonSettings.DEFAULT.serverPort) }
+    else runBlocking { PhonePeer(File(args[0]), args.getOrNull(1)?.toFloat() ?: 1f, args.getOrNull(2)?.toInt() ?: Settings.DEFAULT_PORT).run() }
     exitProcess(0)
 }

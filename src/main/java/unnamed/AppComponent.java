@@ -141,6 +141,11 @@ public final class AppComponent implements HasSingletons {
         return singletons.getOrCreate("cg8", AppComponent::createEventQueue);
     }
 
+    /** The phone's connections to the app's server, one for the app. */
+    public final PhoneConnections createPhoneConnections() {
+        return singletons.getOrCreate("phoneConnections", () -> new PhoneConnections(this));
+    }
+
     public final ServerStarter createLogger() {
         return singletons.getOrCreate("r15", () -> createServerStarter(this));
     }
@@ -498,7 +503,7 @@ public final class AppComponent implements HasSingletons {
         // is built. Without the call, that construction moves to whichever caller first asks for
         // the device store.
         mf.createDeviceStore();
-        return new ServerStarter(new Dispatcher(mf.createSettingsDataStore()));
+        return new ServerStarter(new Dispatcher(mf.createSettingsDataStore()), mf.createPhoneConnections());
     }
 
     public static final WindowStateHolder createWindowStateHolder(AppComponent mf) {

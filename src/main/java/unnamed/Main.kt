@@ -22,7 +22,10 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.window.Window
 import androidx.compose.ui.window.application
 import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.combine
+import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 
@@ -42,12 +45,13 @@ fun main() {
     app.createAppScope().launch { DirectoryWatchLoop(DirectoryWatcher()).run() }
     val finder = PeerFinder(app)
     app.createAppScope().launch { finder.run() }
+    val authorizing = combine(finder.authorizing, app.createPhoneConnections().authorizing) { found, dialled -> found ?: dialled }.stateIn(app.createAppScope(), SharingStarted.Eagerly, null)
     val root = app.rootComponentFactory.invoke(RootContext()) as RootComponent
     @Suppress("UNCHECKED_CAST")
     val theme = Dispatcher(app.createSettingsDataStore() as JsonDataStore<JsonSettings>).query { it.theme }
     application {
         Window({ runBlocking { controller.stop() }; exitApplication() }, windowState, title = "Desktop audio") {
-            AppTheme(theme) { MainWindow(root, app.createAppGraph(), app.createNavigator(), finder.authorizing) }
+            AppTheme(theme) { MainWindow(root, app.createAppGraph(), app.createNavigator(), authorizing) }
         }
     }
 }

@@ -2,7 +2,7 @@ package unnamed
 
 import java.io.EOFException
 import java.nio.ByteBuffer
-import java.nio.channels.SocketChannel
+import java.nio.channels.ByteChannel
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -16,10 +16,10 @@ import kotlinx.io.Buffer
 import kotlinx.io.readByteArray
 
 /**
- * A [Transport] over a TCP connection: each frame goes with its length in 3 bytes before it. The
+ * A [Transport] over a TCP connection (its socket's channel, or a TLS socket's [SocketByteChannel]): each frame goes with its length in 3 bytes before it. The
  * socket is closed when the transport's job ends, which also ends a receive in progress.
  */
-class TcpTransport(private val channel: SocketChannel, parent: Job? = null) : Transport {
+class TcpTransport(private val channel: ByteChannel, parent: Job? = null) : Transport {
     override val coroutineContext: CoroutineContext = Job(parent) + Dispatchers.IO
 
     override val streams = StreamTable()
