@@ -8,6 +8,9 @@ import kotlin.test.assertIs
 import kotlin.test.assertTrue
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.flow.filterNotNull
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withTimeout
 import kotlinx.io.readString
@@ -94,6 +97,20 @@ class RouteHandlerTest {
             assertIs<RSocketError.ApplicationError>(failure)
             assertEquals(message, failure.message)
         }
+    }
+
+    @Test
+    fun `the app's server answers a phone over TLS, a refused waitAuth as refused, an allowed one's session routes`() = runBlocking {
+        val server = component.createLogger()
+        val port = (server.start() as ServerState.Running).port
+        for (allow in listOf(false, true)) {
+            val said = mutableListOf<String>()
+            launch { component.createPhoneConnections().authorizing.filterNotNull().first().run { answer(requests.first { it.isNotEmpty() }.keys.single(), allow) } }
+            withTimeout(20_000) { dialRoutes(port) { said += it } }
+            assertEquals("init.waitAuth: {\"authorized\":$allow}", said.first())
+            assertEquals(if (allow) "sessions.stop: {\"stopped\":true}" else said.first(), said.last())
+        }
+        server.stop()
     }
 
     @Test
