@@ -1106,7 +1106,7 @@ public final class AppComponent implements HasSingletons {
     }
 
     public static final ServerPlugin createServerPlugin(AppComponent mf) {
-        return new PresenceTracker(new ServerConfig());
+        return new PresenceTracker(new ServerConfig(), mf);
     }
 
     public static final DiagnosticsState createDiagnosticsState() {

@@ -177,7 +177,7 @@ public final class AppComponent2 extends ChildComponent implements ScopedCompone
 
     public static final PresenceTracker createPresenceTracker(AppComponent2 appComponent2) {
         appComponent2.parent.app.getClass();
-        return new PresenceTracker(new PresenceSource());
+        return new PresenceTracker(new PresenceSource(), appComponent2.parent.app);
     }
 
     /**

@@ -5,6 +5,7 @@ import kotlinx.coroutines.coroutineScope
 public class DeviceInfoUploader(
     private val deviceId: String,
     private val repository: DnsSdBroadcaster,
+    private val port: Int = 0,
 ) {
 
     public suspend fun run(state: UploadState) {
@@ -39,7 +40,7 @@ public class DeviceInfoUploader(
                         }
                         // Devices, resolved id and metadata go out in one request; Some(token) is
                         // reported only after coroutineScope returns.
-                        coroutineScope(DeviceUploadRequest(snapshot.devices, id, args, file, map, null))
+                        coroutineScope(DeviceUploadRequest(snapshot.devices, id, args, file, map, null, port))
                         OutcomeSink.accept(Success(Some(token)))
                     }
                     else -> throw UnexpectedState()

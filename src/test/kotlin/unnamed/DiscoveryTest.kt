@@ -77,10 +77,10 @@ class DiscoveryTest {
     }
 
     @Test
-    fun `the device list is published over DNS-SD with name, id, version and OS, and the outcome is reported`() = runBlocking {
+    fun `the device list is published over DNS-SD with the port, name, id, version and OS, and the outcome is reported`() = runBlocking {
         val jmdns = JmDNS.create(loopback, "desk") as JmDNSImpl
         try {
-            val uploader = DeviceInfoUploader("desk-1", DnsSdBroadcaster(jmdns))
+            val uploader = DeviceInfoUploader("desk-1", DnsSdBroadcaster(jmdns), 47800)
             fun state(devices: List<String>, id: Outcome) =
                 UploadState(DeviceSnapshot(devices), DeviceInfo("Desk", 42, DeviceInfo.IdSource(ResultBox(id))))
 
@@ -88,6 +88,7 @@ class DiscoveryTest {
             assertEquals(Success(Some(DeviceId("id-7"))), OutcomeSink.outcomes.replayCache.single())
             val published = jmdns.services.values.single()
             assertEquals("Desk (desk-1)", published.name)
+            assertEquals(47800, published.port)
             val text = published.propertyNames.toList().associateWith { published.getPropertyString(it) }
             assertEquals(mapOf("displayName" to "Desk", "deviceId" to "desk-1", "version" to "42", "os" to "linux",
                 "id" to "id-7", "devices" to "Microphone,Speakers"), text)
