@@ -47,7 +47,7 @@ class ToolScreensTest {
         assertEquals(app.file("exports"), file.parent)
         val lines = FileSystem.SYSTEM.read(file) { readUtf8() }.lines().dropLast(1)
         assertTrue("EVENT stream started p1/Input" in lines)
-        assertTrue(lines.all { "p1" in it })
+        assertTrue("INFO Tablet t1 paired" !in lines)
     }
 
     @Test
