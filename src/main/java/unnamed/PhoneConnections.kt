@@ -4,6 +4,7 @@ import java.net.Socket
 import java.nio.ByteBuffer
 import java.nio.channels.ByteChannel
 import java.nio.channels.Channels
+import kotlin.coroutines.cancellation.CancellationException
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.job
 
@@ -32,6 +33,7 @@ class PhoneConnections(private val app: AppComponent) {
             }.accept(transport)
             transport.coroutineContext.job.join()
         } catch (e: Exception) {
+            if (e is CancellationException) throw e
             Logger.warn("The phone's connection from ${socket.remoteSocketAddress} failed", e)
         } finally {
             socket.close()

@@ -4,7 +4,6 @@ import java.io.IOException
 import java.net.ServerSocket
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.Job
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
@@ -23,8 +22,8 @@ import okio.FileSystem
 class ServerStarter(private val settings: Dispatcher, private val connections: PhoneConnections? = null) {
     private val mutex = Mutex()
     private var socket: ServerSocket? = null
-    private var server = ServerRef()
-    private var scope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
+    private var server: ServerRef? = null
+    private val scope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
     private val current = MutableStateFlow<ServerState>(ServerState.Stopped)
     val state: StateFlow<ServerState> = current
 
@@ -36,9 +35,8 @@ class ServerStarter(private val settings: Dispatcher, private val connections: P
                 val credentials = CertificateLoader(CertificateProvider(FileSystem.SYSTEM, AudioRelayConnector())).load()
                 val opened = withContext(Dispatchers.IO) { ServerRef.serverSocket(credentials, "0.0.0.0", port) }
                 socket = opened
-                scope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
-                server = ServerRef()
-                scope.launch { AcceptLoop(server, opened, coroutineContext) { client -> scope.launch { connections?.serve(client) } }.run() }
+                val accepting = ServerRef().also { server = it }
+                scope.launch { AcceptLoop(accepting, opened, coroutineContext) { client -> scope.launch { connections?.serve(client) } }.run() }
                 ServerState.Running(opened.localPort)
             } catch (e: IOException) {
                 Logger.warn("The server cannot listen on port $port", e)
@@ -51,8 +49,8 @@ class ServerStarter(private val settings: Dispatcher, private val connections: P
     suspend fun stop() = mutex.withLock {
         socket?.close()
         socket = null
-        server.stop()
-        scope.coroutineContext[Job]?.cancel()
+        server?.stop()
+        server = null
         current.value = ServerState.Stopped
     }
 }
