@@ -11,7 +11,9 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.cancelAndJoin
 import kotlinx.coroutines.job
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withTimeout
 
 /** The start as main joins it: AppComponent's graph, controller and the window's screens. */
 class AppStartTest {
@@ -46,5 +48,14 @@ class AppStartTest {
         val next = AppComponent()
         assertEquals(WindowPosition(40.dp, 60.dp), next.createAppController().start().position)
         next.createAppScope().coroutineContext.job.cancelAndJoin() // so no later test meets this app
+    }
+
+    @Test
+    fun `once started, the app handles the peer's messages on its bus`() = runBlocking {
+        val component = AppComponent()
+        component.createAppController().start()
+        component.createMessageBus().post(MessageCodec().decode("""{"kind":"event","body":{"name":"battery","detail":"15%"}}"""))
+        withTimeout(10_000) { component.createSharedEventQueue().posted.first { it == "battery: 15%" } }
+        component.createAppScope().coroutineContext.job.cancelAndJoin()
     }
 }
