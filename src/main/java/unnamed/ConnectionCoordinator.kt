@@ -3,13 +3,14 @@ package unnamed
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.launch
 
 /**
  * Coordinates the connections with peers: [registry] holds them, [outgoing] holds the frames to send,
  * in order. As a plugin it starts the local server's run and sends each outgoing frame to the newest
  * connection (a BatchSender per frame; a frame waits for a connection as the policy says).
- * [connectionState] says whether a connection is open, as the registry shows it once started.
+ * [connectionState] says whether a connection, primary or legacy, is open, as the registry shows it once started.
  */
 open class ConnectionCoordinator(
     private val bridge: LocalServerBridge,
@@ -29,7 +30,8 @@ open class ConnectionCoordinator(
     override fun start(scope: CoroutineScope) {
         localServer.start(scope)
         scope.launch {
-            registry.connections.collect { connectionState.value = if (it.isEmpty()) ConnectionState.Disconnected else ConnectionState.Connected }
+            combine(registry.connections, registry.legacy) { primary, legacy -> primary.isEmpty() && legacy.isEmpty() }
+                .collect { connectionState.value = if (it) ConnectionState.Disconnected else ConnectionState.Connected }
         }
         scope.launch {
             for (frame in outgoing) BatchSender(this@ConnectionCoordinator, BatchRequest(frame), RetryBatchOptions(policy.sendRetries)).send()

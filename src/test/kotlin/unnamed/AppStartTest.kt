@@ -51,11 +51,14 @@ class AppStartTest {
     }
 
     @Test
-    fun `once started, the app handles the peer's messages on its bus`() = runBlocking {
+    fun `once started, the app handles the peer's messages on its bus and counts a legacy connection as connected`() = runBlocking {
         val component = AppComponent()
         component.createAppController().start()
         component.createMessageBus().post(MessageCodec().decode("""{"kind":"event","body":{"name":"battery","detail":"15%"}}"""))
         withTimeout(10_000) { component.createSharedEventQueue().posted.first { it == "battery: 15%" } }
+        val coordinator = component.createConnectionHandler()
+        coordinator.registry.add(LegacyConnection(ConnectTarget("127.0.0.1", 1)))
+        withTimeout(10_000) { coordinator.connectionState.first { it == ConnectionState.Connected } }
         component.createAppScope().coroutineContext.job.cancelAndJoin()
     }
 }
