@@ -27,6 +27,9 @@ import kotlinx.coroutines.runInterruptible
  * its `volume` line. When the program opens a receiver (`receiver <udpPort>`) it sends the 16-bit PCM of
  * [wav] (48 kHz mono) to that port in 10 ms packets, in real time, and then disconnects; when the
  * program disconnects first, it stops. It prints what it finds and every line the program sends.
+ * A [primary] peer greets the program's first connection with its `hello` message instead, then sends
+ * a ping, a notification and the start of a stream that it stops once the file's length has passed,
+ * answers the program's question for its input device, and stops when the program disconnects.
  */
 class PhonePeer(
     private val wav: File,
@@ -36,6 +39,7 @@ class PhonePeer(
     private val answerPort: Int = PeerFinder.ANSWER_PORT,
     private val name: String = "Phone",
     private val say: (String) -> Unit = ::println,
+    private val primary: Boolean = false,
 ) {
     /** Returns once the program has had the whole file, or has disconnected. */
     suspend fun run() = coroutineScope {
@@ -55,7 +59,7 @@ class PhonePeer(
                 val socket = runInterruptible(Dispatchers.IO) { server.accept() }
                 answering.cancel()
                 say("Connected from ${socket.remoteSocketAddress}")
-            } while (!serve(socket, pcm))
+            } while (!if (primary) greet(socket, pcm) else serve(socket, pcm))
         }
     }
 
@@ -82,6 +86,31 @@ class PhonePeer(
         streaming != null
     }
 
+    /** Serves the program's connection as a primary peer until the program closes it. */
+    private suspend fun greet(socket: Socket, pcm: ByteArray): Boolean = coroutineScope {
+        socket.use {
+            val out = socket.getOutputStream()
+            fun send(kind: String, body: String) = synchronized(out) { out.write(("""{"kind":"$kind","body":$body}""" + "\n").toByteArray()) }
+            send("hello", """{"name":"$name","id":"$name","version":"1.0"}""")
+            val script = launch(Dispatchers.IO) {
+                send("ping", """{"sent":1}""")
+                send("notification", """{"title":"$name","text":"Battery low"}""")
+                send("stream.start", """{"stream":"mic","codec":"pcm16"}""")
+                delay(pcm.size / 96L)
+                send("stream.stop", """{"stream":"mic"}""")
+            }
+            val lines = socket.getInputStream().bufferedReader()
+            while (true) {
+                val line = try { runInterruptible(Dispatchers.IO) { lines.readLine() } } catch (e: IOException) { null } ?: break
+                say("The program says: $line")
+                if (MessageCodec().decode(line).kind == "device.get") send("device.get.reply", """{"device":{"id":"mic","name":"$name microphone"}}""")
+            }
+            script.cancel()
+        }
+        say("The program closed the connection")
+        true
+    }
+
     private suspend fun stream(pcm: ByteArray, address: InetAddress, udpPort: Int) = DatagramSocket().use { udp ->
         for (start in pcm.indices step PACKET_BYTES) {
             udp.send(DatagramPacket(pcm, start, minOf(PACKET_BYTES, pcm.size - start), address, udpPort))
@@ -95,8 +124,10 @@ class PhonePeer(
     }
 }
 
-/** Runs the peer: `<file.wav> [volume 0..1] [TCP port]`; the process ends with it. */
+/** Runs the peer: `<file.wav> [volume 0..1] [TCP port] [primary]`; the process ends with it. */
 fun main(args: Array<String>) {
-    runBlocking { PhonePeer(File(args[0]), args.getOrNull(1)?.toFloat() ?: 1f, args.getOrNull(2)?.toInt() ?: Settings.DEFAULT_PORT).run() }
+    runBlocking {
+        PhonePeer(File(args[0]), args.getOrNull(1)?.toFloat() ?: 1f, args.getOrNull(2)?.toInt() ?: Settings.DEFAULT_PORT, primary = args.getOrNull(3) == "primary").run()
+    }
     exitProcess(0)
 }

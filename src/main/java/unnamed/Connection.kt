@@ -21,9 +21,9 @@ import kotlinx.serialization.SerializationException
 /**
  * The connection of one [session] with its peer, whose frames are peer messages, one JSON line each.
  * [send] queues a message; the queue is written whenever the connection is open, so a session that
- * reconnects opens the same connection again.
+ * reconnects opens the same connection again. [component] is the session component it was opened for.
  */
-class Connection(val session: ConnectSession) {
+class Connection(val session: ConnectSession, val component: AudioConnectComponent? = null) {
     private val codec = MessageCodec()
     private val frames = Channel<String>(Channel.UNLIMITED)
     private var opener: (suspend () -> Unit)? = null
@@ -52,7 +52,7 @@ class Connection(val session: ConnectSession) {
 
     /**
      * Runs the connection over [socket] in [scope] until either side fails: the peer's frames from
-     * [input] are posted on [bus] (a frame that is no message is logged and skipped), and the queued
+     * [input] are posted on [bus], but for its replies (a frame that is no message is logged and skipped), and the queued
      * frames are written under [lock]. A peer that closes fails it too, for the scope's handler to
      * take. [closed] runs once the socket is closed; [reopen] opens the connection again.
      */
@@ -75,7 +75,8 @@ class Connection(val session: ConnectSession) {
                         while (true) {
                             val line = input.readLine() ?: throw EOFException("The peer closed the connection")
                             try {
-                                bus.post(codec.decode(line).also { incoming.emit(it) })
+                                val message = codec.decode(line).also { incoming.emit(it) }
+                                if (!message.kind.endsWith(PeerMessage.REPLY)) bus.post(message) // a reply goes to its request only
                             } catch (e: SerializationException) {
                                 Logger.warn("Skipped a frame that is no message: $line", e)
                             }

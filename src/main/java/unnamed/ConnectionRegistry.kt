@@ -18,11 +18,11 @@ class ConnectionRegistry {
         connection.coroutineContext[Job]?.invokeOnCompletion { legacy.update { list -> list - connection } }
     }
 
-    /** The connection of [session]: the one it has, or a new one. The [options] do not change which. */
+    /** The connection of [session]: the one it has, or a new one for [options]. The [options] do not change which. */
     @Synchronized
     fun resolve(session: ConnectSession, options: AudioConnectComponent): Connection {
         connections.value.firstOrNull { it.session === session }?.let { return it }
-        val connection = Connection(session)
+        val connection = Connection(session, options)
         connections.update { it + connection }
         session.coroutineContext[Job]?.invokeOnCompletion { connections.update { list -> list - connection } }
         return connection

@@ -3,7 +3,10 @@ package unnamed
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
 import kotlinx.coroutines.CancellationException
+import kotlin.time.Duration.Companion.milliseconds
+import kotlin.time.Duration.Companion.seconds
 import kotlinx.coroutines.cancel
+import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.update
 
@@ -81,7 +84,8 @@ class StateUpdater(
 
 /**
  * The main screen's way to the peer: connects through [retrier], each connection's session in the
- * component [sessions] makes for its target, and ends connections kept in [registry], legacy ones too.
+ * component [sessions] makes for its target, and ends connections kept in [registry], legacy ones too;
+ * a session ends with its reason sent to the peer first.
  */
 class MainSession(
     private val retrier: ConnectRetrier,
@@ -116,8 +120,14 @@ class MainSession(
         null
     }
 
-    private fun end(key: ConnectionKey) {
-        registry.connections.value.filter { it.key() == key }.forEach { it.session.cancel("Disconnected") }
+    private suspend fun end(key: ConnectionKey) {
+        registry.connections.value.filter { it.key() == key }.forEach {
+            it.component?.getConnectionManager()?.let { session ->
+                session.closeGracefully(DeviceEvent("Disconnected"), 5.seconds)
+                delay(200.milliseconds) // the reason is written before the connection closes
+            }
+            it.session.cancel("Disconnected")
+        }
         registry.legacy.value.filter { it.target == ConnectTarget(key.address, key.port) }.forEach { it.cancel("Disconnected") }
     }
 }

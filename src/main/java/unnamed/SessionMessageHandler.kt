@@ -2,7 +2,10 @@ package unnamed
 
 import kotlinx.serialization.json.Json
 
-/** Takes the peer's end of the session: the reason it gives becomes the last connection event. */
+/**
+ * Takes the peer's end of the session: the reason it gives becomes the last connection event, and the
+ * session of the newest connection confirms the end and stops.
+ */
 class SessionMessageHandler(
     private val json: Json,
     private val settings: Dispatcher,
@@ -17,6 +20,7 @@ class SessionMessageHandler(
 
     override suspend fun handle(message: PeerMessage): PeerMessage? {
         eventLog.lastEvent.value = message.text("reason")
+        newestSession(component)?.getConnectionManager()?.onRemoteDisconnected(message.text("reason").orEmpty())
         return null
     }
 }

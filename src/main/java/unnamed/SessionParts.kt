@@ -1,5 +1,6 @@
 package unnamed
 
+import kotlin.coroutines.cancellation.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.flow.Flow
@@ -103,9 +104,9 @@ class PacketStateMonitor(events: Flow<Any?>, session: SessionHandler) : Flow<Any
     if (packet is PeerMessage && packet.kind == "state") session.mutableState.value = packet.body
 })
 
-/** Logs a failure of a session's monitor. */
+/** Logs a failure of a session's monitor; a session that ends is none. */
 fun ErrorMonitor(@Suppress("UNUSED_PARAMETER") completion: Any?): FlowFailureHandler = { cause ->
-    if (cause != null) Logger.error("The session monitor failed", cause)
+    if (cause != null && cause !is CancellationException) Logger.error("The session monitor failed", cause)
 }
 
 /** Marks each packet of a session as its last activity. */
