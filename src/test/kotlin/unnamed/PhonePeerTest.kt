@@ -36,8 +36,8 @@ class PhonePeerTest {
         finder.run()
     }
 
-    private fun peer(rig: AudioRig, name: String = "Test phone") =
-        PhonePeer(File(rig.app.file("input.wav").toString()), 1f, port, ports[0], ports[1], name) { said += it }
+    private fun peer(rig: AudioRig, name: String = "Test phone", primary: Boolean = false) =
+        PhonePeer(File(rig.app.file("input.wav").toString()), 1f, port, ports[0], ports[1], name, { said += it }, primary)
 
     /** The prompt the window shows for the peer, answered as its Allow or Deny button does. */
     private suspend fun answer(allowed: Boolean) {
@@ -48,6 +48,10 @@ class PhonePeerTest {
     }
 
     @Suppress("UNCHECKED_CAST")
+    /** Ends the connection to the peer as the main screen's Disconnect does. */
+    private suspend fun disconnect() = MainSession(app.createConnectRetrier(), app.createConnectionHandler().registry) { error("not connected here") }
+        .select(PeerState(DeviceRef(ConnectionKey("127.0.0.1", port)), ConnectionState.Disconnected), reconnect = false)
+
     private suspend fun servers() = (app.createSettingsDataStore() as JsonDataStore<JsonSettings>).data.first().servers
 
     @Test
@@ -100,14 +104,36 @@ class PhonePeerTest {
             withTimeout(20_000) {
                 launch {
                     while (said.none { it.startsWith("The program says: receiver") }) delay(20)
-                    MainSession(app.createConnectRetrier(), app.createConnectionHandler().registry) { error("not connected here") }
-                        .select(PeerState(DeviceRef(ConnectionKey("127.0.0.1", port)), ConnectionState.Disconnected), reconnect = false)
+                    disconnect()
                 }
                 peer(rig, "Saved phone").run()
             }
             again.cancelAndJoin()
             assertEquals("The program closed the connection", said.last())
             assertEquals(listOf(SavedServer("Saved phone", "127.0.0.1", true)), servers())
+            app.createAppScope().cancel()
+        }
+    }
+
+    @Test
+    fun `a primary peer's stream start and stop start and end a stream of its session, and Disconnect sends the session's end`() = runBlocking {
+        AudioRig().use { rig ->
+            rig.record(ShortArray(48_000), AudioFormat(48_000, 16, 1))
+            app.createSelectionStore().select(Headers.Output, rig.speakers)
+            File(rig.app.file("connections").toString()).mkdirs()
+            rig.app.write("connections/specs.json", """{"specs":[{"name":"Saved phone","id":"p1"}]}""")
+            app.createAppController().start()
+            val running = start()
+            withTimeout(20_000) {
+                launch {
+                    while (said.none { it.contains("streams.start") }) delay(20)
+                    app.createConnectionHandler().registry.connections.value.last().component!!.getConnectionManager().activeStreams().first { it.isEmpty() }
+                    disconnect()
+                }
+                peer(rig, "Saved phone", primary = true).run()
+            }
+            running.cancelAndJoin()
+            assertEquals("""The program says: {"kind":"lifecycle.stop","body":{"reason":"Disconnected"}}""", said[said.size - 2])
             app.createAppScope().cancel()
         }
     }
