@@ -15,7 +15,6 @@ import kotlin.test.Test
 import kotlin.test.assertEquals
 import kotlin.test.assertNull
 import kotlin.time.Duration.Companion.seconds
-import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.cancel
@@ -120,7 +119,6 @@ class SessionTest {
                 )
                 assertEquals(listOf("Audio stream", "Audio stream 2"), session.activeStreams().first().map { it.name.value })
 
-                val receiving = launch(Dispatchers.IO, CoroutineStart.UNDISPATCHED) { ChannelStarter(session).start() }
                 val asked = StreamSpec(9, "Phone stream", AudioDevice("p", "Phone mic"), FormatSpec(16_000, 1), AudioDevice("d", "Desk"), FormatSpec(16_000, 1), true)
                 phone.send(PeerMessage("streams.request", buildJsonObject {
                     put("kind", "RECEIVER")
@@ -128,7 +126,6 @@ class SessionTest {
                 }))
                 val accepted = phone.next()
                 assertEquals("streams.accept" to asked, accepted.kind to JsonCodecs.instance.decodeFromJsonElement(StreamSpec.serializer(), accepted.body.getValue("spec")))
-                receiving.cancel()
 
                 session.sendText(StringMessage("hello phone"))
                 assertEquals("hello phone", phone.next().text("text"))
