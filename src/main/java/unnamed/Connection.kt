@@ -52,9 +52,10 @@ class Connection(val session: ConnectSession, val component: AudioConnectCompone
 
     /**
      * Runs the connection over [socket] in [scope] until either side fails: the peer's frames from
-     * [input] are posted on [bus], but for its replies (a frame that is no message is logged and skipped), and the queued
-     * frames are written under [lock]. A peer that closes fails it too, for the scope's handler to
-     * take. [closed] runs once the socket is closed; [reopen] opens the connection again.
+     * [input] are posted on [bus] but for its replies, which only the requests take (a frame that is no
+     * message is logged and skipped), and the queued frames are written under [lock]. A peer that
+     * closes fails it too, for the scope's handler to take. [closed] runs once the socket is closed;
+     * [reopen] opens the connection again.
      */
     fun run(
         scope: CoroutineScope,
@@ -76,7 +77,7 @@ class Connection(val session: ConnectSession, val component: AudioConnectCompone
                             val line = input.readLine() ?: throw EOFException("The peer closed the connection")
                             try {
                                 val message = codec.decode(line).also { incoming.emit(it) }
-                                if (!message.kind.endsWith(PeerMessage.REPLY)) bus.post(message) // a reply goes to its request only
+                                if (!message.kind.endsWith(PeerMessage.REPLY)) bus.post(message)
                             } catch (e: SerializationException) {
                                 Logger.warn("Skipped a frame that is no message: $line", e)
                             }
