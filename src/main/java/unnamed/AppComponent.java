@@ -8,6 +8,7 @@ import java.util.Set;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.JobKt;
 import kotlinx.serialization.json.Json;
 import okio.Path;
 
@@ -775,7 +776,7 @@ public final class AppComponent implements HasSingletons {
                 AppPaths.INSTANCE,
                 purchases,
                 new MainSession(mf.createConnectRetrier(), mf.createConnectionHandler().getRegistry(), target -> new AudioConnectComponent(mf,
-                        new ClientPeer(mf.createAppScope().getCoroutineContext()), new Dispatcher(mf.createSettingsDataStore()), new ComponentOptions(null), new EventLog())),
+                        new ClientPeer(mf.createAppScope().getCoroutineContext().plus(JobKt.Job(JobKt.getJob(mf.createAppScope().getCoroutineContext())))), new Dispatcher(mf.createSettingsDataStore()), new ComponentOptions(null), new EventLog())),
                 new AccountRepository(new AccountRemote(new AccountBackend()), purchases),
                 new AppConfig("main"),
                 mf.createNavigator());

@@ -21,6 +21,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.cancel
+import kotlinx.coroutines.job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.first
@@ -37,7 +38,7 @@ class MainScreenTest {
     private val navigator = AppNavigator(Destination("Main"))
     private val screen = MainScreen(settings.servers, settings, SettingsDatabase(settings), Logger, AppPaths, purchases,
         MainSession(chain.connecting.retrier, chain.connecting.gateway.registry) {
-            AudioConnectComponent(AppComponent(), ClientPeer(chain.connecting.scope.coroutineContext), settings, ComponentOptions(), EventLog())
+            AudioConnectComponent(AppComponent(), ClientPeer(chain.connecting.scope.coroutineContext + Job(chain.connecting.scope.coroutineContext.job)), settings, ComponentOptions(), EventLog())
         },
         AccountRepository(AccountRemote(backend), purchases), AppConfig(), navigator)
     private val opened = mutableListOf<String>()
