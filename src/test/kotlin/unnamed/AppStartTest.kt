@@ -13,6 +13,7 @@ import kotlinx.coroutines.cancelAndJoin
 import kotlinx.coroutines.job
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withTimeout
 
 /** The start as main joins it: AppComponent's graph, controller and the window's screens. */
 class AppStartTest {
@@ -60,6 +61,18 @@ class AppStartTest {
         screen.select(Headers.Output, lists[1].value.single()).join()
         screen.select(Headers.Output, null).join()
         assertEquals(null, screen.selected.getValue(Headers.Output).first())
+        component.createAppScope().coroutineContext.job.cancelAndJoin()
+    }
+
+    @Test
+    fun `once started, the app handles the peer's messages on its bus and counts a legacy connection as connected`() = runBlocking {
+        val component = AppComponent()
+        component.createAppController().start()
+        component.createMessageBus().post(MessageCodec().decode("""{"kind":"event","body":{"name":"battery","detail":"15%"}}"""))
+        withTimeout(10_000) { component.createSharedEventQueue().posted.first { it == "battery: 15%" } }
+        val coordinator = component.createConnectionHandler()
+        coordinator.registry.add(LegacyConnection(ConnectTarget("127.0.0.1", 1)))
+        withTimeout(10_000) { coordinator.connectionState.first { it == ConnectionState.Connected } }
         component.createAppScope().coroutineContext.job.cancelAndJoin()
     }
 }
