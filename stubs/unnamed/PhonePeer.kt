@@ -169,6 +169,10 @@ suspend fun dialRoutes(port: Int, name: String = "Phone", say: (String) -> Unit 
         call("receiver.createReceiverSession", """{"name":"$name"}""")
         call("sender.createSenderSession", """{"name":"$name"}""")
         call("sessions.updatePartialSpec", """{"sessionId":"$id","spec":{"rate":"48000"}}""")
+        call("sessions.changeAudioDevice", """{"sessionId":"$id","deviceId":"virtual-output"}""")
+        call("sessions.updateName", """{"sessionId":"$id","name":"$name's audio"}""")
+        call("sessions.enableOrDisable", """{"sessionId":"$id","enabled":false}""")
+        call("sender.sendAudio", """{"sessionId":"$id","enabled":true}""")
         call("device.sendMediaKey", """{"key":"MEDIA_PLAY_PAUSE"}""")
         call("sessions.stop", """{"sessionId":"$id"}""")
     }

@@ -14,7 +14,8 @@ import kotlinx.coroutines.withTimeoutOrNull
  * The services the routes of one phone connection call, over its session [remote]: authorization
  * through the session's AuthService (a peer saved by name is known; any other waits in
  * [authorizing] for the user's answer), and the audio sessions the phone opens, by id, with the
- * partial specs it gives them.
+ * partial specs it gives them (its name and whether it is enabled among them, as a [StreamSpec]
+ * has them). A device the phone chooses becomes this computer's choice for its direction.
  */
 class PhoneServices(private val remote: RemoteSession, private val authorizing: MutableStateFlow<AuthService?>) :
     InitService, SessionsService, SenderService, ReceiverService, DeviceService, SessionService {
@@ -56,7 +57,8 @@ class PhoneServices(private val remote: RemoteSession, private val authorizing: 
 
     override suspend fun createSenderSession(request: CreateSenderSessionRequest) = CreateSenderSessionResponse(open())
 
-    override suspend fun sendAudio(request: SendAudioRequest) = SendAudioResponse(request.enabled && request.sessionId in sessions.value)
+    override suspend fun sendAudio(request: SendAudioRequest) =
+        SendAudioResponse(request.enabled && sessions.value[request.sessionId]?.let { it["enabled"] != "false" } == true)
 
     override suspend fun createReceiverSession(request: CreateReceiverSessionRequest) = CreateReceiverSessionResponse(open())
 
@@ -67,11 +69,28 @@ class PhoneServices(private val remote: RemoteSession, private val authorizing: 
         return SendMediaKeyResponse(key != null)
     }
 
-    override suspend fun changeAudioDevice(request: ChangeAudioDeviceRequest) = ChangeAudioDeviceResponse(request.deviceId)
+    /** Chooses this computer's device [ChangeAudioDeviceRequest.deviceId] for its direction; answers its id, or none for an unknown one. */
+    override suspend fun changeAudioDevice(request: ChangeAudioDeviceRequest): ChangeAudioDeviceResponse {
+        val devices = remote.deviceFactory
+        for (direction in Headers.entries) {
+            val device = devices.available(direction).value.firstOrNull { it.id == request.deviceId } ?: continue
+            devices.select(direction, device)
+            return ChangeAudioDeviceResponse(device.id)
+        }
+        return ChangeAudioDeviceResponse("")
+    }
 
-    override suspend fun enableOrDisable(request: EnableOrDisableRequest) = EnableOrDisableResponse(request.enabled)
+    override suspend fun enableOrDisable(request: EnableOrDisableRequest) =
+        EnableOrDisableResponse(spec(request.sessionId, "enabled", request.enabled.toString()) && request.enabled)
 
-    override suspend fun updateName(request: UpdateNameRequest) = UpdateNameResponse(request.name)
+    override suspend fun updateName(request: UpdateNameRequest) =
+        UpdateNameResponse(if (spec(request.sessionId, "name", request.name)) request.name else "")
+
+    /** Sets [key] of the open session [id]'s spec to [value]; false when no such session is open. */
+    private fun spec(id: String, key: String, value: String): Boolean {
+        sessions.update { if (id in it) it + (id to it.getValue(id) + (key to value)) else it }
+        return id in sessions.value
+    }
 
     private fun open(): String = UUID.randomUUID().toString().also { id -> sessions.update { it + (id to emptyMap()) } }
 }

@@ -103,12 +103,14 @@ class RouteHandlerTest {
     fun `the app's server answers a phone over TLS, a refused waitAuth as refused, an allowed one's session routes`() = runBlocking {
         val server = component.createLogger()
         val port = (server.start() as ServerState.Running).port
+        component.createAudioRouter().route(Headers.Output).first()
         for (allow in listOf(false, true)) {
             val said = mutableListOf<String>()
             launch { component.createPhoneConnections().authorizing.filterNotNull().first().run { answer(requests.first { it.isNotEmpty() }.keys.single(), allow) } }
             withTimeout(20_000) { dialRoutes(port) { said += it } }
             assertEquals("init.waitAuth: {\"authorized\":$allow}", said.first())
             assertEquals(if (allow) "sessions.stop: {\"stopped\":true}" else said.first(), said.last())
+            if (allow) assertTrue("sender.sendAudio: {\"sending\":false}" in said && component.createSelectionStore().selected(Headers.Output).first()?.id == "virtual-output")
         }
         server.stop()
     }
