@@ -113,7 +113,10 @@ class HomeScreensTest {
         assertEquals(listOf("Phone"), server.devices.first().map { it.name })
         server.stop()
         assertEquals(ServerState.Stopped, server.state.value)
-        ServerSocket(port).use { server.start() }
+        ServerSocket(0).use { busy -> // a fresh port: the one just served may linger while its connection closes
+            SettingsScreen(chain.settings, chain.context).setServerPort(busy.localPort)
+            server.start()
+        }
         assertIs<ServerState.Failed>(server.state.value)
     }
 
