@@ -1,5 +1,7 @@
 package unnamed
 
+import java.io.ByteArrayInputStream
+import java.io.ByteArrayOutputStream
 import java.io.File
 import java.io.IOException
 import java.net.DatagramPacket
@@ -7,6 +9,7 @@ import java.net.DatagramSocket
 import java.net.InetAddress
 import java.net.ServerSocket
 import java.net.Socket
+import java.net.SocketTimeoutException
 import java.security.cert.X509Certificate
 import javax.net.ssl.SSLContext
 import javax.net.ssl.SSLSocket
@@ -21,6 +24,9 @@ import kotlinx.coroutines.cancel
 import kotlinx.coroutines.flow.Flow
 import kotlinx.io.readString
 import javax.sound.sampled.AudioFormat.Encoding.PCM_SIGNED
+import javax.sound.sampled.AudioFileFormat
+import javax.sound.sampled.AudioFormat
+import javax.sound.sampled.AudioInputStream
 import javax.sound.sampled.AudioSystem
 import kotlin.system.exitProcess
 import kotlinx.coroutines.CoroutineScope
@@ -56,10 +62,7 @@ class PhonePeer(
 ) {
     /** Returns once the program has had the whole file, or has disconnected. */
     suspend fun run() = coroutineScope {
-        val pcm = AudioSystem.getAudioInputStream(wav).use { input ->
-            with(input.format) { require(encoding == PCM_SIGNED && sampleRate == 48_000f && sampleSizeInBits == 16 && channels == 1 && !isBigEndian) { "$wav is not 16-bit PCM at 48 kHz, mono" } }
-            input.readAllBytes()
-        }
+        val pcm = readPcm(wav)
         val discoverer = ServiceDiscoverer(announcePort)
         val listening = Job(coroutineContext[Job])
         discoverer.discover(CoroutineScope(coroutineContext + listening), DiscoveryTarget(JsonSettings.DEFAULT.broadcastAddress))
@@ -124,26 +127,41 @@ class PhonePeer(
         true
     }
 
-    private suspend fun stream(pcm: ByteArray, address: InetAddress, udpPort: Int) = DatagramSocket().use { udp ->
-        for (start in pcm.indices step PACKET_BYTES) {
-            udp.send(DatagramPacket(pcm, start, minOf(PACKET_BYTES, pcm.size - start), address, udpPort))
-            delay(PACKET_MILLIS)
-        }
-    }
+}
 
-    private companion object {
-        const val PACKET_MILLIS = 10L
-        const val PACKET_BYTES = 48 * PACKET_MILLIS.toInt() * 2
+private const val PACKET_MILLIS = 10L
+private const val PACKET_BYTES = 48 * PACKET_MILLIS.toInt() * 2
+private val PCM_FORMAT = AudioFormat(48_000f, 16, 1, true, false)
+
+/** The 16-bit PCM of [wav], which must be 48 kHz mono. */
+private fun readPcm(wav: File) = AudioSystem.getAudioInputStream(wav).use { input ->
+    with(input.format) { require(encoding == PCM_SIGNED && sampleRate == 48_000f && sampleSizeInBits == 16 && channels == 1 && !isBigEndian) { "$wav is not 16-bit PCM at 48 kHz, mono" } }
+    input.readAllBytes()
+}
+
+/** Sends [pcm] to [udpPort] of [address] in 10 ms packets, in real time. */
+private suspend fun stream(pcm: ByteArray, address: InetAddress, udpPort: Int) = DatagramSocket().use { udp ->
+    for (start in pcm.indices step PACKET_BYTES) {
+        udp.send(DatagramPacket(pcm, start, minOf(PACKET_BYTES, pcm.size - start), address, udpPort))
+        delay(PACKET_MILLIS)
     }
 }
+
+/** The PCM that comes in on [udp] until none has come for two seconds. */
+private fun receivePcm(udp: DatagramSocket) = ByteArrayOutputStream().apply {
+    udp.soTimeout = 2000
+    val packet = DatagramPacket(ByteArray(PACKET_BYTES * 4), PACKET_BYTES * 4)
+    while (try { udp.receive(packet); true } catch (e: SocketTimeoutException) { false }) write(packet.data, 0, packet.length)
+}.toByteArray()
 
 /**
  * The phone's part of the routes: dials the program's server on [port] of loopback with TLS (any
  * certificate is taken, as the phone pins none here), sends its setup frame with [name], asks
  * init.waitAuth (the program's window asks Allow or Deny), then, when allowed, calls the routes a
- * phone calls for a session and ends with lifecycle.stop. It prints each answer.
+ * phone calls for a session and ends with lifecycle.stop. It prints each answer. Its receiver session
+ * gets the PCM of [wav] in real time, and what its sender session sends is written to [captured].
  */
-suspend fun dialRoutes(port: Int, name: String = "Phone", say: (String) -> Unit = ::println) = coroutineScope {
+suspend fun dialRoutes(port: Int, wav: File, captured: File, name: String = "Phone", say: (String) -> Unit = ::println) = coroutineScope {
     val trustAll = object : X509TrustManager {
         override fun checkClientTrusted(chain: Array<X509Certificate>, authType: String) = Unit
         override fun checkServerTrusted(chain: Array<X509Certificate>, authType: String) = Unit
@@ -166,10 +184,22 @@ suspend fun dialRoutes(port: Int, name: String = "Phone", say: (String) -> Unit 
     if (call("init.waitAuth", """{"timeoutMillis":30000}""") == """{"authorized":true}""") {
         call("init.getServerConfig")
         val id = call("sessions.generateSessionId").substringAfter(""":"""").substringBefore('"')
-        call("receiver.createReceiverSession", """{"name":"$name"}""")
-        call("sender.createSenderSession", """{"name":"$name"}""")
-        call("sessions.updatePartialSpec", """{"sessionId":"$id","spec":{"rate":"48000"}}""")
         call("sessions.changeAudioDevice", """{"sessionId":"$id","deviceId":"virtual-output"}""")
+        val pcm = readPcm(wav)
+        val receiver = call("receiver.createReceiverSession", """{"name":"$name"}""")
+        val udpPort = receiver.substringAfter(""""port":""").substringBefore('}').toInt()
+        val sending = launch(Dispatchers.IO) { stream(pcm, InetAddress.getLoopbackAddress(), udpPort) }
+        val sender = DatagramSocket(0, InetAddress.getLoopbackAddress()).use { udp ->
+            call("sender.createSenderSession", """{"name":"$name","port":${udp.localPort}}""").also {
+                val input = runInterruptible(Dispatchers.IO) { receivePcm(udp) }
+                AudioSystem.write(AudioInputStream(ByteArrayInputStream(input), PCM_FORMAT, input.size / 2L), AudioFileFormat.Type.WAVE, captured)
+                say("Received ${input.size / 2} samples of the program's input into $captured")
+            }
+        }
+        sending.join()
+        say("Sent ${pcm.size / 2} samples to UDP port $udpPort")
+        for (session in listOf(receiver, sender)) call("sessions.stop", """{"sessionId":"${session.substringAfter(""":"""").substringBefore('"')}"}""")
+        call("sessions.updatePartialSpec", """{"sessionId":"$id","spec":{"rate":"48000"}}""")
         call("sessions.updateName", """{"sessionId":"$id","name":"$name's audio"}""")
         call("sessions.enableOrDisable", """{"sessionId":"$id","enabled":false}""")
         call("sender.sendAudio", """{"sessionId":"$id","enabled":true}""")
@@ -181,9 +211,9 @@ suspend fun dialRoutes(port: Int, name: String = "Phone", say: (String) -> Unit 
     transport.cancel()
 }
 
-/** Runs the peer: `<file.wav> [volume 0..1] [TCP port] [primary]`, or `--routes [server port]`; the process ends with it. */
+/** Runs the peer: `<file.wav> [volume 0..1] [TCP port] [primary]`, or `--routes <file.wav> <captured.wav> [server port]`; the process ends with it. */
 fun main(args: Array<String>) {
-    if (args[0] == "--routes") runBlocking { dialRoutes(args.getOrNull(1)?.toInt() ?: JsonSettings.DEFAULT.serverPort) }
+    if (args[0] == "--routes") runBlocking { dialRoutes(args.getOrNull(3)?.toInt() ?: JsonSettings.DEFAULT.serverPort, File(args[1]), File(args[2])) }
     else runBlocking {
         PhonePeer(File(args[0]), args.getOrNull(1)?.toFloat() ?: 1f, args.getOrNull(2)?.toInt() ?: Settings.DEFAULT_PORT, primary = args.getOrNull(3) == "primary").run()
     }

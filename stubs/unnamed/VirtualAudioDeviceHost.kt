@@ -7,7 +7,7 @@ import java.nio.ByteOrder
 
 /**
  * Stand-in for the host's audio devices: one virtual input that reads 16-bit PCM from a WAV file
- * (system property `audio.input.wav`) and one virtual output that writes what it plays to a WAV
+ * (system property `audio.input.wav`) in real time and one virtual output that writes what it plays to a WAV
  * file (system property `audio.output.wav`). Both default to files in the temp folder.
  */
 class VirtualAudioDeviceHost : AudioDeviceHost {
@@ -35,13 +35,18 @@ class VirtualAudioDeviceHost : AudioDeviceHost {
                 else -> file.seek(file.filePointer + size)
             }
         }
+        val started = System.nanoTime()
+        var read = 0L
         return object : CaptureLine {
+            /** Returns once the samples would have been captured: a microphone gives them in real time. */
             override fun read(samples: ShortArray): Int {
                 if (remaining < 2) return -1
                 val bytes = ByteArray(minOf(samples.size * 2L, remaining).toInt() and 1.inv())
                 file.readFully(bytes)
                 remaining -= bytes.size
                 ByteBuffer.wrap(bytes).order(ByteOrder.LITTLE_ENDIAN).asShortBuffer().get(samples, 0, bytes.size / 2)
+                read += bytes.size / 2
+                Thread.sleep(maxOf(0, (started + read * 1_000_000_000 / (format.sampleRate * format.channels) - System.nanoTime()) / 1_000_000))
                 return bytes.size / 2
             }
 

@@ -27,7 +27,7 @@ class PhoneConnections(private val app: AppComponent) {
             PeerAcceptor(SetupFrameReader(ReaderConfig(), ReaderLimits())) { setup, requester ->
                 val remote = AudioConnectComponent(app, HostPeer(transport.coroutineContext), settings, ComponentOptions(setup.sessionId), EventLog()).getConnectionManager()
                 holder.slot = SessionSlot(remote)
-                val services = PhoneServices(remote, authorizing)
+                val services = PhoneServices(app, remote, authorizing, socket.inetAddress)
                 val routes = RouteHandler(RouteGuard(), JsonCodec(), Services(services, services, services, services, services) { services })
                 RouteResponder(routes, StopRouteHandler(RouteGuard(), JsonCodec(), holder), requester)
             }.accept(transport)

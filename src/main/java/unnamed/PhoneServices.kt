@@ -1,12 +1,18 @@
 package unnamed
 
 import java.net.InetAddress
+import java.net.InetSocketAddress
 import java.util.UUID
+import kotlin.coroutines.cancellation.CancellationException
 import kotlin.time.Duration.Companion.milliseconds
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.awaitCancellation
 import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.update
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.withTimeoutOrNull
 
@@ -15,9 +21,16 @@ import kotlinx.coroutines.withTimeoutOrNull
  * through the session's AuthService (a peer saved by name is known; any other waits in
  * [authorizing] for the user's answer), and the audio sessions the phone opens, by id, with the
  * partial specs it gives them (its name and whether it is enabled among them, as a [StreamSpec]
- * has them). A device the phone chooses becomes this computer's choice for its direction.
+ * has them). A device the phone chooses becomes this computer's choice for its direction. A receiver
+ * session plays the phone's audio to the selected output, a sender session sends it the captured
+ * input, each until it is stopped or the [phone]'s connection ends.
  */
-class PhoneServices(private val remote: RemoteSession, private val authorizing: MutableStateFlow<AuthService?>) :
+class PhoneServices(
+    private val app: AppComponent,
+    private val remote: RemoteSession,
+    private val authorizing: MutableStateFlow<AuthService?>,
+    private val phone: InetAddress,
+) :
     InitService, SessionsService, SenderService, ReceiverService, DeviceService, SessionService {
     private val sessions = MutableStateFlow<Map<String, Map<String, String>>>(emptyMap())
 
@@ -55,12 +68,21 @@ class PhoneServices(private val remote: RemoteSession, private val authorizing: 
         return AwaitCancellationResponse("Stopped")
     }
 
-    override suspend fun createSenderSession(request: CreateSenderSessionRequest) = CreateSenderSessionResponse(open())
+    /** Opens a session that sends the captured input to the phone's UDP port [CreateSenderSessionRequest.port] until it is stopped. */
+    override suspend fun createSenderSession(request: CreateSenderSessionRequest): CreateSenderSessionResponse {
+        val sender = CaptureSender(DeviceCache().host, remote.deviceFactory)
+        return CreateSenderSessionResponse(open { sender.send(InetSocketAddress(phone, request.port)) })
+    }
 
     override suspend fun sendAudio(request: SendAudioRequest) =
         SendAudioResponse(request.enabled && sessions.value[request.sessionId]?.let { it["enabled"] != "false" } == true)
 
-    override suspend fun createReceiverSession(request: CreateReceiverSessionRequest) = CreateReceiverSessionResponse(open())
+    /** Opens a session that plays the phone's audio packets to the selected output until it is stopped; answers their UDP port. */
+    override suspend fun createReceiverSession(request: CreateReceiverSessionRequest): CreateReceiverSessionResponse {
+        val receiver = MutableStateFlow<ConnectionFacade?>(null)
+        val id = open { LegacyReceiverStarter(Reception(RouteReceiverComponent(app, request.name, this), receiver)) }
+        return CreateReceiverSessionResponse(id, receiver.filterNotNull().first().receiverManager.session.port)
+    }
 
     /** The phone presses one of the [MediaKey]s; this computer has no key press to take it, so the log does. */
     override suspend fun sendMediaKey(request: SendMediaKeyRequest): SendMediaKeyResponse {
@@ -92,5 +114,18 @@ class PhoneServices(private val remote: RemoteSession, private val authorizing: 
         return id in sessions.value
     }
 
-    private fun open(): String = UUID.randomUUID().toString().also { id -> sessions.update { it + (id to emptyMap()) } }
+    /** Opens a session, and runs [work] in the phone's connection until it is stopped. */
+    private fun open(work: suspend CoroutineScope.() -> Unit = {}): String = UUID.randomUUID().toString().also { id ->
+        sessions.update { it + (id to emptyMap()) }
+        val running = remote.launch {
+            try {
+                work()
+            } catch (e: Exception) {
+                if (e is CancellationException) throw e
+                Logger.warn("The phone's session $id failed", e)
+            }
+            awaitCancellation()
+        }
+        remote.launch { sessions.first { id !in it }; running.cancel() }
+    }
 }

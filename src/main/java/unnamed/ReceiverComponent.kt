@@ -1,5 +1,6 @@
 package unnamed
 
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.NonCancellable
 import kotlinx.coroutines.awaitCancellation
@@ -21,14 +22,28 @@ class ReceiverComponent(app: AppComponent, private val peer: LegacyHandler) : Pa
         connection.scope.launch { for (line in peer.received) connection.incoming.send(line) }
         connection.scope.launch { for (line in connection.outgoing) peer.outgoing.send(line) }
         connection.core.invokeOnCompletion { peer.connection.cancel("The receiver ended") }
-        // The end of the connection ends the receiver, and waits until its player has closed its output.
-        peer.connection.launch(start = CoroutineStart.ATOMIC) {
-            try {
-                awaitCancellation()
-            } finally {
-                connection.close(ConnectionState.Disconnected)
-                withContext(NonCancellable) { connection.core.join() }
-            }
-        }
+        peer.connection.endsReceiver(connection)
+    }
+}
+
+/** The end of this scope ends the receiver's [connection], and waits until its player has closed its output. */
+internal fun CoroutineScope.endsReceiver(connection: DeviceConnectionImpl) = launch(start = CoroutineStart.ATOMIC) {
+    try {
+        awaitCancellation()
+    } finally {
+        connection.close(ConnectionState.Disconnected)
+        withContext(NonCancellable) { connection.core.join() }
+    }
+}
+
+/** The components of a receiver session the phone opened through its routes, in [session]: the parent of its receiver's AppComponent2. */
+class RouteReceiverComponent(app: AppComponent, override val peerName: String, private val session: CoroutineScope) :
+    ParentComponent(app), ScopedComponent, ComponentRegistry {
+    override val cache = Singletons()
+
+    override fun registry(): ComponentRegistry = this
+
+    override fun register(connection: DeviceConnectionImpl) {
+        session.endsReceiver(connection)
     }
 }

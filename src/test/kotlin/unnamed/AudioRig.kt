@@ -54,12 +54,9 @@ class AudioRig : AutoCloseable {
 
     /** What the virtual output played, once its line is closed. */
     fun played(format: AudioFormat): List<Short> {
-        System.setProperty(VirtualAudioDeviceHost.INPUT_PROPERTY, outputFile.path)
-        val samples = host.openInput(microphone.id, format).use { line ->
-            ShortArray(playedBytes().toInt() / 2).also { line.read(it) }
-        }
-        System.setProperty(VirtualAudioDeviceHost.INPUT_PROPERTY, inputFile.path)
-        return samples.toList()
+        val pcm = ByteBuffer.wrap(outputFile.readBytes()).order(ByteOrder.LITTLE_ENDIAN)
+        check(pcm.getInt(24) == format.sampleRate && pcm.getInt(40) == pcm.capacity() - 44 && pcm.capacity() > 44) { "Not the whole recording at $format" }
+        return List(pcm.getInt(40) / 2) { pcm.getShort(44 + 2 * it) }
     }
 
     override fun close() {

@@ -1,6 +1,10 @@
 package unnamed
 
 import io.rsocket.kotlin.RSocketError
+import java.io.File
+import java.nio.ByteBuffer
+import java.nio.ByteOrder
+import javax.sound.sampled.AudioSystem
 import kotlin.test.AfterTest
 import kotlin.test.Test
 import kotlin.test.assertEquals
@@ -32,7 +36,7 @@ class RouteHandlerTest {
             override suspend fun sendAudio(request: SendAudioRequest) = SendAudioResponse(request.enabled)
         },
         receiver = object : ReceiverService {
-            override suspend fun createReceiverSession(request: CreateReceiverSessionRequest) = CreateReceiverSessionResponse("recv-${request.name}")
+            override suspend fun createReceiverSession(request: CreateReceiverSessionRequest) = CreateReceiverSessionResponse("recv-${request.name}", 7)
         },
         device = object : DeviceService {
             override suspend fun sendMediaKey(request: SendMediaKeyRequest) = SendMediaKeyResponse(request.key == "play")
@@ -46,11 +50,11 @@ class RouteHandlerTest {
         },
     )
     private val session = SessionHolder()
-    private val app = AppDirectory()
+    private val rig = AudioRig()
     private val component = AppComponent()
 
     @AfterTest
-    fun cleanUp() = app.close()
+    fun cleanUp() = rig.close()
 
     /** A session over [peer] as AudioConnectComponent builds it, on a connection that only queues what it sends. */
     private fun remote(peer: Job, log: EventLog) = AudioConnectComponent(component, ClientPeer(peer), Dispatcher(component.createSettingsDataStore() as JsonDataStore<JsonSettings>),
@@ -74,12 +78,12 @@ class RouteHandlerTest {
             "sessions.updateName" to ("""{"sessionId":"s1","name":"den"}""" to """{"name":"DEN"}"""),
             "device.isOpenSlPerformanceModeSupported" to ("{}" to """{}"""),
             "testing.request" to ("""{"value":"ping"}""" to """{"value":"ping"}"""),
-            "sender.createSenderSession" to ("""{"name":"mic"}""" to """{"sessionId":"send-mic"}"""),
+            "sender.createSenderSession" to ("""{"name":"mic","port":5}""" to """{"sessionId":"send-mic"}"""),
             "sessions.generateSessionId" to ("{}" to """{"sessionId":"s9"}"""),
             "sessions.stop" to ("""{"sessionId":"s1"}""" to """{"stopped":true}"""),
             "device.sendMediaKey" to ("""{"key":"play"}""" to """{"sent":true}"""),
             "sender.sendAudio" to ("""{"sessionId":"s1","enabled":true}""" to """{"sending":true}"""),
-            "receiver.createReceiverSession" to ("""{"name":"out"}""" to """{"sessionId":"recv-out"}"""),
+            "receiver.createReceiverSession" to ("""{"name":"out"}""" to """{"sessionId":"recv-out","port":7}"""),
             "sessions.updatePartialSpec" to ("""{"sessionId":"s3","spec":{"rate":"48000"}}""" to """{"sessionId":"s3"}"""),
             "sessions.awaitCancellation" to ("""{"sessionId":"s4"}""" to """{"reason":"ended s4"}"""),
             "device.changeOsVolume" to ("""{"volume":{"level":0.5}}""" to """{}"""),
@@ -100,18 +104,28 @@ class RouteHandlerTest {
     }
 
     @Test
-    fun `the app's server answers a phone over TLS, a refused waitAuth as refused, an allowed one's session routes`() = runBlocking {
+    fun `the app's server answers a phone over TLS, a refused waitAuth as refused, an allowed one's session routes and audio both ways`() = runBlocking {
         val server = component.createLogger()
         val port = (server.start() as ServerState.Running).port
         component.createAudioRouter().route(Headers.Output).first()
+        // The input's first half is under the noise floor, which the noise remover silences.
+        val samples = ShortArray(9_600) { (if (it < 4_800) 10 else it * 7 % 4_000 - 2_000).toShort() }
+        val format = AudioFormat(48_000, 16, 1)
+        rig.record(samples, format)
+        component.createSelectionStore().select(Headers.Input, rig.microphone)
+        val wav = File(rig.app.file("input.wav").toString())
+        val captured = File(rig.app.file("captured.wav").toString())
         for (allow in listOf(false, true)) {
             val said = mutableListOf<String>()
             launch { component.createPhoneConnections().authorizing.filterNotNull().first().run { answer(requests.first { it.isNotEmpty() }.keys.single(), allow) } }
-            withTimeout(20_000) { dialRoutes(port) { said += it } }
+            withTimeout(20_000) { dialRoutes(port, wav, captured) { said += it } }
             assertEquals("init.waitAuth: {\"authorized\":$allow}", said.first())
             assertEquals(if (allow) "sessions.stop: {\"stopped\":true}" else said.first(), said.last())
             if (allow) assertTrue("sender.sendAudio: {\"sending\":false}" in said && component.createSelectionStore().selected(Headers.Output).first()?.id == "virtual-output")
         }
+        AudioRig.waitUntil { runCatching { rig.played(format) }.getOrNull() == samples.toList() }
+        val input = AudioSystem.getAudioInputStream(captured).use { ByteBuffer.wrap(it.readAllBytes()).order(ByteOrder.LITTLE_ENDIAN).asShortBuffer() }
+        assertEquals(List(4_800) { 0.toShort() } + samples.drop(4_800), List(input.remaining()) { input.get(it) })
         server.stop()
     }
 
