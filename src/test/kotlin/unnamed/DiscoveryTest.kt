@@ -47,6 +47,22 @@ class DiscoveryTest {
     }
 
     @Test
+    fun `while the app's server runs, DNS-SD publishes this computer with the server's port`() = runBlocking {
+        AppDirectory().use {
+            val app = AppComponent()
+            AppComponent.createServerPlugin(app).start(app.createAppScope())
+            val server = app.createLogger()
+            val port = (server.start() as ServerState.Running).port
+            JmDNS.create(InetAddress.getLocalHost()).use { browser ->
+                val found = generateSequence { browser.list(DeviceUploadRequest.SERVICE_TYPE, 200) }.take(50).first { it.isNotEmpty() }
+                assertEquals(listOf(port), found.map { it.port })
+            }
+            server.stop()
+            app.createAppScope().cancel()
+        }
+    }
+
+    @Test
     fun `the broadcast repeats, backs off after failed sends and closes its socket when cancelled`() = runTest {
         val sentAt = mutableListOf<Long>()
         var failures = 2
