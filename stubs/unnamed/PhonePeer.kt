@@ -181,9 +181,10 @@ suspend fun dialRoutes(port: Int, wav: File, captured: File, name: String = "Pho
     @OptIn(ExperimentalMetadataApi::class)
     fun routed(route: String, json: String) = buildPayload { data(json); metadata(RoutingMetadata(route)) }
     suspend fun call(route: String, json: String = "{}") = program.collectSafely(routed(route, json)).data.readString().also { say("$route: $it") }
+    fun sessionId(answer: String) = answer.substringAfter(""":"""").substringBefore('"')
     if (call("init.waitAuth", """{"timeoutMillis":30000}""") == """{"authorized":true}""") {
         call("init.getServerConfig")
-        val id = call("sessions.generateSessionId").substringAfter(""":"""").substringBefore('"')
+        val id = sessionId(call("sessions.generateSessionId"))
         call("sessions.changeAudioDevice", """{"sessionId":"$id","deviceId":"virtual-output"}""")
         val pcm = readPcm(wav)
         val receiver = call("receiver.createReceiverSession", """{"name":"$name"}""")
@@ -198,7 +199,7 @@ suspend fun dialRoutes(port: Int, wav: File, captured: File, name: String = "Pho
         }
         sending.join()
         say("Sent ${pcm.size / 2} samples to UDP port $udpPort")
-        for (session in listOf(receiver, sender)) call("sessions.stop", """{"sessionId":"${session.substringAfter(""":"""").substringBefore('"')}"}""")
+        for (session in listOf(receiver, sender)) call("sessions.stop", """{"sessionId":"${sessionId(session)}"}""")
         call("sessions.updatePartialSpec", """{"sessionId":"$id","spec":{"rate":"48000"}}""")
         call("sessions.updateName", """{"sessionId":"$id","name":"$name's audio"}""")
         call("sessions.enableOrDisable", """{"sessionId":"$id","enabled":false}""")

@@ -10,8 +10,6 @@ import kotlin.math.roundToInt
 import kotlin.time.Duration.Companion.milliseconds
 import kotlinx.coroutines.cancelChildren
 import kotlinx.coroutines.coroutineScope
-import kotlinx.coroutines.flow.map
-import kotlinx.coroutines.flow.stateIn
 
 /**
  * Sends this computer's captured input to the phone: [MicRecorder] reads the input chosen in
@@ -23,8 +21,7 @@ class CaptureSender(private val host: AudioDeviceHost, private val devices: Devi
 
     /** Sends to [target] until the input ends. */
     suspend fun send(target: InetSocketAddress) = coroutineScope {
-        val input = devices.selected(Headers.Input).map { device -> device?.let { DeviceStatus.Selected(it) } ?: DeviceStatus.Initial }.stateIn(this)
-        val recorder = MicRecorder(host, input)
+        val recorder = MicRecorder(host, devices.status(Headers.Input, this))
         val processor = Processor()
         val remover = VoiceCutoffController { NoiseRemover(processor) }.runDisablingCutoff(CaptureConfig(SAMPLE_RATE, 16, 1, 10.milliseconds))
         DatagramSocket().use { socket ->

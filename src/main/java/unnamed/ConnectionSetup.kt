@@ -1,10 +1,7 @@
 package unnamed
 
 import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.StateFlow
-import kotlinx.coroutines.flow.map
-import kotlinx.coroutines.flow.stateIn
 
 /**
  * Sets up a connection with a phone in [role]: joins it to the transport of [registry], records it in
@@ -26,7 +23,5 @@ class ConnectionSetup(
     }
 
     /** The output device chosen for the connection's sound, as it changes. */
-    fun output(scope: CoroutineScope): StateFlow<DeviceStatus> = devices.selected(Headers.Output)
-        .map { device -> device?.let { DeviceStatus.Selected(it) } ?: DeviceStatus.Initial }
-        .stateIn(scope, SharingStarted.Eagerly, DeviceStatus.Initial)
+    fun output(scope: CoroutineScope): StateFlow<DeviceStatus> = devices.status(Headers.Output, scope)
 }

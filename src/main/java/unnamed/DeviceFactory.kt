@@ -1,12 +1,15 @@
 package unnamed
 
 import androidx.datastore.core.DataStore
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.mapNotNull
 import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.flow.stateIn
 import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.buildJsonObject
 import kotlinx.serialization.json.contentOrNull
@@ -29,6 +32,11 @@ open class DeviceFactory(
             Device(config.text("id") ?: return@let null, config.text("name") ?: "")
         }
     }.distinctUntilChanged()
+
+    /** The device chosen for [direction], as the status of a device to open, kept in [scope]. */
+    fun status(direction: Headers, scope: CoroutineScope): StateFlow<DeviceStatus> = selected(direction)
+        .map { device -> device?.let { DeviceStatus.Selected(it) } ?: DeviceStatus.Initial }
+        .stateIn(scope, SharingStarted.Eagerly, DeviceStatus.Initial)
 
     /** Chooses [device] for [direction] in place of the one chosen before; null chooses none. */
     suspend fun select(direction: Headers, device: Device?) {
