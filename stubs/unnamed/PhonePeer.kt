@@ -10,6 +10,7 @@ import java.net.InetAddress
 import java.net.ServerSocket
 import java.net.Socket
 import java.net.SocketTimeoutException
+import java.util.Base64
 import java.security.cert.X509Certificate
 import javax.net.ssl.SSLContext
 import javax.net.ssl.SSLSocket
@@ -29,6 +30,7 @@ import javax.sound.sampled.AudioFormat
 import javax.sound.sampled.AudioInputStream
 import javax.sound.sampled.AudioSystem
 import kotlin.system.exitProcess
+import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -47,7 +49,8 @@ import kotlinx.coroutines.runInterruptible
  * [wav] (48 kHz mono) to that port in 10 ms packets, in real time, and then disconnects; when the
  * program disconnects first, it stops. It prints what it finds and every line the program sends.
  * A [primary] peer greets the program's first connection with its `hello` message instead, then sends
- * a ping, a notification and the start of a stream that it stops once the file's length has passed,
+ * a ping, a notification and the start of a stream; once the program starts the stream of its session,
+ * it sends the file's PCM as the stream's packets, in real time, and then stops the stream. It
  * answers the program's question for its input device, and stops when the program disconnects.
  */
 class PhonePeer(
@@ -108,18 +111,22 @@ class PhonePeer(
             val out = socket.getOutputStream()
             fun send(kind: String, body: String) = synchronized(out) { out.write(("""{"kind":"$kind","body":$body}""" + "\n").toByteArray()) }
             send("hello", """{"name":"$name","id":"$name","version":"1.0"}""")
+            val accepted = CompletableDeferred<Unit>()
             val script = launch(Dispatchers.IO) {
                 send("ping", """{"sent":1}""")
                 send("notification", """{"title":"$name","text":"Battery low"}""")
                 send("stream.start", """{"stream":"mic","codec":"pcm16"}""")
-                delay(pcm.size / 96L)
+                accepted.await()
+                paced(pcm) { start, size -> send("stream.packet", """{"stream":"mic","data":"${Base64.getEncoder().encodeToString(pcm.copyOfRange(start, start + size))}"}""") }
                 send("stream.stop", """{"stream":"mic"}""")
             }
             val lines = socket.getInputStream().bufferedReader()
             while (true) {
                 val line = try { runInterruptible(Dispatchers.IO) { lines.readLine() } } catch (e: IOException) { null } ?: break
                 say("The program says: $line")
-                if (MessageCodec().decode(line).kind == "device.get") send("device.get.reply", """{"device":{"id":"mic","name":"$name microphone"}}""")
+                val kind = MessageCodec().decode(line).kind
+                if (kind == "device.get") send("device.get.reply", """{"device":{"id":"mic","name":"$name microphone"}}""")
+                if (kind == "streams.start") accepted.complete(Unit)
             }
             script.cancel()
         }
@@ -139,12 +146,17 @@ private fun readPcm(wav: File) = AudioSystem.getAudioInputStream(wav).use { inpu
     input.readAllBytes()
 }
 
-/** Sends [pcm] to [udpPort] of [address] in 10 ms packets, in real time. */
-private suspend fun stream(pcm: ByteArray, address: InetAddress, udpPort: Int) = DatagramSocket().use { udp ->
+/** Hands [pcm] to [send] in 10 ms packets (their start and size), in real time. */
+private suspend fun paced(pcm: ByteArray, send: (Int, Int) -> Unit) {
     for (start in pcm.indices step PACKET_BYTES) {
-        udp.send(DatagramPacket(pcm, start, minOf(PACKET_BYTES, pcm.size - start), address, udpPort))
+        send(start, minOf(PACKET_BYTES, pcm.size - start))
         delay(PACKET_MILLIS)
     }
+}
+
+/** Sends [pcm] to [udpPort] of [address] in 10 ms packets, in real time. */
+private suspend fun stream(pcm: ByteArray, address: InetAddress, udpPort: Int) = DatagramSocket().use { udp ->
+    paced(pcm) { start, size -> udp.send(DatagramPacket(pcm, start, size, address, udpPort)) }
 }
 
 /** The PCM that comes in on [udp] until none has come for two seconds. */

@@ -1,13 +1,10 @@
 package unnamed
 
-import java.util.concurrent.ConcurrentHashMap
-import kotlinx.coroutines.Job
-
 /**
  * Takes the peer's audio streams: a start message registers the stream with its codec, and each
  * packet of a registered stream is decoded into the stream's buffer in the pool. Packets of a
  * stream that was never started are dropped. A start also starts a stream of the newest connection's
- * session, which runs until the peer's stop message for the stream.
+ * session, which plays the stream's buffered samples until the peer's stop message for the stream ends them.
  */
 class AudioStreamHandler(
     private val registry: StreamRegistry,
@@ -19,19 +16,17 @@ class AudioStreamHandler(
     private val gateway: RequestGateway,
     private val settings: Dispatcher,
 ) : MessageHandler {
-    private val running = ConcurrentHashMap<String, Job>()
-
     override fun takes(kind: String) = kind == START || kind == STOP || kind == PACKET
 
     override suspend fun handle(message: PeerMessage): PeerMessage? {
         val stream = message.text("stream").orEmpty()
         if (message.kind == START) {
             registry.register(stream, message.text("codec").orEmpty())
-            callback.session()?.let { running[stream] = callback.startStream(it) }
+            callback.session()?.let { callback.startStream(it, PooledInput(pool, stream) { registry.codecOf(stream) == null }) }
             return null
         }
         if (message.kind == STOP) {
-            running.remove(stream)?.cancel()
+            registry.unregister(stream)
             return null
         }
         val codec = registry.codecOf(stream)

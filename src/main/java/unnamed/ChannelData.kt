@@ -1,5 +1,7 @@
 package unnamed
 
+import java.nio.ByteBuffer
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
@@ -22,5 +24,15 @@ class ChannelData(
     fun applyOutput(selection: OutputSelection?) {
         lines.value?.close()
         lines.value = selection?.let { host.openOutput(it.device.id, it.format) }
+    }
+}
+
+/** Plays to the line of [channel] as it follows the chosen output ([following] keeps it so); nothing plays while it has none. */
+class ChannelLine(private val channel: ChannelData, private val following: Job) : PlaybackLine {
+    override fun write(pcm: ByteBuffer) = synchronized(channel) { channel.lines.value?.write(pcm) ?: Unit }
+
+    override fun close() {
+        following.cancel()
+        channel.applyOutput(null)
     }
 }

@@ -89,14 +89,13 @@ val StreamRequest.descriptor: StreamKey get() = key
 /** Which end of a stream: its input or its output. */
 typealias StreamDirection = Headers
 
-/** Opens the ends of streams on [host]'s default devices, in [format]. */
-class StreamFactory(private val host: AudioDeviceHost, private val format: AudioFormat = AudioStream.DEFAULT_FORMAT) {
+/** Opens the ends of streams: [input] opens a stream's input and [output] its output. */
+class StreamFactory(private val input: (StreamKey) -> CaptureLine, private val output: (StreamKey) -> PlaybackLine) {
     /** The [direction] end of the stream [key] (a [CaptureLine] or a [PlaybackLine]), or why it cannot be opened. */
     fun open(key: StreamKey, direction: StreamDirection): Either<String, AutoCloseable> = Either.catch {
-        val device = host.devices().first { it.headers == direction && it.isDefault }
         when (direction) {
-            Headers.Input -> host.openInput(device.id, format)
-            Headers.Output -> host.openOutput(device.id, format)
+            Headers.Input -> input(key)
+            Headers.Output -> output(key)
         }
     }.mapLeft { "Stream ${key.id.value} cannot open its ${direction.name.lowercase()}: ${it.message}" }
 }

@@ -1,6 +1,12 @@
 package unnamed
 
+import arrow.core.Either
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.cancel
+import kotlinx.coroutines.cancelChildren
+import kotlinx.coroutines.coroutineScope
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.flow.flowOf
 import kotlinx.coroutines.launch
 
 /**
@@ -10,15 +16,32 @@ import kotlinx.coroutines.launch
 class StreamHandlerCallback(private val component: ScopedComponent) {
     fun session(): AudioConnectComponent? = newestSession(component)
 
-    /** Starts a stream of [component]'s session that receives the peer's audio; it stops when the job is cancelled. */
-    fun startStream(component: AudioConnectComponent): Job {
+    /**
+     * Starts a stream of [component]'s session that receives the peer's audio: its launcher plays [input]
+     * to the chosen output, following each new choice, until the input ends; the job's cancel stops it.
+     */
+    fun startStream(component: AudioConnectComponent, input: CaptureLine): Job {
         val session = component.getConnectionManager()
         return session.launch {
             val peer = session.getRemoteName()
-            StreamPipeline(StreamEngine(EngineConnection(component))).run(
-                SessionArgs(StreamKind.RECEIVER, AudioStream.DEFAULT_FORMAT),
+            val format = DecoderDefaults().format
+            val pipeline = StreamPipeline(StreamEngine(EngineConnection(component)))
+            pipeline.run(
+                SessionArgs(StreamKind.RECEIVER, format),
                 StreamConfig(StreamConfig.OUTPUT_ID, "System default", NoSource, Headers.Output, 98),
-                { Logger.info("${it.name.value} from $peer started") },
+                { stream ->
+                    Logger.info("${stream.name.value} from $peer started")
+                    coroutineScope {
+                        val output = ChannelData(session.deviceFactory.status(Headers.Output, this), DeviceCache().host, mapOf(PrintMode.Output to flowOf(format)))
+                        val line = ChannelLine(output, launch { outputFlowCollector(output)(this) })
+                        output.lines.first { it != null }
+                        val factory = StreamFactory({ input }, { line })
+                        StreamLauncher(pipeline, StreamRequest(DefaultOptions, StreamKey(StreamId(stream.spec.id)), peer, null), StreamOperation(1), StreamFactorySource(Either.Right(factory)))(null)
+                        line.close()
+                        coroutineContext.cancelChildren()
+                    }
+                    stream.connection.cancel()
+                },
                 { Logger.info("${it.name.value} from $peer stopped") },
             )
         }

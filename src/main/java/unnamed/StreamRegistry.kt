@@ -15,4 +15,9 @@ class StreamRegistry(
     }
 
     fun codecOf(stream: String): String? = codecs[stream]
+
+    /** Ends [stream]: its later packets are dropped. */
+    fun unregister(stream: String) {
+        codecs.remove(stream)
+    }
 }

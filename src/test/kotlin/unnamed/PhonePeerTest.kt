@@ -149,9 +149,11 @@ class PhonePeerTest {
     }
 
     @Test
-    fun `a primary peer's stream start and stop start and end a stream of its session, and Disconnect sends the session's end`() = runBlocking {
+    fun `a primary peer's stream plays its packets to the output until its stop ends the stream, and Disconnect sends the session's end`() = runBlocking {
         AudioRig().use { rig ->
-            rig.record(ShortArray(48_000), AudioFormat(48_000, 16, 1))
+            val format = AudioFormat(48_000, 16, 1)
+            val samples = ShortArray(48_000) { (it * 7 % 4_000 - 2_000).toShort() }
+            rig.record(samples, format)
             app.createSelectionStore().select(Headers.Output, rig.speakers)
             File(rig.app.file("connections").toString()).mkdirs()
             rig.app.write("connections/specs.json", """{"specs":[{"name":"Saved phone","id":"p1"}]}""")
@@ -161,6 +163,7 @@ class PhonePeerTest {
                 launch {
                     while (said.none { it.contains("streams.start") }) delay(20)
                     app.createConnectionHandler().registry.connections.value.last().component!!.getConnectionManager().activeStreams().first { it.isEmpty() }
+                    assertEquals(samples.toList(), rig.played(format))
                     disconnect()
                 }
                 peer(rig, "Saved phone", primary = true).run()

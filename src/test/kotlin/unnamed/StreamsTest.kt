@@ -93,7 +93,7 @@ class StreamsTest {
                 val samples = ShortArray(4_000) { (it * 7 % 3000 - 1500).toShort() }
                 rig.record(samples, format)
                 val request = StreamRequest(DefaultOptions, StreamKey(StreamId(stream.spec.id)), "127.0.0.1", null)
-                StreamLauncher(pipeline, request, StreamOperation(1), StreamFactorySource(Either.Right(StreamFactory(rig.host))))(null)
+                StreamLauncher(pipeline, request, StreamOperation(1), StreamFactorySource(Either.Right(StreamFactory({ rig.host.openInput(rig.microphone.id, format) }, { rig.host.openOutput(rig.speakers.id, format) }))))(null)
                 assertEquals(samples.toList(), rig.played(format))
 
                 running.cancelAndJoin()
