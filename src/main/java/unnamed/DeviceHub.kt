@@ -2,6 +2,9 @@ package unnamed
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.distinctUntilChanged
+import kotlinx.coroutines.flow.dropWhile
+import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.update
 
 /**
@@ -25,5 +28,18 @@ class DeviceHub(
         var changed: Device? = null
         devices.update { list -> list.map { if (it.id == id) change(it).also { new -> changed = new } else it } }
         return changed ?: throw NoSuchElementException("Unknown device $id")
+    }
+
+    /**
+     * Joins [audio], what the connection of the device [deviceId] plays here, to the device's Output
+     * stream until cancelled: the stream takes the audio's format, and the audio follows the stream
+     * (its volume, mute, stop and start) once the stream shows; until then it plays as it is.
+     */
+    suspend fun play(deviceId: String, audio: StreamAudio) {
+        val id = AudioStream.idOf(deviceId, Headers.Output)
+        streams.map { list -> list.find { it.id == id } }.dropWhile { it == null }.distinctUntilChanged().collect { stream ->
+            if (stream == null || stream.format == audio.format) audio.follow(stream)
+            else streams.update { list -> list.map { if (it.id == id) it.copy(format = audio.format) else it } }
+        }
     }
 }

@@ -23,6 +23,8 @@ class ReceiverComponent(app: AppComponent, private val peer: LegacyHandler) : Pa
         connection.scope.launch { for (line in connection.outgoing) peer.outgoing.send(line) }
         connection.core.invokeOnCompletion { peer.connection.cancel("The receiver ended") }
         peer.connection.endsReceiver(connection)
+        // The receiver's player is what the peer's device plays here.
+        connection.playerScope.launch { app.createDeviceStore().play(peer.connection.target.address, connection.player.await()) }
     }
 }
 

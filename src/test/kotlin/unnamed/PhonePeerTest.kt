@@ -67,7 +67,7 @@ class PhonePeerTest {
             val running = start()
             withTimeout(20_000) {
                 launch { answer(true) }
-                launch { hub.streams.first { it == listOf(AudioStream("127.0.0.1", Headers.Output)) } }
+                launch { hub.streams.first { it == listOf(AudioStream("127.0.0.1", Headers.Output, format)) } }
                 peer(rig).run()
             }
             AudioRig.waitUntil { runCatching { rig.played(format) }.getOrNull() == samples.toList() }
