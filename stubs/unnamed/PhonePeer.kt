@@ -51,7 +51,8 @@ import kotlinx.coroutines.runInterruptible
  * A [primary] peer greets the program's first connection with its `hello` message instead, then sends
  * a ping, a notification and the start of a stream; once the program starts the stream of its session,
  * it sends the file's PCM as the stream's packets, in real time, and then stops the stream. It
- * answers the program's question for its input device, and stops when the program disconnects.
+ * answers the program's question for its input device, and stops when the program disconnects; the
+ * packets of the streams the program sends it are then written to [captured], when it is given.
  */
 class PhonePeer(
     private val wav: File,
@@ -62,6 +63,7 @@ class PhonePeer(
     private val name: String = "Phone",
     private val say: (String) -> Unit = ::println,
     private val primary: Boolean = false,
+    private val captured: File? = null,
 ) {
     /** Returns once the program has had the whole file, or has disconnected. */
     suspend fun run() = coroutineScope {
@@ -121,14 +123,17 @@ class PhonePeer(
                 send("stream.stop", """{"stream":"mic"}""")
             }
             val lines = socket.getInputStream().bufferedReader()
+            val input = ByteArrayOutputStream()
             while (true) {
                 val line = try { runInterruptible(Dispatchers.IO) { lines.readLine() } } catch (e: IOException) { null } ?: break
-                say("The program says: $line")
-                val kind = MessageCodec().decode(line).kind
-                if (kind == "device.get") send("device.get.reply", """{"device":{"id":"mic","name":"$name microphone"}}""")
-                if (kind == "streams.start") accepted.complete(Unit)
+                val message = MessageCodec().decode(line)
+                if (message.kind == "stream.packet") input.write(Base64.getDecoder().decode(message.text("data")))
+                else say("The program says: $line")
+                if (message.kind == "device.get") send("device.get.reply", """{"device":{"id":"mic","name":"$name microphone"}}""")
+                if (message.kind == "streams.start") accepted.complete(Unit)
             }
             script.cancel()
+            captured?.let { writePcm(it, input.toByteArray(), say) }
         }
         say("The program closed the connection")
         true
@@ -144,6 +149,12 @@ private val PCM_FORMAT = AudioFormat(48_000f, 16, 1, true, false)
 private fun readPcm(wav: File) = AudioSystem.getAudioInputStream(wav).use { input ->
     with(input.format) { require(encoding == PCM_SIGNED && sampleRate == 48_000f && sampleSizeInBits == 16 && channels == 1 && !isBigEndian) { "$wav is not 16-bit PCM at 48 kHz, mono" } }
     input.readAllBytes()
+}
+
+/** Writes [pcm], the program's input, to [file] as a 48 kHz mono WAV file, and [say]s so. */
+private fun writePcm(file: File, pcm: ByteArray, say: (String) -> Unit) {
+    AudioSystem.write(AudioInputStream(ByteArrayInputStream(pcm), PCM_FORMAT, pcm.size / 2L), AudioFileFormat.Type.WAVE, file)
+    say("Received ${pcm.size / 2} samples of the program's input into $file")
 }
 
 /** Hands [pcm] to [send] in 10 ms packets (their start and size), in real time. */
@@ -205,8 +216,7 @@ suspend fun dialRoutes(port: Int, wav: File, captured: File, name: String = "Pho
         val sender = DatagramSocket(0, InetAddress.getLoopbackAddress()).use { udp ->
             call("sender.createSenderSession", """{"name":"$name","port":${udp.localPort}}""").also {
                 val input = runInterruptible(Dispatchers.IO) { receivePcm(udp) }
-                AudioSystem.write(AudioInputStream(ByteArrayInputStream(input), PCM_FORMAT, input.size / 2L), AudioFileFormat.Type.WAVE, captured)
-                say("Received ${input.size / 2} samples of the program's input into $captured")
+                writePcm(captured, input, say)
             }
         }
         sending.join()
@@ -224,11 +234,11 @@ suspend fun dialRoutes(port: Int, wav: File, captured: File, name: String = "Pho
     transport.cancel()
 }
 
-/** Runs the peer: `<file.wav> [volume 0..1] [TCP port] [primary]`, or `--routes <file.wav> <captured.wav> [server port]`; the process ends with it. */
+/** Runs the peer: `<file.wav> [volume 0..1] [TCP port] [primary [captured.wav]]`, or `--routes <file.wav> <captured.wav> [server port]`; the process ends with it. */
 fun main(args: Array<String>) {
     if (args[0] == "--routes") runBlocking { dialRoutes(args.getOrNull(3)?.toInt() ?: JsonSettings.DEFAULT.serverPort, File(args[1]), File(args[2])) }
     else runBlocking {
-        PhonePeer(File(args[0]), args.getOrNull(1)?.toFloat() ?: 1f, args.getOrNull(2)?.toInt() ?: Settings.DEFAULT_PORT, primary = args.getOrNull(3) == "primary").run()
+        PhonePeer(File(args[0]), args.getOrNull(1)?.toFloat() ?: 1f, args.getOrNull(2)?.toInt() ?: Settings.DEFAULT_PORT, primary = args.getOrNull(3) == "primary", captured = args.getOrNull(4)?.let(::File)).run()
     }
     exitProcess(0)
 }

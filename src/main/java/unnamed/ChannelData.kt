@@ -1,6 +1,8 @@
 package unnamed
 
 import java.nio.ByteBuffer
+import java.nio.ByteOrder
+import kotlin.math.roundToInt
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -27,9 +29,25 @@ class ChannelData(
     }
 }
 
-/** Plays to the line of [channel] as it follows the chosen output ([following] keeps it so); nothing plays while it has none. */
-class ChannelLine(private val channel: ChannelData, private val following: Job) : PlaybackLine {
-    override fun write(pcm: ByteBuffer) = synchronized(channel) { channel.lines.value?.write(pcm) ?: Unit }
+/**
+ * Plays to the line of [channel] as it follows the chosen output ([following] keeps it so), in [format]:
+ * nothing plays while it has none, and it plays as the stream it [follow]s is set.
+ */
+class ChannelLine(private val channel: ChannelData, private val following: Job, override val format: AudioFormat) : PlaybackLine, StreamAudio {
+    /** The stream's volume, 0 while it is muted; null while it is stopped. */
+    @Volatile
+    private var level: Float? = 1f
+
+    override fun follow(stream: AudioStream?) {
+        level = stream?.let { if (it.muted) 0f else it.volume / 100f }
+    }
+
+    override fun write(pcm: ByteBuffer) {
+        val level = level ?: return
+        val samples = pcm.order(ByteOrder.LITTLE_ENDIAN).asShortBuffer()
+        if (level != 1f) for (i in 0 until samples.limit()) samples.put(i, (samples[i] * level).roundToInt().toShort())
+        synchronized(channel) { channel.lines.value?.write(pcm) }
+    }
 
     override fun close() {
         following.cancel()

@@ -9,7 +9,8 @@ import kotlinx.coroutines.launch
  * The base of a session component: the app component it hangs off, the session's scope, settings,
  * options and event log, and the session module it builds. Its own singletons are in [getRegistry].
  * It makes the session's streams, on the session's link to the peer, and hands the session its
- * connection when the peer greeted ([startSession]), for as long as the connection runs.
+ * connection when the peer greeted ([startSession]), for as long as the connection runs; while the
+ * peer's device has a Capture stream, the session sends the chosen input to the peer.
  */
 abstract class ComponentBase(
     @JvmField val parent: AppComponent,
@@ -43,6 +44,7 @@ abstract class ComponentBase(
         val session = getConnectionManager()
         session.attach(connection, hello)
         connection.session.launch { ChannelStarter(session).start() }
+        connection.session.launch { parent.createDeviceStore().capture(connection.key().address) { StreamHandlerCallback(parent).sendStream(this@ComponentBase as AudioConnectComponent) } }
         val store = StoreRef(hello.text("name") ?: options.peerName.orEmpty(), MutableStateFlow(null), null, emptyFlow())
         val handler = SessionHandler(SessionDeps(Logger, MutableStateFlow(null)), connection, dispatcher, ScopeRef(session.inputEvents()),
             emptySet(), emptySet(), store, CaptureConfig(48_000, 16, 2, 1.seconds), { createSessionComponent() }, WorkerConfig())

@@ -2,6 +2,7 @@ package unnamed
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.dropWhile
 import kotlinx.coroutines.flow.map
@@ -41,5 +42,11 @@ class DeviceHub(
             if (stream == null || stream.format == audio.format) audio.follow(stream)
             else streams.update { list -> list.map { if (it.id == id) it.copy(format = audio.format) else it } }
         }
+    }
+
+    /** Runs [send] while the device [deviceId] has an [Headers.Input] stream (from Capture's Start to its Stop), until cancelled. */
+    suspend fun capture(deviceId: String, send: suspend () -> Unit) {
+        val id = AudioStream.idOf(deviceId, Headers.Input)
+        streams.map { list -> list.any { it.id == id } }.distinctUntilChanged().collectLatest { if (it) send() }
     }
 }

@@ -1,5 +1,6 @@
 package unnamed
 
+import java.util.Base64
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.filter
 import kotlinx.coroutines.flow.flow
@@ -61,6 +62,15 @@ class NetworkGateway(environment: Environment) : PeerStore(environment) {
 
     /** What the peer reports about stream [id] as it runs. */
     fun updates(id: Int): Flow<JsonObject> = messages("streams.update").filter { it["id"]?.jsonPrimitive?.intOrNull == id }
+
+    /** Sends [pcm], 16-bit little-endian samples, as a packet of the stream [stream]. */
+    suspend fun packet(stream: String, pcm: ByteArray) = send(
+        "stream.packet",
+        buildJsonObject {
+            put("stream", stream)
+            put("data", Base64.getEncoder().encodeToString(pcm))
+        },
+    )
 
     suspend fun start(kind: StreamKind, spec: StreamSpec, accepted: Boolean) = send(
         if (accepted) "streams.accept" else "streams.start",

@@ -9,9 +9,16 @@ import java.util.concurrent.CopyOnWriteArrayList
 import kotlin.test.Test
 import kotlin.test.assertEquals
 import kotlin.test.assertNull
+import kotlin.test.assertTrue
+import kotlin.math.roundToInt
+import java.nio.ByteBuffer
+import java.nio.ByteOrder
+import javax.sound.sampled.AudioSystem
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
+import kotlinx.coroutines.flow.filter
 import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.cancelAndJoin
@@ -149,7 +156,7 @@ class PhonePeerTest {
     }
 
     @Test
-    fun `a primary peer's stream plays its packets to the output until its stop ends the stream, and Disconnect sends the session's end`() = runBlocking {
+    fun `a primary peer's stream plays its packets to the output at its device's volume until its stop, Capture sends the input to the peer, and Disconnect sends the session's end`() = runBlocking {
         AudioRig().use { rig ->
             val format = AudioFormat(48_000, 16, 1)
             val samples = ShortArray(48_000) { (it * 7 % 4_000 - 2_000).toShort() }
@@ -159,17 +166,29 @@ class PhonePeerTest {
             rig.app.write("connections/specs.json", """{"specs":[{"name":"Saved phone","id":"p1"}]}""")
             app.createAppController().start()
             val running = start()
+            app.createSelectionStore().select(Headers.Input, rig.microphone)
+            val context = ScreenContext(CoroutineScope(Job()))
+            val output = AudioStream.idOf("127.0.0.1", Headers.Output)
+            val captured = File(rig.app.file("captured.wav").toString())
             withTimeout(20_000) {
+                launch(Dispatchers.Unconfined) {
+                    app.createDeviceStore().streams.first { list -> list.any { it.id == output } }
+                    AppComponent.createDeviceDetailsScreen(app, DeviceDetailsScreenArgs("127.0.0.1"), context).setVolume(output, 50)
+                }
                 launch {
+                    val session = app.createConnectionHandler().registry.connections.filter { it.isNotEmpty() }.first().last().component!!.getConnectionManager()
                     while (said.none { it.contains("streams.start") }) delay(20)
-                    app.createConnectionHandler().registry.connections.value.last().component!!.getConnectionManager().activeStreams().first { it.isEmpty() }
-                    assertEquals(samples.toList(), rig.played(format))
+                    AppComponent.createCaptureScreen(app, CaptureScreenArgs("127.0.0.1"), context).start()
+                    while (said.none { it.contains("streams.start") && it.contains("SENDER") }) delay(20)
+                    session.activeStreams().first { it.isEmpty() }
+                    assertEquals(samples.map { (it / 2f).roundToInt().toShort() }, rig.played(format))
                     disconnect()
                 }
-                peer(rig, "Saved phone", primary = true).run()
+                PhonePeer(File(rig.app.file("input.wav").toString()), 1f, port, ports[0], ports[1], "Saved phone", { said += it }, true, captured).run()
             }
             running.cancelAndJoin()
-            assertEquals("""The program says: {"kind":"lifecycle.stop","body":{"reason":"Disconnected"}}""", said[said.size - 2])
+            assertEquals(samples.toList(), AudioSystem.getAudioInputStream(captured).use { ByteBuffer.wrap(it.readAllBytes()).order(ByteOrder.LITTLE_ENDIAN).asShortBuffer().let { b -> List(b.limit()) { b[it] } } })
+            assertTrue("""The program says: {"kind":"lifecycle.stop","body":{"reason":"Disconnected"}}""" in said)
             app.createAppScope().cancel()
         }
     }
