@@ -3,6 +3,7 @@ package unnamed
 import arrow.core.Either
 import java.nio.ByteBuffer
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.cancelChildren
@@ -32,7 +33,7 @@ class StreamHandlerCallback(private val component: ScopedComponent) {
                 val output = ChannelData(session.deviceFactory.status(Headers.Output, this), DeviceCache().host, mapOf(PrintMode.Output to flowOf(format)))
                 val line = ChannelLine(output, launch { outputFlowCollector(output)(this) }, format)
                 output.lines.first { it != null }
-                launch { (this@StreamHandlerCallback.component as AppComponent).createDeviceStore().play(connection.key().address, line) }
+                launch(start = CoroutineStart.UNDISPATCHED) { (this@StreamHandlerCallback.component as AppComponent).createDeviceStore().play(connection.key().address, line) }
                 StreamFactory({ input }, { line })
             }
         }
