@@ -52,7 +52,8 @@ import kotlinx.coroutines.runInterruptible
  * a ping, a notification and the start of a stream; once the program starts the stream of its session,
  * it sends the file's PCM as the stream's packets, in real time, and then stops the stream. It
  * answers the program's question for its input device, and stops when the program disconnects; the
- * packets of the streams the program sends it are then written to [captured], when it is given.
+ * packets of the streams the program sends it are then written to [captured], when it is given. One
+ * that [ends] its session sends `session.end` once it has stopped the stream.
  */
 class PhonePeer(
     private val wav: File,
@@ -64,6 +65,7 @@ class PhonePeer(
     private val say: (String) -> Unit = ::println,
     private val primary: Boolean = false,
     private val captured: File? = null,
+    private val ends: Boolean = false,
 ) {
     /** Returns once the program has had the whole file, or has disconnected. */
     suspend fun run() = coroutineScope {
@@ -121,6 +123,7 @@ class PhonePeer(
                 accepted.await()
                 paced(pcm) { start, size -> send("stream.packet", """{"stream":"mic","data":"${Base64.getEncoder().encodeToString(pcm.copyOfRange(start, start + size))}"}""") }
                 send("stream.stop", """{"stream":"mic"}""")
+                if (ends) send("session.end", """{"reason":"$name closed the app"}""")
             }
             val lines = socket.getInputStream().bufferedReader()
             val input = ByteArrayOutputStream()
@@ -182,7 +185,8 @@ private fun receivePcm(udp: DatagramSocket) = ByteArrayOutputStream().apply {
  * certificate is taken, as the phone pins none here), sends its setup frame with [name], asks
  * init.waitAuth (the program's window asks Allow or Deny), then, when allowed, calls the routes a
  * phone calls for a session and ends with lifecycle.stop. It prints each answer. Its receiver session
- * gets the PCM of [wav] in real time, and what its sender session sends is written to [captured].
+ * gets the PCM of [wav] in real time, and what its sender session sends is written to [captured]; both
+ * sessions are disabled for the middle third of the file's length.
  */
 suspend fun dialRoutes(port: Int, wav: File, captured: File, name: String = "Phone", say: (String) -> Unit = ::println) = coroutineScope {
     val trustAll = object : X509TrustManager {
@@ -214,8 +218,15 @@ suspend fun dialRoutes(port: Int, wav: File, captured: File, name: String = "Pho
         val udpPort = receiver.substringAfter(""""port":""").substringBefore('}').toInt()
         val sending = launch(Dispatchers.IO) { stream(pcm, InetAddress.getLoopbackAddress(), udpPort) }
         val sender = DatagramSocket(0, InetAddress.getLoopbackAddress()).use { udp ->
-            call("sender.createSenderSession", """{"name":"$name","port":${udp.localPort}}""").also {
+            call("sender.createSenderSession", """{"name":"$name","port":${udp.localPort}}""").also { sender ->
+                val switching = launch {
+                    for (enabled in listOf(false, true)) {
+                        delay(pcm.size / 288L)
+                        for (session in listOf(receiver, sender)) call("sessions.enableOrDisable", """{"sessionId":"${sessionId(session)}","enabled":$enabled}""")
+                    }
+                }
                 val input = runInterruptible(Dispatchers.IO) { receivePcm(udp) }
+                switching.join()
                 writePcm(captured, input, say)
             }
         }
@@ -234,11 +245,12 @@ suspend fun dialRoutes(port: Int, wav: File, captured: File, name: String = "Pho
     transport.cancel()
 }
 
-/** Runs the peer: `<file.wav> [volume 0..1] [TCP port] [primary [captured.wav]]`, or `--routes <file.wav> <captured.wav> [server port]`; the process ends with it. */
+/** Runs the peer: `<file.wav> [volume 0..1] [TCP port] [primary|primary-end [captured.wav]]`, or `--routes <file.wav> <captured.wav> [server port]`; the process ends with it. */
 fun main(args: Array<String>) {
     if (args[0] == "--routes") runBlocking { dialRoutes(args.getOrNull(3)?.toInt() ?: JsonSettings.DEFAULT.serverPort, File(args[1]), File(args[2])) }
     else runBlocking {
-        PhonePeer(File(args[0]), args.getOrNull(1)?.toFloat() ?: 1f, args.getOrNull(2)?.toInt() ?: Settings.DEFAULT_PORT, primary = args.getOrNull(3) == "primary", captured = args.getOrNull(4)?.let(::File)).run()
+        PhonePeer(File(args[0]), args.getOrNull(1)?.toFloat() ?: 1f, args.getOrNull(2)?.toInt() ?: Settings.DEFAULT_PORT, primary = args.getOrNull(3)?.startsWith("primary") == true,
+            captured = args.getOrNull(4)?.let(::File), ends = args.getOrNull(3) == "primary-end").run()
     }
     exitProcess(0)
 }

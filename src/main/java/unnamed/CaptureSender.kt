@@ -19,13 +19,14 @@ import kotlinx.coroutines.coroutineScope
 class CaptureSender(private val host: AudioDeviceHost, private val devices: DeviceFactory) {
     val micActive = mutableStateOf(false)
 
-    /** Sends to [target] until the input ends. */
-    suspend fun send(target: InetSocketAddress) = coroutineScope {
+    /** Sends to [target] until the input ends; while [enabled] is false, what is captured is not sent. */
+    suspend fun send(target: InetSocketAddress, enabled: () -> Boolean) = coroutineScope {
         val recorder = MicRecorder(host, devices.status(Headers.Input, this))
         val processor = Processor()
         val remover = VoiceCutoffController { NoiseRemover(processor) }.runDisablingCutoff(CaptureConfig(SAMPLE_RATE, 16, 1, 10.milliseconds))
         DatagramSocket().use { socket ->
             val packets = ProcessingCollector({ samples ->
+                if (!enabled()) return@ProcessingCollector
                 val pcm = ByteBuffer.allocate(samples.size * 2).order(ByteOrder.LITTLE_ENDIAN)
                 samples.forEach { pcm.putShort((it * 32768).roundToInt().coerceAtMost(Short.MAX_VALUE.toInt()).toShort()) }
                 socket.send(DatagramPacket(pcm.array(), pcm.capacity(), target))

@@ -7,4 +7,7 @@ interface ComponentRegistry {
 
     /** Joins [connection], a child's connection facade, to the transport the parent holds. */
     fun register(connection: DeviceConnectionImpl)
+
+    /** Whether the connection's audio plays now: a route session the phone disabled plays none. */
+    val playing: Boolean get() = true
 }

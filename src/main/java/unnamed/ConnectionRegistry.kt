@@ -1,5 +1,7 @@
 package unnamed
 
+import kotlin.time.Duration.Companion.milliseconds
+import kotlin.time.Duration.Companion.seconds
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.delay
@@ -20,8 +22,11 @@ class ConnectionRegistry {
         connection.coroutineContext[Job]?.invokeOnCompletion { legacy.update { list -> list - connection } }
     }
 
-    /** Ends every connection, as Disconnect ends one, and returns once each has ended. */
+    /** Ends every connection, as Disconnect ends one (a primary session sends its reason first), and returns once each has ended. */
     suspend fun closeAll() {
+        val primary = connections.value
+        primary.forEach { it.component?.getConnectionManager()?.closeGracefully(DeviceEvent("Disconnected"), 5.seconds) }
+        if (primary.isNotEmpty()) delay(200.milliseconds) // the reasons are written before the connections close
         val open = connections.value.map { it.session } + legacy.value
         open.forEach { it.cancel("Disconnected") }
         open.forEach { it.coroutineContext.job.join() }

@@ -6,14 +6,12 @@ import java.util.UUID
 import kotlin.coroutines.cancellation.CancellationException
 import kotlin.time.Duration.Companion.milliseconds
 import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.awaitCancellation
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
-import kotlinx.coroutines.withContext
 import kotlinx.coroutines.withTimeoutOrNull
 
 /**
@@ -45,8 +43,7 @@ class PhoneServices(
         return WaitAuthResponse(device != null)
     }
 
-    override suspend fun getServerConfig(request: GetServerConfigRequest) =
-        GetServerConfigResponse(withContext(Dispatchers.IO) { InetAddress.getLocalHost().hostName }, VersionReceiver.VERSION)
+    override suspend fun getServerConfig(request: GetServerConfigRequest) = GetServerConfigResponse(app.serverName(), VersionReceiver.VERSION)
 
     override suspend fun generateSessionId(request: GenerateSessionIdRequest) =
         GenerateSessionIdResponse(open())
@@ -71,7 +68,7 @@ class PhoneServices(
     /** Opens a session that sends the captured input to the phone's UDP port [CreateSenderSessionRequest.port] until it is stopped. */
     override suspend fun createSenderSession(request: CreateSenderSessionRequest): CreateSenderSessionResponse {
         val sender = CaptureSender(DeviceCache().host, remote.deviceFactory)
-        return CreateSenderSessionResponse(open { sender.send(InetSocketAddress(phone, request.port)) })
+        return CreateSenderSessionResponse(open { id -> sender.send(InetSocketAddress(phone, request.port)) { enabled(id) } })
     }
 
     override suspend fun sendAudio(request: SendAudioRequest) =
@@ -80,7 +77,7 @@ class PhoneServices(
     /** Opens a session that plays the phone's audio packets to the selected output until it is stopped; answers their UDP port. */
     override suspend fun createReceiverSession(request: CreateReceiverSessionRequest): CreateReceiverSessionResponse {
         val receiver = MutableStateFlow<ConnectionFacade?>(null)
-        val id = open { LegacyReceiverStarter(Reception(RouteReceiverComponent(app, request.name, this), receiver)) }
+        val id = open { id -> LegacyReceiverStarter(Reception(RouteReceiverComponent(app, request.name, this) { enabled(id) }, receiver)) }
         return CreateReceiverSessionResponse(id, receiver.filterNotNull().first().receiverManager.session.port)
     }
 
@@ -114,12 +111,15 @@ class PhoneServices(
         return id in sessions.value
     }
 
-    /** Opens a session, and runs [work] in the phone's connection until it is stopped. */
-    private fun open(work: suspend CoroutineScope.() -> Unit = {}): String = UUID.randomUUID().toString().also { id ->
+    /** Whether the open session [id] moves its audio: not while the phone has it disabled. */
+    private fun enabled(id: String) = sessions.value[id]?.get("enabled") != "false"
+
+    /** Opens a session, and runs [work] with its id in the phone's connection until it is stopped. */
+    private fun open(work: suspend CoroutineScope.(String) -> Unit = {}): String = UUID.randomUUID().toString().also { id ->
         sessions.update { it + (id to emptyMap()) }
         val running = remote.launch {
             try {
-                work()
+                work(id)
             } catch (e: Exception) {
                 if (e is CancellationException) throw e
                 Logger.warn("The phone's session $id failed", e)

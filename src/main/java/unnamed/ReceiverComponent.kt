@@ -38,10 +38,12 @@ internal fun CoroutineScope.endsReceiver(connection: DeviceConnectionImpl) = lau
     }
 }
 
-/** The components of a receiver session the phone opened through its routes, in [session]: the parent of its receiver's AppComponent2. */
-class RouteReceiverComponent(app: AppComponent, override val peerName: String, private val session: CoroutineScope) :
+/** The components of a receiver session the phone opened through its routes, in [session]: the parent of its receiver's AppComponent2; it plays while [enabled]. */
+class RouteReceiverComponent(app: AppComponent, override val peerName: String, private val session: CoroutineScope, private val enabled: () -> Boolean) :
     ParentComponent(app), ScopedComponent, ComponentRegistry {
     override val cache = Singletons()
+
+    override val playing get() = enabled()
 
     override fun registry(): ComponentRegistry = this
 

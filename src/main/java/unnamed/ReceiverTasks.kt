@@ -1,6 +1,7 @@
 package unnamed
 
 import kotlinx.coroutines.coroutineScope
+import kotlinx.coroutines.flow.filter
 import kotlinx.coroutines.flow.flowOf
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.launch
@@ -38,9 +39,9 @@ internal fun configurePacketController(connection: DeviceConnectionImpl) {
     Logger.log("Receiving audio on UDP port ${connection.receiverManager.session.port}")
 }
 
-/** Decodes the audio packets into the connection's pipeline; each one is a sign of life. */
+/** Decodes the audio packets into the connection's pipeline while it plays; each one is a sign of life. */
 internal suspend fun runAudioSessionTasks(connection: DeviceConnectionImpl) {
-    connection.audioPipeline.receive(connection.receiverManager.session.packets().onEach { connection.timerState.alive() })
+    connection.audioPipeline.receive(connection.receiverManager.session.packets().onEach { connection.timerState.alive() }.filter { connection.registry.playing })
 }
 
 /** Sets the connection up; [player] is the one made for it. */

@@ -8,6 +8,7 @@ import kotlinx.coroutines.awaitCancellation
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 
 /**
  * The app's server; the server classes do the work. While [app]'s server runs, this computer's
@@ -21,8 +22,7 @@ open class ServerPlugin(config: ServerConfig, private val app: AppComponent? = n
             starter.state.collectLatest { state ->
                 if (state !is ServerState.Running) return@collectLatest
                 val host = InetAddress.getLocalHost().hostName
-                @Suppress("UNCHECKED_CAST")
-                val name = Dispatcher(app.createSettingsDataStore() as JsonDataStore<JsonSettings>).query { it.deviceName }.first() ?: host
+                val name = app.serverName()
                 val devices = DeviceCache().host.devices().map { it.name }
                 val jmdns = JmDNS.create(InetAddress.getLocalHost(), host)
                 try {
@@ -40,3 +40,8 @@ open class ServerPlugin(config: ServerConfig, private val app: AppComponent? = n
         const val VERSION = 1
     }
 }
+
+/** This computer's name as the phone is told it, over DNS-SD and by init.getServerConfig: the deviceName setting, else the host's name. */
+@Suppress("UNCHECKED_CAST")
+suspend fun AppComponent.serverName(): String = Dispatcher(createSettingsDataStore() as JsonDataStore<JsonSettings>).query { it.deviceName }.first()
+    ?: withContext(Dispatchers.IO) { InetAddress.getLocalHost().hostName }

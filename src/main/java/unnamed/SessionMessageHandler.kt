@@ -1,10 +1,11 @@
 package unnamed
 
+import kotlinx.coroutines.cancel
 import kotlinx.serialization.json.Json
 
 /**
- * Takes the peer's end of the session: the reason it gives becomes the last connection event, and the
- * session of the newest connection confirms the end and stops.
+ * Takes the peer's end of the session: the reason it gives becomes the last connection event, the
+ * session of the newest connection confirms the end and stops, and that connection closes.
  */
 class SessionMessageHandler(
     private val json: Json,
@@ -20,7 +21,10 @@ class SessionMessageHandler(
 
     override suspend fun handle(message: PeerMessage): PeerMessage? {
         eventLog.lastEvent.value = message.text("reason")
-        newestSession(component)?.getConnectionManager()?.onRemoteDisconnected(message.text("reason").orEmpty())
+        val connection = (component as? AppComponent)?.createConnectionHandler()?.registry?.connections?.value?.lastOrNull()
+        connection?.component?.getConnectionManager()?.onRemoteDisconnected(message.text("reason").orEmpty())
+        // The session's peer is a link of its own, which the session's stop ends; the connection ends here.
+        connection?.session?.cancel("Remote disconnected")
         return null
     }
 }

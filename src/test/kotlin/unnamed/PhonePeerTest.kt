@@ -44,8 +44,8 @@ class PhonePeerTest {
         finder.run()
     }
 
-    private fun peer(rig: AudioRig, name: String = "Test phone", primary: Boolean = false) =
-        PhonePeer(File(rig.app.file("input.wav").toString()), 1f, port, ports[0], ports[1], name, { said += it }, primary)
+    private fun peer(rig: AudioRig, name: String = "Test phone", primary: Boolean = false, ends: Boolean = false) =
+        PhonePeer(File(rig.app.file("input.wav").toString()), 1f, port, ports[0], ports[1], name, { said += it }, primary, ends = ends)
 
     /** The prompt the window shows for the peer, answered as its Allow or Deny button does. */
     private suspend fun answer(allowed: Boolean) {
@@ -189,6 +189,30 @@ class PhonePeerTest {
             running.cancelAndJoin()
             assertEquals(samples.toList(), AudioSystem.getAudioInputStream(captured).use { ByteBuffer.wrap(it.readAllBytes()).order(ByteOrder.LITTLE_ENDIAN).asShortBuffer().let { b -> List(b.limit()) { b[it] } } })
             assertTrue("""The program says: {"kind":"lifecycle.stop","body":{"reason":"Disconnected"}}""" in said)
+            app.createAppScope().cancel()
+        }
+    }
+
+    @Test
+    fun `a primary peer's session end closes its connection, the next peer connects, and closing the program sends its session the end`() = runBlocking {
+        AudioRig().use { rig ->
+            rig.record(ShortArray(4_800), AudioFormat(48_000, 16, 1))
+            app.createSelectionStore().select(Headers.Output, rig.speakers)
+            File(rig.app.file("connections").toString()).mkdirs()
+            rig.app.write("connections/specs.json", """{"specs":[{"name":"Saved phone","id":"p1"}]}""")
+            app.createAppController().start()
+            val running = start()
+            withTimeout(20_000) {
+                peer(rig, "Saved phone", primary = true, ends = true).run()
+                assertEquals("The program closed the connection", said.last())
+                launch {
+                    while (said.count { it.contains("hello.reply") } < 2) delay(20)
+                    app.createConnectionHandler().registry.closeAll() // as the window's close does
+                }
+                peer(rig, "Saved phone", primary = true).run()
+            }
+            running.cancelAndJoin()
+            assertEquals("""The program says: {"kind":"lifecycle.stop","body":{"reason":"Disconnected"}}""", said[said.size - 2])
             app.createAppScope().cancel()
         }
     }

@@ -104,12 +104,12 @@ class RouteHandlerTest {
     }
 
     @Test
-    fun `the app's server answers a phone over TLS, a refused waitAuth as refused, an allowed one's session routes and audio both ways`() = runBlocking {
+    fun `the app's server answers a phone over TLS, a refused waitAuth as refused, an allowed one's session routes and audio both ways, none while disabled`() = runBlocking {
         val server = component.createLogger()
         val port = (server.start() as ServerState.Running).port
         component.createAudioRouter().route(Headers.Output).first()
         // The input's first half is under the noise floor, which the noise remover silences.
-        val samples = ShortArray(9_600) { (if (it < 4_800) 10 else it * 7 % 4_000 - 2_000).toShort() }
+        val samples = ShortArray(48_000) { (if (it < 4_800) 10 else it * 7 % 4_000 - 2_000).toShort() }
         val format = AudioFormat(48_000, 16, 1)
         rig.record(samples, format)
         component.createSelectionStore().select(Headers.Input, rig.microphone)
@@ -123,10 +123,17 @@ class RouteHandlerTest {
             assertEquals(if (allow) "sessions.stop: {\"stopped\":true}" else said.first(), said.last())
             if (allow) assertTrue("sender.sendAudio: {\"sending\":false}" in said && component.createSelectionStore().selected(Headers.Output).first()?.id == "virtual-output")
         }
-        AudioRig.waitUntil { runCatching { rig.played(format) }.getOrNull() == samples.toList() }
+        // The peer disables both sessions for the file's middle third: each leaves a stretch out.
+        AudioRig.waitUntil { runCatching { gapped(samples.toList(), rig.played(format)) }.getOrNull() == true }
         val input = AudioSystem.getAudioInputStream(captured).use { ByteBuffer.wrap(it.readAllBytes()).order(ByteOrder.LITTLE_ENDIAN).asShortBuffer() }
-        assertEquals(List(4_800) { 0.toShort() } + samples.drop(4_800), List(input.remaining()) { input.get(it) })
+        assertTrue(gapped(List(4_800) { 0.toShort() } + samples.drop(4_800), List(input.remaining()) { input.get(it) }))
         server.stop()
+    }
+
+    /** Whether [actual] is [expected] with a stretch of it left out. */
+    private fun gapped(expected: List<Short>, actual: List<Short>): Boolean {
+        val head = expected.zip(actual).takeWhile { (e, a) -> e == a }.size
+        return actual.size < expected.size && actual.drop(head) == expected.takeLast(actual.size - head)
     }
 
     @Test
