@@ -21,7 +21,7 @@ class SessionMessageHandler(
 
     override suspend fun handle(message: PeerMessage): PeerMessage? {
         eventLog.lastEvent.value = message.text("reason")
-        val connection = (component as? AppComponent)?.createConnectionHandler()?.registry?.connections?.value?.lastOrNull()
+        val connection = newestConnection(component)
         connection?.component?.getConnectionManager()?.onRemoteDisconnected(message.text("reason").orEmpty())
         // The session's peer is a link of its own, which the session's stop ends; the connection ends here.
         connection?.session?.cancel("Remote disconnected")

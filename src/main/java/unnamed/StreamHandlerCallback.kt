@@ -76,9 +76,6 @@ class StreamHandlerCallback(private val component: ScopedComponent) {
 fun newestConnection(component: ScopedComponent): Connection? =
     (component as? AppComponent)?.createConnectionHandler()?.registry?.connections?.value?.lastOrNull()
 
-/** The session component of the newest connection with the peer that [component], the app's, keeps; null when none is open. */
-fun newestSession(component: ScopedComponent): AudioConnectComponent? = newestConnection(component)?.component
-
 /** The output of a stream that sends audio to the peer: what is played to it goes through [gateway] as the packets of [stream]. */
 class PacketOutput(private val gateway: NetworkGateway, private val stream: String) : PlaybackLine {
     override fun write(pcm: ByteBuffer) = runBlocking { gateway.packet(stream, ByteArray(pcm.remaining()).also { pcm.get(it) }) }
