@@ -39,8 +39,8 @@ class DeviceHub(
     suspend fun play(deviceId: String, audio: StreamAudio) {
         val id = AudioStream.idOf(deviceId, Headers.Output)
         streams.map { list -> list.find { it.id == id } }.dropWhile { it == null }.distinctUntilChanged().collect { stream ->
-            if (stream == null || stream.format == audio.format) audio.follow(stream)
-            else streams.update { list -> list.map { if (it.id == id) it.copy(format = audio.format) else it } }
+            audio.follow(stream)
+            if (stream != null && stream.format != audio.format) streams.update { list -> list.map { if (it.id == id) it.copy(format = audio.format) else it } }
         }
     }
 
