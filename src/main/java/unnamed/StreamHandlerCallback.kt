@@ -8,7 +8,6 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.cancelChildren
 import kotlinx.coroutines.coroutineScope
-import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.flowOf
 import kotlinx.coroutines.launch
@@ -29,7 +28,7 @@ class StreamHandlerCallback(private val component: ScopedComponent) {
     fun startStream(connection: Connection, input: CaptureLine): Job {
         val session = connection.component!!.getConnectionManager()
         return session.launch {
-            runStream(connection.component, StreamKind.RECEIVER) { format ->
+            runStream(connection.component, StreamKind.RECEIVER) { _, format ->
                 val output = ChannelData(session.deviceFactory.status(Headers.Output, this), DeviceCache().host, mapOf(PrintMode.Output to flowOf(format)))
                 val line = ChannelLine(output, launch { outputFlowCollector(output)(this) }, format)
                 output.lines.first { it != null }
@@ -42,32 +41,32 @@ class StreamHandlerCallback(private val component: ScopedComponent) {
     /** Runs a stream of [component]'s session that sends the chosen input to the peer as the stream's packets, until the input ends or this is cancelled. */
     suspend fun sendStream(component: AudioConnectComponent) {
         val session = component.getConnectionManager()
-        runStream(component, StreamKind.SENDER) { format ->
-            val device = session.deviceFactory.selected(Headers.Input).filterNotNull().first()
-            StreamFactory({ DeviceCache().host.openInput(device.id, format) }, { PacketOutput(session.context.streamService, "${it.id.value}") })
+        runStream(component, StreamKind.SENDER) { stream, format ->
+            StreamFactory({ DeviceCache().host.openInput(stream.spec.input.id, format) }, { PacketOutput(session.context.streamService, "${stream.spec.id}") })
         }
     }
 
-    /** Starts a stream of [kind] on [component]'s session and runs it through a launcher over the ends [open] gives, until they end. */
-    private suspend fun runStream(component: AudioConnectComponent, kind: StreamKind, open: suspend CoroutineScope.(AudioFormat) -> StreamFactory) {
+    /** Starts a stream of [kind] on [component]'s session and runs it through a launcher over the ends [open] gives for it, until they end. */
+    private suspend fun runStream(component: AudioConnectComponent, kind: StreamKind, open: suspend CoroutineScope.(PeerStream, AudioFormat) -> StreamFactory) {
         val session = component.getConnectionManager()
-        val peer = session.getRemoteName()
+        val name = session.getRemoteName()
+        val receiving = kind == StreamKind.RECEIVER
+        val peer = "${if (receiving) "from" else "to"} $name"
         val format = DecoderDefaults().format
-        val direction = if (kind == StreamKind.RECEIVER) Headers.Output else Headers.Input
         val pipeline = StreamPipeline(StreamEngine(EngineConnection(component)))
         pipeline.run(
             SessionArgs(kind, format),
-            StreamConfig(if (kind == StreamKind.RECEIVER) StreamConfig.OUTPUT_ID else StreamConfig.INPUT_ID, "System default", NoSource, direction, 98),
+            StreamConfig(if (receiving) StreamConfig.OUTPUT_ID else StreamConfig.INPUT_ID, "System default", NoSource, if (receiving) Headers.Output else Headers.Input, 98),
             { stream ->
-                Logger.info("${stream.name.value} ${if (kind == StreamKind.RECEIVER) "from" else "to"} $peer started")
+                Logger.info("${stream.name.value} $peer started")
                 coroutineScope {
-                    val request = StreamRequest(DefaultOptions, StreamKey(StreamId(stream.spec.id)), peer, null)
-                    StreamLauncher(pipeline, request, StreamOperation(1), StreamFactorySource(Either.Right(open(format))))(null)
+                    val request = StreamRequest(DefaultOptions, StreamKey(StreamId(stream.spec.id)), name, null)
+                    StreamLauncher(pipeline, request, StreamOperation(1), StreamFactorySource(Either.Right(open(stream, format))))(null)
                     coroutineContext.cancelChildren()
                 }
                 stream.connection.cancel()
             },
-            { Logger.info("${it.name.value} ${if (kind == StreamKind.RECEIVER) "from" else "to"} $peer stopped") },
+            { Logger.info("${it.name.value} $peer stopped") },
         )
     }
 }
