@@ -44,8 +44,8 @@ class PhonePeerTest {
         finder.run()
     }
 
-    private fun peer(rig: AudioRig, name: String = "Test phone", primary: Boolean = false, ends: Boolean = false) =
-        PhonePeer(File(rig.app.file("input.wav").toString()), 1f, port, ports[0], ports[1], name, { said += it }, primary, ends = ends)
+    private fun peer(rig: AudioRig, name: String = "Test phone", primary: Boolean = false, ends: Boolean = false, captured: File? = null) =
+        PhonePeer(File(rig.app.file("input.wav").toString()), 1f, port, ports[0], ports[1], name, { said += it }, primary, captured, ends)
 
     /** The prompt the window shows for the peer, answered as its Allow or Deny button does. */
     private suspend fun answer(allowed: Boolean) {
@@ -184,7 +184,7 @@ class PhonePeerTest {
                     assertEquals(samples.map { (it / 2f).roundToInt().toShort() }, rig.played(format))
                     disconnect()
                 }
-                PhonePeer(File(rig.app.file("input.wav").toString()), 1f, port, ports[0], ports[1], "Saved phone", { said += it }, true, captured).run()
+                peer(rig, "Saved phone", primary = true, captured = captured).run()
             }
             running.cancelAndJoin()
             assertEquals(samples.toList(), AudioSystem.getAudioInputStream(captured).use { ByteBuffer.wrap(it.readAllBytes()).order(ByteOrder.LITTLE_ENDIAN).asShortBuffer().let { b -> List(b.limit()) { b[it] } } })
