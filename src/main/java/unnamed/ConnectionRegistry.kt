@@ -2,6 +2,7 @@ package unnamed
 
 import kotlin.time.Duration.Companion.milliseconds
 import kotlin.time.Duration.Companion.seconds
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.delay
@@ -22,14 +23,14 @@ class ConnectionRegistry {
         connection.coroutineContext[Job]?.invokeOnCompletion { legacy.update { list -> list - connection } }
     }
 
-    /** Ends every connection, as Disconnect ends one (a primary session sends its reason first), and returns once each has ended. */
-    suspend fun closeAll() {
-        val primary = connections.value
+    /** Ends every connection, as Disconnect ends one, and returns once each has ended. */
+    suspend fun closeAll() = end(connections.value, legacy.value).forEach { it.coroutineContext.job.join() }
+
+    /** Ends the [primary] connections (each session sends its reason first) and the [legacy] ones; returns what was ended. */
+    suspend fun end(primary: List<Connection>, legacy: List<LegacyConnection>): List<CoroutineScope> {
         primary.forEach { it.component?.getConnectionManager()?.closeGracefully(DeviceEvent("Disconnected"), 5.seconds) }
         if (primary.isNotEmpty()) delay(200.milliseconds) // the reasons are written before the connections close
-        val open = connections.value.map { it.session } + legacy.value
-        open.forEach { it.cancel("Disconnected") }
-        open.forEach { it.coroutineContext.job.join() }
+        return (primary.map { it.session } + legacy).onEach { it.cancel("Disconnected") }
     }
 
     /** The connection of [session]: the one it has, or a new one for [options]. The [options] do not change which. */

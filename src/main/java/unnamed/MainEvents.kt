@@ -3,10 +3,7 @@ package unnamed
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
 import kotlinx.coroutines.CancellationException
-import kotlin.time.Duration.Companion.milliseconds
-import kotlin.time.Duration.Companion.seconds
 import kotlinx.coroutines.cancel
-import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.update
 
@@ -123,14 +120,7 @@ class MainSession(
     }
 
     private suspend fun end(key: ConnectionKey) {
-        registry.connections.value.filter { it.key() == key }.forEach {
-            it.component?.getConnectionManager()?.let { session ->
-                session.closeGracefully(DeviceEvent("Disconnected"), 5.seconds)
-                delay(200.milliseconds) // the reason is written before the connection closes
-            }
-            it.session.cancel("Disconnected")
-        }
-        registry.legacy.value.filter { it.target == ConnectTarget(key.address, key.port) }.forEach { it.cancel("Disconnected") }
+        registry.end(registry.connections.value.filter { it.key() == key }, registry.legacy.value.filter { it.target == ConnectTarget(key.address, key.port) })
     }
 }
 
