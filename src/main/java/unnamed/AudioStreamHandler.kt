@@ -1,10 +1,15 @@
 package unnamed
 
+import kotlinx.coroutines.CoroutineStart
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.launch
+
 /**
  * Takes the peer's audio streams: a start message registers the stream with its codec, and each
  * packet of a registered stream is decoded into the stream's buffer in the pool. Packets of a
  * stream that was never started are dropped. A start also starts a stream of the newest connection's
- * session, which plays the stream's buffered samples until the peer's stop message for the stream ends them.
+ * session, which plays the stream's buffered samples until the peer's stop message for the stream, or the
+ * drop of the connection that carried it, ends them.
  */
 class AudioStreamHandler(
     private val registry: StreamRegistry,
@@ -22,7 +27,10 @@ class AudioStreamHandler(
         val stream = message.text("stream").orEmpty()
         if (message.kind == START) {
             registry.register(stream, message.text("codec").orEmpty())
-            callback.session()?.let { callback.startStream(it, PooledInput(pool, stream) { registry.codecOf(stream) == null }) }
+            callback.session()?.let { connection ->
+                connection.session.launch(start = CoroutineStart.UNDISPATCHED) { connection.readyState.first { !it }; registry.unregister(stream) }
+                callback.startStream(connection, PooledInput(pool, stream) { registry.codecOf(stream) == null })
+            }
             return null
         }
         if (message.kind == STOP) {

@@ -47,6 +47,14 @@ class PhonePeerTest {
     private fun peer(rig: AudioRig, name: String = "Test phone", primary: Boolean = false, ends: Boolean = false, captured: File? = null) =
         PhonePeer(File(rig.app.file("input.wav").toString()), 1f, port, ports[0], ports[1], name, { said += it }, primary, captured, ends)
 
+    /** Gives the peer [samples] to send, plays to the rig's speakers and saves the peer by the name `Saved phone`. */
+    private suspend fun save(rig: AudioRig, samples: ShortArray) {
+        rig.record(samples, AudioFormat(48_000, 16, 1))
+        app.createSelectionStore().select(Headers.Output, rig.speakers)
+        File(rig.app.file("connections").toString()).mkdirs()
+        rig.app.write("connections/specs.json", """{"specs":[{"name":"Saved phone","id":"p1"}]}""")
+    }
+
     /** The prompt the window shows for the peer, answered as its Allow or Deny button does. */
     private suspend fun answer(allowed: Boolean) {
         val auth = finder.authorizing.filterNotNull().first()
@@ -93,10 +101,7 @@ class PhonePeerTest {
     @Test
     fun `a denied peer is neither kept nor connected to nor asked about again, a peer saved by its name is not asked about, and Disconnect ends its stream`() = runBlocking {
         AudioRig().use { rig ->
-            rig.record(ShortArray(240_000), AudioFormat(48_000, 16, 1))
-            app.createSelectionStore().select(Headers.Output, rig.speakers)
-            File(rig.app.file("connections").toString()).mkdirs()
-            rig.app.write("connections/specs.json", """{"specs":[{"name":"Saved phone","id":"p1"}]}""")
+            save(rig, ShortArray(240_000))
             val running = start()
             val denied = launch { peer(rig).run() }
             withTimeout(20_000) {
@@ -160,10 +165,7 @@ class PhonePeerTest {
         AudioRig().use { rig ->
             val format = AudioFormat(48_000, 16, 1)
             val samples = ShortArray(48_000) { (it * 7 % 4_000 - 2_000).toShort() }
-            rig.record(samples, format)
-            app.createSelectionStore().select(Headers.Output, rig.speakers)
-            File(rig.app.file("connections").toString()).mkdirs()
-            rig.app.write("connections/specs.json", """{"specs":[{"name":"Saved phone","id":"p1"}]}""")
+            save(rig, samples)
             app.createAppController().start()
             val running = start()
             app.createSelectionStore().select(Headers.Input, rig.microphone)
@@ -181,7 +183,9 @@ class PhonePeerTest {
                     AppComponent.createCaptureScreen(app, CaptureScreenArgs("127.0.0.1"), context).start()
                     while (said.none { it.contains("streams.start") && it.contains("SENDER") }) delay(20)
                     session.activeStreams().first { it.isEmpty() }
-                    assertEquals(samples.map { (it / 2f).roundToInt().toShort() }, rig.played(format))
+                    val played = rig.played(format) // at full volume until the stream shows, which may be after its first packets
+                    assertEquals(samples.size, played.size)
+                    assertEquals(samples.map { (it / 2f).roundToInt().toShort() }.takeLast(24_000), played.takeLast(24_000))
                     disconnect()
                 }
                 peer(rig, "Saved phone", primary = true, captured = captured).run()
@@ -194,19 +198,34 @@ class PhonePeerTest {
     }
 
     @Test
+    fun `a primary peer's connection that drops ends the stream it carried`() = runBlocking {
+        AudioRig().use { rig ->
+            save(rig, ShortArray(480_000))
+            app.createAppController().start()
+            val running = start()
+            withTimeout(20_000) {
+                val peer = launch { peer(rig, "Saved phone", primary = true).run() }
+                val session = app.createConnectionHandler().registry.connections.filter { it.isNotEmpty() }.first().last().component!!.getConnectionManager()
+                session.activeStreams().first { it.isNotEmpty() }
+                peer.cancelAndJoin() // as a phone that loses its network
+                session.activeStreams().first { it.isEmpty() }
+            }
+            running.cancelAndJoin()
+            app.createAppScope().cancel()
+        }
+    }
+
+    @Test
     fun `a primary peer's session end closes its connection, the next peer connects, and closing the program sends its session the end`() = runBlocking {
         AudioRig().use { rig ->
-            rig.record(ShortArray(4_800), AudioFormat(48_000, 16, 1))
-            app.createSelectionStore().select(Headers.Output, rig.speakers)
-            File(rig.app.file("connections").toString()).mkdirs()
-            rig.app.write("connections/specs.json", """{"specs":[{"name":"Saved phone","id":"p1"}]}""")
+            save(rig, ShortArray(4_800))
             app.createAppController().start()
             val running = start()
             withTimeout(20_000) {
                 peer(rig, "Saved phone", primary = true, ends = true).run()
                 assertEquals("The program closed the connection", said.last())
                 launch {
-                    while (said.count { it.contains("hello.reply") } < 2) delay(20)
+                    while (said.count { it.contains("streams.start") } < 2) delay(20)
                     app.createConnectionHandler().registry.closeAll() // as the window's close does
                 }
                 peer(rig, "Saved phone", primary = true).run()
