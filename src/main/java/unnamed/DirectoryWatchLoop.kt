@@ -12,11 +12,11 @@ class DirectoryWatchLoop(private val watcher: DirectoryWatcher) {
     suspend fun run() {
         while (currentCoroutineContext().isActive) {
             val service = FileSystems.getDefault().newWatchService()
-            val directory = AppPaths.directory.toFile()
-            // The directory must exist before registering it, or register throws.
-            directory.mkdirs()
-            directory.toPath().register(service, StandardWatchEventKinds.ENTRY_CREATE)
             service.use {
+                val directory = AppPaths.directory.toFile()
+                // The directory must exist before registering it, or register throws.
+                directory.mkdirs()
+                directory.toPath().register(service, StandardWatchEventKinds.ENTRY_CREATE)
                 watcher.watch(service)
             }
             // Once a watch ends, wait a minute before opening a fresh watch service.

@@ -4,7 +4,7 @@ import kotlinx.coroutines.flow.FlowCollector
 
 class ElapsedTimeMapper(
     private val upstream: ValueCollector,
-    clock: ClockSource,
+    private val clock: ClockSource,
 ) : ValueCollector {
 
     /**
@@ -14,7 +14,7 @@ class ElapsedTimeMapper(
     override suspend fun emit(value: Any?) {
         val event = value as TimedEvent
         val actionBuilder = event.session
-        val duration = ElapsedClock.now() - event.startTime
+        val duration = clock.now() - event.startTime
         val elapsed = ElapsedEvent(actionBuilder, duration)
         upstream.emit(elapsed)
     }

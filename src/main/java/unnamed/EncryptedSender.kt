@@ -35,7 +35,8 @@ object EncryptedSender {
     fun writeBigIntegerBytes(out: ByteBuffer2, byteArray: ByteArray, bitLength: Int) {
         // Rounds bits up to whole bytes: 9 bits need (9 + 7) >>> 3 = 2 bytes.
         val bytesNeeded = (bitLength + 7) ushr 3
-        val skip = byteArray.indexOfFirst { it != 0.toByte() }
+        // A value made only of zeros skips every byte, so only the padding is written.
+        val skip = byteArray.indexOfFirst { it != 0.toByte() }.takeIf { it >= 0 } ?: byteArray.size
         // Zero bytes still to write in front once the leading zeros are dropped.
         val padding = bytesNeeded - (byteArray.size - skip)
         if (padding > 0) {

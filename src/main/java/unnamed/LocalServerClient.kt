@@ -3,7 +3,9 @@ package unnamed
 import arrow.core.Either
 import arrow.core.raise.Raise
 import arrow.core.raise.either
+import arrow.core.raise.ensureNotNull
 import arrow.core.raise.withError
+import java.net.ConnectException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.coroutineScope
@@ -87,8 +89,8 @@ class LocalServerClient(
                 // that port's address.
                 if (response != null) break
             }
-            // With a non-empty port list, url is always set by now. orEmpty only matters when the
-            // list is empty.
+            // When no port answers, the request ends in a LocalServerError and nothing is forwarded.
+            ensureNotNull(response) { LocalServerError(ConnectException("No local server answers on $serverPorts")) }
             forwardRequest(request, url.orEmpty(), request.path)
             response as HttpResponse
         }

@@ -17,6 +17,6 @@ public abstract class PatternHolder {
     });
 
     public static final Regex newHexPattern() {
-        return new Regex("0x[0-9a-zA-Z]+");
+        return new Regex("0x[0-9a-fA-F]+");
     }
 }

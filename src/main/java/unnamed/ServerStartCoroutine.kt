@@ -19,6 +19,8 @@ class ServerStartCoroutine(
                 coroutineScope(
                     LocalAuthServerCoroutine(port, portSource, onResult, onAttempt, onAllFailed, onCode)
                 )
+                // The server on this port started and has ended: no other port is tried.
+                return
             } catch (e: Throwable) {
                 // Non-recoverable errors propagate at once and stop the loop. Recoverable ones are
                 // recorded, and the next port is tried.

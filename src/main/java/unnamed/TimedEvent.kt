@@ -5,8 +5,3 @@ data class TimedEvent(val session: Any?, val startTime: Long)
 
 /** How long, in milliseconds, what [session] started has been running. */
 data class ElapsedEvent(val session: Any?, val elapsed: Long)
-
-/** The app clock the elapsed times are measured on. */
-object ElapsedClock {
-    fun now(): Long = ClockProvider.instance.now()
-}

@@ -107,6 +107,8 @@ class ConnectingTest {
     fun `a peer that does not greet the primary way gets the legacy connection`() = runBlocking {
         val peer = Peer("LEGACY 1")
         val result = assertIs<ConnectResult.Legacy>(connect(ConnectTarget("127.0.0.1", peer.port)))
+        // The peer counts a connection on its accept thread, which may come after connect returns.
+        withTimeout(10_000) { while (peer.accepted < 2) delay(50) }
         assertEquals(2, peer.accepted)
         assertEquals(ThirdHandlerJob.PING, peer.next())
         assertEquals("LEGACY 1", withTimeout(10_000) { result.connection.handler.value.received.receive() })

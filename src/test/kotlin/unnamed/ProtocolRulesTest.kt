@@ -58,6 +58,14 @@ class ProtocolRulesTest {
     }
 
     @Test
+    fun `a big integer's bytes go out without their leading zeros, padded to its bit length, zero as zeros`() {
+        val out = Buffer()
+        EncryptedSender.writeBigIntegerBytes(out, byteArrayOf(0, 1, 2), 32)
+        EncryptedSender.writeBigIntegerBytes(out, byteArrayOf(0, 0), 16)
+        assertContentEquals(byteArrayOf(0, 0, 1, 2, 0, 0), out.readByteArray())
+    }
+
+    @Test
     fun `a client session reads the stream it asks the phone for, by route`() = runBlocking {
         withTimeout(10_000) {
             val (requester, _) = connectPeers {
