@@ -1,5 +1,6 @@
 package unnamed
 
+import kotlinx.coroutines.CompletableDeferred
 import java.io.File
 import java.net.DatagramSocket
 import java.net.InetAddress
@@ -140,9 +141,9 @@ class PhonePeerTest {
             rig.record(samples, format)
             app.createSelectionStore().select(Headers.Output, rig.speakers)
             val registry = app.createConnectionHandler().registry
-            var played: List<Short>? = null
+            val played = CompletableDeferred<List<Short>>()
             launch(Dispatchers.Unconfined) { // runs within the registry's add: the handler comes before the receiver's
-                registry.legacy.first { it.isNotEmpty() }.single().coroutineContext.job.invokeOnCompletion { played = rig.played(format) }
+                registry.legacy.first { it.isNotEmpty() }.single().coroutineContext.job.invokeOnCompletion { played.complete(rig.played(format)) }
             }
             val running = start()
             withTimeout(20_000) {
@@ -153,7 +154,7 @@ class PhonePeerTest {
                 }
                 peer(rig).run()
             }
-            assertEquals(samples.take(rig.playedBytes().toInt() / 2), played)
+            assertEquals(samples.take(rig.playedBytes().toInt() / 2), played.await())
             running.cancelAndJoin()
             assertEquals("The program closed the connection", said.last())
             app.createAppScope().cancel()

@@ -1,5 +1,6 @@
 package unnamed
 
+import kotlinx.coroutines.CompletableDeferred
 import io.rsocket.kotlin.RSocketError
 import java.io.File
 import java.nio.ByteBuffer
@@ -139,14 +140,14 @@ class RouteHandlerTest {
     @Test
     fun `lifecycle_stop disconnects the current session with the phone's reason`() = connected { phone ->
         val peer = Job()
-        var cause: Throwable? = null
-        peer.invokeOnCompletion { cause = it }
+        val cause = CompletableDeferred<Throwable?>()
+        peer.invokeOnCompletion { cause.complete(it) }
         val log = EventLog()
         session.slot = SessionSlot(remote(peer, log))
         phone.collect(routed("lifecycle.stop", """{"reason":"Phone closed the app"}"""))
         peer.join()
         assertEquals("Phone closed the app", log.lastEvent.value.toString())
-        assertEquals("Remote disconnected: Phone closed the app", cause?.message)
+        assertEquals("Remote disconnected: Phone closed the app", cause.await()?.message)
     }
 
     @Test
@@ -154,12 +155,12 @@ class RouteHandlerTest {
         val stops = StopRouteHandler(RouteGuard(), JsonCodec(), session)
         for (recorded in listOf("Stopped from the desktop", null)) {
             val peer = Job()
-            var cause: Throwable? = null
-            peer.invokeOnCompletion { cause = it }
+            val cause = CompletableDeferred<Throwable?>()
+            peer.invokeOnCompletion { cause.complete(it) }
             session.slot = SessionSlot(remote(peer, EventLog().apply { lastEvent.value = recorded }))
             stops.invoke(routed("lifecycle.stopConfirmation"))
             peer.join()
-            assertEquals(recorded ?: "No reason", cause?.message)
+            assertEquals(recorded ?: "No reason", cause.await()?.message)
         }
         val failure = runCatching { stops.invoke(routed("lifecycle.restart")) }.exceptionOrNull()
         assertEquals("Unknown route: lifecycle.restart", failure?.message)

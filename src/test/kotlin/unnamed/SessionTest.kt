@@ -1,5 +1,6 @@
 package unnamed
 
+import kotlinx.coroutines.CompletableDeferred
 import kotlin.test.assertTrue
 import kotlin.test.assertIs
 import kotlinx.coroutines.flow.flowOf
@@ -132,15 +133,15 @@ class SessionTest {
                 session.sendMediaKey(MediaKey.MEDIA_PLAY_PAUSE)
                 assertEquals("MediaPlayPause", phone.next().text("key"))
 
-                var cause: Throwable? = null
-                peer.invokeOnCompletion { cause = it }
+                val cause = CompletableDeferred<Throwable?>()
+                peer.invokeOnCompletion { cause.complete(it) }
                 val reason = DeviceEvent("Closed on the desktop")
                 session.closeGracefully(reason, 5.seconds)
                 val stop = phone.next()
                 assertEquals("lifecycle.stop" to "Closed on the desktop", stop.kind to stop.text("reason"))
                 assertEquals(reason, session.eventLog.lastEvent.value)
                 peer.join()
-                assertEquals("Closed on the desktop", cause?.message)
+                assertEquals("Closed on the desktop", cause.await()?.message)
                 assertEquals(emptyList(), session.activeStreams().first())
             }
         }
@@ -153,12 +154,12 @@ class SessionTest {
         assertEquals(PeerDevice("p1", "Saved phone"), session.lookupDevice("Saved phone", authorize = false))
         assertNull(session.lookupDevice("Stranger", authorize = false))
 
-        var cause: Throwable? = null
-        peer.invokeOnCompletion { cause = it }
+        val cause = CompletableDeferred<Throwable?>()
+        peer.invokeOnCompletion { cause.complete(it) }
         session.awaitAuthorization()
         assertEquals(DisconnectCause.AUTHORIZATION_EXPIRED, session.eventLog.lastEvent.value)
         peer.join()
-        assertEquals(DisconnectCause.AUTHORIZATION_EXPIRED.message, cause?.message)
+        assertEquals(DisconnectCause.AUTHORIZATION_EXPIRED.message, cause.await()?.message)
     }
 
     @Test
