@@ -6,7 +6,7 @@ import kotlinx.io.readByteArray
 
 /**
  * A payload being written: its data, and its metadata, which may be set once. [build] (also
- * [snapshot]) copies what was written, [finish] (also [c]) makes it a payload, and [close] drops it.
+ * [snapshot]) copies what was written, [finish] makes it a payload, and [close] drops it.
  */
 class ByteStream : AutoCloseable {
     val data: Buffer = Buffer()
@@ -22,8 +22,6 @@ class ByteStream : AutoCloseable {
     fun build(): ByteStream = snapshot()
 
     fun finish(): ResourceEvent = Payload(data.copy(), metadata?.copy())
-
-    fun c(): ResourceEvent = finish()
 
     fun toBytes(): ByteArray = data.copy().readByteArray()
 

@@ -1,11 +1,14 @@
 package unnamed
 
+import io.rsocket.kotlin.payload.Payload
+import kotlinx.io.readByteArray
+
 class RouteHandler(
 	private val handler: RouteGuard,
-	private val format: gba,
+	private val format: JsonCodec,
 	private val services: Services,
 ) {
-	suspend operator fun invoke(encoder: fua, input: f89): f89 {
+	suspend operator fun invoke(encoder: Encoder, input: Payload): Payload {
 		// The route is resolved once. Any name not listed below throws IllegalStateException, so
 		// adding a route means adding a branch here.
 		return when (val route = routeOf(input)) {
@@ -16,14 +19,14 @@ class RouteHandler(
 
 				// The payload is still decoded, so a malformed request fails with a decoding error
 				// rather than the simulated one.
-				format.a(TestingExceptionRequest.serializer(), k7d.a(input.data))
+				format.a(TestingExceptionRequest.serializer(), input.data.readByteArray())
 
 				throw IllegalStateException("Simulated")
 			}
 
 			"init.waitAuth" -> {
 				handler.check(WaitAuthRoute)
-				val request = format.a(WaitAuthRequest.serializer(), k7d.a(input.data))
+				val request = format.a(WaitAuthRequest.serializer(), input.data.readByteArray())
 				val result = services.initializer.waitAuth(request)
 				// Encoding runs inside respond so that a serialization failure also closes the
 				// builder.
@@ -34,7 +37,7 @@ class RouteHandler(
 
 			"sessions.changeAudioDevice" -> {
 				handler.check(ChangeAudioDeviceRoute)
-				val request = format.a(ChangeAudioDeviceRequest.serializer(), k7d.a(input.data))
+				val request = format.a(ChangeAudioDeviceRequest.serializer(), input.data.readByteArray())
 				val result = services.sessionService().changeAudioDevice(request)
 				respond {
 					format.a(ChangeAudioDeviceResponse.serializer(), result)
@@ -45,7 +48,7 @@ class RouteHandler(
 				handler.check(OpenSlPerformanceModeRoute)
 				// The decoded request is discarded, but decoding still rejects a malformed
 				// payload. The response is built without any service.
-				format.a(OpenSlPerformanceModeRequest.serializer(), k7d.a(input.data))
+				format.a(OpenSlPerformanceModeRequest.serializer(), input.data.readByteArray())
 				val result = OpenSlPerformanceModeResponse()
 				respond {
 					format.a(OpenSlPerformanceModeResponse.serializer(), result)
@@ -54,7 +57,7 @@ class RouteHandler(
 
 			"sessions.enableOrDisable" -> {
 				handler.check(EnableOrDisableRoute)
-				val request = format.a(EnableOrDisableRequest.serializer(), k7d.a(input.data))
+				val request = format.a(EnableOrDisableRequest.serializer(), input.data.readByteArray())
 				val result = services.sessionService().enableOrDisable(request)
 				respond {
 					format.a(EnableOrDisableResponse.serializer(), result)
@@ -63,7 +66,7 @@ class RouteHandler(
 
 			"init.getServerConfig" -> {
 				handler.check(GetServerConfigRoute)
-				val request = format.a(GetServerConfigRequest.serializer(), k7d.a(input.data))
+				val request = format.a(GetServerConfigRequest.serializer(), input.data.readByteArray())
 				val result = services.initializer.getServerConfig(request)
 				respond {
 					format.a(GetServerConfigResponse.serializer(), result)
@@ -72,7 +75,7 @@ class RouteHandler(
 
 			"sessions.updateName" -> {
 				handler.check(UpdateNameRoute)
-				val request = format.a(UpdateNameRequest.serializer(), k7d.a(input.data))
+				val request = format.a(UpdateNameRequest.serializer(), input.data.readByteArray())
 				val result = services.sessionService().updateName(request)
 				respond {
 					format.a(UpdateNameResponse.serializer(), result)
@@ -81,7 +84,7 @@ class RouteHandler(
 
 			"testing.request" -> {
 				handler.check(TestingRequestRoute)
-				val request = format.a(TestingRequest.serializer(), k7d.a(input.data))
+				val request = format.a(TestingRequest.serializer(), input.data.readByteArray())
 				// Echoes the request value back unchanged.
 				val result = TestingResponse(request.value)
 				respond {
@@ -92,7 +95,7 @@ class RouteHandler(
 			"sender.createSenderSession" -> {
 				handler.check(CreateSenderSessionRoute)
 				// From this route on, payloads are read through readRequestData with -1 and format
-				// instead of k7d.a on the raw data.
+				// instead of readByteArray on the raw data.
 				val request = format.a(CreateSenderSessionRequest.serializer(), readRequestData(input, -1, format))
 				val result = services.sender.createSenderSession(request)
 				respond {
@@ -103,8 +106,8 @@ class RouteHandler(
 			"health.checkLatency" -> {
 				handler.check(CheckLatencyRoute)
 				format.a(CheckLatencyRequest.serializer(), readRequestData(input, -1, format))
-				// The response wraps x11.b(), taken when the request is handled.
-				val result = CheckLatencyResponse(wca(x11.b()))
+				// The response wraps the clock's now(), taken when the request is handled.
+				val result = CheckLatencyResponse(Timestamp(ClockProvider.instance.now()))
 				respond {
 					format.a(CheckLatencyResponse.serializer(), result)
 				}
@@ -190,11 +193,11 @@ class RouteHandler(
 	}
 
 	// Builds the response payload, closing the builder if encoding or writing fails
-	private inline fun respond(encode: () -> ByteArray): f89 {
-		val builder = p89()
+	private inline fun respond(encode: () -> ByteArray): Payload {
+		val builder = ByteStream()
 		try {
-			h89.a(builder, encode())
-			return builder.c()
+			builder.data.write(encode())
+			return builder.finish()
 		} catch (e: Throwable) {
 			// This closes only on failure. The original exception is rethrown unchanged, so
 			// callers see the encoding or write error.

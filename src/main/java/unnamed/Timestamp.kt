@@ -5,4 +5,4 @@ import kotlinx.serialization.Serializable
 /** A point in time, in milliseconds since the epoch. */
 @Serializable
 @JvmInline
-value class wca(val epochMillis: Long)
+value class Timestamp(val epochMillis: Long)

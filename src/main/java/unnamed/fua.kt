@@ -1,4 +1,0 @@
-package unnamed
-
-/** The requester of the connection a RouteHandler answers on. */
-typealias fua = Encoder
