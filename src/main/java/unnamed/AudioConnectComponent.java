@@ -89,7 +89,7 @@ public final class AudioConnectComponent extends ComponentBase implements Scoped
                     ),
                     new ServiceStub()
                 ),
-                (ng1) this.registry.get(
+                (ConnectionParsers) this.registry.get(
                     "ng1",
                     () -> createModuleRegistry(this)
                 )
@@ -101,12 +101,12 @@ public final class AudioConnectComponent extends ComponentBase implements Scoped
      * The "sua" entry is cached per component. The cast relies on each key always mapping to one
      * type, so reusing a key for another type fails at the cast.
      */
-    public final sua getConnectionManager() {
+    public final PeerSession getConnectionManager() {
         if (!(this.parent instanceof ScopedComponent)) {
             String message = "\nrequire(parentComponent is ScopedComponent)\n        |               |\n        |               " + (this.parent instanceof ScopedComponent) + "\n        " + this.parent + "\n";
             throw new IllegalArgumentException(message.toString());
         } else {
-            return (sua) this.registry.get(
+            return (PeerSession) this.registry.get(
                 "sua",
                 () -> buildConnectionManager(this)
             );
@@ -347,12 +347,12 @@ public final class AudioConnectComponent extends ComponentBase implements Scoped
     /**
      * The ng1 starts with a single-element set holding one parser.
      */
-    public static final ng1 createModuleRegistry(AudioConnectComponent component) {
+    public static final ConnectionParsers createModuleRegistry(AudioConnectComponent component) {
         ConnectionParser parser = new ConnectionParser();
-        return new ng1(Collections.singleton(parser));
+        return new ConnectionParsers(Collections.singleton(parser));
     }
 
-    public static final sua buildConnectionManager(AudioConnectComponent component) {
+    public static final PeerSession buildConnectionManager(AudioConnectComponent component) {
         ComponentOptions options = component.options;
         ComponentBinder binder = new ComponentBinder(component);
         ModuleScope moduleScope = component.moduleScope;
@@ -369,11 +369,11 @@ public final class AudioConnectComponent extends ComponentBase implements Scoped
         // createModule builds fresh objects on every call.
         SessionContext sessionContext = component.createModule();
         // z11 is cached in this component's registry, not the parent's.
-        z11 connectionInfo = (z11) component.registry.get("z11", () -> {
+        PeerConnectionInfo connectionInfo = (PeerConnectionInfo) component.registry.get("z11", () -> {
             return createConnectionInfo(component);
         });
         ModuleScope sessionModuleScope = component.moduleScope;
-        gq1 nameResolver = (gq1) component.parent.singletons.get("gq1", () -> {
+        SavedPeerResolver nameResolver = (SavedPeerResolver) component.parent.singletons.get("gq1", () -> {
             return createNameResolver(component);
         });
         DeviceFactory deviceFactory = (DeviceFactory) component.parent.singletons.get("u5", () -> {
@@ -389,7 +389,7 @@ public final class AudioConnectComponent extends ComponentBase implements Scoped
         SequenceGenerator sequenceGenerator = new SequenceGenerator();
         SettingsRepository settingsRepository = component.getSettingsStore();
         AudioSourceProvider audioSourceProvider = component.getAudioSource();
-        // The static SessionTimer.reference is shared by every sua built here.
+        // The static SessionTimer.reference is shared by every PeerSession built here.
         TimeReference clock = SessionTimer.reference;
         // random identifier with version 4 and variant bits set
         byte[] bytes = new byte[16];
@@ -409,7 +409,7 @@ public final class AudioConnectComponent extends ComponentBase implements Scoped
         } else {
             sessionId = new UniqueId(mostSignificant, leastSignificant);
         }
-        return new sua(
+        return new PeerSession(
             options,
             binder,
             moduleScope,
@@ -450,13 +450,13 @@ public final class AudioConnectComponent extends ComponentBase implements Scoped
         return new ClientFactory();
     }
 
-    public static final z11 createConnectionInfo(AudioConnectComponent component) {
-        return new z11(SessionTimer.reference);
+    public static final PeerConnectionInfo createConnectionInfo(AudioConnectComponent component) {
+        return new PeerConnectionInfo(SessionTimer.reference);
     }
 
-    public static final gq1 createNameResolver(AudioConnectComponent component) {
+    public static final SavedPeerResolver createNameResolver(AudioConnectComponent component) {
         // The name resolver is backed by a shared store keyed by its full type string.
-        return new gq1((ViewModel) component.parent.singletons.get("androidx.datastore.core.DataStore<com.azefsw.audioconnect.connection.dtos.PersistedConnectionSpecCollection>", () -> {
+        return new SavedPeerResolver((ViewModel) component.parent.singletons.get("androidx.datastore.core.DataStore<com.azefsw.audioconnect.connection.dtos.PersistedConnectionSpecCollection>", () -> {
             return createConnectionStore(component);
         }));
     }

@@ -23,7 +23,7 @@ abstract class ComponentBase(
 
     abstract fun getRegistry(): ServiceRegistry
 
-    abstract fun getConnectionManager(): sua
+    abstract fun getConnectionManager(): PeerSession
 
     abstract fun createSessionComponent(): SessionComponent
 

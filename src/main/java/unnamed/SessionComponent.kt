@@ -4,10 +4,10 @@ import kotlinx.serialization.json.Json
 
 /*
  * What a session component hands to the session's handlers: the session's JSON, its services over
- * the session (each over the one [sua]) and the connection parsers.
+ * the session (each over the one [PeerSession]) and the connection parsers.
  */
 
-class SessionComponent(val json: Json, val services: ServiceBundle, val parsers: ng1)
+class SessionComponent(val json: Json, val services: ServiceBundle, val parsers: ConnectionParsers)
 
 class ServiceBundle(
     val store: SessionStore,
@@ -23,19 +23,19 @@ class ServiceBundle(
     val stub: ServiceStub,
 )
 
-class SessionStore(val session: sua)
+class SessionStore(val session: PeerSession)
 
-class MetadataHolder(val session: sua, val settings: SettingsRepository)
+class MetadataHolder(val session: PeerSession, val settings: SettingsRepository)
 
-class MetadataReader(val session: sua)
+class MetadataReader(val session: PeerSession)
 
-class ConnectionRecords(val session: sua)
+class ConnectionRecords(val session: PeerSession)
 
-class EventEmitter(val session: sua)
+class EventEmitter(val session: PeerSession)
 
-class DeviceScanner(val session: sua)
+class DeviceScanner(val session: PeerSession)
 
-class ThrottleLimiter(val session: sua)
+class ThrottleLimiter(val session: PeerSession)
 
 class ClockAdapter(val clock: TimeReference)
 
@@ -50,7 +50,7 @@ class RequestIdGenerator
 class ServiceStub
 
 /** The parsers of connection specs a session knows. */
-class ng1(val parsers: Set<ConnectionParser>)
+class ConnectionParsers(val parsers: Set<ConnectionParser>)
 
 class ConnectionParser
 

@@ -6,7 +6,7 @@ import kotlinx.serialization.json.contentOrNull
 import kotlinx.serialization.json.jsonPrimitive
 
 /** Finds known peers among the saved connections of connections/specs.json, by their "name". */
-class gq1(private val specs: DataStore<ConnectionSpecs>) : NameResolver {
+class SavedPeerResolver(private val specs: DataStore<ConnectionSpecs>) : NameResolver {
     override suspend fun resolve(name: String): PeerDevice? = specs.data.first().specs
         .firstOrNull { it["name"]?.jsonPrimitive?.contentOrNull == name }
         ?.let { PeerDevice(it["id"]?.jsonPrimitive?.contentOrNull, name) }

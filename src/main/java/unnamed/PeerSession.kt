@@ -9,7 +9,7 @@ import kotlinx.coroutines.flow.flowOf
  * The session with a phone-side peer that AudioConnectComponent builds: a [RemoteSession] with the
  * session's id and options; [attach] hands it the connection the peer greeted on.
  */
-class sua(
+class PeerSession(
     val options: ComponentOptions,
     val binder: ComponentBinder,
     val moduleScope: ModuleScope,
@@ -18,7 +18,7 @@ class sua(
     val sessionOptions: ComponentOptions,
     val clientFactory: () -> ClientFactory,
     context: SessionContext,
-    private val info: z11,
+    private val info: PeerConnectionInfo,
     peer: ModuleScope,
     receiverFactory: StreamReceiverFactory,
     senderFactory: SenderFactory,
@@ -52,7 +52,7 @@ class sua(
     }
 
     /** What the peer reports about the stream of [key], once the session runs that stream. */
-    fun streamUpdates(key: SettingsKey): Flow<Any?> = flow { ItemFlowLoader(this@sua, key)(this) }
+    fun streamUpdates(key: SettingsKey): Flow<Any?> = flow { ItemFlowLoader(this@PeerSession, key)(this) }
 
     /** The answer to [payload], a request to load the session, once [sender] has given all its signals. */
     @Suppress("UNCHECKED_CAST")

@@ -5,7 +5,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.filterNotNull
 
 /** The session's [ConnectionInfo]: the peer's info from its greeting, and when it came ([since]). */
-class z11(private val timer: TimeReference) : ConnectionInfo {
+class PeerConnectionInfo(private val timer: TimeReference) : ConnectionInfo {
     private val latest = MutableStateFlow<RemoteInfo?>(null)
     var since: Long? = null
         private set
