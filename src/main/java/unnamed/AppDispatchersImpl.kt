@@ -3,5 +3,5 @@ package unnamed
 /** Makes the app clock for AppComponent. */
 object AppDispatchersImpl {
     @JvmStatic
-    fun create(): AppDispatchers = tz5()
+    fun create(): AppDispatchers = ClockSource()
 }

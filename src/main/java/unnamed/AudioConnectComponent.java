@@ -156,12 +156,12 @@ public final class AudioConnectComponent extends ComponentBase implements Scoped
         }
     }
 
-    public final tz5 getClock() {
+    public final ClockSource getClock() {
         if (!(this.parent instanceof ScopedComponent)) {
             String message = "\nrequire(parentComponent is ScopedComponent)\n        |               |\n        |               " + (this.parent instanceof ScopedComponent) + "\n        " + this.parent + "\n";
             throw new IllegalArgumentException(message.toString());
         } else {
-            return (tz5) this.parent.singletons.get(
+            return (ClockSource) this.parent.singletons.get(
                 "tz5",
                 () -> createClockSource(this)
             );
@@ -192,12 +192,12 @@ public final class AudioConnectComponent extends ComponentBase implements Scoped
         }
     }
 
-    public final fz2 getSerializer() {
+    public final LegacyConnectionStore getSerializer() {
         if (!(this.parent instanceof ScopedComponent)) {
             String message = "\nrequire(parentComponent is ScopedComponent)\n        |               |\n        |               " + (this.parent instanceof ScopedComponent) + "\n        " + this.parent + "\n";
             throw new IllegalArgumentException(message.toString());
         } else {
-            return (fz2) this.parent.singletons.get(
+            return (LegacyConnectionStore) this.parent.singletons.get(
                 "fz2",
                 AudioConnectComponent::createStateHolder
             );
@@ -251,7 +251,7 @@ public final class AudioConnectComponent extends ComponentBase implements Scoped
         // Building the store can trigger first-time creation of the shared scope, serializer and
         // clock, since each is read from the parent's singletons.
         AudioEndpoint scope = component.getAppScope();
-        fz2 serializer = component.getSerializer();
+        LegacyConnectionStore serializer = component.getSerializer();
         LegacySettingsReader stateWrapper = new LegacySettingsReader(component.getSerializer());
         SettingsStorage storage = new SettingsStorage(
             serializer,
@@ -269,11 +269,11 @@ public final class AudioConnectComponent extends ComponentBase implements Scoped
         return AppComponent.createAppScopeCore();
     }
 
-    public static final fz2 createStateHolder() {
+    public static final LegacyConnectionStore createStateHolder() {
         return new LegacyConnectionStore();
     }
 
-    public static final tz5 createClockSource(AudioConnectComponent component) {
+    public static final ClockSource createClockSource(AudioConnectComponent component) {
         return ClockSources.create();
     }
 
@@ -281,7 +281,7 @@ public final class AudioConnectComponent extends ComponentBase implements Scoped
      * Chain of shared entries: h8ip needs v5e, v5e needs y5e and zf, and those need tz5. Keep this
      * chain free of cycles.
      */
-    public static final h8ip createSessionManager(AudioConnectComponent component) {
+    public static final ConnectionService createSessionManager(AudioConnectComponent component) {
         SessionHandle handle = new SessionHandle(component.getDeviceRepository(), new TimeAdapter(component.getClock()));
         // This is the same shared v5e that the handle above was given.
         LocalServerFacade deviceRepository = component.getDeviceRepository();
@@ -294,7 +294,7 @@ public final class AudioConnectComponent extends ComponentBase implements Scoped
             new ClockWrapper(component.getClock())
         );
         SessionIdGenerator idGenerator = new SessionIdGenerator();
-        return new h8ip(
+        return new ConnectionService(
             handle,
             deviceRepository,
             connector,
@@ -303,7 +303,7 @@ public final class AudioConnectComponent extends ComponentBase implements Scoped
         );
     }
 
-    public static final v5e createDeviceRepository(AudioConnectComponent component) {
+    public static final LegacySpecStore createDeviceRepository(AudioConnectComponent component) {
         // y5e is created from within this factory, so it exists before v5e.
         LocalServerImpl repositoryBase = (LocalServerImpl) component.parent.singletons.get(
             "y5e",
@@ -318,11 +318,11 @@ public final class AudioConnectComponent extends ComponentBase implements Scoped
             new PortRangeSource(),
             Serializers.create(component.parent)
         );
-        return new v5e(repositoryBase, recorder, clockWrapper, serverClient);
+        return new LegacySpecStore(repositoryBase, recorder, clockWrapper, serverClient);
     }
 
-    public static final y5e createDeviceRepositoryBase(AudioConnectComponent component) {
-        return new y5e(new SessionConnector(
+    public static final SpecLoader createDeviceRepositoryBase(AudioConnectComponent component) {
+        return new SpecLoader(new SessionConnector(
             new SerializerWrapper(
                 new SerializerFactory(
                     Serializers.create(component.parent)
@@ -332,16 +332,16 @@ public final class AudioConnectComponent extends ComponentBase implements Scoped
         ));
     }
 
-    public static final zf createRecorder(AudioConnectComponent component) {
-        return new zf(new TimeAdapter(component.getClock()));
+    public static final DispatcherHost createRecorder(AudioConnectComponent component) {
+        return new DispatcherHost(new TimeAdapter(component.getClock()));
     }
 
     public static final DispatcherPair createDispatcherPair(AudioConnectComponent component) {
         return new DispatcherPair(Serializers.create(component.parent));
     }
 
-    public static final xq5 createComponentGraph() {
-        return new xq5();
+    public static final TimerSource createComponentGraph() {
+        return new TimerSource();
     }
 
     /**
@@ -435,9 +435,9 @@ public final class AudioConnectComponent extends ComponentBase implements Scoped
         );
     }
 
-    public static final yd2 createConnectionFactory(AudioConnectComponent component) {
+    public static final PortBinder createConnectionFactory(AudioConnectComponent component) {
         StoreDefaults defaults = StoreDefaults.instance;
-        return new yd2(
+        return new PortBinder(
             new ConnectionFactoryImpl(new ConnectionBuilder()),
             Serializers.create(component.parent),
             component.getLogger()
@@ -468,9 +468,9 @@ public final class AudioConnectComponent extends ComponentBase implements Scoped
         return AppComponent.createSpecsStore(scope);
     }
 
-    public static final u5 createDeviceFactory(AudioConnectComponent component) {
+    public static final DeviceFactory createDeviceFactory(AudioConnectComponent component) {
         // u5 combines two shared entries. Both are created on first use if absent.
-        return new u5((ViewModel) component.parent.singletons.get("androidx.datastore.core.DataStore<com.azefsw.audioconnect.audio.devices.selection.dtos.PersistedAudioDeviceSelectionConfigCollection>", () -> {
+        return new DeviceFactory((ViewModel) component.parent.singletons.get("androidx.datastore.core.DataStore<com.azefsw.audioconnect.audio.devices.selection.dtos.PersistedAudioDeviceSelectionConfigCollection>", () -> {
             return createAudioDeviceSelectionStore(component);
         }), (SelectionHolder) component.parent.singletons.get("qw2", () -> {
             return createDeviceSelectionProvider(component);
@@ -484,12 +484,12 @@ public final class AudioConnectComponent extends ComponentBase implements Scoped
         return AppComponent.createSelectionStoreImpl(scope);
     }
 
-    public static final qw2 createDeviceSelectionProvider(AudioConnectComponent component) {
+    public static final UdpTransport createDeviceSelectionProvider(AudioConnectComponent component) {
         // j7 is shared through the parent. Its factory takes no component.
-        return new qw2((SelectionStoreImpl) component.parent.singletons.get("j7", AudioConnectComponent::createDeviceSelectionState));
+        return new UdpTransport((SelectionStoreImpl) component.parent.singletons.get("j7", AudioConnectComponent::createDeviceSelectionState));
     }
 
-    public static final j7 createDeviceSelectionState() {
-        return new j7();
+    public static final AudioHolder createDeviceSelectionState() {
+        return new AudioHolder();
     }
 }

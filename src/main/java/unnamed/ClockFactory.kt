@@ -3,5 +3,5 @@ package unnamed
 /** Makes the app clock for AppComponent2. */
 object ClockFactory {
     @JvmStatic
-    fun create(): ClockSource = tz5()
+    fun create(): ClockSource = ClockSource()
 }

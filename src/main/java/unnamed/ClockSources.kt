@@ -3,5 +3,5 @@ package unnamed
 /** Makes the app clock for AudioConnectComponent. */
 object ClockSources {
     @JvmStatic
-    fun create(): tz5 = tz5()
+    fun create(): ClockSource = ClockSource()
 }

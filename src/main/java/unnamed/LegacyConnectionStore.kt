@@ -9,7 +9,7 @@ import okio.Path
  * The storage of older versions: key=value lines in settings.properties in the app directory. It
  * is only read, so every migration that takes values from it sees the same file.
  */
-class LegacyConnectionStore : fz2 {
+class LegacyConnectionStore : LoggerSinkImpl {
     private val fileSystem = FileSystem.SYSTEM
 
     val file: Path
