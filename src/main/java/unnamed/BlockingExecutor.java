@@ -9,16 +9,16 @@ public final class BlockingExecutor extends SuspendableExecutor {
             SyncCallable callable = ExecutorRegistry.instance.newCallable();
             try {
                 callable.process(request, response);
-            } catch (pn5 exception) {
+            } catch (BlockingExecutionException exception) {
                 callable.finish();
                 throw exception;
             } catch (ProcessingException exception) {
-                // Only the message of a ProcessingException carries over into the pn5.
-                pn5 wrapped = new pn5(exception.getMessage());
+                // Only the message of a ProcessingException carries over into the BlockingExecutionException.
+                BlockingExecutionException wrapped = new BlockingExecutionException(exception.getMessage());
                 callable.finish();
                 throw wrapped;
             } catch (IOException error) {
-                pn5 wrapped = new pn5(error);
+                BlockingExecutionException wrapped = new BlockingExecutionException(error);
                 callable.finish();
                 throw wrapped;
             }

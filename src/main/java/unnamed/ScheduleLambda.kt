@@ -5,6 +5,7 @@ import kotlin.coroutines.Continuation
 import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
 import kotlin.coroutines.jvm.internal.SuspendLambda
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.flow.MutableStateFlow
 
 /**
  * Collects owner.pipe.updates into a StateCollector for target. Branch 1 runs only if that
@@ -18,9 +19,9 @@ class ScheduleLambda : SuspendLambda, Function2<CoroutineScope?, Continuation<An
     val owner: Controller
 
     @JvmField
-    val target: f98
+    val target: MutableStateFlow<Any?>
 
-    constructor(owner: Controller, target: f98, completion: tv1?) : super(2, completion) {
+    constructor(owner: Controller, target: MutableStateFlow<Any?>, completion: tv1?) : super(2, completion) {
         this.owner = owner
         this.target = target
     }

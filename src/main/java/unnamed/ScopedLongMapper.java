@@ -15,9 +15,9 @@ public final class ScopedLongMapper extends SuspendLambda implements Function2<O
 
     @Override
     public final Object invokeSuspend(Object result) {
-        kpc job = (kpc) this.scope;
+        EngineDuration job = (EngineDuration) this.scope;
         ResultKt.throwOnFailure(result);
-        return DurationConstants.of(job.h);
+        return DurationConstants.of(job.millis);
     }
 
     @Override
@@ -30,6 +30,6 @@ public final class ScopedLongMapper extends SuspendLambda implements Function2<O
     @Override
     public final Object invoke(Object object, Object object2) {
         // Runs the body at once, with Unit.INSTANCE as the resume value.
-        return ((ScopedLongMapper) create((kpc) object, (Continuation) object2)).invokeSuspend(Unit.INSTANCE);
+        return ((ScopedLongMapper) create((EngineDuration) object, (Continuation) object2)).invokeSuspend(Unit.INSTANCE);
     }
 }

@@ -35,7 +35,7 @@ class ExecutorRegistry {
 open class ProcessingException(message: String?) : Exception(message)
 
 /** The I/O failure a blocking execution ends with. */
-class pn5 : IOException {
+class BlockingExecutionException : IOException {
     constructor(message: String?) : super(message)
     constructor(cause: Throwable) : super(cause)
 }

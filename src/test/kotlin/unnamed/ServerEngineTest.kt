@@ -93,20 +93,20 @@ class BlockingExecutorTest {
     }
 
     @Test
-    fun `the executor gives the callable's result and turns its failures into pn5, finishing it on each handled path`() {
+    fun `the executor gives the callable's result and turns its failures into BlockingExecutionException, finishing it on each handled path`() {
         val ok = Call(null)
         assertEquals("done 1", run(ok).getOrThrow())
 
         val processing = Call(ProcessingException("bad body"))
-        val carried = run(processing).exceptionOrNull() as pn5
+        val carried = run(processing).exceptionOrNull() as BlockingExecutionException
         assertEquals("bad body", carried.message)
         assertEquals(null, carried.cause, "only the message carries over")
 
         val io = java.io.IOException("reset")
-        val wrapped = run(Call(io)).exceptionOrNull() as pn5
+        val wrapped = run(Call(io)).exceptionOrNull() as BlockingExecutionException
         assertEquals(io, wrapped.cause)
 
-        val own = pn5("own")
+        val own = BlockingExecutionException("own")
         val other = IllegalStateException("other")
         val unhandled = Call(other)
         assertEquals(own, run(Call(own)).exceptionOrNull())
