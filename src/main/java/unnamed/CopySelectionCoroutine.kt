@@ -1,45 +1,53 @@
 package unnamed
 
+import androidx.compose.ui.ExperimentalComposeUiApi
+import androidx.compose.ui.platform.ClipEntry
+import androidx.compose.ui.text.AnnotatedString
+import androidx.compose.ui.text.TextRange
+import androidx.compose.ui.text.input.TextFieldValue
+import java.awt.datatransfer.StringSelection
+
+@OptIn(ExperimentalComposeUiApi::class)
 class CopySelectionCoroutine(
-    val editor: ezd,
+    val editor: TextSelectionManager,
 ) {
     suspend fun invokeSuspend() {
-        // Returns early without copying or editing whenever d1e.a accepts the selection range.
-        if (d1e.a(editor.c().b)) return
+        // Returns early without copying or editing whenever the selection range is collapsed.
+        if (editor.value.selection.collapsed) return
 
-        val cb = editor.h
-        // When h is null nothing is copied, yet the selected text is still removed below.
+        val cb = editor.clipboard
+        // When the clipboard is null nothing is copied, yet the selected text is still removed below.
         if (cb != null) {
-            val oz = editor.c()
-            val fragment = oz.a.subSequence(d1e.c(oz.b), d1e.b(oz.b))
-            cb.a(l11(LcdA(fragment)))
+            val current = editor.value
+            val fragment = current.annotatedString.subSequence(current.selection.min, current.selection.max)
+            cb.setClipEntry(ClipEntry(StringSelection(fragment.toString())))
         }
 
         // Keep the text around the selection and drop the selected part
-        val before = editor.c()
-        val beforeText = before.a.subSequence(
-            0.coerceAtLeast(d1e.c(before.b) - editor.c().a.d.length),
-            d1e.c(before.b)
+        val before = editor.value
+        val beforeText = before.annotatedString.subSequence(
+            0.coerceAtLeast(before.selection.min - editor.value.annotatedString.text.length),
+            before.selection.min
         )
-        val after = editor.c()
-        val afterText = after.a.subSequence(
-            d1e.b(after.b),
-            (d1e.b(after.b) + editor.c().a.d.length)
-                .coerceAtMost(after.a.d.length)
+        val after = editor.value
+        val afterText = after.annotatedString.subSequence(
+            after.selection.max,
+            (after.selection.max + editor.value.annotatedString.text.length)
+                .coerceAtMost(after.annotatedString.text.length)
         )
-        val builder = DC()
-        builder.a(beforeText)
-        builder.a(afterText)
+        val builder = AnnotatedString.Builder()
+        builder.append(beforeText)
+        builder.append(afterText)
         // The cursor collapses at the old selection start, where the kept parts now join.
-        val start = d1e.c(editor.c().b)
-        val newState = ozd(
-            builder.b(),
-            e1e.a(start, start),
+        val start = editor.value.selection.min
+        val newState = TextFieldValue(
+            builder.toAnnotatedString(),
+            TextRange(start, start),
             null
         )
 
-        editor.c.invoke(newState)
-        editor.a(jw4.None)
-        editor.a.e = true
+        editor.onValueChange.invoke(newState)
+        editor.updateHandleState(HandleState.None)
+        editor.undo.forceNextSnapshot = true
     }
 }

@@ -44,26 +44,26 @@ class AnimationAndTextTest {
     @Test
     fun `cut puts the selection on the clipboard and removes it from the field`() = runTest {
         val clipboard = FakeClipboard()
-        val editor = ezd(TextFieldValue("hello big world", TextRange(10, 5)), clipboard)
+        val editor = TextSelectionManager(TextFieldValue("hello big world", TextRange(10, 5)), clipboard)
         CopySelectionCoroutine(editor).invokeSuspend()
         assertEquals(" big ", clipboard.text)
-        assertEquals(TextFieldValue("helloworld", TextRange(5)), editor.c())
-        assertEquals(jw4.None, editor.handleState)
-        assertTrue(editor.a.e)
+        assertEquals(TextFieldValue("helloworld", TextRange(5)), editor.value)
+        assertEquals(HandleState.None, editor.handleState)
+        assertTrue(editor.undo.forceNextSnapshot)
     }
 
     @Test
     fun `cut with a collapsed selection changes nothing, and without a clipboard it still removes the text`() = runTest {
         val clipboard = FakeClipboard()
-        val collapsed = ezd(TextFieldValue("abc", TextRange(1)), clipboard)
+        val collapsed = TextSelectionManager(TextFieldValue("abc", TextRange(1)), clipboard)
         CopySelectionCoroutine(collapsed).invokeSuspend()
-        assertEquals(TextFieldValue("abc", TextRange(1)), collapsed.c())
+        assertEquals(TextFieldValue("abc", TextRange(1)), collapsed.value)
         assertNull(clipboard.entry)
-        assertFalse(collapsed.a.e)
+        assertFalse(collapsed.undo.forceNextSnapshot)
 
-        val noClipboard = ezd(TextFieldValue("abcdef", TextRange(0, 3)), null)
+        val noClipboard = TextSelectionManager(TextFieldValue("abcdef", TextRange(0, 3)), null)
         CopySelectionCoroutine(noClipboard).invokeSuspend()
-        assertEquals(TextFieldValue("def", TextRange(0)), noClipboard.c())
+        assertEquals(TextFieldValue("def", TextRange(0)), noClipboard.value)
     }
 
     @Test
