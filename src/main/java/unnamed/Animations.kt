@@ -3,7 +3,6 @@ package unnamed
 import androidx.compose.animation.core.Animatable
 import androidx.compose.animation.core.AnimationSpec
 import androidx.compose.animation.core.AnimationVector1D
-import androidx.compose.animation.core.FastOutSlowInEasing
 import androidx.compose.animation.core.Spring
 import androidx.compose.animation.core.spring
 import androidx.compose.runtime.MutableState
@@ -19,10 +18,6 @@ typealias AnimationSettings = AnimationSpec<Float>
 
 object FloatStates {
     fun create(initial: Float) = Animatable(initial)
-}
-
-object ph3 {
-    val c = FastOutSlowInEasing
 }
 
 object AnimationSpecs {

@@ -1,7 +1,9 @@
 @file:Suppress("INVISIBLE_REFERENCE", "INVISIBLE_MEMBER", "EXPOSED_SUPER_CLASS")
 package unnamed
 
-import androidx.compose.runtime.internal.ComposableLambdaImpl as l81
+import androidx.compose.runtime.Composer
+import androidx.compose.runtime.InternalComposeApi
+import androidx.compose.runtime.internal.ComposableLambdaImpl
 import kotlin.coroutines.Continuation
 import unnamed.SessionComposition as SessionRunner
 import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
@@ -45,10 +47,10 @@ class ComposeWrapperLambda : SuspendLambda, Function2<Application?, Continuation
                     val stableUid = 979300217
                     val compileFlag = true
                     val renderGroupRef = this.content
-                    val function: Function3<ContentScope?, uf1, Int, Unit> = { scope, composer, changed ->
+                    val function: Function3<ContentScope?, Composer, Int, Unit> = { scope, composer, changed ->
                         renderGroup(renderGroupRef, scope, composer, changed)
                     }
-                    val itemEmitter = l81(stableUid, compileFlag, function)
+                    val itemEmitter = ComposableLambdaImpl(stableUid, compileFlag, function)
                     // app is cleared before the call so the field does not hold it while
                     // suspended. The local copy is what gets passed.
                     this.app = null
@@ -88,19 +90,20 @@ class ComposeWrapperLambda : SuspendLambda, Function2<Application?, Continuation
 
     companion object {
         @JvmStatic
-        fun renderGroup(function: Function3<Any?, Any?, Any?, Any?>, tw: ContentScope?, uf: uf1, i: Int): Unit {
+        @OptIn(InternalComposeApi::class)
+        fun renderGroup(function: Function3<Any?, Any?, Any?, Any?>, tw: ContentScope?, uf: Composer, i: Int): Unit {
             var bitKey: Int = i
             if ((bitKey and 6) == 0) {
-                val cond = if (uf.d(tw)) 4 else 2
+                val cond = if (uf.changed(tw)) 4 else 2
                 bitKey = bitKey or cond
             }
             val shiftCount = (bitKey and 0x13) != 18
             val predicate: Int = bitKey and 1
-            if (uf.a(predicate, shiftCount)) {
+            if (uf.shouldExecute(shiftCount, predicate)) {
                 function.invoke(tw, uf, bitKey and 0xe)
             } else {
-                // Runs only when uf.a returns false, in place of calling function.
-                uf.h()
+                // Runs only when uf.shouldExecute returns false, in place of calling function.
+                uf.skipToGroupEnd()
             }
             return Unit
         }

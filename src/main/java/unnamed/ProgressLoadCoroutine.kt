@@ -1,15 +1,16 @@
 package unnamed
 
+import androidx.compose.animation.core.AnimationSpec
 import kotlinx.coroutines.CoroutineScope
 
 class ProgressLoadCoroutine(
     val stateHolder: Animator,
-    val animationSpec: l54,
-    val progressSink: wu4,
+    val animationSpec: AnimationSpec<Float>,
+    val progressSink: ProgressSink,
 ) {
     suspend fun invokeSuspend(scope: CoroutineScope) {
         try {
-            stateHolder.animatable.a(0.0f, animationSpec) {
+            stateHolder.animatable.animateTo(0.0f, animationSpec) {
                 reportProgress(progressSink, stateHolder, this)
             }
             // isFinished is set only when the animation completes; the finally clears isAnimating
@@ -20,9 +21,8 @@ class ProgressLoadCoroutine(
         }
     }
 
-    private fun reportProgress(sink: wu4, animator: Animator, animatable: fHj) {
-        val state = animatable.c.d
-        sink.a(((c4d.b(state.q, state) as q4d).c as Number).toFloat())
+    private fun reportProgress(sink: ProgressSink, animator: Animator, animatable: FloatAnimatable) {
+        sink.onProgress(animatable.value)
         animator.onProgress.invoke()
     }
 }

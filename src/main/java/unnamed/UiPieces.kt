@@ -102,25 +102,11 @@ interface FocusHandler
 object DefaultFocusHandler : FocusHandler
 interface Overlay
 
-typealias l54 = AnimationSpec<Float>
-typealias fHj = FloatAnimatable
 typealias MotionSpec = AnimationSpec<Float>
 
-suspend fun FloatAnimatable.a(target: Float, spec: l54, block: fHj.() -> Unit) = animateTo(target, spec, block = block)
-
-/** How the animated value is read as a state record: [c] and [d] the value state, [q] its current record. */
-val fHj.c get() = this
-val fHj.d get() = this
-val fHj.q get() = value
-
-object c4d {
-    fun b(record: Any?, state: Any?) = q4d(record)
-}
-
-class q4d(val c: Any?)
-
-fun interface wu4 {
-    fun a(progress: Float)
+/** Where an animation reports its progress. */
+fun interface ProgressSink {
+    fun onProgress(progress: Float)
 }
 
 /** An animated progress value with its running and finished flags. */
