@@ -44,7 +44,7 @@ class SourceMappedFlow(upstream: Flow<Any?>, source: ServerRepository) : Flow<An
 class OwnerStateFlow(upstream: Flow<Any?>, owner: SyncOwner) : Flow<Any?> by upstream
 
 /** [upstream], after what [action] emits first (kotlinx onStart). */
-class ra4(upstream: Flow<Any?>, action: suspend FlowCollector<Any?>.() -> Unit) : Flow<Any?> by upstream.onStart(action)
+class OnStartFlow(upstream: Flow<Any?>, action: suspend FlowCollector<Any?>.() -> Unit) : Flow<Any?> by upstream.onStart(action)
 
 /** Until the stored settings are read, the state is that of the default settings. */
 @Suppress("UNUSED_PARAMETER")

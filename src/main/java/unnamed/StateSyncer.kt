@@ -10,7 +10,7 @@ class StateSyncer(
         // The database query flow is wrapped first by source, then by owner; both actions get the
         // same config.
         (
-            ra4(
+            OnStartFlow(
                 OwnerStateFlow(
                     SourceMappedFlow(
                         SessionQueryFlow(
