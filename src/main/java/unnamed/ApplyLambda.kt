@@ -21,7 +21,7 @@ class ApplyLambda : SuspendLambda, Function2<CoroutineScope?, Continuation<Any?>
     @JvmField
     val source: Sink
 
-    constructor(sink: Sink2, source: Sink, completion: tv1?) : super(2, completion) {
+    constructor(sink: Sink2, source: Sink, completion: Continuation<Any?>?) : super(2, completion) {
         this.sink = sink
         this.source = source
     }
@@ -53,7 +53,7 @@ class ApplyLambda : SuspendLambda, Function2<CoroutineScope?, Continuation<Any?>
         return ApplyLambda(this.sink, this.source, completion as Continuation<Any?>)
     }
 
-    override fun invoke(endpoint: cy1?, completion: tv1?): Any? {
+    override fun invoke(endpoint: CoroutineScope?, completion: Continuation<Any?>?): Any? {
         return ApplyLambda(this.sink, this.source, completion).invokeSuspend(Result.success(Unit))
     }
 }

@@ -29,7 +29,7 @@ class ComposeWrapperLambda : SuspendLambda, Function2<Application?, Continuation
     @JvmField
     val content: Function3<Any?, Any?, Any?, Any?>
 
-    constructor(session: Session, runner: Function0<Any?>, content: Function3<Any?, Any?, Any?, Any?>, completion: tv1?) : super(2, completion) {
+    constructor(session: Session, runner: Function0<Any?>, content: Function3<Any?, Any?, Any?, Any?>, completion: Continuation<Any?>?) : super(2, completion) {
         this.session = session
         this.runner = runner
         this.content = content
@@ -84,7 +84,7 @@ class ComposeWrapperLambda : SuspendLambda, Function2<Application?, Continuation
         return lambda
     }
 
-    override fun invoke(app: Application?, completion: tv1?): Any? {
+    override fun invoke(app: Application?, completion: Continuation<Any?>?): Any? {
         return (this.create(app, completion!!) as ComposeWrapperLambda).invokeSuspend(Result.success(Unit))
     }
 

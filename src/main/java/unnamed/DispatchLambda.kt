@@ -21,7 +21,7 @@ class DispatchLambda : SuspendLambda, Function2<CoroutineScope?, Continuation<An
     @JvmField
     val source: Message
 
-    constructor(completion: tv1?, sink: Sink2, source: Message) : super(2, completion) {
+    constructor(completion: Continuation<Any?>?, sink: Sink2, source: Message) : super(2, completion) {
         this.sink = sink
         this.source = source
     }
@@ -53,7 +53,7 @@ class DispatchLambda : SuspendLambda, Function2<CoroutineScope?, Continuation<An
         return DispatchLambda(completion as Continuation<Any?>, this.sink, this.source)
     }
 
-    override fun invoke(endpoint: cy1?, completion: tv1?): Any? {
+    override fun invoke(endpoint: CoroutineScope?, completion: Continuation<Any?>?): Any? {
         return DispatchLambda(completion, this.sink, this.source).invokeSuspend(Result.success(Unit))
     }
 }

@@ -16,7 +16,7 @@ class EmitUnitLambda : SuspendLambda, Function2<FlowCollector<Any?>?, Continuati
     @JvmField
     var collector: Any? = null
 
-    constructor(completion: tv1?) : super(2, completion)
+    constructor(completion: Continuation<Any?>?) : super(2, completion)
 
     public override fun invokeSuspend(result: Result<Any?>): Any? {
         // This is read before the label check. On resume the field is already null, but only

@@ -24,7 +24,7 @@ class FlowCollectLambda : SuspendLambda, Function3<FlowCollector<Any?>?, Any?, C
     @JvmField
     val source: UpdateSource
 
-    constructor(completion: tv1?, source: UpdateSource) : super(3, completion) {
+    constructor(completion: Continuation<Any?>?, source: UpdateSource) : super(3, completion) {
         this.source = source
     }
 

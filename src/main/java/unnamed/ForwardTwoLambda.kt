@@ -21,7 +21,7 @@ class ForwardTwoLambda : SuspendLambda, Function2<CoroutineScope?, Continuation<
     @JvmField
     val source: Request
 
-    constructor(sink: Sink2, source: Request, completion: tv1?) : super(2, completion) {
+    constructor(sink: Sink2, source: Request, completion: Continuation<Any?>?) : super(2, completion) {
         this.sink = sink
         this.source = source
     }
@@ -53,7 +53,7 @@ class ForwardTwoLambda : SuspendLambda, Function2<CoroutineScope?, Continuation<
         return ForwardTwoLambda(this.sink, this.source, completion as Continuation<Any?>)
     }
 
-    override fun invoke(endpoint: cy1?, completion: tv1?): Any? {
+    override fun invoke(endpoint: CoroutineScope?, completion: Continuation<Any?>?): Any? {
         return ForwardTwoLambda(this.sink, this.source, completion).invokeSuspend(Result.success(Unit))
     }
 }

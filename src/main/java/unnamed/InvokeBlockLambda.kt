@@ -15,9 +15,9 @@ class InvokeBlockLambda : SuspendLambda, Function2<CoroutineScope?, Continuation
     var label: Int = 0
 
     @JvmField
-    val block: Function1<tv1?, Any?>
+    val block: Function1<Continuation<Any?>?, Any?>
 
-    constructor(block: Function1<tv1?, Any?>, completion: tv1?) : super(2, completion) {
+    constructor(block: Function1<Continuation<Any?>?, Any?>, completion: Continuation<Any?>?) : super(2, completion) {
         this.block = block
     }
 
@@ -48,7 +48,7 @@ class InvokeBlockLambda : SuspendLambda, Function2<CoroutineScope?, Continuation
         return InvokeBlockLambda(this.block, completion as Continuation<Any?>)
     }
 
-    override fun invoke(endpoint: cy1?, completion: tv1?): Any? {
+    override fun invoke(endpoint: CoroutineScope?, completion: Continuation<Any?>?): Any? {
         return InvokeBlockLambda(this.block, completion).invokeSuspend(Result.success(Unit))
     }
 }

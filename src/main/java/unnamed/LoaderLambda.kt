@@ -58,7 +58,7 @@ class LoaderLambda : SuspendLambda, Function2<CoroutineScope?, Continuation<Any?
         return LoaderLambda(this.plugin, this.worker, this.loader, completion as Continuation<Any?>)
     }
 
-    override fun invoke(endpoint: cy1?, completion: tv1?): Any? {
+    override fun invoke(endpoint: CoroutineScope?, completion: Continuation<Any?>?): Any? {
         // create ignores endpoint, so the coroutine scope is never handed to the plugin block.
         return (this.create(endpoint, completion!!) as LoaderLambda).invokeSuspend(Result.success(Unit))
     }

@@ -28,7 +28,7 @@ class MoleculeCollectLambda : SuspendLambda, Function2<ProducerScope<Any?>?, Con
     @JvmField
     val transform: Function2<Any?, Any?, Any?>
 
-    constructor(molecule: MoleculeHost, transform: Function2<Any?, Any?, Any?>, completion: tv1?) : super(2, completion) {
+    constructor(molecule: MoleculeHost, transform: Function2<Any?, Any?, Any?>, completion: Continuation<Any?>?) : super(2, completion) {
         this.molecule = molecule
         this.transform = transform
     }

@@ -16,7 +16,7 @@ class ProcessLambda : SuspendLambda, Function2<CoroutineScope?, Continuation<Any
     @JvmField
     val owner: Controller
 
-    constructor(owner: Controller, completion: tv1?) : super(2, completion) {
+    constructor(owner: Controller, completion: Continuation<Any?>?) : super(2, completion) {
         this.owner = owner
     }
 
@@ -47,7 +47,7 @@ class ProcessLambda : SuspendLambda, Function2<CoroutineScope?, Continuation<Any
         return ProcessLambda(this.owner, completion as Continuation<Any?>)
     }
 
-    override fun invoke(endpoint: cy1?, completion: tv1?): Any? {
+    override fun invoke(endpoint: CoroutineScope?, completion: Continuation<Any?>?): Any? {
         return ProcessLambda(this.owner, completion).invokeSuspend(Result.success(Unit))
     }
 }

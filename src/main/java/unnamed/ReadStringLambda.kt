@@ -16,7 +16,7 @@ class ReadStringLambda : SuspendLambda, Function1<Continuation<Any?>?, Any?> {
     @JvmField
     val store: Store
 
-    constructor(store: Store, completion: tv1?) : super(1, completion) {
+    constructor(store: Store, completion: Continuation<Any?>?) : super(1, completion) {
         this.store = store
     }
 
@@ -53,7 +53,7 @@ class ReadStringLambda : SuspendLambda, Function1<Continuation<Any?>?, Any?> {
         return ReadStringLambda(this.store, completion as Continuation<Any?>)
     }
 
-    override fun invoke(completion: tv1?): Any? {
+    override fun invoke(completion: Continuation<Any?>?): Any? {
         return ReadStringLambda(this.store, completion).invokeSuspend(Result.success(Unit))
     }
 }

@@ -12,7 +12,7 @@ class RepeatLambda : SuspendLambda, Function1<Continuation<Any?>?, Any?> {
     @JvmField
     val worker: Refresher
 
-    constructor(worker: Refresher, completion: tv1?) : super(1, completion) {
+    constructor(worker: Refresher, completion: Continuation<Any?>?) : super(1, completion) {
         this.worker = worker
     }
 
@@ -52,7 +52,7 @@ class RepeatLambda : SuspendLambda, Function1<Continuation<Any?>?, Any?> {
         return RepeatLambda(this.worker, completion as Continuation<Any?>)
     }
 
-    override fun invoke(completion: tv1?): Any? {
+    override fun invoke(completion: Continuation<Any?>?): Any? {
         // The loop never returns normally, so invoke always reports suspension. An exception from
         // refresh or await still propagates.
         RepeatLambda(this.worker, completion).invokeSuspend(Result.success(Unit))

@@ -21,7 +21,7 @@ class ScheduleLambda : SuspendLambda, Function2<CoroutineScope?, Continuation<An
     @JvmField
     val target: MutableStateFlow<Any?>
 
-    constructor(owner: Controller, target: MutableStateFlow<Any?>, completion: tv1?) : super(2, completion) {
+    constructor(owner: Controller, target: MutableStateFlow<Any?>, completion: Continuation<Any?>?) : super(2, completion) {
         this.owner = owner
         this.target = target
     }
@@ -52,7 +52,7 @@ class ScheduleLambda : SuspendLambda, Function2<CoroutineScope?, Continuation<An
         return ScheduleLambda(this.owner, this.target, completion as Continuation<Any?>)
     }
 
-    override fun invoke(endpoint: cy1?, completion: tv1?): Any? {
+    override fun invoke(endpoint: CoroutineScope?, completion: Continuation<Any?>?): Any? {
         return ScheduleLambda(this.owner, this.target, completion).invokeSuspend(Result.success(Unit))
     }
 }

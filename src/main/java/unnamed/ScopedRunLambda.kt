@@ -27,7 +27,7 @@ class ScopedRunLambda : SuspendLambda, Function2<CoroutineScope?, Continuation<A
     @JvmField
     val owner: Pipe
 
-    constructor(owner: Pipe, completion: tv1?) : super(2, completion) {
+    constructor(owner: Pipe, completion: Continuation<Any?>?) : super(2, completion) {
         this.owner = owner
     }
 
@@ -107,7 +107,7 @@ class ScopedRunLambda : SuspendLambda, Function2<CoroutineScope?, Continuation<A
         return ScopedRunLambda(this.owner, completion as Continuation<Any?>)
     }
 
-    override fun invoke(endpoint: cy1?, completion: tv1?): Any? {
+    override fun invoke(endpoint: CoroutineScope?, completion: Continuation<Any?>?): Any? {
         return ScopedRunLambda(this.owner, completion).invokeSuspend(Result.success(Unit))
     }
 }
