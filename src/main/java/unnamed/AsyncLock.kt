@@ -2,5 +2,5 @@ package unnamed
 
 import kotlinx.coroutines.sync.Mutex
 
-/** A coroutine lock: the first commit's name for a kotlinx [Mutex]. */
+/** A coroutine lock: a kotlinx [Mutex]. */
 class AsyncLock : Mutex by Mutex()

@@ -1,4 +1,4 @@
 package unnamed
 
-/** A flow that runs a collector block (`flow {}`): the first commit's name for ScopedFlowAdapter. */
+/** A flow that runs a collector block (`flow {}`): another name for ScopedFlowAdapter. */
 typealias BlockFlow = ScopedFlowAdapter

@@ -1,4 +1,4 @@
 package unnamed
 
-/** The first commit's name for [WrapperBinder] in the page files. */
+/** Another name for [WrapperBinder] in the page files. */
 typealias BoxWrapper = WrapperBinder

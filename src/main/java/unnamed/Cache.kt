@@ -1,4 +1,4 @@
 package unnamed
 
-/** The first commit's name for the resource files a load reads from. */
+/** The resource files a load reads from. */
 typealias Cache = DefaultByteSource

@@ -4,7 +4,7 @@ import io.ktor.utils.io.ByteWriteChannel
 import io.ktor.utils.io.writeByte
 import io.ktor.utils.io.writePacket
 
-/** ktor's channel writes in the call form the first commit uses. */
+/** ktor's channel writes, the channel given as the first argument. */
 object ChannelWriter {
     suspend fun writeByte(channel: ByteWriteChannel, value: Byte) = channel.writeByte(value)
 

@@ -1,4 +1,4 @@
 package unnamed
 
-/** The first commit's name for the kind of resource a load asks for. */
+/** The kind of resource a load asks for. */
 typealias ConfigKey = HeaderSpec

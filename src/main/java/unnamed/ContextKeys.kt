@@ -3,7 +3,7 @@ package unnamed
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.NonCancellable
 
-/** Context elements the first commit names here. */
+/** Context elements by name. */
 object ContextKeys {
     val nonCancellable: CoroutineContext = NonCancellable
 }

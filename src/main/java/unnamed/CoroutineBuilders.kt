@@ -8,7 +8,7 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
-/** kotlinx's coroutine builders in the call form the first commit uses. */
+/** kotlinx's coroutine builders with each argument given: the start as an ordinal, the defaults as a mask. */
 object CoroutineBuilders {
     /** withContext: runs [block] in [context] and returns its result. */
     suspend fun runIn(context: CoroutineContext, block: suspend CoroutineScope.() -> Any?): Any? = withContext(context, block)

@@ -7,7 +7,7 @@ import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 
-/** Launches coroutines in the form the first commit calls launch in. */
+/** Launches coroutines with each argument given. */
 object CoroutineLauncher {
     /**
      * [scope].launch of [block] with [context] and the [start] of that ordinal; bits 1 and 2 of

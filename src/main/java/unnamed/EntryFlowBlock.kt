@@ -3,7 +3,7 @@ package unnamed
 import kotlin.coroutines.Continuation
 import kotlinx.coroutines.flow.FlowCollector
 
-/** Emits what [target] receives of each value its entry resolves. [completion] is the first commit's lambda form. */
+/** Emits what [target] receives of each value its entry resolves. [completion] is not used. */
 class EntryFlowBlock(
     private val wrapper: EntryWrapper,
     private val target: ResolveTarget,

@@ -4,7 +4,7 @@ import kotlin.coroutines.Continuation
 
 /**
  * Whether a peer state takes [request]: the state is the collection of target names the peer takes.
- * [completion] is the first commit's lambda form; the transform runs as a plain suspend call.
+ * [completion] is not used; the transform runs as a plain suspend call.
  */
 class ExportStateTransform(
     private val request: ExportRequest,

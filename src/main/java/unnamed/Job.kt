@@ -1,4 +1,4 @@
 package unnamed
 
-/** The first commit's name for the app settings as a whole, where the connect classes read them. */
+/** The app settings as a whole, as the connect classes read them. */
 typealias Job = JsonSettings

@@ -1,4 +1,4 @@
 package unnamed
 
-/** The first commit's name for [LocaleMatcher] in LocalizedFlowBuilder. */
+/** Another name for [LocaleMatcher] in LocalizedFlowBuilder. */
 typealias LocaleResolver = LocaleMatcher

@@ -3,7 +3,7 @@ package unnamed
 import kotlin.coroutines.Continuation
 import kotlinx.coroutines.flow.FlowCollector
 
-/** Emits what [task] resolves from each value. [completion] is the first commit's lambda form. */
+/** Emits what [task] resolves from each value. [completion] is not used. */
 class ResolveBlock(
     private val task: ResolveTask,
     completion: Continuation<Any?>?,

@@ -6,7 +6,7 @@ import kotlinx.coroutines.flow.FlowCollector
 
 /**
  * Emits the bytes of the first of [state]'s paths that [config] has a resource at; fails with
- * FileNotFoundException when none has. [completion] is the first commit's lambda form.
+ * FileNotFoundException when none has. [completion] is not used.
  */
 class ResolverSource(
     private val config: ClassLoader,

@@ -5,7 +5,7 @@ import kotlinx.coroutines.flow.FlowCollector
 
 /**
  * Runs an export request through [owner]'s handler, then passes the request on.
- * [completion] is the first commit's lambda form; the step runs as a plain suspend call.
+ * [completion] is not used; the step runs as a plain suspend call.
  */
 class SessionStepLambda(
     completion: Continuation<Any?>?,

@@ -5,7 +5,7 @@ import kotlinx.coroutines.flow.FlowCollector
 
 /**
  * The first step an export request takes: it is counted under the export's tracking, then passed on.
- * [completion] is the first commit's lambda form; the step runs as a plain suspend call.
+ * [completion] is not used; the step runs as a plain suspend call.
  */
 class TrailingStepLambda(completion: Continuation<Any?>?) : suspend (FlowCollector<Any?>, Any?) -> Unit {
     override suspend fun invoke(collector: FlowCollector<Any?>, value: Any?) {

@@ -2,5 +2,5 @@ package unnamed
 
 import kotlinx.serialization.KSerializer
 
-/** The first commit's name for a kotlinx serializer. */
+/** A kotlinx serializer. */
 typealias ValueSerializer<T> = KSerializer<T>

@@ -4,8 +4,8 @@ import kotlin.coroutines.Continuation
 import kotlinx.coroutines.flow.FlowCollector
 
 /**
- * Loads [window]'s items from [source] and emits them as one list. [completion] is the first commit's
- * lambda form; the block runs as a plain suspend call.
+ * Loads [window]'s items from [source] and emits them as one list. [completion] is not
+ * used; the block runs as a plain suspend call.
  */
 class WindowLoadBlock(
     private val window: PageWindow,
