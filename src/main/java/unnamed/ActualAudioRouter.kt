@@ -8,7 +8,7 @@ class ActualAudioRouter(private val host: AudioDeviceHost, private val available
     fun route(type: AudioType): Flow<List<AudioDeviceInfo>> = flow {
         val devices = ArrayList<AudioDeviceInfo>()
         @Suppress("UNCHECKED_CAST")
-        FilteringCollector2({ devices += it as List<AudioDeviceInfo> }, type).emit(ItemBatch(host.devices()))
+        HeadersFilteringCollector({ devices += it as List<AudioDeviceInfo> }, type).emit(ItemBatch(host.devices()))
         available.devices(type).value = devices.map { it.ref }
         emit(devices)
     }

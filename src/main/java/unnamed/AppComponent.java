@@ -461,7 +461,7 @@ public final class AppComponent implements HasSingletons {
         // BlockingCall receives both builders as method references, so it decides when
         // SpsCodecProvider and ContentProcessor are created. Each invocation of either builder
         // returns a new instance.
-        return new DeviceEventBus(new Tracker(),new BlockingCall(AppComponent::createSpsCodecProvider,new Gate2(AppComponent::createContentProcessor)));
+        return new DeviceEventBus(new Tracker(),new BlockingCall(AppComponent::createSpsCodecProvider,new LazyContentProcessor(AppComponent::createContentProcessor)));
     }
 
     public static final SpsCodecProvider createSpsCodecProvider() {

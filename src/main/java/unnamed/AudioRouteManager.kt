@@ -4,7 +4,7 @@ import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.flow.first
 
 class AudioRouteManager(val store: DeviceFactory, val client: AudioViewModel) :
-    Animator2 {
+    SuspendTask {
 
     override suspend fun run() {
         // Reads only the first state value and casts it to DeviceState; any other type throws.

@@ -8,7 +8,7 @@ public class BackgroundRefresher<T, K>(
     public suspend fun run() {
         // Unchecked cast: owner.dispatcher must already be a Flow of K.
         val flow = owner.dispatcher as Flow<K>
-        val collector = PageLoadCoroutine2(owner)
+        val collector = LabelChangePageLoadCoroutine(owner)
         flow.collect { collector(it as PageController?) }
     }
 }

@@ -1,4 +1,4 @@
 package unnamed
 
 /** Holds how the device event bus's [SpsCodecProvider] is made, so that it is made only when needed. */
-class BlockingCall(private val provider: () -> SpsCodecProvider, private val gate: Gate2)
+class BlockingCall(private val provider: () -> SpsCodecProvider, private val gate: LazyContentProcessor)

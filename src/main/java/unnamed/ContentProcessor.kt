@@ -1,4 +1,4 @@
 package unnamed
 
-/** Made on demand by [Gate2] for the device event bus. */
+/** Made on demand by [LazyContentProcessor] for the device event bus. */
 class ContentProcessor

@@ -11,5 +11,5 @@ class DelayProvider {
     }
 
     /** The standard one-second pause. */
-    suspend fun pause() = DelayedRetry2(this).run()
+    suspend fun pause() = RetryPause(this).run()
 }

@@ -8,5 +8,5 @@ object Delayers {
 
     fun release(value: Any?) = delayer.complete(value)
 
-    suspend fun awaitRelease(): Any? = DelayCoroutine2().run()
+    suspend fun awaitRelease(): Any? = AwaitReleaseCoroutine().run()
 }

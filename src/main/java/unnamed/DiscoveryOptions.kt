@@ -2,5 +2,5 @@ package unnamed
 
 import kotlinx.coroutines.CoroutineScope
 
-/** The scope discovery and server work runs in: ServerAcceptor, ServiceDiscoverer2 and EventProcessor take it by this name. */
+/** The scope discovery and server work runs in: ServerAcceptor, LoggingServiceDiscoverer and EventProcessor take it by this name. */
 typealias DiscoveryOptions = CoroutineScope

@@ -9,6 +9,6 @@ object EntryDecoder {
     /** Decodes an entry's JSON object; its "key" member, absent or null, gives a null key. */
     fun decode(content: String): Any? {
         val key = Json.parseToJsonElement(content).jsonObject["key"]
-        return Wrapper2(if (key == null || key is JsonNull) null else key.jsonPrimitive.content)
+        return DecodedEntryKey(if (key == null || key is JsonNull) null else key.jsonPrimitive.content)
     }
 }

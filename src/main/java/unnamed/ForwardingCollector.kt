@@ -8,7 +8,7 @@ import kotlinx.coroutines.flow.FlowCollector
 class ForwardingCollector(
     val host: FlowHost,
     val scope: CoroutineScope,
-) : Collector2, CoroutineScope by scope {
+) : PayloadCollector, CoroutineScope by scope {
 
     /**
      * One job slot shared by every collect call; starts empty.

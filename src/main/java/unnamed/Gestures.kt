@@ -146,7 +146,7 @@ object ScopeBuilder {
         coroutineHolder.buildScope(block as Function2<Any?, Any?, Any?>)
 }
 
-/** The drag node a [ScopeRunner2] runs for: its orientation lock and where a cancelled drag is reported. */
+/** The drag node a [DragGestureScopeRunner] runs for: its orientation lock and where a cancelled drag is reported. */
 interface ExportSession {
     val stateSync: Orientation?
     val cancelHandler: DragCancelHandler?

@@ -10,7 +10,7 @@ import kotlin.coroutines.jvm.internal.SuspendLambda
 // the config key, the "Normal" mode and the formatted settings.
 @Suppress("EXPOSED_SUPER_CLASS")
 class LogAndPostLambda(
-    val repository: Repository3,
+    val repository: SnapshotResourceRepository,
     val configKey: ConfigKey,
     val settings: DecodeOptions,
     val cache: Cache,

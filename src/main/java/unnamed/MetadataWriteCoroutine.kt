@@ -49,7 +49,7 @@ class MetadataWriteCoroutine(
         val flow = sender.send(request)
         // Make sure the collector is still active before collecting into it.
         collector.ensureActive()
-        flow.collect(MetadataWriteCoroutine2(collector, sessionConfig))
+        flow.collect(PayloadBytesCollector(collector, sessionConfig))
     }
 }
 

@@ -38,7 +38,7 @@ class PeerFinder(private val app: AppComponent, private val announcePort: Int = 
         while (true) {
             val discoverer = ServiceDiscoverer(answerPort)
             val listening = Job(coroutineContext.job)
-            ServiceDiscoverer2(DiscoveryTarget(ANY_ADDRESS), discoverer, CoroutineScope(coroutineContext + listening)).run()
+            LoggingServiceDiscoverer(DiscoveryTarget(ANY_ADDRESS), discoverer, CoroutineScope(coroutineContext + listening)).run()
             val (peer, peerName) = discoverer.found.map { it - refused }.first { it.isNotEmpty() }.entries.first()
             listening.cancelAndJoin()
             val sessions = AudioConnectComponent(app, ClientPeer(coroutineContext + Job(coroutineContext.job)), settings, ComponentOptions(peerName), EventLog())

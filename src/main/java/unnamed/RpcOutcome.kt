@@ -1,6 +1,6 @@
 package unnamed
 
-// The RPC response envelope that a ResultMappingCollector2 maps, and the states it maps it to.
+// The RPC response envelope that a RpcOutcomeMappingCollector maps, and the states it maps it to.
 
 /** A response; its [result] is a [PrimaryResult] or a [SecondaryResult]. */
 data class RpcOutcome(val result: Any?)

@@ -9,7 +9,7 @@ internal class SessionManager(
 ) {
 
     private val lock = Mutex()
-    private val queue = Channel2()
+    private val queue = CompletionFlag()
 
     var pending: List<suspend (HandlerContext) -> Unit>? = items.toMutableList()
 

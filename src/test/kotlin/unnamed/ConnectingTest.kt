@@ -133,10 +133,10 @@ class ConnectingTest {
     }
 
     @Test
-    fun `ConnectionHandler2 sends to the connection whose key matches and drops a message for no connection`() = runBlocking {
+    fun `ConnectionSendHandler sends to the connection whose key matches and drops a message for no connection`() = runBlocking {
         val peer = Peer(hello)
         connect(ConnectTarget("127.0.0.1", peer.port))
-        val handler = ConnectionHandler2(chain.coordinator)
+        val handler = ConnectionSendHandler(chain.coordinator)
         handler.collect(ConnectionKey("127.0.0.1", freePort()), PeerMessage("dropped"))
         handler.collect(ConnectionKey("127.0.0.1", peer.port), PeerMessage("note"))
         assertEquals("""{"kind":"note"}""", peer.next())

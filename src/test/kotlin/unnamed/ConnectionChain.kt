@@ -28,7 +28,7 @@ class ConnectionChain(settings: Dispatcher, val scope: CoroutineScope = Coroutin
     val gateway = RequestGateway(ClockProvider(), ConnectionBinder(scope, coordinator, LogTracker()),
         RetryingRunner(settings, Backoff(DispatcherProvider())), component.cache.getOrCreate(ConnectionLoop.EVENT_LOG_KEY, ::EventLog))
     private val callbacks = CallbackPair(ConnectionStartCallback(component), ConnectionStopCallback(component))
-    private val deviceEvents = DeviceEventBus(DispatcherProvider(), BlockingCall(::SpsCodecProvider, Gate2(::ContentProcessor)))
+    private val deviceEvents = DeviceEventBus(DispatcherProvider(), BlockingCall(::SpsCodecProvider, LazyContentProcessor(::ContentProcessor)))
     val retrier = ConnectRetrier(settings, ConnectionLoop(JsonCodecs.instance, gateway, component, deviceEvents, callbacks, scope),
         RetryScheduler(component))
 

@@ -8,7 +8,7 @@ import kotlinx.coroutines.Job
  * hub in which a tablet and a phone have paired.
  */
 class DeviceChain(app: AppDirectory) {
-    val platform = PlatformServices(DeviceEventBus(DispatcherProvider(), BlockingCall(::SpsCodecProvider, Gate2(::ContentProcessor))))
+    val platform = PlatformServices(DeviceEventBus(DispatcherProvider(), BlockingCall(::SpsCodecProvider, LazyContentProcessor(::ContentProcessor))))
     val settings = SettingsRepository(app.settingsStore())
     private val scope = CoroutineScope(Job())
     val connecting = ConnectionChain(settings, scope)

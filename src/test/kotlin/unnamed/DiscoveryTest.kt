@@ -34,7 +34,7 @@ class DiscoveryTest {
             val port = DatagramSocket(0, loopback).use { it.localPort }
             val discoverer = ServiceDiscoverer(port)
             val discovery = CoroutineScope(Dispatchers.IO)
-            ServiceDiscoverer2(DiscoveryTarget("127.255.255.255"), discoverer, discovery).run()
+            LoggingServiceDiscoverer(DiscoveryTarget("127.255.255.255"), discoverer, discovery).run()
 
             val broadcasting = launch(Dispatchers.IO) { UdpBroadcastSwitch(Dispatcher(store), port, "Desk").run() }
             val found = withTimeout(10_000) { discoverer.found.first { it.isNotEmpty() } }

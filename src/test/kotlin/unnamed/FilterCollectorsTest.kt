@@ -38,11 +38,11 @@ class FilterCollectorsTest {
     @Test
     fun `state filters pass only ready and active values and only enabled items unless all are wanted`() = runBlocking {
         val zips = listOf(ZipFlow(true, true), ZipFlow(true, false), ZipFlow(false, true))
-        assertEquals(listOf<Any?>(ZipFlow(true, true)), collectInto(zips) { FilteringCollector3(it) })
+        assertEquals(listOf<Any?>(ZipFlow(true, true)), collectInto(zips) { ReadyActiveFilteringCollector(it) })
 
         val ports = listOf(Port(false), Port(true))
-        assertEquals(listOf<Any?>(listOf(Port(true))), collectInto(listOf(ports)) { FilteringCollector4(it, false) })
-        assertEquals(listOf<Any?>(ports), collectInto(listOf(ports)) { FilteringCollector4(it, true) })
+        assertEquals(listOf<Any?>(listOf(Port(true))), collectInto(listOf(ports)) { EnabledItemsFilteringCollector(it, false) })
+        assertEquals(listOf<Any?>(ports), collectInto(listOf(ports)) { EnabledItemsFilteringCollector(it, true) })
     }
 
     @Test

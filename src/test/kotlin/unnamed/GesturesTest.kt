@@ -102,7 +102,7 @@ class GesturesTest {
             override val stateSync: Orientation? = null
             override val cancelHandler = DragCancelHandler { calls += it }
         }
-        val runner = ScopeRunner2(node, session, { _, delta -> calls += delta }, { calls += "start" }, { calls += "cancel" }, { calls += "end" }, { calls += "tap" })
+        val runner = DragGestureScopeRunner(node, session, { _, delta -> calls += delta }, { calls += "start" }, { calls += "cancel" }, { calls += "end" }, { calls += "tap" })
         val job = launch { runner(this) }
         runCurrent()
         node.dispatch(event(0, pressed = true, was = false))

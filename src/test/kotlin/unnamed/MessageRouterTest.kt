@@ -45,7 +45,7 @@ class MessageRouterTest {
         val component = object : ScopedComponent { override val cache = Singletons() }
         val gateway = RequestGateway(ClockProvider(), ConnectionBinder(scope, coordinator, LogTracker()),
             RetryingRunner(settings, Backoff(DispatcherProvider())), eventLog)
-        val platform = PlatformServices(DeviceEventBus(DispatcherProvider(), BlockingCall(::SpsCodecProvider, Gate2(::ContentProcessor))))
+        val platform = PlatformServices(DeviceEventBus(DispatcherProvider(), BlockingCall(::SpsCodecProvider, LazyContentProcessor(::ContentProcessor))))
         val notifier = Notifier(AudioDeviceSource(platform))
         val receivers = {
             setOf(PingReceiver(), TimerReceiver(TimerReader(TimerSource())), CodecReceiver(codec), BufferReceiver(),
@@ -59,7 +59,7 @@ class MessageRouterTest {
                 StreamDecoder(DecoderFactory(), json, DispatcherProvider()), StreamHandlerCallback(component), notifier,
                 LoggerSink(), pool, gateway, settings),
             SessionMessageHandler(json, settings, LoggerSink(), component, AudioDeviceSource(platform), eventLog,
-                DeviceEventBus(DispatcherProvider(), BlockingCall(::SpsCodecProvider, Gate2(::ContentProcessor))),
+                DeviceEventBus(DispatcherProvider(), BlockingCall(::SpsCodecProvider, LazyContentProcessor(::ContentProcessor))),
                 CallbackPair(ConnectionStartCallback(component), ConnectionStopCallback(component))),
             ReceiverBusHandler(ServerMessageReceiverBus(), LazyHolder(receivers)),
             PlatformEventHandler(events, gateway, platform, EventFormatter(ReportFormatter())),

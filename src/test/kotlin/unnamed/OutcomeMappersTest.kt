@@ -87,9 +87,9 @@ class OutcomeMappersTest {
             error(RequestError(DetailedError(Some("bad")))),
             error(ResponseError(PendingState)),
             error(ProcessingError(EmptyState)),
-        )) { ResultMappingCollector2(it) }
+        )) { RpcOutcomeMappingCollector(it) }
         assertEquals(listOf(WrappedValue(Value2("v")), ValueEmitter(Failure2("bad")), ValueEmitter(Pending2), ValueEmitter(Empty2)), seen)
-        val refused = ResultMappingCollector2(FlowCollector { fail("emitted $it") })
+        val refused = RpcOutcomeMappingCollector(FlowCollector { fail("emitted $it") })
         for (shape in listOf(RpcOutcome(PrimaryResult(DataPayload("raw"))), error(RequestError("why")), RpcOutcome(null))) {
             assertFailsWith<NoWhenBranchMatchedException> { refused.emit(shape) }
         }

@@ -34,18 +34,18 @@ class ReadersTest {
     fun `readInto reads what is available after waiting and gives -1 once closed`() = runTest {
         val source = StreamSource("abc")
         val buffer = ByteBuffer.allocate(8)
-        assertEquals(3, ChannelReader2.readInto(source, buffer))
+        assertEquals(3, AwaitingChannelReader.readInto(source, buffer))
         assertEquals("abc", String(buffer.array(), 0, buffer.position()))
         assertEquals(1, source.waits)
         source.closed = true
-        assertEquals(-1, ChannelReader2.readInto(source, buffer))
+        assertEquals(-1, AwaitingChannelReader.readInto(source, buffer))
         assertEquals(1, source.waits)
     }
 
     @Test
     fun `readInto gives -1 when the source closes while it waits`() = runTest {
         val buffer = ByteBuffer.allocate(8)
-        assertEquals(-1, ChannelReader2.readInto(StreamSource("abc", closeOnWait = true), buffer))
+        assertEquals(-1, AwaitingChannelReader.readInto(StreamSource("abc", closeOnWait = true), buffer))
         assertEquals(0, buffer.position())
     }
 

@@ -11,7 +11,7 @@ class ResourceLoadTest {
     @Test
     fun `a resource loads by key, its checksum taken, and decodes under its name, once per key`() = runTest {
         AppDirectory().use { app ->
-            val repository = Repository3(mapOf("logo" to "r1", "icon" to "r2"))
+            val repository = SnapshotResourceRepository(mapOf("logo" to "r1", "icon" to "r2"))
             suspend fun load(name: String) =
                 repository.load(Snapshot(name, null), HeaderSpec("text", "TXT:"), DecodeOptions(), DefaultByteSource(app.directory))
             app.write("r1", "TXT:hello")

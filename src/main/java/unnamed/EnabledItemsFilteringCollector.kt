@@ -2,7 +2,7 @@ package unnamed
 
 import kotlinx.coroutines.flow.FlowCollector
 
-class FilteringCollector4(val downstream: FlowCollector2, val includeAll: Boolean) : FlowCollector2 {
+class EnabledItemsFilteringCollector(val downstream: FlowCollector<Any?>, val includeAll: Boolean) : FlowCollector<Any?> {
     override suspend fun emit(value: Any?) {
         val filtered = ArrayList<Any?>()
         for (element in value as List<*>) {

@@ -2,7 +2,7 @@ package unnamed
 
 import java.nio.ByteBuffer
 
-object ChannelReader2 {
+object AwaitingChannelReader {
     suspend fun readInto(source: ReadSource, buffer: ByteBuffer): Int {
         if (source.isClosed()) return -1
         if (source.channel().isOpen()) {

@@ -3,7 +3,7 @@ package unnamed
 import kotlinx.coroutines.CompletableDeferred
 
 /** Whether a run-once job has finished. */
-class Channel2 {
+class CompletionFlag {
     private val done = CompletableDeferred<Unit>()
 
     fun isDone(): Boolean = done.isCompleted

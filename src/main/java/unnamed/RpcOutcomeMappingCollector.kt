@@ -6,7 +6,7 @@ import kotlinx.coroutines.flow.FlowCollector
  * Maps each Outcome to Failure or Success, wraps it with FrameMapper and forwards it; any
  * unrecognised shape throws UnexpectedState.
  */
-class ResultMappingCollector2(
+class RpcOutcomeMappingCollector(
     private val delegate: FlowCollector<Wrapper>,
 ) : FlowCollector<RpcOutcome> {
 

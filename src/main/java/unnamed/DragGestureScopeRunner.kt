@@ -5,7 +5,7 @@ import java.util.concurrent.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.isActive
 
-class ScopeRunner2(
+class DragGestureScopeRunner(
     private val processHolder: CoroutineScopeHolder,
     private val session: ExportSession,
     private val stateSaver: (Any?, Any?) -> Unit,

@@ -1,6 +1,6 @@
 package unnamed
 
 /** Work that runs until it is done. */
-interface Animator2 {
+interface SuspendTask {
     suspend fun run()
 }

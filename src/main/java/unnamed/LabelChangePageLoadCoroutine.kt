@@ -4,7 +4,7 @@ import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.drop
 
-class PageLoadCoroutine2(
+class LabelChangePageLoadCoroutine(
     val coordinator: PageCoordinator
 ) : suspend (PageController?) -> Unit {
 

@@ -3,7 +3,7 @@ package unnamed
 import kotlin.coroutines.Continuation
 
 /** Resources by snapshot: [ids] holds the id each snapshot's resource is stored under, by the snapshot's header. */
-class Repository3(val ids: Map<Any?, String>) {
+class SnapshotResourceRepository(val ids: Map<Any?, String>) {
 
     /** Entry of one resource in the repository. */
     data class Entry(val id: String)

@@ -1,5 +1,5 @@
 package unnamed
 
-interface Collector2 {
+interface PayloadCollector {
     suspend fun collect(value: Payload)
 }

@@ -3,7 +3,7 @@ package unnamed
 import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.coroutineScope
 
-internal class ConnectCoroutine2(private val client: Client, private val target: Node) {
+internal class FailureLoggingConnectCoroutine(private val client: Client, private val target: Node) {
     suspend fun execute() {
         val protocol = client.protocol
         try {

@@ -2,7 +2,7 @@ package unnamed
 
 import kotlin.time.Duration.Companion.seconds
 
-class DelayedRetry2(private val provider: DelayProvider) {
+class RetryPause(private val provider: DelayProvider) {
 
     suspend fun run() {
         // Waits one second through the provider, using the default delay kind.

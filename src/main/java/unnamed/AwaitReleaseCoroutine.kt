@@ -1,6 +1,6 @@
 package unnamed
 
-class DelayCoroutine2 {
+class AwaitReleaseCoroutine {
     suspend fun run(): Any? {
         // Returns whatever awaiting the shared Delayers.delayer yields.
         return Delayers.delayer.await()

@@ -2,7 +2,7 @@ package unnamed
 
 import kotlinx.coroutines.flow.FlowCollector
 
-class FilteringCollector2(
+class HeadersFilteringCollector(
     private val downstream: FlowCollector<Any?>,
     private val filter: Headers?
 ) : FlowCollector<Any?> {

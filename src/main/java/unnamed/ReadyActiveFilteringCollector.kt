@@ -2,7 +2,7 @@ package unnamed
 
 import kotlinx.coroutines.flow.FlowCollector
 
-class FilteringCollector3(
+class ReadyActiveFilteringCollector(
     val delegate: FlowCollector<Any?>
 ) : FlowCollector<Any?> {
     override suspend fun emit(value: Any?) {

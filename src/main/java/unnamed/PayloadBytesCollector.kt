@@ -4,7 +4,7 @@ import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.io.readByteArray
 
 /** Emits the data of each payload of a session's requested stream to [collector], as bytes in the session's format. */
-class MetadataWriteCoroutine2(
+class PayloadBytesCollector(
     private val collector: FlowCollector<Any?>,
     private val config: SessionConfig,
 ) : FlowCollector<ResourceEvent> {

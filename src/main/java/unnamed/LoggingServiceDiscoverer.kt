@@ -1,6 +1,6 @@
 package unnamed
 
-internal class ServiceDiscoverer2(
+internal class LoggingServiceDiscoverer(
     private val target: DiscoveryTarget,
     private val discoverer: ServiceDiscoverer,
     private val options: DiscoveryOptions,

@@ -1,4 +1,4 @@
 package unnamed
 
 /** A decoded entry's key. */
-data class Wrapper2(val key: String?)
+data class DecodedEntryKey(val key: String?)

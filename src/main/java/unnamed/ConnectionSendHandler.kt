@@ -2,7 +2,7 @@ package unnamed
 
 import kotlinx.coroutines.flow.firstOrNull
 
-class ConnectionHandler2(private val bridge: ConnectionBridge) {
+class ConnectionSendHandler(private val bridge: ConnectionBridge) {
 
     suspend fun collect(key: ConnectionKey, message: ConnectionMessage) {
         val connections = bridge.registry.connections
