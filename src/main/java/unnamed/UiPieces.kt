@@ -195,7 +195,7 @@ abstract class PlayerController(@JvmField val seekTarget: SeekTarget<ValueHolder
     abstract val clock: FrameSync
     abstract val started: StartFlag
     abstract val pendingSeek: Any?
-    abstract val position: ProgressValue2
+    abstract val position: PositionUpdater
     abstract val transition: Transition<EnterExitState>
     abstract val targetState: State<EnterExitState>
     abstract fun setPosition(playTimeNanos: Long, jump: Boolean)
@@ -249,7 +249,7 @@ class StartFlag {
     val flag = SeekTarget(false, DefaultStatePolicy)
 }
 
-fun interface ProgressValue2 {
+fun interface PositionUpdater {
     fun update(playTimeNanos: Long)
 }
 
