@@ -274,7 +274,7 @@ public final class AudioConnectComponent extends ComponentBase implements Scoped
     }
 
     public static final ClockSource createClockSource(AudioConnectComponent component) {
-        return ClockSources.create();
+        return ClockFactory.create();
     }
 
     /**

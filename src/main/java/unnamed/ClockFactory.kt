@@ -1,6 +1,6 @@
 package unnamed
 
-/** Makes the app clock for AppComponent2. */
+/** Makes the app clock for AppComponent2 and AudioConnectComponent. */
 object ClockFactory {
     @JvmStatic
     fun create(): ClockSource = ClockSource()

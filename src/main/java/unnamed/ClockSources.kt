@@ -1,7 +1,0 @@
-package unnamed
-
-/** Makes the app clock for AudioConnectComponent. */
-object ClockSources {
-    @JvmStatic
-    fun create(): ClockSource = ClockSource()
-}
