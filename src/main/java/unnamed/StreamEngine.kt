@@ -71,7 +71,7 @@ fun interface StepHandler {
 suspend fun runStream(session: RemoteSession, args: SessionArgs, start: StepHandler, stop: StepHandler) {
     val before = session.channels.value
     session.createStream(args.kind, args.format, args.format)
-    val stream = session.channels.value.first { it !in before }
+    val stream = session.channels.value.last { it !in before && it.kind == args.kind }
     try {
         start.handle(stream)
         stream.connection.coroutineContext.job.join()

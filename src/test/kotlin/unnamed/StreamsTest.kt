@@ -15,8 +15,10 @@ import kotlin.time.Duration.Companion.seconds
 import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.awaitAll
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.cancelAndJoin
+import kotlinx.coroutines.cancelChildren
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.emptyFlow
 import kotlinx.coroutines.flow.first
@@ -99,6 +101,26 @@ class StreamsTest {
                 running.cancelAndJoin()
                 assertSame(stream, stopped.await())
                 session.activeStreams().first { it.isEmpty() }
+            }
+        }
+    }
+
+    @Test
+    fun `two streams of different kinds started at once on one session each run on the stream it created`() = runBlocking {
+        Phone().use { phone ->
+            withTimeout(20_000) {
+                chain.retrier.connect(SettingsRequest(phone.target, component))
+                val devices = component.getConnectionManager().deviceFactory
+                devices.select(Headers.Input, Device("desk-mic", "Desk mic"))
+                devices.select(Headers.Output, Device("desk-out", "Desk speakers"))
+                val pipeline = StreamPipeline(StreamEngine(EngineConnection(component)))
+                val config = StreamConfig(StreamConfig.INPUT_ID, "System default", NoSource, Headers.Input, 98)
+                // Both run on this thread, so each notes the session's streams before either has made its own.
+                val started = StreamKind.entries.map { kind ->
+                    CompletableDeferred<PeerStream>().also { launch { pipeline.run(SessionArgs(kind, format), config, it::complete) {} } }
+                }
+                assertEquals(StreamKind.entries, started.awaitAll().map { it.kind })
+                coroutineContext.cancelChildren()
             }
         }
     }
